@@ -1,0 +1,6 @@
+package halo.android.pig.content.browser
+
+/**
+ * Holds no members.
+ */
+class PigBrowserActivityDelegate

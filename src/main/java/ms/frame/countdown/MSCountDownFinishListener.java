@@ -1,0 +1,17 @@
+package ms.frame.countdown;
+
+/**
+ * The interface MSCountDownFinishListener.
+ * CountDown Timer结束时的回调函数.
+ *
+ */
+public interface MSCountDownFinishListener {
+
+    /**
+     * CountDown 结束时回调.
+     *
+     * @param countDownTag   计时器的标记
+     * @param mSCountDownTimer the mS count down timer
+     */
+    void onMSCDTimerFinish(String countDownTag, MSCountDownTimer mSCountDownTimer);
+}

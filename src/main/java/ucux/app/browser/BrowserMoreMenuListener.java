@@ -1,0 +1,5 @@
+package ucux.app.browser;
+
+public interface BrowserMoreMenuListener{
+    void setMoreMenuType(String type);
+}

@@ -1,0 +1,6 @@
+package ucux.app.dns.base.topic
+
+/**
+ * Has no members.
+ */
+class TopicActionSheetHelper

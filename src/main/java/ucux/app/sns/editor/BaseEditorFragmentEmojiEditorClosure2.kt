@@ -1,0 +1,8 @@
+package ucux.app.sns.editor
+
+internal object BaseEditorFragmentEmojiEditorClosure2 : () -> EmojiEditor {
+    /**
+     * Each call makes a new EmojiEditor, so no state is shared between callers.
+     */
+    override fun invoke(): EmojiEditor = EmojiEditor()
+}

@@ -1,0 +1,48 @@
+package ucux.app.sns.fblog
+
+import com.fenrovio.integration.converter.toObject
+import kotlin.jvm.JvmStatic
+import ucux.app.managers.UnreadHelper
+import ucux.entity.content.BaseContent
+import ucux.entity.content.InfoContent
+import ucux.entity.content.ListContent
+import ucux.model.sns.fblog.Topic
+
+/**
+ * 空中学校支持
+ */
+object FblogSupport {
+
+    @JvmStatic
+    fun getTopicContent(topic: Topic): BaseContent? {
+        // Assumes Cont holds ListContent JSON, as setTopicContent writes it.
+        return topic.cont.toObject(ListContent::class.java)
+    }
+
+    @JvmStatic
+    fun getTopicDesc(topic: Topic): String {
+        val content = getTopicContent(topic)
+        // Gives an empty string when content or desc is missing.
+        return content?.desc ?: ""
+    }
+
+    @Deprecated("内容结构已改变")
+    @JvmStatic
+    fun getTopicInfoContent(topic: Topic): InfoContent? {
+        val cont = topic.Cont ?: return null
+        val infoContent = cont.toObject(InfoContent::class.java) ?: return null
+        // The plain-text branch below is reached only if this check is false; with the early
+        // return above it never is.
+        if (null != infoContent) return infoContent
+
+        val retContent = InfoContent()
+        retContent.desc = topic.Cont
+
+        return retContent
+    }
+
+    fun clearFblogSessionUnreadCount(roomId: Long) {
+        UnreadHelper.instance().clearFblogMainTopicNotify(roomId)
+    }
+
+}

@@ -1,0 +1,13 @@
+package ucux.app.v4.activitys.common
+
+import android.view.View
+
+/**
+ * Adapts a Kotlin function to View.OnClickListener, passing the clicked view straight through.
+ */
+internal class UserCommentListActivitySamAndroidViewViewOnClickListenerClosure0(private val function: (View) -> Unit) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        function.invoke(v)
+    }
+}

@@ -1,0 +1,10 @@
+package ucux.app.v4.activitys.home.index
+
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
+
+internal object SubAppAdapterViewHolderBindChartBannerClosure:CBViewHolderCreator<Any>{
+    /**
+     * Every banner page gets a new ChartBannerHolderView.
+     */
+    override fun createHolder(): ChartBannerHolderView = ChartBannerHolderView()
+}

@@ -1,0 +1,14 @@
+package ucux.app.v4.activitys.home.tab.nativetab
+
+import android.support.v4.app.Fragment
+
+import ucux.app.v4.activitys.home.index.IndexFragment
+import ucux.entity.base.TabApiModel
+
+/**
+ * Shares IndexFragment with HomeAppTab and HomeMsgTab.
+ */
+class HomeTab(data: TabApiModel) : NativeTab(data) {
+    override val fragmentClass: Class<out Fragment>
+        get() = IndexFragment::class.java
+}

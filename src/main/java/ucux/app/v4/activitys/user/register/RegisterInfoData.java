@@ -1,0 +1,4 @@
+package ucux.app.v4.activitys.user.register;
+
+class RegisterInfoData {
+}

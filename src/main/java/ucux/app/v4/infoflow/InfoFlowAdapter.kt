@@ -1,0 +1,137 @@
+package ucux.app.v4.infoflow
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+
+import halo.common.android.adapter.QuickRecycleAdapter
+
+import ucux.app.v4.infoflow.viewholder.BaseVH
+import ucux.app.v4.infoflow.viewholder.ButtonCross1VH
+import ucux.app.v4.infoflow.viewholder.FullBannerVH
+import ucux.app.v4.infoflow.viewholder.PaddingBannerVH
+import ucux.app.v4.infoflow.viewholder.SplitVH
+import ucux.app.v4.infoflow.viewholder.SubAppListTextOverVH
+import ucux.app.v4.infoflow.viewholder.SubAppListVH
+import ucux.app.v4.infoflow.viewholder.ThumbCross1VH
+import ucux.app.v4.infoflow.viewholder.ThumbCross2VH
+import ucux.app.v4.infoflow.viewholder.ThumbCrossVH
+import ucux.app.v4.infoflow.viewholder.ThumbSlideVH
+import ucux.app.v4.infoflow.viewholder.ThumbTextHCross1VH
+import ucux.app.v4.infoflow.viewholder.ThumbTextHCross2VH
+import ucux.app.v4.infoflow.viewholder.ThumbTextVTemplate1VH
+import ucux.app.v4.infoflow.viewholder.ThumbTextVTemplate2VH
+import ucux.app.v4.infoflow.viewmodel.BaseTempleVM
+import ucux.app.v4.infoflow.viewmodel.ThumbCrossVM
+
+class InfoFlowAdapter : QuickRecycleAdapter<BaseTempleVM, BaseVH>, InfoFlowItemDecoration.ExamineItemDecoration {
+
+    private val inflater: LayoutInflater
+    /**
+     * One pool shared by the holders that take it, so their nested lists reuse item views across
+     * rows.
+     */
+    private val viewPool: RecyclerView.RecycledViewPool
+
+    /**
+     * View types that draw an ending divider, but only when the next item is also one of these
+     * types.
+     */
+    private val drawEndingDividerViewTypes: List<Int> = listOf(
+            5,
+            6,
+
+            9,
+            10,
+            11,
+            12
+    )
+
+    constructor(ctx: Context) : super(ctx) {
+        this.inflater = mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        this.viewPool = RecyclerView.RecycledViewPool()
+    }
+
+    constructor(ctx: Context, datas: List<BaseTempleVM>) : super(ctx, datas) {
+        this.inflater = mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        this.viewPool = RecyclerView.RecycledViewPool()
+    }
+
+    /**
+     * The view model reports its own type, so these codes must match the cases in
+     * onCreateViewHolder.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return getItem(position).viewType
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseVH {
+        return when (viewType) {
+            4 -> {
+                ThumbSlideVH(inflater, parent, viewPool)
+            }
+            3 -> SplitVH(mCtx)
+
+            5 -> {
+                ThumbCross1VH(inflater, parent)
+            }
+            6 -> {
+                ThumbCross2VH(inflater, parent, viewPool)
+            }
+
+            13 -> ThumbCrossVH(inflater, parent)
+
+            8 -> SubAppListTextOverVH(inflater, parent, viewPool)
+            2 -> SubAppListVH(inflater, parent, viewPool)
+
+            // Banner codes 50 and 51 do not collide with the small literal codes above.
+            SUB_VIEW_TYPE_BANNER_FULL -> FullBannerVH(inflater, parent)
+            SUB_VIEW_TYPE_BANNER_WINDOW -> PaddingBannerVH(inflater, parent)
+
+            9 -> {
+                ThumbTextVTemplate1VH(inflater, parent, viewPool)
+            }
+            10 -> {
+                ThumbTextVTemplate2VH(inflater, parent, viewPool)
+            }
+
+            11 -> {
+                ThumbTextHCross1VH(inflater, parent, viewPool)
+            }
+            12 -> {
+                ThumbTextHCross2VH(inflater, parent, viewPool)
+            }
+
+            7 -> {
+                ButtonCross1VH(inflater, parent)
+            }
+            else -> object : BaseVH(TextView(mCtx)) {
+                override fun bindData(data: BaseTempleVM) {
+                    //pass
+                }
+            }
+        }
+    }
+
+    //根据positon判断，计算
+    override fun isDrawDividerEnding(position: Int): Boolean {
+        // The last item and out-of-range positions never draw one. This also keeps position + 1 in
+        // range.
+        if (position < 0 || position >= itemCount - 1) return false
+        val currentItem = getItem(position)
+        // A ThumbCrossVM decides for itself and skips the type list.
+        if (currentItem is ThumbCrossVM) {
+            return currentItem.vmShowEndingDivider
+        }
+
+        return (drawEndingDividerViewTypes.contains(getItemViewType(position))
+                && drawEndingDividerViewTypes.contains(getItemViewType(position + 1)))
+    }
+
+    override fun onBindViewHolder(holder: BaseVH, position: Int) {
+        holder.bindData(getItem(position))
+    }
+
+}

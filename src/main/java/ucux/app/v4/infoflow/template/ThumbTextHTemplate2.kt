@@ -1,0 +1,22 @@
+package ucux.app.v4.infoflow.template
+
+class ThumbTextHTemplate2 : BaseTemplate() {
+    /**
+     * Fixed type code 12; the setter ignores its argument.
+     */
+    override var templateType: Int
+        get() = 12
+        set(templateType) {}
+    @JvmField
+    var Items: List<InfoFlowHItem2>? = null
+    @JvmField
+    var Title: String? = null
+    @JvmField
+    var SubTitle: String? = null
+    @JvmField
+    var Action: String? = null
+    @JvmField
+    var Width = 0
+    @JvmField
+    var Height = 0
+}

@@ -1,0 +1,33 @@
+package ucux.app.v4.infoflow.viewmodel
+
+import ucux.app.v4.infoflow.template.BannerListTemplate
+
+class BannerListVMShell(val data: BannerListTemplate)
+    : BannerListVM {
+
+    /**
+     * DisplayMode 0 gives view type 0x32; any other value gives 0x33, so the two display modes use
+     * different layouts.
+     */
+    override val viewType: Int
+        get() = if (data.DisplayMode == 0) 0x32 else 0x33
+
+    override val vmTemplateType: Int
+        get() = data.templateType
+
+    //宽
+    override val vmRatioWidth: Int
+        get() = data.Width
+
+    //高
+    override val vmRatioHeight: Int
+        get() = data.Height
+
+    /**
+     * Built once at construction; stays null when Banners is null, so callers must handle a null
+     * list.
+     */
+    val vmBanners: List<BannerVM>? = data.Banners?.map { BannerVMShell(it) }
+
+
+}

@@ -1,0 +1,10 @@
+package ucux.app.v4.infoflow.viewmodel
+
+/**
+ * A titled template with items that also carries a width and height ratio.
+ */
+interface ThumbTextVTemplate1VM : BaseTitleVM, BaseDimensionRatioVM {
+
+    val vmItems: List<InfoFlowVItem1VM>?
+
+}

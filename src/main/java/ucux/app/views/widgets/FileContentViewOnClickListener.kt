@@ -1,0 +1,17 @@
+package ucux.app.views.widgets
+
+import android.view.View
+
+/**
+ * Wraps a function as View.OnClickListener, forwarding the possibly null view.
+ */
+internal class FileContentViewOnClickListener(function: (View?) -> Unit) : View.OnClickListener
+{
+    private val function: (View?) -> Unit = function
+
+    override fun onClick(view: View?)
+    {
+        function(view)
+    }
+
+}

@@ -1,0 +1,1 @@
+package ucux.core.app

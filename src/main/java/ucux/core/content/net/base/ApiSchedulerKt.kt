@@ -1,0 +1,14 @@
+package ucux.core.content.net.base
+
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+/**
+ * Subscribes on the IO pool and delivers on the main thread, so subscribers may touch views
+ * directly.
+ */
+fun <T>Observable<T>.apiScheduler():Observable<T>{
+    return this.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+}

@@ -1,0 +1,137 @@
+package ucux.core.content.net.client
+
+import android.app.Activity
+import android.support.v7.app.AppCompatActivity
+import java.util.concurrent.CountDownLatch
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import ucux.core.app.CoreApp
+import ucux.core.content.net.base.ApiConfig
+import ucux.core.content.net.base.ApiResult
+import ucux.core.content.net.base.UserMemberException
+import ucux.core.content.net.func.ApiCheckResultFunc2
+import ucux.entity.sws.common.SwsUserMember
+
+// On a UserMemberException the user is asked to pick a member; the request is retried once one is confirmed
+fun <T> Observable<ApiResult<T>>.checkResult(): Observable<ApiResult<T>> {
+    // Non-success results become errors here so retryWhen below can react to UserMemberException.
+    return this.flatMap(ApiCheckResultFunc2(ApiConfig.RET_DEF_HANDLER))
+            .retryWhen { t ->
+                t.flatMap { ex ->
+                    if (ex is UserMemberException && !ex.members.isEmpty()) {
+                        // Written by the dialog callback on the main thread and read after the
+                        // latch on an IO thread; the latch's countDown/await provides the
+                        // ordering.
+                        var memberEnable = false
+                        return@flatMap Observable.just(ex.members)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map {
+                                    // The latch blocks the IO step until the user confirms or
+                                    // closes the selector.
+                                    val ctc = CountDownLatch(1)
+                                    val currentTopActivity = CoreApp.instance().currentTopActivity
+                                    if (currentTopActivity is AppCompatActivity) {
+                                        // While the listener is locked no dialog is shown and the
+                                        // latch is never released, so the await below waits
+                                        // indefinitely.
+                                        if (!UserMemberSelectListenerImpl.isLock) {
+                                            UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
+                                                override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
+                                                    memberEnable = true
+                                                    ctc.countDown()
+                                                }
+
+                                                override fun onUserMemberSelectClosed(activity: Activity?) {
+                                                    memberEnable = false
+                                                    ctc.countDown()
+                                                }
+                                            })
+                                            CoreApp.instance().funcDelegate.showUserMemberSelect(currentTopActivity, it, UserMemberSelectListenerImpl)
+                                        }
+                                    } else {
+                                        // Without an AppCompatActivity no selector can be shown;
+                                        // releasing at once makes the retry fail with the original
+                                        // error.
+                                        ctc.countDown()
+                                    }
+                                    ctc
+                                }
+                                .observeOn(Schedulers.io())
+                                .map {
+                                    // A count of zero means no dialog was shown, so awaiting is
+                                    // skipped.
+                                    if (it.count > 0) {
+                                        it.await()
+                                    }
+                                    // Emitting Unit resubscribes to the request; throwing the
+                                    // original error ends the retries.
+                                    if (!memberEnable) {
+                                        throw ex
+                                    }
+                                }
+                    }
+                    // Other errors, and a UserMemberException with no members, are passed through
+                    // without retry.
+                    Observable.error<Unit>(ex)
+                }
+            }
+}
+
+/**
+ * Same member-selection retry as checkResult, but unwraps data before retrying, so the retry
+ * repeats the whole request.
+ */
+fun <T> Observable<ApiResult<T>>.toDataResultOb(): Observable<T> {
+    return this.flatMap(ApiCheckResultFunc2(ApiConfig.RET_DEF_HANDLER))
+            .map { r -> r.data }
+            .retryWhen { t ->
+                t.flatMap { ex ->
+                    if (ex is UserMemberException && !ex.members.isEmpty()) {
+                        var memberEnable = false
+                        return@flatMap Observable.just(ex.members)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map {
+                                    val ctc = CountDownLatch(1)
+                                    val currentTopActivity = CoreApp.instance().currentTopActivity
+                                    if (currentTopActivity is AppCompatActivity) {
+                                        if (!UserMemberSelectListenerImpl.isLock) {
+                                            UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
+                                                override fun onUserMemberSelectClosed(activity: Activity?) {
+                                                    memberEnable = false
+                                                    ctc.countDown()
+                                                }
+
+                                                override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
+                                                    memberEnable = true
+                                                    ctc.countDown()
+                                                }
+                                            })
+                                            CoreApp.instance().funcDelegate.showUserMemberSelect(currentTopActivity, it, UserMemberSelectListenerImpl)
+                                        }
+                                    } else {
+                                        ctc.countDown()
+                                    }
+                                    ctc
+                                }
+                                .observeOn(Schedulers.io())
+                                .map {
+                                    if (it.count > 0) {
+                                        it.await()
+                                    }
+                                    if (!memberEnable) {
+                                        throw ex
+                                    }
+                                }
+                    }
+                    Observable.error<Unit>(ex)
+                }
+            }
+}
+
+
+/**
+ * Delegates the member-selection retry to checkResult, then unwraps data.
+ */
+fun <T> Observable<ApiResult<T>>.checkToDataResult(): Observable<T> =
+        this.checkResult().map { it.data }

@@ -1,0 +1,14 @@
+package ucux.core.mgr
+
+import self.lucio.component.sweetdialog.InputAlertDialog
+
+internal class AlertBuilderSamSelfLucioComponentSweetdialogInputAlertDialogOnInputClickListenerClosure0(
+        private val function: (InputAlertDialog?) -> Unit
+) : InputAlertDialog.OnInputClickListener {
+    /**
+     * Forwards the dialog unchanged, so the lambda must accept null.
+     */
+    override fun onClick(dialog: InputAlertDialog?) {
+        function(dialog)
+    }
+}

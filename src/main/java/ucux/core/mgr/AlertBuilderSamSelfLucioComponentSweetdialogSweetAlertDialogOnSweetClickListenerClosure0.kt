@@ -1,0 +1,14 @@
+package ucux.core.mgr
+
+import self.lucio.component.sweetdialog.SweetAlertDialog
+
+internal class AlertBuilderSamSelfLucioComponentSweetdialogSweetAlertDialogOnSweetClickListenerClosure0(
+        private val function: (SweetAlertDialog?) -> Unit
+) : SweetAlertDialog.OnSweetClickListener {
+    /**
+     * Forwards the dialog unchanged, so the lambda must accept null.
+     */
+    override fun onClick(dialog: SweetAlertDialog?) {
+        function(dialog)
+    }
+}

@@ -1,0 +1,11 @@
+package ucux.core.net.base;
+
+/**
+ * Callbacks for an API result that reports an invalid token or server maintenance.
+ */
+public interface OnTokenInvalidListener {
+
+    void onApiTokenInvalid(ApiResult apiResult);
+
+    void onServerMaintain(ApiResult apiResult);
+}

@@ -1,0 +1,12 @@
+package ucux.entity.common.album;
+
+import java.util.List;
+
+/**
+ * Wraps an album together with the photos it holds.
+ */
+public class AlbumComplex {
+    public AlbumComplex Album;
+
+    public List<AlbumPhoto> Photos;
+}

@@ -1,0 +1,9 @@
+package ucux.entity.push.msg;
+
+/**
+ * Push payload telling the app a group's files changed.
+ */
+public class GroupFileMsg {
+
+	public long GID;
+}

@@ -1,0 +1,9 @@
+package ucux.entity.push.msg;
+
+/**
+ * Push payload carrying a single tip text to show.
+ */
+public class ToastPushMsg
+{
+	public String Tips;
+}

@@ -1,0 +1,66 @@
+package ucux.entity.relation.user;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class UserAddrBookMatchExtApiModel implements Serializable{
+    private static final long serialVersionUID = 1011643324221551988L;
+
+    private String Pic;
+
+    /**
+     * The field shares its name with the nested Relations type. The field declaration alone makes
+     * "Relations" refer to the list inside this class.
+     */
+    private List<Relations> Relations;
+
+
+    public String getPic() {
+        return Pic;
+    }
+
+    public void setPic(String Pic) {
+        this.Pic = Pic;
+    }
+
+    public List<Relations> getRelations() {
+        return Relations;
+    }
+
+    public void setRelations(List<Relations> Relations) {
+        this.Relations = Relations;
+    }
+    /**
+     * This nested class is not Serializable, although the outer class is. Java-serializing a
+     * non-empty list of it throws NotSerializableException.
+     */
+    public static class Relations {
+        private int Relation;
+        private String Desc;
+        private int SNO;
+
+        public int getRelation() {
+            return Relation;
+        }
+
+        public void setRelation(int Relation) {
+            this.Relation = Relation;
+        }
+
+        public String getDesc() {
+            return Desc;
+        }
+
+        public void setDesc(String Desc) {
+            this.Desc = Desc;
+        }
+
+        public int getSNO() {
+            return SNO;
+        }
+
+        public void setSNO(int SNO) {
+            this.SNO = SNO;
+        }
+    }
+}

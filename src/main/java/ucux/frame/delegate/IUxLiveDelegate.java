@@ -1,0 +1,8 @@
+package ucux.frame.delegate;
+
+/**
+ * live相关接口
+ */
+
+public interface IUxLiveDelegate extends ICommonDelegate{
+}

@@ -1,0 +1,8 @@
+package ucux.impl;
+
+public interface IPrimaryIDComparator {
+    /**
+     * Id used for ordering and matching items.
+     */
+    long getPrimaryId();
+}

@@ -1,0 +1,6 @@
+package ucux.impl.sws
+
+/**
+ * Marker interface with no members.
+ */
+interface PreparationPkgItem

@@ -1,0 +1,12 @@
+package ucux.live.share.live
+
+import ucux.live.activity.livepush.view.LiveMoreMenuPopwin
+
+/**
+ * Callback that only dismisses the given popup.
+ */
+internal class LivePushActivityLiveMoreMenuClickListenerClosure1x2(val sender: LiveMoreMenuPopwin) : () -> Unit {
+    override fun invoke() {
+        sender.dismiss()
+    }
+}

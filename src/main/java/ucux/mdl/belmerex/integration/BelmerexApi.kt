@@ -1,0 +1,6 @@
+package ucux.mdl.belmerex.integration
+
+/**
+ * Holds no members; Belmerex calls report back through BelmerexCallback.
+ */
+object BelmerexApi

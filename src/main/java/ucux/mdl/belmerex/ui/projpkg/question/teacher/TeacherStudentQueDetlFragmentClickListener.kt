@@ -1,0 +1,13 @@
+package ucux.mdl.belmerex.ui.projpkg.question.teacher
+
+import android.view.View
+
+/**
+ * Wraps a lambda as View.OnClickListener, forwarding the clicked view unchanged.
+ */
+internal class TeacherStudentQueDetlFragmentClickListener(private val function: (View?) -> Unit) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        function.invoke(v)
+    }
+}

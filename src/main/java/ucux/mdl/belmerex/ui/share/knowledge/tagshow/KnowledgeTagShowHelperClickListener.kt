@@ -1,0 +1,13 @@
+package ucux.mdl.belmerex.ui.share.knowledge.tagshow
+
+import android.view.View
+
+/**
+ * Wraps a lambda as View.OnClickListener, forwarding the clicked view unchanged.
+ */
+internal class KnowledgeTagShowHelperClickListener(private val function: (View?) -> Unit) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        function.invoke(v)
+    }
+}

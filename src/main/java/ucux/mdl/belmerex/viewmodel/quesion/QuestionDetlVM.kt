@@ -1,0 +1,18 @@
+package ucux.mdl.belmerex.viewmodel.quesion
+
+import ucux.entity.sws.question.QuestionDetl
+
+/**
+ * Copies only the id, type, stem, options, knowledge and chapter fields; everything else on the
+ * new QuestionVM keeps its default.
+ */
+fun QuestionDetl.toQuestionVM(): QuestionVM {
+    val vm = QuestionVM()
+    vm.ResRefID = this.ResRefID
+    vm.questionType = this.questionType
+    vm.stem = this.stem
+    vm.optContent = this.optContent
+    vm.KnowledgeName = this.KnowledgeName
+    vm.ChapterName = this.ChapterName
+    return vm
+}

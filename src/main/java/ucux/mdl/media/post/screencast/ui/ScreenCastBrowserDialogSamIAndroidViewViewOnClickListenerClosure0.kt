@@ -1,0 +1,15 @@
+package ucux.mdl.media.post.screencast.ui
+
+import android.view.View
+
+/**
+ * Adapts a Kotlin function to View.OnClickListener; each click passes the clicked view straight to
+ * that function.
+ */
+class ScreenCastBrowserDialogSamIAndroidViewViewOnClickListenerClosure0(private val function: (View) -> Unit)
+    : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        function.invoke(view)
+    }
+}

@@ -1,0 +1,6 @@
+package ucux.mdl.personal.ui.entrance
+
+/**
+ * Empty holder object with no members.
+ */
+object EntranceSupport

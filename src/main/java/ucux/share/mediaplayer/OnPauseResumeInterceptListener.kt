@@ -1,0 +1,6 @@
+package ucux.share.mediaplayer
+
+/**
+ * Combines the pause and resume click interceptors into one listener.
+ */
+interface OnPauseResumeInterceptListener : OnInterceptResumeClickListener, OnInterceptPauseClickListener
