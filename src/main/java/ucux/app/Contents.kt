@@ -1,6 +1,6 @@
 package ucux.app
 
-import andmy.core.content.PigStorage
+import halo.android.pig.content.PigStorage
 import android.content.Context
 import android.support.annotation.UiThread
 import android.support.annotation.WorkerThread

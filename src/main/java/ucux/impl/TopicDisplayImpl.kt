@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField
 import com.fenrovio.integration.converter.toJson
 import com.fenrovio.integration.converter.toJsonOrNull
 import com.fenrovio.integration.converter.toObjectList
-import com.fenrovio.util.isNullOrEmpty
+import halo.common.util.isNullOrEmpty
 import ucux.entity.session.Praise
 
 /**

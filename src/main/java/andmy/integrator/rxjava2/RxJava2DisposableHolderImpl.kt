@@ -1,6 +1,6 @@
 package andmy.integrator.rxjava2
 
-import andmy.core.util.logD
+import halo.android.logD
 
 import android.arch.lifecycle.Lifecycle
 

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenrovio.android.util.Util_deviceKt;
-import com.fenrovio.android.util.Util_dimenKt;
+import halo.common.android.util.Util_deviceKt;
+import halo.common.android.util.Util_dimenKt;
 import com.fenrovio.integration.converter.FastJsonKt;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

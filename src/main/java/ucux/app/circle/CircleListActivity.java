@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenrovio.android.util.Util_deviceKt;
+import halo.common.android.util.Util_deviceKt;
 import com.fenrovio.integration.converter.FastJsonKt;
 import com.supluo.refreshswip.RefreshListView;
 import com.supluo.refreshswip.refreshlistview.PullToRefreshBase;

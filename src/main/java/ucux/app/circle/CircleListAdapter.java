@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenrovio.android.util.Util_dimenKt;
+import halo.common.android.util.Util_dimenKt;
 
 import java.util.ArrayList;
 import java.util.Collections;

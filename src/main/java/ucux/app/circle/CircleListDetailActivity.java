@@ -16,8 +16,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenrovio.android.util.Util_deviceKt;
-import com.fenrovio.android.util.Util_dimenKt;
+import halo.common.android.util.Util_deviceKt;
+import halo.common.android.util.Util_dimenKt;
 import com.fenrovio.integration.converter.FastJsonKt;
 
 import org.simple.eventbus.Subscriber;

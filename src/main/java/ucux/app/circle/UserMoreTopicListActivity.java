@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenrovio.android.util.Util_deviceKt;
+import halo.common.android.util.Util_deviceKt;
 import com.supluo.refreshswip.RefreshListView;
 import com.supluo.refreshswip.refreshlistview.PullToRefreshBase;
 

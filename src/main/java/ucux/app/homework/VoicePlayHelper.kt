@@ -5,7 +5,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.text.TextUtils
-import com.fenrovio.util.orDefault
+import halo.common.util.orDefault
 import java.io.File
 import ucux.app.R
 import ucux.app.utils.NetworkUtil

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.fenrovio.android.adapter.ViewHolder;
+import halo.common.android.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.Result;
-import com.fenrovio.android.util.Util_uriKt;
+import halo.common.android.util.Util_uriKt;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import easy.widget.StatusBarCompat;

@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentActivity
 import android.widget.Toast
 
 import com.fenrovio.android.util.ImageCaptureHelper
-import com.fenrovio.android.util.intentForCrop
-import com.fenrovio.android.util.intentForCropData
+import halo.android.pig.content.media.PigImageCrop.intentForCrop
+import halo.android.pig.content.media.PigImageCrop.intentForCropData
 import com.fenrovio.android.util.intentForImagePick
 
 import java.io.File

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.support.annotation.RequiresPermission
 
-import com.fenrovio.android.util.getUUID
+import halo.common.android.util.getUUID
 import com.fenrovio.android.util.isAppForeground as isApkForeground
 
 /**

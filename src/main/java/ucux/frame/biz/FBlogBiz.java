@@ -1,6 +1,6 @@
 package ucux.frame.biz;
 
-import com.fenrovio.util.Util_collectionKt;
+import halo.common.util.Util_collectionKt;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
-import com.fenrovio.android.util.Util_uriKt;
+import halo.common.android.util.Util_uriKt;
 
 import java.io.File;
 import java.io.IOException;

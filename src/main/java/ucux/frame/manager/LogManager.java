@@ -3,7 +3,7 @@ package ucux.frame.manager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.fenrovio.util.Util_dateKt;
+import halo.common.util.Util_dateKt;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -3,7 +3,7 @@ package ucux.frame.network;
 import android.app.Activity;
 
 import com.fenrovio.integration.converter.FastJsonKt;
-import com.fenrovio.util.Util_stringKt;
+import halo.common.util.Util_stringKt;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.fenrovio.util.orDefault
+import halo.common.util.orDefault
 
 /**
  * Reserves space-sized gaps between linear items and paints them through draw. An orientation
@@ -53,7 +53,7 @@ abstract class BaseLinearItemDecoration constructor(
             })
 
 
-    final override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    final override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         var left = 0
         var top = 0
         var right = 0
@@ -73,7 +73,7 @@ abstract class BaseLinearItemDecoration constructor(
         outRect?.set(left, top, right, down)
     }
 
-    final override fun onDraw(c: Canvas?, parent: RecyclerView?) {
+    final override fun onDraw(c: Canvas, parent: RecyclerView) {
         if (parent?.layoutManager == null || c == null) return
 
         if (orientation == LinearLayoutManager.HORIZONTAL)

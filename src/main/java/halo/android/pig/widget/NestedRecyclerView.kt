@@ -16,7 +16,7 @@ open class NestedRecyclerView : RecyclerView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
             : super(context, attrs, defStyle) {
-        fixNestedScroll(this)
+        fixNestedScroll()
     }
 
     override fun setLayoutManager(layout: RecyclerView.LayoutManager?) {

@@ -18,7 +18,7 @@ import halo.common.android.widget.ItemDecorationGrid
 
 import kotlin.properties.Delegates
 
-import kotmy.orDefaultIfNullOrEmpty
+import halo.common.util.orDefaultIfNullOrEmpty
 
 import ucux.app.R
 import ucux.core.app.CoreApp

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import java.util.ArrayList
 import java.util.Collections
-import kotmy.orDefault
+import halo.common.util.orDefault
 import ms.view.ExpandedGridView
 import ms.view.RoundImageView
 import ucux.app.R

@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase
 
 import kotlin.properties.Delegates
 
-import kotmy.orDefault
+import halo.common.util.orDefault
 
 import ucux.app.R
 import ucux.app.components.HeadHolder

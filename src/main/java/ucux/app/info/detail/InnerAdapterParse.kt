@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import java.util.Collections
 
-import kotmy.orDefault
+import halo.common.util.orDefault
 
 import ms.view.RoundImageView
 

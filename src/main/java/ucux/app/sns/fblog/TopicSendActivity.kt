@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.fenrovio.integration.converter.toJson
-import com.fenrovio.util.orDefault
+import halo.common.util.orDefault
 import java.io.File
 import ucux.app.biz.DraftBoxBiz
 import ucux.app.biz.FBlogBiz

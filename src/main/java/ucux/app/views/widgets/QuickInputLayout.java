@@ -18,9 +18,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenrovio.android.util.Util_deviceKt;
-import com.fenrovio.android.util.Util_intentKt;
-import com.fenrovio.android.util.Util_uriKt;
+import halo.common.android.util.Util_deviceKt;
+import halo.common.android.util.Util_intentKt;
+import halo.common.android.util.Util_uriKt;
 
 import java.io.File;
 import java.io.IOException;

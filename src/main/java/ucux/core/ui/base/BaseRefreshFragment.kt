@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import halo.android.pig.ui.refresh.PigRefresh
 
-import andmy.pig.mvvm.PigViewModel
+import halo.android.pig.mvvm.PigViewModel
 
 import java.lang.reflect.ParameterizedType
 

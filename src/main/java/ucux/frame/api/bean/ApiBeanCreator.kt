@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.util.DisplayMetrics
 
-import halo.common.toMd5
+import halo.common.android.util.toMd5
 import halo.common.android.util.getNetworkType
 
 import java.io.UnsupportedEncodingException

@@ -8,7 +8,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import halo.common.android.util.getNetworkType
-import halo.common.toMd5
+import halo.common.android.util.toMd5
 import java.io.UnsupportedEncodingException
 import java.lang.ref.SoftReference
 import java.security.NoSuchAlgorithmException

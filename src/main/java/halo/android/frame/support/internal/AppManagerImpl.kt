@@ -17,12 +17,12 @@ internal class AppManagerImpl : AppManager {
     override fun registerAppStateChangedListener(listener: OnAppStateChangedListener) = AM.registerAppStateChangedListener(listener)
     override fun unregisterAppStateChangedListener(listener: OnAppStateChangedListener) = AM.unregisterAppStateChangedListener(listener)
 
-    override fun getActivitySize() = AM.mActivityStack.size
+    override fun getActivitySize() = AM.mActivityStack.getSize()
     /**
      * clear only empties the stack; finishAllActivity finishes the activities instead.
      */
     override fun clearActivities() = AM.mActivityStack.clear()
-    override fun getCurrentTopActivity() = AM.mActivityStack.current
+    override fun getCurrentTopActivity() = AM.mActivityStack.getCurrent()
     override fun getActivity(cls: Class<*>) = AM.mActivityStack[cls]
     override fun finishActivity(activity: Activity?) = AM.mActivityStack.finish(activity)
     override fun finishAllActivity() = AM.mActivityStack.finishAll()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import com.fenrovio.integration.converter.toObject
-import com.fenrovio.util.isNullOrEmpty
+import halo.common.util.isNullOrEmpty
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException

@@ -19,7 +19,7 @@ import android.widget.TextView
 import halo.android.pig.content.PigStorage
 import halo.common.android.util.getReallyPath
 import halo.common.android.util.intentForGetContent
-import halo.common.toMd5
+import halo.common.android.util.toMd5
 
 import java.io.File
 import java.util.Date

@@ -1,6 +1,7 @@
-package com.fenrovio.android.util
+package halo.common.android.util
 
 import android.Manifest
+import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
 import android.app.Dialog
@@ -11,6 +12,7 @@ import android.content.res.Configuration
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.PowerManager
 import android.os.ResultReceiver
@@ -23,7 +25,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
 import com.fenrovio.Caveat
-import com.fenrovio.util.orDefault
+import halo.common.util.orDefault
 
 import java.io.UnsupportedEncodingException
 import java.security.NoSuchAlgorithmException
@@ -271,3 +273,46 @@ fun Context.isTablet2(): Boolean {
     // fall on either side.
     return screenInches >= 6.0
 }
+
+/**
+ * 当前连接的网络名称：Wi-Fi时为SSID（去掉引号），其他网络为网络类型名称，无网络时为""。
+ */
+val Context.netWorkName: String
+    @SuppressLint("MissingPermission")
+    get() {
+        val cm = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetwork = cm.activeNetworkInfo ?: return ""
+        if (activeNetwork.type == ConnectivityManager.TYPE_WIFI) {
+            val wm = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val ssid = wm.connectionInfo?.ssid
+            if (!ssid.isNullOrEmpty() && ssid != WifiManager.UNKNOWN_SSID) {
+                return ssid.removePrefix("\"").removeSuffix("\"")
+            }
+        }
+        return activeNetwork.typeName.orEmpty()
+    }
+
+val Context.isWifiConnected: Boolean
+    @JvmName("getWifiConnected")
+    @SuppressLint("MissingPermission")
+    get() = isWifiConnected()
+
+// 以下为函数调用形式（ctx作为参数），与上面的扩展函数作用相同
+
+@JvmName("isNetworkConnectedOf")
+@SuppressLint("MissingPermission")
+fun isNetworkConnected(ctx: Context): Boolean = ctx.isNetworkConnected()
+
+@JvmName("getNetworkTypeOf")
+@SuppressLint("MissingPermission")
+fun getNetworkType(ctx: Context): Int = ctx.getNetworkType()
+
+@JvmName("hideSoftInputOf")
+fun hideSoftInput(ctx: Context) = ctx.hideSoftInput()
+
+@JvmName("copyToClipboardOf")
+fun copyToClipboard(ctx: Context, content: String) = ctx.copyToClipboard(content)
+
+@JvmName("getUUIDOf")
+@SuppressLint("MissingPermission")
+fun getUUID(ctx: Context): String = ctx.getUUID()
