@@ -25,7 +25,7 @@ inline fun <T> Try(printStack: Boolean = false, block: () -> T): T? {
  * @param function (() -> Unit)? 结束阶段调用的方法（类似java finally）
  * @return T? 异常则调用[exception]返回的数据，否则[block]返回的数据
  */
-inline fun <T> Try(block: () -> T, exception: ((Throwable) -> T)? = null, function: (() -> Unit)? = null): T? {
+inline fun <T> Try(block: () -> T, noinline exception: ((Throwable) -> T)? = null, noinline function: (() -> Unit)? = null): T? {
     // If no exception handler is given, a failure returns null. The finally callback runs on both
     // paths, after the result or the handler.
     try {
