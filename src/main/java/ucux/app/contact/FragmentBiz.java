@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import easy.skin.attr.SkinAttr;
 import easy.skin.attr.SkinAttrSupport;
 import easy.skin.impl.ISkinDelegate;
-import easy.skin.util.SkinUtil;
+import ucux.lib.util.SkinUtil;
 
 import halo.common.android.util.Util_dimenKt;
 
