@@ -13,7 +13,7 @@ import android.widget.TextView;
 import easy.app.page.EasyLoadingView;
 import easy.app.page.EasyPageView;
 import easy.app.page.MultiStateView;
-import easy.widget.QuickAdapter;
+import ms.widget.QuickAdapter;
 
 import halo.common.util.Util_collectionKt;
 
