@@ -16,7 +16,7 @@ import self.lucio.component.switchbutton.SwitchButton;
 
 import ucux.app.R;
 import ucux.app.utils.AppUtil;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.entity.relation.user.UserMsgSetting;
 import ucux.frame.activity.base.BaseActivityWithSkin;
 import ucux.mdl.personal.content.UserEvent;

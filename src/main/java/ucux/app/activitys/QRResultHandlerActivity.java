@@ -15,7 +15,7 @@ import ucux.app.R;
 import ucux.app.entity.QRResult;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.PBIntentUtl;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.frame.activity.base.BaseActivityWithSkin;
 
 // 二维码扫描结果处理界面  区分几种类型 进行针对操作

@@ -21,7 +21,7 @@ import ucux.app.managers.InputChecker;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.core.ContentsKt;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.entity.relation.user.User;
 import ucux.frame.activity.base.BaseActivityWithSkin;
 import ucux.frame.api.BaseApi;

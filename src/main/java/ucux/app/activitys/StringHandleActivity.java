@@ -9,7 +9,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog;
 import ucux.app.biz.UserBiz;
 import ucux.app.utils.AppUtil;
 import ucux.core.ContentsKt;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.EventCenter;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.entity.relation.user.User;

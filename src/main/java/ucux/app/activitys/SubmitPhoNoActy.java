@@ -23,7 +23,7 @@ import ucux.app.R;
 import ucux.app.managers.InputChecker;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.EventCenter;
 import ucux.frame.activity.base.BaseActivityWithSkin;
 import ucux.frame.api.UserApi;

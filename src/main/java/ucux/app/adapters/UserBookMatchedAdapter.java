@@ -20,7 +20,7 @@ import ms.view.RoundImageView;
 import ucux.app.R;
 import ucux.app.contact.addmanager.InviteToRegistHelper;
 import ucux.app.utils.AppUtil;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.integration.imageloader.ImageLoader;
 import ucux.entity.relation.user.UserAddrBookMatchModel;
 import ucux.enums.UserMatchAct;

@@ -47,7 +47,7 @@ import ucux.app.push.XGPushBindService;
 import ucux.app.v4.activitys.home.TabBiz;
 import ucux.app.v4.activitys.sys.ClearCacheActivity;
 import ucux.app.v4.activitys.user.UserSettingBiz;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.file.LogManager;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.integration.imageloader.ImageLoader;

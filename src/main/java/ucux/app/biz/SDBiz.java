@@ -7,7 +7,7 @@ import java.util.List;
 
 import ucux.app.managers.uri.UriResolver;
 import ucux.app.utils.PBIntentUtl;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.entity.dao.AppSDDao;
 import ucux.entity.session.sd.AppSD;
 import ucux.enums.MPFollowStatus;

@@ -17,7 +17,7 @@ import ucux.app.activitys.SearchListActivity;
 import ucux.app.biz.FBlogBiz;
 import ucux.app.contact.ContactAdapter;
 import ucux.app.utils.AppUtil;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.entity.relation.user.User;
 import ucux.entity.session.blog.Room;

@@ -40,7 +40,7 @@ import ucux.app.sns.fblog.RoomEvent;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.core.ContentsKt;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.net.base.ApiResult;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.content.process.ImageForCropProcess;

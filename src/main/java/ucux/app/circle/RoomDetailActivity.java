@@ -33,7 +33,7 @@ import ucux.app.views.widgets.AlphaImageView;
 import ucux.app.views.widgets.SwipeItemLayout;
 import ucux.core.ContentsKt;
 import ucux.core.DontAlertException;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.integration.imageloader.ImageLoader;
 import ucux.entity.session.blog.Room;

@@ -14,7 +14,7 @@ import ucux.app.entity.ContactSceneDataType;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.app.utils.PBIntentUtl;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.entity.relation.contact.Groups;
 import ucux.entity.relation.contact.Member;
 import ucux.entity.relation.contact.UserFriend;

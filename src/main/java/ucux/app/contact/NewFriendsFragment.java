@@ -31,7 +31,7 @@ import ucux.core.integration.imageloader.ImageLoader;
 import ucux.entity.relation.contact.UserFriend;
 import ucux.entity.relation.user.UserAddrBookMatchModel;
 import ucux.entity.relation.user.UserMatchDisplay;
-import ucux.frame.activity.base.BaseFragment;
+import ucux.core.ui.base.BaseFragment;
 import ucux.frame.util.AppUtil;
 import ucux.frame.util.DialogUtil;
 import ucux.mdl.contact.content.ContactEvent;

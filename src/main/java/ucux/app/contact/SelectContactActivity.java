@@ -44,7 +44,7 @@ import ucux.app.v4.activitys.chat.RecentChatSessionListActivity;
 import ucux.app.views.widgets.ContactBottomScrollView;
 import ucux.biz.GroupsBeanBiz;
 import ucux.core.ContentsKt;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.EventCenter;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.entity.content.BaseContent;

@@ -22,7 +22,7 @@ import ucux.app.utils.PBIntentUtl;
 import ucux.core.integration.imageloader.ImageLoader;
 import ucux.entity.content.ImageContent;
 import ucux.frame.bean.ScanEntity;
-import ucux.frame.bean.ScanItem;
+import ucux.core.model.ScanItem;
 import ucux.lib.util.ViewUtil;
 
 public class MultiImageAdapter extends BaseRecyclerAdapter<ImageContent, ViewHolder> {

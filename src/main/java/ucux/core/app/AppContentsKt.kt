@@ -48,3 +48,9 @@ fun String?.toColorInt(@ColorInt def: Int): Int {
     }
     return def
 }
+
+@JvmName("screenWidthPixels")
+fun getScreenWidth(): Int = screenWidth
+
+@JvmName("screenHeightPixels")
+fun getScreenHeight(): Int = screenHeight

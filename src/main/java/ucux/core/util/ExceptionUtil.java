@@ -11,8 +11,8 @@ import java.util.concurrent.ExecutionException;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import ucux.core.UxException;
-import ucux.core.content.net.base.ApiException;
+import ucux.lib.UxException;
+import ucux.core.net.base.ApiException;
 
 /**
  * Turns any Throwable into a user-facing Chinese message. The order of the instanceof checks

@@ -7,7 +7,7 @@ import java.util.List;
 
 import rx.Observable;
 
-import ucux.core.content.net.base.ApiConfig;
+import ucux.frame.network.ApiConfig;
 import ucux.core.content.net.func.ApiCheckResultFunc;
 import ucux.entity.common.album.AlbumComplex;
 import ucux.entity.common.album.AlbumDisplay;

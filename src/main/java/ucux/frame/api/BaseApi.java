@@ -22,7 +22,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 import ucux.core.content.CoreData;
-import ucux.core.content.net.base.ApiConfig;
+import ucux.frame.network.ApiConfig;
 import ucux.core.content.net.client.ApiClient;
 import ucux.core.content.net.func.ApiCheckResultFunc;
 import ucux.entity.base.AccessToken;

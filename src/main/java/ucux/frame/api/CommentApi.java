@@ -13,7 +13,7 @@ import ucux.entity.session.Praise;
 import ucux.frame.api.impl.CommentApiService;
 import ucux.pb.PageViewModel;
 
-import static ucux.core.content.net.base.ApiConfig.RET_DEF_HANDLER;
+import static ucux.frame.network.ApiConfig.RET_DEF_HANDLER;
 
 /**
  * Static wrappers around the comment service. Each call passes PATH and VERSION as the first two

@@ -22,7 +22,7 @@ import ucux.entity.session.Comment;
 import ucux.entity.session.Praise;
 import ucux.frame.api.impl.DNSApiService;
 
-import static ucux.core.content.net.base.ApiConfig.RET_DEF_HANDLER;
+import static ucux.frame.network.ApiConfig.RET_DEF_HANDLER;
 
 /**
  * Static wrappers around the Dns service. Each call passes PATH and VERSION first and unwraps the

@@ -20,7 +20,7 @@ import ucux.frame.db.DaoMaster;
 import ucux.model.sns.fblog.Topic;
 import ucux.model.sns.fblog.TopicWithRoom;
 
-import static ucux.core.content.net.base.ApiConfig.RET_DEF_HANDLER;
+import static ucux.frame.network.ApiConfig.RET_DEF_HANDLER;
 
 /**
  * Static wrappers around the fblog service. Each method passes PATH and VERSION first and unwraps

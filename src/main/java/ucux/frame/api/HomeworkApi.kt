@@ -13,7 +13,7 @@ import okhttp3.RequestBody
 import rx.Observable
 import rx.functions.Func1
 
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.entity.homework.Explain
 import ucux.entity.homework.ExplainDetail
 import ucux.entity.homework.Homework
@@ -27,13 +27,15 @@ object HomeworkApi {
 
     var service: HomeworkService? = null
 
+    private fun toJson(o: Any): String = o.toJson()
+
     /**
      * Synchronized so concurrent first calls build the Retrofit service only once; later calls see
      * the non-null service and skip creation.
      */
     @Synchronized private fun checkService() {
         if (null == service) {
-            service = HomeworkApiClient.getInstance().getRetrofit()
+            service = HomeworkApiClient.instance.getRetrofit()
                     .create(HomeworkService::class.java)
         }
     }

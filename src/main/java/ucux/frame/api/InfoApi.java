@@ -15,7 +15,7 @@ import ucux.enums.InfoRecStatus;
 import ucux.frame.api.impl.InfoApiService;
 import ucux.pb.PageViewModel;
 
-import static ucux.core.content.net.base.ApiConfig.RET_DEF_HANDLER;
+import static ucux.frame.network.ApiConfig.RET_DEF_HANDLER;
 
 /**
  * Static facade over the "info" endpoints. Each call lazily creates the Retrofit service, then

@@ -14,7 +14,7 @@ import ucux.enums.MPAccountSetting;
 import ucux.frame.api.impl.MpService;
 import ucux.pb.PageViewModel;
 
-import static ucux.core.content.net.base.ApiConfig.RET_DEF_HANDLER;
+import static ucux.frame.network.ApiConfig.RET_DEF_HANDLER;
 
 /**
  * Static facade over the "mp" endpoints. Every result is unwrapped by ApiCheckResultFunc using the

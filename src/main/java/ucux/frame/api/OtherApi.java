@@ -17,7 +17,7 @@ import ucux.frame.api.impl.OtherService;
 import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.cache.UserCache;
 
-import static ucux.core.content.net.base.ApiConfig.RET_DEF_HANDLER;
+import static ucux.frame.network.ApiConfig.RET_DEF_HANDLER;
 
 /**
  * Static facade over the "ext" endpoints. Unlike the other API classes, PATH, VERSION and

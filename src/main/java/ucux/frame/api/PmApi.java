@@ -13,7 +13,7 @@ import ucux.entity.session.pm.PMSessionAndMembersModel;
 import ucux.entity.session.pm.PMSessionResult;
 import ucux.frame.api.impl.PmApiService;
 
-import static ucux.core.content.net.base.ApiConfig.RET_DEF_HANDLER;
+import static ucux.frame.network.ApiConfig.RET_DEF_HANDLER;
 
 /**
  * 私信api

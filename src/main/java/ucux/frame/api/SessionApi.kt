@@ -2,7 +2,7 @@ package ucux.frame.api
 
 import rx.Observable
 
-import ucux.core.content.net.base.ApiConfig
+import ucux.frame.network.ApiConfig
 import ucux.core.content.net.func.ApiCheckResultFunc
 import ucux.entity.session.sd.AppSD
 import ucux.entity.session.sd.CloudSDMsg

@@ -4,7 +4,7 @@ import java.util.List;
 
 import rx.Observable;
 
-import ucux.core.content.net.base.ApiConfig;
+import ucux.frame.network.ApiConfig;
 import ucux.core.content.net.client.ApiClient;
 import ucux.core.content.net.func.ApiCheckResultFunc;
 import ucux.entity.common.ExtPlugin;

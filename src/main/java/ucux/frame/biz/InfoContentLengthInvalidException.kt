@@ -1,6 +1,6 @@
 package ucux.frame.biz
 
-import ucux.core.UxException
+import ucux.lib.UxException
 
 /**
  * desc: 信息内容长度不合法时的异常

@@ -90,6 +90,18 @@ object UserBiz {
                 .list()
     }
 
+    /**
+     * The stored User with this uid, or null when none is stored.
+     */
+    @JvmStatic
+    fun getUserDB(uid: Long): User? {
+        val daoSession = DBManager.instance().daoSession
+        return daoSession.userDao
+                .queryBuilder()
+                .where(UserDao.Properties.UID.eq(uid))
+                .unique()
+    }
+
     fun isInBlackListDB(uid: Long): Boolean {
         // The current user's own record shares this table, so their own uid always answers false;
         // any other stored UID answers true.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import ucux.core.model.ScanEntity;
 import ucux.entity.content.BaseContent;
 import ucux.frame.FrameApp;
-import ucux.frame.bean.ImageItem;
+import ucux.app.pbcoms.imageprovider.ImageItem;
 
 /**
  * Process-wide singleton forwarding calls to the delegates supplied by FrameApp.

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 import ucux.core.net.base.ApiException;
-import ucux.core.net.base.ApiResult;
+import ucux.core.content.net.base.ApiResult;
 import ucux.core.net.base.OnTokenInvalidListener;
 
 //检测返回结果，提供各种错误回调，统一处理

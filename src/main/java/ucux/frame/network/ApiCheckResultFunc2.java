@@ -12,7 +12,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 import ucux.core.net.base.ApiException;
-import ucux.core.net.base.ApiResult;
+import ucux.core.content.net.base.ApiResult;
 import ucux.core.net.base.OnTokenInvalidListener;
 import ucux.entity.sws.common.SwsUserMember;
 import ucux.frame.FrameApp;

@@ -2,7 +2,7 @@ package ucux.frame.network;
 
 import java.util.concurrent.TimeUnit;
 
-import ucux.core.net.base.ApiResult;
+import ucux.core.content.net.base.ApiResult;
 import ucux.core.net.base.OnTokenInvalidListener;
 import ucux.frame.delegate.DelegateManager;
 

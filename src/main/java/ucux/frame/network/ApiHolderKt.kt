@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import ucux.core.net.base.ApiResult
+import ucux.core.content.net.base.ApiResult
 import ucux.entity.sws.common.SwsUserMember
 import ucux.frame.FrameApp
 

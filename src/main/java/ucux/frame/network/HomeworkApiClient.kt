@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.fastjson.FastJsonConverterFactory
 import ucux.core.app.CoreApp
-import ucux.core.content.net.base.ApiConfig
+import ucux.frame.network.ApiConfig
 import ucux.frame.api.BaseApi
 import ucux.mgr.cache.AppDataCache
 
@@ -58,7 +58,7 @@ class HomeworkApiClient {
                 .addNetworkInterceptor(NetworkInterceptor())
 
         // Full body logging is added only for debuggable builds.
-        if (CoreApp.instance().isDebuggable) {
+        if (CoreApp.instance().isDebuggable()) {
             val loggingInterceptor = HttpLoggingInterceptor()
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             builder.addInterceptor(loggingInterceptor)

@@ -89,11 +89,18 @@ abstract class AppEnv {
         val isUxApp: Boolean
             get() = "UCUX.APP".equals(AppConfigs.applicationId, ignoreCase = true)
 
+        /**
+         * System property that, when set, overrides the environment type asked for (e.g. 3 with
+         * AppEnvDef.KEY_BASE_URL to point the app at another host).
+         */
+        const val KEY_ENV_TYPE = "ucux.env.type"
+
         @JvmStatic
         fun newInstance(type: Int): AppEnv {
             // Types 0 to 3 map to dev, test, production and custom; any other value, such as -1 or
             // 7, falls back to production.
-            val env: AppEnv = when (type) {
+            val envType = System.getProperty(KEY_ENV_TYPE)?.toIntOrNull() ?: type
+            val env: AppEnv = when (envType) {
                 0 -> AppEnvDev()
                 1 -> AppEnvTest()
                 2 -> AppEnvPrd()
@@ -102,7 +109,7 @@ abstract class AppEnv {
             }
             // Prints the whole environment to stdout only in debuggable builds; credentials stay
             // masked by toString.
-            if (LibApp.instance().isDebuggable)
+            if (LibApp.instance().isDebuggable())
                 println(env)
             return env
         }

@@ -11,7 +11,7 @@ import halo.common.util.orDefault
 import ucux.app.v4.infoflow.InfoFlowFragment
 import ucux.app.v4.infoflow.course.CourseDetailFragment
 import ucux.core.ui.TodoFragment
-import ucux.frame.activity.FragmentContainerActivity
+import halo.android.pig.app.FragmentContainerActivity
 import ucux.frame.activity.FragmentContainerInAppBarActivity
 import ucux.frame.manager.uri.UriBiz
 import ucux.mdl.personal.ui.interest.UserInterestSelectFragment

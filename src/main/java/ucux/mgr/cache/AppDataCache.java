@@ -15,7 +15,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import ucux.biz.UserBiz;
+import ucux.frame.biz.UserBiz;
 import ucux.entity.base.AccessToken;
 import ucux.entity.base.VersionInfo;
 import ucux.entity.relation.user.User;

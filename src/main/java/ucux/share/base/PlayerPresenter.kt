@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Handler
 import halo.common.util.orDefault
 import rx.Observable
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.content.net.base.apiScheduler
 import ucux.frame.api.base.ApiSubscriber
 import ucux.live.bean.temp.PlayerModel

@@ -35,7 +35,7 @@ import ucux.app.utils.AppUtil;
 import ucux.app.v4.activitys.contact.contactdetail.ContactDetailMgr;
 import ucux.app.views.widgets.MultiSwipeRefreshLayout;
 import ucux.entity.relation.user.UserFamilyMember;
-import ucux.frame.activity.base.BaseFragment;
+import ucux.core.ui.base.BaseFragment;
 import ucux.frame.api.SnsApi;
 import ucux.frame.mvp.DefaultSubscriber;
 

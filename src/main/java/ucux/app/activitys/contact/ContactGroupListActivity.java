@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import ucux.app.R;
 import ucux.app.activitys.contact.impl.IContactGroupFragmentCallBack;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.entity.relation.contact.Groups;
 import ucux.frame.activity.base.BaseActivityWithSkin;
 import ucux.frame.util.AppUtil;

@@ -26,7 +26,7 @@ import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.app.v4.activitys.user.UserSettingBiz;
 import ucux.core.ContentsKt;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.EventCenter;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.entity.relation.user.UserMsgSetting;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import ucux.app.biz.GroupBiz;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 
 /**
  * Class variant of the school group form: the generic group-name row is hidden and phase,

@@ -15,7 +15,7 @@ import ucux.app.biz.GroupBiz;
 import ucux.app.biz.PBBiz;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.entity.relation.contact.Groups;
 import ucux.enums.CreateGroupScene;
 import ucux.enums.SearchGroupScene;

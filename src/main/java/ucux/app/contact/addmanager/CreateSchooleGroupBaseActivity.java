@@ -25,7 +25,7 @@ import ucux.app.entity.ContactSceneDataType;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.app.utils.PBIntentUtl;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.integration.imageloader.ImageLoader;
 import ucux.entity.common.ValueListApiModel;
 import ucux.entity.relation.contact.Groups;

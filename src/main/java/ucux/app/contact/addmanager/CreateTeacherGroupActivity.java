@@ -6,7 +6,7 @@ import android.view.View;
 
 import ucux.app.biz.GroupBiz;
 import ucux.app.contact.SelectManager;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.entity.relation.contact.Groups;
 
 /**

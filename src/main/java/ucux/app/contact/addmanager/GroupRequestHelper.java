@@ -19,7 +19,7 @@ import ucux.app.contact.addmanager.presenter.GroupReloadProcessor;
 import ucux.app.utils.AppUtil;
 import ucux.biz.GroupsBeanBiz;
 import ucux.core.ContentsKt;
-import ucux.core.content.net.base.ApiException;
+import ucux.core.net.base.ApiException;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.entity.relation.UserRequest;
 import ucux.entity.relation.contact.Groups;

@@ -13,7 +13,7 @@ import self.lucio.component.sweetdialog.InputAlertDialog;
 import ucux.app.contact.addmanager.presenter.GroupJoinPresenter;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.entity.relation.contact.Groups;
 import ucux.enums.SearchGroupScene;
 import ucux.impl.IContactBook;

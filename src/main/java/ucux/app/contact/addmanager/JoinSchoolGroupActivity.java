@@ -19,7 +19,7 @@ import ucux.app.contact.addmanager.presenter.GroupJoinPresenter;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.biz.GroupsBeanBiz;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.entity.relation.contact.Groups;
 import ucux.enums.SearchGroupScene;
 import ucux.impl.IContactBook;

@@ -26,7 +26,7 @@ import ucux.app.contact.addmanager.presenter.GroupJoinPresenter;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.app.utils.PBIntentUtl;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.integration.imageloader.ImageLoader;
 import ucux.entity.relation.contact.Groups;
 import ucux.entity.relation.contact.Member;

@@ -27,7 +27,7 @@ import ucux.app.adapters.base.BaseRecyclerAdapter;
 import ucux.app.biz.AppSdBiz;
 import ucux.app.info.header.InfoHeaderDelegate;
 import ucux.app.utils.AppUtil;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.EventCenter;
 import ucux.core.content.rout.UxRouter;
 import ucux.entity.relation.contact.Groups;

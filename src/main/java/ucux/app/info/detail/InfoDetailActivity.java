@@ -65,7 +65,7 @@ import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.app.utils.PBIntentUtl;
 import ucux.core.ContentsKt;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.net.base.ApiResult;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.content.rout.UxRouter;

@@ -27,7 +27,7 @@ import ucux.app.components.HeadHolder;
 import ucux.app.utils.AppUtil;
 import ucux.app.v4.activitys.contact.contactdetail.DetailType;
 import ucux.app.views.widgets.SearchView;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.integration.imageloader.ImageLoader;
 import ucux.entity.session.sd.InfoReceiveMember;

@@ -36,7 +36,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog;
 import ucux.app.R;
 import ucux.app.utils.AppUtil;
 import ucux.app.views.widgets.SearchView;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.mgr.AlertBuilder;
 import ucux.entity.session.sd.InfoReceiveMember;
 import ucux.frame.activity.base.BaseActivityWithSkin;

@@ -46,13 +46,13 @@ import ucux.app.entity.ContactSceneDataType
 import ucux.app.utils.IntentUtil
 import ucux.app.utils.PBIntentUtl
 import ucux.biz.GroupsBeanBiz
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.entity.relation.contact.GroupPermission
 import ucux.entity.session.sd.AppSD
 import ucux.entity.session.sd.Info
 import ucux.enums.SDType
 import ucux.frame.app.showExceptionMsg
-import ucux.frame.bean.ImageItem
+import ucux.app.pbcoms.imageprovider.ImageItem
 import ucux.frame.biz.AppSdUISupport
 import ucux.frame.db.DaoMaster
 import ucux.frame.util.AppUtil

@@ -32,7 +32,7 @@ import ucux.app.utils.IntentUtil;
 import ucux.app.utils.PBIntentUtl;
 import ucux.app.v4.activitys.chat.PMTargetChooseHelper;
 import ucux.app.v4.activitys.contact.contactdetail.ContactDetailMgr;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.net.base.ApiResult;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.content.rout.UxRouter;

@@ -51,7 +51,7 @@ import ucux.app.v4.activitys.session.SystemMessageActivity;
 import ucux.app.v4.content.MSessionBuilder;
 import ucux.app.v4.content.MSessionRecyclerAdapter;
 import ucux.core.ContentsKt;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.entity.session.pm.PMSessionResult;
 import ucux.entity.session.sd.AppSD;

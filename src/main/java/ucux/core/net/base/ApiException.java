@@ -1,5 +1,7 @@
 package ucux.core.net.base;
 
+import ucux.core.content.net.base.ApiResult;
+
 /**
  * Exception carrying the ApiResult it was built from; its message is that result's message.
  */

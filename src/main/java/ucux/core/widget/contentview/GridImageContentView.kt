@@ -18,7 +18,7 @@ import ucux.core.app.CoreApp
 import ucux.core.integration.imageloader.v2.loadImageUrl
 import ucux.core.model.ScanEntity
 import ucux.core.model.ScanItem
-import ucux.core.widget.NestedRecyclerView
+import halo.android.pig.widget.NestedRecyclerView
 import ucux.entity.content.BaseContent
 import ucux.entity.content.GridImageContent
 import ucux.entity.content.ImageContent

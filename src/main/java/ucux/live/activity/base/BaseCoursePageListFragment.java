@@ -24,7 +24,7 @@ import rx.functions.Func1;
 
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.integration.imageloader.ImageLoader;
-import ucux.frame.activity.base.BaseFragment;
+import ucux.core.ui.base.BaseFragment;
 import ucux.frame.util.AppUtil;
 import ucux.live.R;
 import ucux.live.adapter.CourseGridAdapter;

@@ -31,7 +31,7 @@ import ms.view.alert.ActionSheet;
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 
 import ucux.entity.content.InfoContent;
-import ucux.frame.activity.base.BaseFragment;
+import ucux.core.ui.base.BaseFragment;
 import ucux.frame.emojiutil.EmojiUtil;
 import ucux.frame.util.DialogUtil;
 import ucux.frame.util.KeyboardUtil;

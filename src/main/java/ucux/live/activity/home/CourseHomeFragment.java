@@ -18,7 +18,7 @@ import ms.view.ExpandedGridView;
 import rx.Subscriber;
 
 import ucux.core.content.net.base.ApiScheduler;
-import ucux.frame.activity.base.BaseFragment;
+import ucux.core.ui.base.BaseFragment;
 import ucux.frame.util.AppUtil;
 import ucux.impl.ICourseHomeAd;
 import ucux.live.R;

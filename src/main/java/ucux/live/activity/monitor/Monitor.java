@@ -34,7 +34,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import ucux.core.DontAlertException;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.app.permission.CorePerm;
 import ucux.core.util.BitmapUtilKt;
 import ucux.frame.util.AppUtil;

@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 
 import ucux.core.DontAlertException;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.content.rout.UxRouter;
 import ucux.entity.common.FuncControl;

@@ -20,7 +20,7 @@ import java.util.ArrayList
 
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.app.permission.CorePerm
 import ucux.core.content.net.base.apiScheduler
 import ucux.core.getFriendlyMessage

@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch
 
 import rx.Observable
 
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.content.net.base.apiScheduler
 import ucux.core.friendlyMessage
 import ucux.frame.FrameApp

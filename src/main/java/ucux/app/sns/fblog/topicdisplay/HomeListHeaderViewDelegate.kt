@@ -13,7 +13,7 @@ import ucux.app.sns.fblog.room.join.RoomJoinViewImpl
 import ucux.app.sns.fblog.topicdisplay.essence.EssenceTopicIndexUI
 import ucux.app.v4.activitys.home.NativeTabActivity
 import ucux.app.views.widgets.AlphaImageView
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.app.CoreApp
 import ucux.core.integration.imageloader.v2.loadImageUrl
 import ucux.entity.session.blog.Room

@@ -18,7 +18,7 @@ import ucux.app.info.InfoLeaveAdapter
 import ucux.app.info.content.InfoDetailActivity
 import ucux.app.managers.uri.UriHelper
 import ucux.core.DontAlertException
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.getFriendlyMessage
 import ucux.core.content.net.base.apiScheduler
 import ucux.core.content.rout.UxIntent

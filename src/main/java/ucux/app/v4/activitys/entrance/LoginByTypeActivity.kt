@@ -23,7 +23,7 @@ import ucux.app.managers.InputChecker
 import ucux.app.utils.IntentUtil
 import ucux.app.v4.activitys.user.findpsd.FindPsdActivity
 import ucux.app.v4.activitys.user.register.RegisterTypeChoiceActivity
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.mgr.AlertBuilder
 import ucux.entity.base.AccessToken
 import ucux.entity.base.VersionInfo

@@ -41,7 +41,7 @@ import ucux.core.mgr.buildActionSheet
 import ucux.core.mgr.buildAlert
 import ucux.core.ui.qrcode.QRCodeScannerActivity
 import ucux.entity.base.FloatSetting
-import ucux.frame.activity.FragmentContainerActivity
+import halo.android.pig.app.FragmentContainerActivity
 import ucux.frame.activity.base.BaseActivityWithSkin
 import ucux.frame.api.OtherApi
 import ucux.frame.util.DialogUtil

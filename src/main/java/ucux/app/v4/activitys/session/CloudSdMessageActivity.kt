@@ -6,7 +6,7 @@ import com.fenrovio.integration.converter.toJson
 import com.fenrovio.integration.converter.toObject
 import rx.Observable
 import ucux.app.managers.UnreadHelper
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.content.net.base.apiScheduler
 import ucux.entity.session.sd.AppSD
 import ucux.entity.session.sd.CloudMsg

@@ -47,7 +47,7 @@ import ucux.core.ContentsKt;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.integration.imageloader.ImageLoader;
 import ucux.entity.base.VersionInfo;
-import ucux.frame.activity.base.BaseFragment;
+import ucux.core.ui.base.BaseFragment;
 import ucux.frame.api.PublicApi;
 import ucux.frame.mvp.DefaultSubscriber;
 import ucux.mdl.common.alioss.AliOssUtil;

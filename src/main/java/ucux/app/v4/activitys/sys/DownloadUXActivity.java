@@ -50,7 +50,7 @@ import ucux.app.utils.AppUtil;
 import ucux.app.utils.PBIntentUtl;
 import ucux.app.v4.activitys.ImageAdapter;
 import ucux.app.v4.mgr.DownloadManagerPro;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.app.permission.CorePerm;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.mgr.AlertBuilder;

@@ -1,3 +1,5 @@
+@file:JvmName("ApiSchedulerKt")
+
 package ucux.core.content.net.base
 
 import rx.Observable

@@ -7,7 +7,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.fastjson.FastJsonConverterFactory
 import ucux.core.app.CoreApp
-import ucux.core.content.net.base.ApiConfig
+import ucux.frame.network.ApiConfig
 import ucux.mgr.cache.AppDataCache
 
 object ApiClient {
@@ -25,7 +25,7 @@ object ApiClient {
                 .addNetworkInterceptor(ApiHeadersInterceptor())
         // Body-level logging is added only in debuggable builds, since it prints full request and
         // response payloads.
-        if (CoreApp.instance().isDebuggable) {
+        if (CoreApp.instance().isDebuggable()) {
             val logInterceptor = HttpLoggingInterceptor()
             logInterceptor.level = HttpLoggingInterceptor.Level.BODY
             builder.addInterceptor(logInterceptor)

@@ -7,7 +7,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import ucux.core.app.CoreApp
-import ucux.core.content.net.base.ApiConfig
+import ucux.frame.network.ApiConfig
 import ucux.core.content.net.base.ApiResult
 import ucux.core.content.net.base.UserMemberException
 import ucux.core.content.net.func.ApiCheckResultFunc2

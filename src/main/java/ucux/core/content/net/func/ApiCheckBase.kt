@@ -8,10 +8,10 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 
 import ucux.core.app.CoreApp
-import ucux.core.content.net.base.ApiConfig
-import ucux.core.content.net.base.ApiException
+import ucux.frame.network.ApiConfig
+import ucux.core.net.base.ApiException
 import ucux.core.content.net.base.ApiResult
-import ucux.core.content.net.base.OnTokenInvalidListener
+import ucux.core.net.base.OnTokenInvalidListener
 import ucux.core.content.net.base.UserMemberException
 import ucux.entity.common.FuncUrl
 import ucux.entity.sws.common.SwsUserMember

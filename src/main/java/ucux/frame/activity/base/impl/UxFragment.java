@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 import rx.Subscription;
 
-import ucux.frame.activity.base.BaseActivity;
+import ucux.frame.activity.base.BaseActivityWithSkin;
 import ucux.frame.activity.base.BaseView;
 import ucux.frame.activity.base.BaseViewImpl;
 import ucux.frame.util.AppUtil;
@@ -61,8 +61,8 @@ public abstract class UxFragment extends PigCacheableViewFragment implements IBa
         mSkinDelegate.onFragmentAttach(context);
         if (context instanceof BaseView) {
             mBaseView = (BaseView)context;
-        } else if (context instanceof BaseActivity) {
-            mBaseView = ((BaseActivity)context).getBaseView();
+        } else if (context instanceof BaseActivityWithSkin) {
+            mBaseView = ((BaseActivityWithSkin)context).getBaseView();
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast
 import halo.common.android.util.dimen
 import halo.common.android.widget.ItemDecorationLinearColor
 
-import ucux.frame.activity.FragmentContainerActivity
+import halo.android.pig.app.FragmentContainerActivity
 import ucux.frame.util.AppUtil
 import ucux.mdl.common.widget.refresh.ListStateFragment
 import ucux.mdl.personal.R

@@ -23,7 +23,7 @@ import self.lucio.component.ui.flowlayout.FlowLayout
 
 import ucux.app.R
 import ucux.bl.R as BlR
-import ucux.core.TryUI
+import ucux.core.app.TryUI
 import ucux.core.friendlyMessage
 import ucux.frame.util.AppUtil
 import ucux.mdl.common.widget.refresh.RefreshWithEmptyFragment

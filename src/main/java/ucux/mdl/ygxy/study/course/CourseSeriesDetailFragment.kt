@@ -18,7 +18,7 @@ import halo.common.android.widget.ItemDecorationLinearColor
 import ucux.app.R
 import ucux.core.getFriendlyMessage
 import ucux.core.integration.imageloader.v2.loadImageUrl
-import ucux.frame.activity.FragmentContainerActivity
+import halo.android.pig.app.FragmentContainerActivity
 import ucux.frame.util.AppUtil
 import ucux.mdl.common.widget.refresh.RefreshWithEmptyFragment
 import ucux.mdl.ygxy.GtaSchema

@@ -2,7 +2,7 @@ package ucux.app.sns.fblog.room.join
 
 import android.content.Context
 
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.content.net.base.apiScheduler
 import ucux.entity.session.blog.Room
 import ucux.frame.api.FBlogApi

@@ -4,7 +4,7 @@ import android.content.Context
 
 import ucux.app.sns.fblog.FblogBiz
 import ucux.core.DontAlertException
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.content.net.base.apiScheduler
 import ucux.entity.session.blog.Room
 import ucux.frame.api.FBlogApi

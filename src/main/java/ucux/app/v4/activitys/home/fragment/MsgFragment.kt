@@ -29,7 +29,7 @@ import ucux.app.utils.AppUtil
 import ucux.app.utils.IntentUtil
 import ucux.app.v4.activitys.home.TabBiz
 import ucux.app.v4.content.MSESSION_ADAPTER_COMPARATOR
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.ui.base.BaseFragment
 import ucux.entity.common.BasePushMsg
 import ucux.entity.session.pm.PMSessionResult

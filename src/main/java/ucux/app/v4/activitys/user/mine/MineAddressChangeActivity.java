@@ -22,7 +22,7 @@ import ucux.app.managers.InputChecker;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.core.ContentsKt;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.entity.relation.user.UserAddress;
 import ucux.frame.activity.base.BaseActivityWithSkin;

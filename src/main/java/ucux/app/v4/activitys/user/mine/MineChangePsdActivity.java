@@ -21,7 +21,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog;
 import ucux.app.R;
 import ucux.app.managers.InputChecker;
 import ucux.app.utils.AppUtil;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.frame.activity.base.BaseActivityWithSkin;
 import ucux.frame.api.BaseApi;
 import ucux.frame.api.UserApi;

@@ -29,7 +29,7 @@ import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.app.utils.PBIntentUtl;
 import ucux.core.ContentsKt;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.core.app.CoreApp;
 import ucux.core.content.net.base.ApiResult;
 import ucux.core.content.net.base.ApiScheduler;

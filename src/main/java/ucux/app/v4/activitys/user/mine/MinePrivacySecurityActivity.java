@@ -20,7 +20,7 @@ import self.lucio.component.switchbutton.SwitchButton;
 import ucux.app.R;
 import ucux.app.utils.AppUtil;
 import ucux.app.v4.activitys.user.UserSettingBiz;
-import ucux.core.UxException;
+import ucux.lib.UxException;
 import ucux.entity.relation.user.UserSetting;
 import ucux.frame.activity.base.BaseActivityWithSkin;
 import ucux.frame.api.UserApi;

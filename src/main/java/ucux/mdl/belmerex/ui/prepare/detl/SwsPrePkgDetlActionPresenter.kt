@@ -1,6 +1,6 @@
 package ucux.mdl.belmerex.ui.prepare.detl
 
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.content.net.base.apiScheduler
 import ucux.core.getFriendlyMessage
 import ucux.frame.api.base.ApiSubscriber

@@ -16,7 +16,7 @@ import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.sws_activity_proj_pkg_detl.*
 
 import ucux.core.friendlyMessage
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.app.CoreApp
 import ucux.frame.activity.base.BaseActivityWithSkin
 import ucux.frame.util.AppUtil

@@ -20,7 +20,7 @@ import ucux.app.App
 import ucux.app.R
 import ucux.app.dns.base.topic.ListContentView
 import ucux.core.friendlyMessage
-import ucux.frame.activity.FragmentContainerActivity
+import halo.android.pig.app.FragmentContainerActivity
 import ucux.frame.activity.base.impl.UxFragment
 import ucux.mdl.common.widget.MultiStateView
 import ucux.mdl.ygxy.GtaSchema

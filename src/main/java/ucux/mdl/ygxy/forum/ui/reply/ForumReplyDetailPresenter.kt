@@ -5,7 +5,7 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.content.net.base.apiScheduler
 import ucux.frame.api.base.ApiSubscriber
 import ucux.mdl.ygxy.api.GtaApi

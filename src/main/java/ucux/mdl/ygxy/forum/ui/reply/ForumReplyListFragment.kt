@@ -22,7 +22,7 @@ import org.simple.eventbus.Subscriber
 
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.app.CoreApp
 import ucux.core.getFriendlyMessage
 import ucux.core.mgr.AlertBuilder

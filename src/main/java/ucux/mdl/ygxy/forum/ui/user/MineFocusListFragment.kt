@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import ucux.frame.activity.FragmentContainerActivity
+import halo.android.pig.app.FragmentContainerActivity
 import ucux.mdl.ygxy.forum.ui.reply.ForumReplyListFragment
 import ucux.mdl.ygxy.forum.viewmodel.ForumVM
 

@@ -3,7 +3,7 @@ package ucux.mdl.ygxy.forum.ui.user
 import android.content.Context
 import android.content.Intent
 
-import ucux.frame.activity.FragmentContainerActivity
+import halo.android.pig.app.FragmentContainerActivity
 import ucux.mdl.ygxy.forum.ui.reply.ForumReplyListFragment
 import ucux.mdl.ygxy.forum.viewmodel.ForumVM
 

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import kotlin.jvm.JvmStatic
 
-import ucux.frame.activity.FragmentContainerActivity
+import halo.android.pig.app.FragmentContainerActivity
 import ucux.mdl.ygxy.forum.ui.reply.ForumReplyDetailFragment
 import ucux.mdl.ygxy.forum.viewmodel.ForumVM
 

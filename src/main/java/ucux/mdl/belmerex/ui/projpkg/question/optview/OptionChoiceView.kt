@@ -10,9 +10,9 @@ import com.fenrovio.integration.converter.toObjectList
 
 import ms.view.QuickRecycleAdapter
 
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.app.CoreApp
-import ucux.core.widget.NestedRecyclerView
+import halo.android.pig.widget.NestedRecyclerView
 import ucux.entity.sws.projpkg.ProjPkgQueStudentDetl
 import ucux.entity.sws.projpkg.ProjPkgQueTeacherDetl
 import ucux.entity.sws.question.QuestionAnswerOption

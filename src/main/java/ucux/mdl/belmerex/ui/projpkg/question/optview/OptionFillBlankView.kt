@@ -17,7 +17,7 @@ import halo.common.android.util.TextUtil
 import halo.common.android.util.dip
 import halo.common.util.orDefaultIfNullOrEmpty
 
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.app.CoreApp
 import ucux.entity.sws.projpkg.ProjPkgQueStudentDetl
 import ucux.entity.sws.projpkg.ProjPkgQueTeacherDetl

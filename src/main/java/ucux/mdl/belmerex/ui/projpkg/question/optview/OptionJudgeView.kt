@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import ucux.core.UxException
+import ucux.lib.UxException
 import ucux.core.app.CoreApp
 import ucux.entity.sws.projpkg.ProjPkgQueStudentDetl
 import ucux.entity.sws.projpkg.ProjPkgQueTeacherDetl

@@ -22,7 +22,7 @@ import ucux.core.content.process.ImageProcess
 import ucux.entity.sws.common.Knowledge
 import ucux.entity.sws.meta.MetaDetl
 import ucux.frame.activity.base.BaseActivityWithSkin
-import ucux.frame.app.TryUI
+import ucux.core.app.TryUI
 import ucux.frame.app.toast
 import ucux.frame.util.AppUtil
 import ucux.mdl.belmerex.R

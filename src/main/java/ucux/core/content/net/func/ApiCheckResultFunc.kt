@@ -1,0 +1,19 @@
+package ucux.core.content.net.func
+
+import rx.Observable
+import rx.functions.Func1
+
+import ucux.core.content.net.base.ApiResult
+import ucux.core.net.base.OnTokenInvalidListener
+
+/**
+ * Checks a reply with ApiCheckBase's rules and emits its data alone.
+ */
+class ApiCheckResultFunc<T> : ApiCheckBase<T>, Func1<ApiResult<T>, Observable<T>> {
+
+    constructor() : super()
+
+    constructor(listener: OnTokenInvalidListener?) : super(listener)
+
+    override fun call(apiResult: ApiResult<T>): Observable<T> = checkResult(apiResult).map { it.data }
+}
