@@ -1,6 +1,6 @@
 package ucux.core.app
 
-import andmy.integration.wx.BaseWxEntryActivity
+import halo.android.integration.wx.BaseWxEntryActivity
 
 open class ProductFlavorWXEntryActivity : BaseWxEntryActivity() {
 

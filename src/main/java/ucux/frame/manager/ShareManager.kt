@@ -12,7 +12,7 @@ import halo.android.integration.qq.QQ
 import halo.android.integration.qq.impl.QQShareListener
 import halo.android.integration.qq.model.QQApiResult
 import halo.android.integration.wx.WxShare
-import halo.android.integration.wx.iml.WxShareResponseListener
+import halo.android.share.wx.iml.WxShareResponseListener
 
 import rx.Observable
 import rx.Subscriber

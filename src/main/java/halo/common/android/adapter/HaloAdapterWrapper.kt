@@ -10,7 +10,7 @@ import android.view.ViewGroup
  * 适配器装饰器, 流程是: Header + ContentView + Footer 组合
  * 如果 ContentView 为空, 那么: Header + EmptyView + Footer 组合, 当 ContentView 不为空时, 不显示 EmptyView
  */
-class HaloAdapterWrapper<VH : RecyclerView.ViewHolder> (
+open class HaloAdapterWrapper<VH : RecyclerView.ViewHolder> (
     private val innerAdapter: RecyclerView.Adapter<VH>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -79,14 +79,14 @@ class HaloAdapterWrapper<VH : RecyclerView.ViewHolder> (
         return getFixedChildAdapterPosition(recyler.getChildAdapterPosition(view))
     }
 
-    fun addHeaderView(view: View): HaloAdapterWrapper<VH> {
+    open fun addHeaderView(view: View): HaloAdapterWrapper<VH> {
         // Keys are the current size plus the base, so the first header gets type 100000, the
         // second 100001. These keys also serve as view types.
         mHeaderViews.put(mHeaderViews.size() + BASE_ITEM_TYPE_HEADER, view)
         return this
     }
 
-    fun addFootView(view: View): HaloAdapterWrapper<VH> {
+    open fun addFootView(view: View): HaloAdapterWrapper<VH> {
         mFootViews.put(mFootViews.size() + BASE_ITEM_TYPE_FOOTER, view)
         return this
     }
@@ -95,13 +95,13 @@ class HaloAdapterWrapper<VH : RecyclerView.ViewHolder> (
     /**
      * A layout id of 0 means no layout; the empty view is only enabled when this or a View is set.
      */
-    fun setEmptyView(layoutId: Int): HaloAdapterWrapper<VH> {
+    open fun setEmptyView(layoutId: Int): HaloAdapterWrapper<VH> {
         mEmptyLayoutId = layoutId
         return this
     }
 
     private var mEmptyView: View? = null
-    fun setEmptyView(emptyView: View): HaloAdapterWrapper<VH> {
+    open fun setEmptyView(emptyView: View): HaloAdapterWrapper<VH> {
         mEmptyView = emptyView
         return this
     }

@@ -30,6 +30,18 @@ fun Context.px2sp(px: Int): Float = px / resources.displayMetrics.scaledDensity
  */
 fun Context.dimen(@DimenRes resource: Int) = resources.getDimensionPixelSize(resource)
 
+/**
+ * Plain-call forms, dip(ctx, 8): the same conversions with the context as first argument.
+ */
+@JvmName("dipOf")
+fun dip(ctx: Context, value: Int) = ctx.dip(value)
+
+@JvmName("dipOf")
+fun dip(ctx: Context, value: Float) = ctx.dip(value)
+
+@JvmName("dimenOf")
+fun dimen(ctx: Context, @DimenRes resource: Int) = ctx.dimen(resource)
+
 fun View.dip(value: Int) = context.dip(value)
 
 fun View.dip(value: Float) = context.dip(value)
