@@ -1,0 +1,22 @@
+// Stand-in for com.tencent.android.tpush.XGPushTextMessage (Tencent XG push SDK), written for this
+// project's callers: a pass-through message.
+package com.tencent.android.tpush;
+
+public class XGPushTextMessage {
+
+    private String title = "";
+    private String content = "";
+    private String customContent = "";
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}
