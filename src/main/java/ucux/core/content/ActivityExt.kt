@@ -19,7 +19,7 @@ fun Activity?.invokeOnUiThreadSafely(block: () -> Unit) {
     // The finishing check runs on the calling thread, so the activity may start finishing before
     // the posted block runs.
     invokeWhenNotFinish({
-        runOnUiThread {
+        this?.runOnUiThread {
             // Any Throwable from the block is swallowed here and never reaches the caller.
             try {
                 block()

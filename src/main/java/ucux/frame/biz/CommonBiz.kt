@@ -121,7 +121,7 @@ object CommonBiz {
                 return BaseApi.setForwardUrls(reqUrls).map {
                     it.forEach {
                         val url = it.Url
-                        val fUrl = ucux.frame.api.bean.ForwardUrl
+                        val fUrl = it.ForwardUrl
                         // Each returned entry is matched against the root url and every message
                         // url. Urls with no returned entry keep their original value.
                         if (url == baseContent.url) baseContent.url = fUrl

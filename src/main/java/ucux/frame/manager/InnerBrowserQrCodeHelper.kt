@@ -59,7 +59,7 @@ class InnerBrowserQrCodeHelper(override val ctx: FragmentActivity, val webView: 
                 // The image named in the hit result is loaded at 240 by 240 for decoding; a failed
                 // load is only logged.
                 getBitmap(hitTestResult.extra, 240, 240,
-                        object : ImageLoaderBitmapListener() {
+                        object : ImageLoaderBitmapListener {
 
                             override fun onImageFileLoadSuccess(bitmap: Bitmap?) {
                                 bitmap?.let { process(bitmap) }

@@ -20,7 +20,7 @@ object ImageViewer {
         // would be given.
         return ScanEntity().apply {
             firstPosition = 0
-            canDel = isCanDel
+            setCanDel(isCanDel)
             this.actions = actions
             this.items = listOf(ScanItem.newInstance(content, placeHolder))
         }
@@ -33,7 +33,7 @@ object ImageViewer {
                         placeHolder: Int = R.drawable.ph_square_img): ScanEntity {
         return ScanEntity().apply {
             this.firstPosition = firstPosition
-            this.canDel = isCanDel
+            this.setCanDel(isCanDel)
             this.actions = actions
             // Keeps the input order, so firstPosition indexes into imageContents; an empty list
             // gives a viewer with no items.

@@ -23,7 +23,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog
 import ucux.core.R
 import ucux.core.app.CoreApp
 import ucux.core.app.permission.CorePerm
-import ucux.core.mgr.AlertBuilder
+import ucux.core.mgr.buildAlert
 import ucux.core.ui.base.BaseActivity
 import ucux.core.ui.base.BaseViewModel
 import ucux.lib.util.SkinUtil
@@ -84,13 +84,13 @@ class QRCodeScannerActivity : BaseActivity<BaseViewModel>(), QRCodeView.Delegate
         // With the permission already held, the failure has another cause and a retry would not
         // help, so the user can only leave.
         if (CorePerm.isPermissionGranted(this, Manifest.permission.CAMERA)) {
-            AlertBuilder.buildAlert(
+            buildAlert(
                 this,
                 "打开照相机失败",
                 positive = "退出" to { dialog: SweetAlertDialog ->
                     dialog.dismiss()
                     finish()
-                }, allCaps = true
+                }
             )
         } else {
             CorePerm.requestCamera(this, object : PermissionListener {

@@ -26,7 +26,7 @@ import ucux.frame.bean.AppLogFile
 import ucux.mgr.cache.PBCache
 
 object ApiBeanCreator {
-    @SuppressLint("HardwareIds")
+    @get:SuppressLint("HardwareIds")
     val androidId by lazy {
         try {
             Settings.Secure.getString(FrameApp.instance().contentResolver, Settings.Secure.ANDROID_ID)
@@ -36,7 +36,7 @@ object ApiBeanCreator {
         }
     }
 
-    @SuppressLint("HardwareIds")
+    @get:SuppressLint("HardwareIds")
     val mac by lazy {
         try {
             val app = CoreApp.instance()

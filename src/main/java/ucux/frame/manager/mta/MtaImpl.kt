@@ -32,9 +32,9 @@ object MtaImpl : Mta {
         try {
             StatService.startStatService(ctx.applicationContext, LibApp.instance().pfConfigs.tencentMTAKey, "3.4.7")
 
-            StatConfig.setDebugEnable(LibApp.instance().isDebuggable)
+            StatConfig.setDebugEnable(LibApp.instance().isDebuggable())
 
-            Log.d(TAG, "调试模式：${LibApp.instance().isDebuggable}");
+            Log.d(TAG, "调试模式：${LibApp.instance().isDebuggable()}");
 
             StatService.trackCustomEvent(ctx, "onCreate", "")
 
