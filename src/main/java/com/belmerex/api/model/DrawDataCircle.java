@@ -1,0 +1,71 @@
+package com.belmerex.api.model;
+
+import java.io.Serializable;
+
+public class DrawDataCircle implements Serializable {
+
+    private float x;
+    private float y;
+    private float radius;
+    private String color = "";
+    private float size;
+    private int alpha;
+    private int isFill;
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public float getSize() {
+        return size;
+    }
+
+    public void setSize(float size) {
+        this.size = size;
+    }
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public int getIsFill() {
+        return isFill;
+    }
+
+    public void setIsFill(int isFill) {
+        this.isFill = isFill;
+    }
+
+}

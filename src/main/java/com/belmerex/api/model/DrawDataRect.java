@@ -1,0 +1,80 @@
+package com.belmerex.api.model;
+
+import java.io.Serializable;
+
+public class DrawDataRect implements Serializable {
+
+    private float x;
+    private float y;
+    private float width;
+    private float height;
+    private String color = "";
+    private float size;
+    private int alpha;
+    private int isFill;
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public float getSize() {
+        return size;
+    }
+
+    public void setSize(float size) {
+        this.size = size;
+    }
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public int getIsFill() {
+        return isFill;
+    }
+
+    public void setIsFill(int isFill) {
+        this.isFill = isFill;
+    }
+
+}

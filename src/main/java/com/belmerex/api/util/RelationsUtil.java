@@ -1,0 +1,8 @@
+package com.belmerex.api.util;
+
+import java.io.Serializable;
+
+public class RelationsUtil implements Serializable {
+
+
+}
