@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.fenrovio.integration.converter.toJson
-import com.fenrovio.util.orDefault
+import halo.common.util.orDefault
 import java.io.File
 import ucux.app.biz.DraftBoxBiz
 import ucux.app.biz.FBlogBiz
@@ -19,7 +19,7 @@ import ucux.entity.content.VoiceContent
 import ucux.entity.session.blog.Topic
 import ucux.frame.app.showExceptionMsg
 import ucux.frame.app.toast
-import ucux.frame.bean.ImageItem
+import ucux.app.pbcoms.imageprovider.ImageItem
 import ucux.frame.util.DialogUtil
 import ucux.lib.UxException
 

@@ -18,9 +18,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenrovio.android.util.Util_deviceKt;
-import com.fenrovio.android.util.Util_intentKt;
-import com.fenrovio.android.util.Util_uriKt;
+import halo.common.android.util.Util_deviceKt;
+import halo.common.android.util.Util_intentKt;
+import halo.common.android.util.Util_uriKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,9 +37,9 @@ import ucux.core.util.PathUtil;
 import ucux.entity.content.ImageContent;
 import ucux.entity.content.InfoCmtContent;
 import ucux.entity.content.InfoContent;
-import ucux.frame.bean.ImageItem;
+import ucux.app.pbcoms.imageprovider.ImageItem;
 import ucux.frame.bean.ScanEntity;
-import ucux.frame.bean.ScanItem;
+import ucux.core.model.ScanItem;
 import ucux.frame.delegate.DelegateManager;
 import ucux.frame.emojiutil.EmojiView;
 import ucux.frame.util.AppUtil;
