@@ -53,6 +53,11 @@ public class SkinUtil {
     }
 
     public static CharSequence getText(Context context, int resId) {
+        try {
+            String text = SkinManager.getInstance().getResourceManager().getString(getResourceEntryName(context, resId));
+            if (text != null) return text;
+        } catch (Exception ignored) {
+        }
         return context.getResources().getText(resId);
     }
 
