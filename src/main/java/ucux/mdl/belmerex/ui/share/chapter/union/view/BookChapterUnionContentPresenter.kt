@@ -26,7 +26,7 @@ class BookChapterUnionContentPresenter(override val view: BookChapterUnionConten
                         bookData.TextBookName = it.TextBookName
                         // Chapters become tree nodes with no parent and are then flattened by
                         // tileNodeList; a missing chapter list leaves the wrapper list null.
-                        bookData.wrapperChapterList = it.ChapterList?.map { transformToNodeData(null, it) }?.let { tileNodeList(it) }
+                        bookData.wrapperChapterList = it.ChapterList?.map { transformToNodeData(null, it) }?.tileNodeList()
                         bookData
                     }
                 }
