@@ -41,6 +41,9 @@ infix fun <T> T?.orDefault(def: T): T = this ?: def
 @JvmName("orDefaultValue")
 fun <T> orDefault(value: T?, def: T): T = value ?: def
 
+@JvmName("orDefaultValue")
+fun orDefault(value: Long?): Long = value ?: 0L
+
 /**
  * 为null或空字符串时返回[def]。
  */

@@ -67,3 +67,25 @@ fun <T> String?.toObjectList(clazz: Class<T>): List<T>? {
     if (this.isNullOrEmpty()) return null
     return JSON.parseArray(this, clazz)
 }
+
+/**
+ * json string to object of the reified type. default is null
+ */
+inline fun <reified T> String?.toObject(): T? = this.toObject(T::class.java)
+
+// Plain-call forms: toJson(obj), toObject(json, clazz), ... do the same as the receiver forms.
+
+@JvmName("toJsonOf")
+fun <T> toJson(obj: T?): String = obj.toJson()
+
+@JvmName("toJsonOrNullOf")
+fun <T> toJsonOrNull(obj: T?): String? = obj.toJsonOrNull()
+
+@JvmName("toObjectOf")
+fun <T> toObject(json: String?, clazz: Class<T>): T? = json.toObject(clazz)
+
+@JvmName("toObjectOfType")
+inline fun <reified T> toObject(json: String?): T? = json.toObject(T::class.java)
+
+@JvmName("toObjectListOf")
+fun <T> toObjectList(json: String?, clazz: Class<T>): List<T>? = json.toObjectList(clazz)

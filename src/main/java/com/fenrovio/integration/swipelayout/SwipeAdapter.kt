@@ -11,6 +11,6 @@ interface SwipeAdapter{
 
     fun isPositionSwipeEnable(position: Int): Boolean
 
-    @get:IdRes
-    val swipeLayoutId: Int
+    @IdRes
+    fun getSwipeLayoutId(): Int
 }

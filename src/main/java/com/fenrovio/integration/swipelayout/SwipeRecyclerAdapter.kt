@@ -16,7 +16,7 @@ abstract class SwipeRecyclerAdapter<VH : RecyclerView.ViewHolder> : RecyclerView
     override fun onBindViewHolder(holder: VH, position: Int) {
         // 进行避免子类不需要滑动
         if (isPositionSwipeEnable(position)){
-            val id = swipeLayoutId
+            val id = getSwipeLayoutId()
             // Swipe-enabled positions must have a SwipeLayout with swipeLayoutId, otherwise
             // binding throws.
             val swipeLayout = holder.itemView.findViewById<View>(id) as? SwipeLayout ?: throw IllegalStateException("can not find SwipeLayout in target view")

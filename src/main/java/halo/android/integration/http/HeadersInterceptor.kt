@@ -12,7 +12,7 @@ import okhttp3.Response
  */
 abstract class HeadersInterceptor : Interceptor {
 
-    abstract val headers: Map<String, String>?
+    abstract fun getHeaders(): Map<String, String>?
 
     protected open fun willRequestUrl(url: String) {
 
@@ -38,7 +38,7 @@ abstract class HeadersInterceptor : Interceptor {
         willRequestUrl(url)
         // A null map, or one whose keys all already exist on the request, leaves the request
         // untouched.
-        val headers = this.headers?.let {
+        val headers = getHeaders()?.let {
             val resultHeaders = LinkedHashMap<String, String>()
             for (entry in it.entries) {
                 if (!originRequest.headers().contains(entry.key)) {

@@ -88,6 +88,9 @@ fun Context.getUriRealPath(uri: Uri): String? {
 
 fun Uri.getReallyPath(context: Context) = context.getUriRealPath(this)
 
+@JvmName("getReallyPathOf")
+fun getReallyPath(uri: Uri, context: Context) = context.getUriRealPath(uri)
+
 /**
  * The id is the second segment of /document/<id>. getUriRealPath reads it only after isDocumentUri
  * has checked that shape.

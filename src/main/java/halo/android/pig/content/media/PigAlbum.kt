@@ -37,15 +37,15 @@ object PigAlbum {
          * The same requestCode has to be passed back through onActivityResult, or the result is
          * ignored.
          */
-        fun invoke(fragment: Fragment, requestCode: Int, callback: (Uri) -> Unit) {
+        fun invoke(fragment: Fragment, requestCode: Int, callBack: (Uri) -> Unit) {
             mRequestCode = requestCode
-            mCallBack = callback
+            mCallBack = callBack
             fragment.startActivityForResult(intentForImagePick(), requestCode)
         }
 
-        fun invoke(activity: Activity, requestCode: Int, callback: (Uri) -> Unit) {
+        fun invoke(activity: Activity, requestCode: Int, callBack: (Uri) -> Unit) {
             mRequestCode = requestCode
-            mCallBack = callback
+            mCallBack = callBack
             activity.startActivityForResult(intentForImagePick(), requestCode)
         }
 

@@ -205,11 +205,11 @@ object PigImageCrop {
             return this
         }
 
-        fun invoke(fragment: Fragment, requestCode: Int, file: File, callback: OnImageCropResultListener) {
+        operator fun invoke(fragment: Fragment, requestCode: Int, file: File, callback: OnImageCropResultListener) {
             invoke(fragment, requestCode, PigFileProvider.getUriForFile(file), callback)
         }
 
-        fun invoke(fragment: Fragment, requestCode: Int, file: File, callback: OnImageCropDirectlyResultListener) {
+        operator fun invoke(fragment: Fragment, requestCode: Int, file: File, callback: OnImageCropDirectlyResultListener) {
             invoke(fragment, requestCode, PigFileProvider.getUriForFile(file), callback)
         }
 
@@ -217,7 +217,7 @@ object PigImageCrop {
          * 裁切图片
          * callback 回调 Uri
          */
-        fun invoke(fragment: Fragment, requestCode: Int, sourceUri: Uri, callback: OnImageCropResultListener) {
+        operator fun invoke(fragment: Fragment, requestCode: Int, sourceUri: Uri, callback: OnImageCropResultListener) {
             mRequestCode = requestCode
             setImageCropResultListener(callback)
             // Each invoke creates a new temp file as the output target and keeps its Uri until the
@@ -230,7 +230,7 @@ object PigImageCrop {
          * 裁切图片
          * callback 回调 Bitmap
          */
-        fun invoke(fragment: Fragment, requestCode: Int, sourceUri: Uri, callback: OnImageCropDirectlyResultListener) {
+        operator fun invoke(fragment: Fragment, requestCode: Int, sourceUri: Uri, callback: OnImageCropDirectlyResultListener) {
             mRequestCode = requestCode
             setImageCropResultListener(callback)
             // No output file is used on the Bitmap path, so a stale Uri from an earlier Uri-mode
