@@ -31,7 +31,7 @@ inline fun Context.TryUI(
 inline fun Context.TryUI(
         code: () -> Unit,
         exception: (Throwable) -> Unit,
-        function: (() -> Unit)? = null) = try {
+        noinline function: (() -> Unit)? = null) = try {
     code()
 } catch (e: Exception) {
     exception(e)
@@ -65,7 +65,7 @@ inline fun Fragment.TryUI(
 inline fun Fragment.TryUI(
         code: () -> Unit,
         exception: (Throwable) -> Unit,
-        function: (() -> Unit)? = null) =
+        noinline function: (() -> Unit)? = null) =
     context?.let {
         try {
             code()
@@ -96,7 +96,7 @@ inline fun View.TryUI(
 inline fun View.TryUI(
         code: () -> Unit,
         exception: (Throwable) -> Unit,
-        function: (() -> Unit)? = null) = try {
+        noinline function: (() -> Unit)? = null) = try {
     code()
 } catch (e: Exception) {
     exception(e)

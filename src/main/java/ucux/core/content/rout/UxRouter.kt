@@ -8,7 +8,7 @@ import ucux.lib.envir.AppConfigs
 const val INTENT_ACTION_VIEW = "ucux.intent.action.VIEW"
 const val INTENT_INTERNAL_HOST = "ui_internal"
 
-val SCHEMA get() = AppConfigs.getSchema()
+val SCHEMA get() = AppConfigs.schema
 
 
 fun Uri.toUxIntent()=UxIntent(this)
@@ -17,7 +17,7 @@ fun Uri.toUxIntent()=UxIntent(this)
  * Builder preset with the configured schema; the schema is read on every call.
  */
 private fun newRouterBuilder():StringBuilder{
-    val schema = AppConfigs.getSchema()
+    val schema = AppConfigs.schema
     return StringBuilder(schema)
 }
 
@@ -40,7 +40,7 @@ private fun StringBuilder/*routerBuilder*/.appendParams(vararg params:Pair<Strin
 
 @JvmOverloads
 fun newRouterUriContent(host:String,path:String?=null):String{
-    val schema = AppConfigs.getSchema()
+    val schema = AppConfigs.schema
     val routBuilder = StringBuilder(schema).append(host)
     if(path?.isNotEmpty()==true)
         routBuilder.append(path)
@@ -48,14 +48,14 @@ fun newRouterUriContent(host:String,path:String?=null):String{
 }
 
 fun newRouterUriContent(host:String,vararg params:Pair<String,String>):String{
-    val schema = AppConfigs.getSchema()
+    val schema = AppConfigs.schema
     val routBuilder = StringBuilder(schema).append(host)
             .appendParams(*params)
      return routBuilder.toString()
 }
 
 fun newRouterUriContent(host:String,path:String,vararg params:Pair<String,String>):String{
-    val schema = AppConfigs.getSchema()
+    val schema = AppConfigs.schema
     val routBuilder = StringBuilder(schema).append(host).append(path)
             .appendParams(*params)
     return routBuilder.toString()

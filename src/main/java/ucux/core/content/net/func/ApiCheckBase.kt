@@ -131,7 +131,7 @@ abstract class ApiCheckBase<T> {
 
                             val activity = CoreApp.instance().currentActivity
                             if (activity != null)
-                                CoreApp.instance().getFuncDelegate().resolveUrl(activity, url.Action)
+                                CoreApp.instance().funcDelegate.resolveUrl(activity, url.Action)
 
                             //返回失败
                             return Observable.error(ApiException(apiResult))
@@ -175,7 +175,7 @@ abstract class ApiCheckBase<T> {
                         override fun apply(funcUrl: FuncUrl): io.reactivex.Observable<ApiResult<T>> {
                             val activity = CoreApp.instance().currentActivity
                             if (activity != null)
-                                CoreApp.instance().getFuncDelegate().resolveUrl(activity, funcUrl.Action)
+                                CoreApp.instance().funcDelegate.resolveUrl(activity, funcUrl.Action)
                             //返回失败
                             return io.reactivex.Observable.error(ApiException(apiResult))
 
