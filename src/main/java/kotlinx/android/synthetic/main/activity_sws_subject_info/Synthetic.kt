@@ -1,0 +1,40 @@
+// Stands in for the Kotlin Android Extensions synthetic properties of layout activity_sws_subject_info,
+// whose compiler plugin is gone: each property finds the view by the same id.
+
+package kotlinx.android.synthetic.main.activity_sws_subject_info
+
+import ucux.app.R
+
+val android.app.Activity.addBtn: android.widget.Button get() = findViewById(R.id.addBtn)
+val android.support.v4.app.Fragment.addBtn: android.widget.Button get() = view!!.findViewById(R.id.addBtn)
+val android.app.Dialog.addBtn: android.widget.Button get() = findViewById(R.id.addBtn)
+val android.app.Activity.contentLayout: android.widget.FrameLayout get() = findViewById(R.id.contentLayout)
+val android.support.v4.app.Fragment.contentLayout: android.widget.FrameLayout get() = view!!.findViewById(R.id.contentLayout)
+val android.app.Dialog.contentLayout: android.widget.FrameLayout get() = findViewById(R.id.contentLayout)
+val android.app.Activity.contentPager: android.support.v4.view.ViewPager get() = findViewById(R.id.contentPager)
+val android.support.v4.app.Fragment.contentPager: android.support.v4.view.ViewPager get() = view!!.findViewById(R.id.contentPager)
+val android.app.Dialog.contentPager: android.support.v4.view.ViewPager get() = findViewById(R.id.contentPager)
+val android.app.Activity.multiStateView: halo.android.pig.ui.multistate.PigMultiStateView get() = findViewById(R.id.multiStateView)
+val android.support.v4.app.Fragment.multiStateView: halo.android.pig.ui.multistate.PigMultiStateView get() = view!!.findViewById(R.id.multiStateView)
+val android.app.Dialog.multiStateView: halo.android.pig.ui.multistate.PigMultiStateView get() = findViewById(R.id.multiStateView)
+val android.app.Activity.navBack: android.widget.TextView get() = findViewById(R.id.navBack)
+val android.support.v4.app.Fragment.navBack: android.widget.TextView get() = view!!.findViewById(R.id.navBack)
+val android.app.Dialog.navBack: android.widget.TextView get() = findViewById(R.id.navBack)
+val android.app.Activity.navMore: android.widget.ImageButton get() = findViewById(R.id.navMore)
+val android.support.v4.app.Fragment.navMore: android.widget.ImageButton get() = view!!.findViewById(R.id.navMore)
+val android.app.Dialog.navMore: android.widget.ImageButton get() = findViewById(R.id.navMore)
+val android.app.Activity.navTitle: android.widget.TextView get() = findViewById(R.id.navTitle)
+val android.support.v4.app.Fragment.navTitle: android.widget.TextView get() = view!!.findViewById(R.id.navTitle)
+val android.app.Dialog.navTitle: android.widget.TextView get() = findViewById(R.id.navTitle)
+val android.app.Activity.subjectCoverImage: android.widget.ImageView get() = findViewById(R.id.subjectCoverImage)
+val android.support.v4.app.Fragment.subjectCoverImage: android.widget.ImageView get() = view!!.findViewById(R.id.subjectCoverImage)
+val android.app.Dialog.subjectCoverImage: android.widget.ImageView get() = findViewById(R.id.subjectCoverImage)
+val android.app.Activity.subjectDesc: android.widget.TextView get() = findViewById(R.id.subjectDesc)
+val android.support.v4.app.Fragment.subjectDesc: android.widget.TextView get() = view!!.findViewById(R.id.subjectDesc)
+val android.app.Dialog.subjectDesc: android.widget.TextView get() = findViewById(R.id.subjectDesc)
+val android.app.Activity.subjectTab: android.support.design.widget.TabLayout get() = findViewById(R.id.subjectTab)
+val android.support.v4.app.Fragment.subjectTab: android.support.design.widget.TabLayout get() = view!!.findViewById(R.id.subjectTab)
+val android.app.Dialog.subjectTab: android.support.design.widget.TabLayout get() = findViewById(R.id.subjectTab)
+val android.app.Activity.subjectTitle: android.widget.TextView get() = findViewById(R.id.subjectTitle)
+val android.support.v4.app.Fragment.subjectTitle: android.widget.TextView get() = view!!.findViewById(R.id.subjectTitle)
+val android.app.Dialog.subjectTitle: android.widget.TextView get() = findViewById(R.id.subjectTitle)

@@ -1,0 +1,43 @@
+// Stands in for the Kotlin Android Extensions synthetic properties of layout sws_activity_lesson_info_edit,
+// whose compiler plugin is gone: each property finds the view by the same id.
+
+package kotlinx.android.synthetic.main.sws_activity_lesson_info_edit
+
+import ucux.app.R
+
+val android.app.Activity.actionBtn: android.widget.TextView get() = findViewById(R.id.actionBtn)
+val android.support.v4.app.Fragment.actionBtn: android.widget.TextView get() = view!!.findViewById(R.id.actionBtn)
+val android.app.Dialog.actionBtn: android.widget.TextView get() = findViewById(R.id.actionBtn)
+val android.app.Activity.belongLayout: android.widget.RelativeLayout get() = findViewById(R.id.belongLayout)
+val android.support.v4.app.Fragment.belongLayout: android.widget.RelativeLayout get() = view!!.findViewById(R.id.belongLayout)
+val android.app.Dialog.belongLayout: android.widget.RelativeLayout get() = findViewById(R.id.belongLayout)
+val android.app.Activity.belongText: android.widget.TextView get() = findViewById(R.id.belongText)
+val android.support.v4.app.Fragment.belongText: android.widget.TextView get() = view!!.findViewById(R.id.belongText)
+val android.app.Dialog.belongText: android.widget.TextView get() = findViewById(R.id.belongText)
+val android.app.Activity.chapterLayout: android.widget.FrameLayout get() = findViewById(R.id.chapterLayout)
+val android.support.v4.app.Fragment.chapterLayout: android.widget.FrameLayout get() = view!!.findViewById(R.id.chapterLayout)
+val android.app.Dialog.chapterLayout: android.widget.FrameLayout get() = findViewById(R.id.chapterLayout)
+val android.app.Activity.chapterText: android.widget.TextView get() = findViewById(R.id.chapterText)
+val android.support.v4.app.Fragment.chapterText: android.widget.TextView get() = view!!.findViewById(R.id.chapterText)
+val android.app.Dialog.chapterText: android.widget.TextView get() = findViewById(R.id.chapterText)
+val android.app.Activity.content_root: android.widget.FrameLayout get() = findViewById(R.id.content_root)
+val android.support.v4.app.Fragment.content_root: android.widget.FrameLayout get() = view!!.findViewById(R.id.content_root)
+val android.app.Dialog.content_root: android.widget.FrameLayout get() = findViewById(R.id.content_root)
+val android.app.Activity.descEdit: android.widget.EditText get() = findViewById(R.id.descEdit)
+val android.support.v4.app.Fragment.descEdit: android.widget.EditText get() = view!!.findViewById(R.id.descEdit)
+val android.app.Dialog.descEdit: android.widget.EditText get() = findViewById(R.id.descEdit)
+val android.app.Activity.nameEdit: android.widget.EditText get() = findViewById(R.id.nameEdit)
+val android.support.v4.app.Fragment.nameEdit: android.widget.EditText get() = view!!.findViewById(R.id.nameEdit)
+val android.app.Dialog.nameEdit: android.widget.EditText get() = findViewById(R.id.nameEdit)
+val android.app.Activity.navBack: android.widget.TextView get() = findViewById(R.id.navBack)
+val android.support.v4.app.Fragment.navBack: android.widget.TextView get() = view!!.findViewById(R.id.navBack)
+val android.app.Dialog.navBack: android.widget.TextView get() = findViewById(R.id.navBack)
+val android.app.Activity.navTitle: android.widget.TextView get() = findViewById(R.id.navTitle)
+val android.support.v4.app.Fragment.navTitle: android.widget.TextView get() = view!!.findViewById(R.id.navTitle)
+val android.app.Dialog.navTitle: android.widget.TextView get() = findViewById(R.id.navTitle)
+val android.app.Activity.sws_cover_image: android.widget.ImageView get() = findViewById(R.id.sws_cover_image)
+val android.support.v4.app.Fragment.sws_cover_image: android.widget.ImageView get() = view!!.findViewById(R.id.sws_cover_image)
+val android.app.Dialog.sws_cover_image: android.widget.ImageView get() = findViewById(R.id.sws_cover_image)
+val android.app.Activity.sws_cover_image_title: android.widget.TextView get() = findViewById(R.id.sws_cover_image_title)
+val android.support.v4.app.Fragment.sws_cover_image_title: android.widget.TextView get() = view!!.findViewById(R.id.sws_cover_image_title)
+val android.app.Dialog.sws_cover_image_title: android.widget.TextView get() = findViewById(R.id.sws_cover_image_title)
