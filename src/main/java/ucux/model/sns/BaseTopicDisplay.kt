@@ -37,7 +37,7 @@ abstract class BaseTopicDisplay : TopicDisplay {
             val item = itor.next();
             // One praise per user: a second praise from the same UID leaves the list and JSON
             // untouched.
-            if (item.UID == data.UID) {
+            if (item.uid == data.uid) {
                 return;
             }
         }
@@ -58,7 +58,7 @@ abstract class BaseTopicDisplay : TopicDisplay {
         val itor = list.iterator()
         while (itor.hasNext()) {
             val item = itor.next();
-            if (item.UID == data.UID) {
+            if (item.uid == data.uid) {
                 itor.remove();
                 // Only the first matching UID is removed; the list is not reassigned to the cache,
                 // since it is already the cached instance.

@@ -31,7 +31,7 @@ class GroupDaoImpl : GroupDao() {
      */
     override fun queryByGidFull(gid: Long, uid: Long): Groups? {
         return queryByGid(gid)?.apply {
-            inGroup = DaoMaster.INSTANCE.memberDao.isInGroup(gid, uid)
+            inGroup = DaoMaster.memberDao.isInGroup(gid, uid)
         }
     }
 

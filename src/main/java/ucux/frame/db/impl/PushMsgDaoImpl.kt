@@ -18,20 +18,20 @@ class PushMsgDaoImpl : PushMsgDao() {
 
         // Rows with the same PID are deleted first, so the insert that follows leaves exactly one
         // row per PID even when PID is not the key insertOrReplace matches on.
-        dao
+        getDao()
                 .queryBuilder()
-                .where(BasePushMsgDao.Properties.PID.eq(item.PID))
+                .where(BasePushMsgDao.Properties.PID.eq(item.pid))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities()
 
-        return dao.insertOrReplace(item)
+        return getDao().insertOrReplace(item)
     }
 
     /**
      * Newest first: results are ordered by descending PID.
      */
     private fun createSendingStatePushMsgQuery(cmd: PushCmd): QueryBuilder<BasePushMsg> {
-        return dao
+        return getDao()
                 .queryBuilder()
                 .where(BasePushMsgDao.Properties.Cmd.eq(cmd.value), BasePushMsgDao.Properties.State.eq(SendState.Sending.value))
                 .orderDesc(BasePushMsgDao.Properties.PID)
@@ -53,7 +53,7 @@ class PushMsgDaoImpl : PushMsgDao() {
     override fun setSendingStatePushMsgSuccess(cmd: PushCmd) {
         // This query has no ordering, unlike the shared sending-state query, because every match
         // is updated anyway.
-        dao
+        getDao()
                 .queryBuilder()
                 .where(BasePushMsgDao.Properties.Cmd.eq(cmd.value), BasePushMsgDao.Properties.State.eq(SendState.Sending.value))
                 .list()
@@ -73,10 +73,10 @@ class PushMsgDaoImpl : PushMsgDao() {
     }
 
     /// 可以推送的消息
-    override fun getCanProcessPushMsg(cmd: PushCmd): List<BasePushMsg> {
+    override fun getCanProcessPushMsg(cmd: PushCmd): MutableList<BasePushMsg>? {
         // Only rows that failed or are pending, with ErrCount below MAX_ERROR_COUNT (at most 4
         // errors), are returned; a row reaching 5 errors is never retried.
-        return dao
+        return getDao()
                 .queryBuilder()
                 .where(BasePushMsgDao.Properties.ErrCount.lt(MAX_ERROR_COUNT), BasePushMsgDao.Properties.Cmd.eq(cmd.value))
                 .whereOr(BasePushMsgDao.Properties.State.eq(SendState.Fail.value), BasePushMsgDao.Properties.State.eq(SendState.Pending.value))

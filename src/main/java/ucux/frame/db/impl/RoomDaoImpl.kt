@@ -9,7 +9,7 @@ class RoomDaoImpl : RoomDao() {
     override fun queryRoom(roomId: Long): Room? {
         // limit(1) keeps unique() from failing when several rows share one RoomID; any one of them
         // may be returned.
-        return dao
+        return getDao()
                 .queryBuilder()
                 .where(RoomDaoDaoProperties.RoomID.eq(roomId))
                 .limit(1)
@@ -18,7 +18,7 @@ class RoomDaoImpl : RoomDao() {
 
     ///关注圈子
     override fun queryFollowedRooms(): List<Room>? {
-        return dao
+        return getDao()
                 .queryBuilder()
                 .where(RoomDaoDaoProperties.Status.eq(RoomStatus.Approved), RoomDaoDaoProperties.IsFollowed.eq(true))
                 .list()
@@ -26,7 +26,7 @@ class RoomDaoImpl : RoomDao() {
 
     override fun deleteAllFollowedRooms() {
         // The filter matches queryFollowedRooms, so exactly the rooms it lists are deleted.
-        dao
+        getDao()
                 .queryBuilder()
                 .where(RoomDaoDaoProperties.Status.eq(RoomStatus.Approved), RoomDaoDaoProperties.IsFollowed.eq(true))
                 .buildDelete()
