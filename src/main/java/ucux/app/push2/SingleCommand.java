@@ -36,7 +36,9 @@ public abstract class SingleCommand implements PushCommand {
             if (PushBiz.exitsSuccessBasePushMsgLocal(pushMsg.getPID()))
                 return;
             execute();
-            PushBiz.saveBasePushMsgLocal(pushMsg, SendState.Success, 0);
+            // 命令把消息置为"发送中"时(待用户查看的提醒，如群相册/群文件)保持该状态，否则记为成功
+            SendState done = pushMsg.getState() == SendState.Sending.getValue() ? SendState.Sending : SendState.Success;
+            PushBiz.saveBasePushMsgLocal(pushMsg, done, 0);
         } catch (Exception e) {
             e.printStackTrace();
             try {
