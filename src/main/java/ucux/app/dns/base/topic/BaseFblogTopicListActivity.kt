@@ -21,7 +21,6 @@ abstract class BaseFblogTopicListActivity : BaseTopicListActivity() {
     /**
      * Orders topics by date via the shared comparator.
      */
-    override fun getComparator(): Comparator<in TopicDisplay> {
-        return ComparatorManager.dateComparator
-    }
+    override val comparator: Comparator<in TopicDisplay>
+        get() = ComparatorManager.dateComparator
 }

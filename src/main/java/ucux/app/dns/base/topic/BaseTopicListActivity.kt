@@ -39,6 +39,8 @@ abstract class BaseTopicListActivity : BaseRefreshListActivity<TopicDataHolder>(
         TopicDisplayAdapter.newMainListAdapter(this)
     }
 
+    abstract val mPresenter: Any
+
     abstract fun initExtra()
 
     abstract fun onItemClick(data: TopicDisplay)
