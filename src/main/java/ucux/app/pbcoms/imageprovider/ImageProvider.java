@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Reads gallery images from MediaStore and groups them by their parent directory.
  */
-class ImageProvider {
+public class ImageProvider {
     private static String[] getImageFilterMimeTypes(){
         return new String[]{ "image/jpeg", "image/png", "image/bmp"};
     }
