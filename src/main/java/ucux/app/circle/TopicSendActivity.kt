@@ -89,13 +89,13 @@ class TopicSendActivity : InfoSendBaseActivity(), AudioRecorder.OnAudioRecordRes
 
     private fun prepareAudioRecordAction() {
         // Only one voice attachment is allowed, so a second recording is refused here.
-        if (this.isExistsVoiceAttach) {
+        if (this.isExistsVoiceAttach()) {
             toast(AUDIO_EXIST_ALERT)
-        } else if (isExistsVideoAttach || isExistsFileAttach) {
-            val wont = if (isExistsVideoAttach) "视频" else "附件"
+        } else if (isExistsVideoAttach() || isExistsFileAttach()) {
+            val wont = if (isExistsVideoAttach()) "视频" else "附件"
             // The prompt names the file attachment first when both a file and a video exist, and
             // the video only when no file is present.
-            alertAttachmentCover("已存在的${if (isExistsFileAttach) "文件" else wont}将会被语音替换，是否继续"
+            alertAttachmentCover("已存在的${if (isExistsFileAttach()) "文件" else wont}将会被语音替换，是否继续"
             ) { sDialog ->
                 DialogUtil.hideDialog(sDialog)
                 exeAudioRecordAction()
@@ -133,7 +133,7 @@ class TopicSendActivity : InfoSendBaseActivity(), AudioRecorder.OnAudioRecordRes
         try {
             // Any earlier recording's local file is deleted before the list is replaced, so only
             // the newest voice file stays on disk.
-            if (this.isExistsVoiceAttach) {
+            if (this.isExistsVoiceAttach()) {
                 this.attachList?.let {
                     for (atc in it) {
                         if (atc is VoiceContent && !atc.LocalPath.isNullOrEmpty()) {
@@ -150,7 +150,7 @@ class TopicSendActivity : InfoSendBaseActivity(), AudioRecorder.OnAudioRecordRes
             audioAtchmnt.LocalPath = path
             // The whole attachment list is replaced with this single voice item, which drops any
             // video or file attachment the user agreed to have replaced.
-            attachListValue = mutableListOf<BaseContent>(audioAtchmnt)
+            setAttachListValue(mutableListOf<BaseContent>(audioAtchmnt))
 
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -11,6 +11,6 @@ import ucux.frame.mvp.MvpView
 interface HomeworkMvpView:MvpView{
     fun renderHomework(homework: Homework){}
     fun renderExplainDetail(detail: ExplainDetail?){}
-    fun renderFeedbackReasons(reasonList: MutableList<HomeworkApi.Reason>?){}
+    fun renderFeedbackReasons(reasonList: List<HomeworkApi.Reason>?){}
     fun showSuccess(message: String){}
 }

@@ -196,7 +196,7 @@ class InfoSendActivity : InfoSendBaseActivity() {
     }
 
     override fun initSceneView() {
-        getVoiceBtn().setVisibility(View.GONE)
+        voiceBtn.setVisibility(View.GONE)
 
         inflateRelationView()
 
@@ -506,7 +506,7 @@ class InfoSendActivity : InfoSendBaseActivity() {
     override fun saveDraftBox() {
         // Drafts skip the timer window check so an out-of-range schedule can still be saved; the
         // timer fields keep whatever a previous send attempt set.
-        prepareInfo(getInputContent(), isCheckDelay = false)
+        prepareInfo(inputContent, isCheckDelay = false)
         DraftBoxBiz.save(mInfoBean, false, 2)
     }
 
@@ -519,7 +519,7 @@ class InfoSendActivity : InfoSendBaseActivity() {
                 throw UxException("您忘了选择接收人哦！")
             }
 
-            val content = getSendEdit().getText()?.toString() ?: ""
+            val content = sendEdit.getText()?.toString() ?: ""
             val mContent = content.trim()
             AppSdUISupport.checkInfoContentLength(mContent)
 
@@ -645,7 +645,7 @@ class InfoSendActivity : InfoSendBaseActivity() {
     }
 
     override fun onAlbumsClick() {
-        PBIntentUtl.runSelectMultImg(this, _REQUEST_CODE_ALBUMS, getMaxImgCnt(),
+        PBIntentUtl.runSelectMultImg(this, _REQUEST_CODE_ALBUMS, maxImgCnt,
                 adapter.getImageDatas() as ArrayList<ImageItem>)
     }
 

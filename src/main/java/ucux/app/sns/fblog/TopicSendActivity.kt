@@ -99,7 +99,7 @@ class TopicSendActivity : InfoSendBaseActivity(), AudioRecorder.OnAudioRecordRes
     }
 
     override fun onAlbumsClick() {
-        val mSelectSize = getMaxImgCnt()
+        val mSelectSize = maxImgCnt
         val selectedImageList = adapter.imageDatas
         // The current images are passed so the picker opens with them already selected; the cast
         // assumes the adapter holds an ArrayList.
@@ -151,7 +151,7 @@ class TopicSendActivity : InfoSendBaseActivity(), AudioRecorder.OnAudioRecordRes
         if (!::audioRecorder.isInitialized) {
             audioRecorder = AudioRecorder(this)
         }
-        audioRecorder.showPopWin(voiceBtn, this, null, MAX_AUDIO_LENGTH)
+        audioRecorder.showPopWin(voiceBtn, this, maxLength = MAX_AUDIO_LENGTH)
     }
 
     override fun onAudioRecordResult(path: String, name: String, length: Int) {

@@ -134,7 +134,7 @@ class TopicSendActivity : InfoSendBaseActivity(), AudioRecorder.OnAudioRecordRes
                     audioRecorder = AudioRecorder(this@TopicSendActivity)
                 }
                 // Recordings are limited to MAX_AUDIO_LENGTH, 300.
-                audioRecorder.showPopWin(voiceBtn, this@TopicSendActivity, null, MAX_AUDIO_LENGTH)
+                audioRecorder.showPopWin(voiceBtn, this@TopicSendActivity, maxLength = MAX_AUDIO_LENGTH)
             }
 
             override fun onPermissionDenied(permissions: List<String>) {
