@@ -224,11 +224,11 @@ class MediaPlayerActivity : BasePlayerActivity<MediaPlayModel>(), OnMediaPlayerA
     //endregion
 
     //region Methods: Properties For outer-actions
-    override fun getCurrentPosition(): Long = getContentFragment()?.currentPlayPosition.orDefault(0L).coerceAtLeast(0)
+    override val currentPosition: Long get() = getContentFragment()?.currentPlayPosition.orDefault(0L).coerceAtLeast(0)
 
-    override fun getMaxPosition(): Long = getContentFragment()?.maxPlayPosition.orDefault(0L).coerceAtLeast(0)
+    override val maxPosition: Long get() = getContentFragment()?.maxPlayPosition.orDefault(0L).coerceAtLeast(0)
 
-    override fun getTotalDuration(): Long = getContentFragment()?.totalDuration.orDefault()
+    override val totalDuration: Long get() = getContentFragment()?.totalDuration.orDefault()
     //endregion
 
     //region Methods: MediaPlayerActivityFeedbackListener Overrides
@@ -252,7 +252,7 @@ class MediaPlayerActivity : BasePlayerActivity<MediaPlayModel>(), OnMediaPlayerA
      * 播放时长
      */
     override fun getMediaPlayerContinueTime(): Long {
-        return getDuration()
+        return duration
     }
 
     override fun isPlaying(): Boolean  = getContentFragment()?.isMediaPlaying.orDefault(false)

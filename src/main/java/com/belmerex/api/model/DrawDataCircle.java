@@ -9,7 +9,7 @@ public class DrawDataCircle implements Serializable {
     private float radius;
     private String color = "";
     private float size;
-    private int alpha;
+    private float alpha;
     private int isFill;
 
     public float getX() {
@@ -52,11 +52,11 @@ public class DrawDataCircle implements Serializable {
         this.size = size;
     }
 
-    public int getAlpha() {
+    public float getAlpha() {
         return alpha;
     }
 
-    public void setAlpha(int alpha) {
+    public void setAlpha(float alpha) {
         this.alpha = alpha;
     }
 

@@ -8,7 +8,7 @@ public class DrawDataLine implements Serializable {
     private SpotData ePath;
     private String color = "";
     private float size;
-    private int alpha;
+    private float alpha;
 
     public SpotData getsPath() {
         return sPath;
@@ -42,11 +42,11 @@ public class DrawDataLine implements Serializable {
         this.size = size;
     }
 
-    public int getAlpha() {
+    public float getAlpha() {
         return alpha;
     }
 
-    public void setAlpha(int alpha) {
+    public void setAlpha(float alpha) {
         this.alpha = alpha;
     }
 

@@ -10,7 +10,7 @@ public class DrawDataRect implements Serializable {
     private float height;
     private String color = "";
     private float size;
-    private int alpha;
+    private float alpha;
     private int isFill;
 
     public float getX() {
@@ -61,11 +61,11 @@ public class DrawDataRect implements Serializable {
         this.size = size;
     }
 
-    public int getAlpha() {
+    public float getAlpha() {
         return alpha;
     }
 
-    public void setAlpha(int alpha) {
+    public void setAlpha(float alpha) {
         this.alpha = alpha;
     }
 

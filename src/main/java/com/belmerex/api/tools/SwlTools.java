@@ -327,7 +327,7 @@ public class SwlTools {
 
 
             }
-            if(onProgress!=null)com.belmerex.api.upload.OnProgressStatus(10);
+            if(onProgress!=null)onProgress.OnProgressStatus(10);
             MyLog.i(TAG,"gkh cutDataList:"+cutDataList.size());
             //合并后的视频
             //是新视频还是旧视频
@@ -382,9 +382,9 @@ public class SwlTools {
                     }
                     oldProgress++;
                     if(oldProgress<60){
-                        if(onProgress!=null)com.belmerex.api.upload.OnProgressStatus(oldProgress);
+                        if(onProgress!=null)onProgress.OnProgressStatus(oldProgress);
                     }else {
-                        if(onProgress!=null)com.belmerex.api.upload.OnProgressStatus(60);
+                        if(onProgress!=null)onProgress.OnProgressStatus(60);
                     }
                 }
                 newVideo=outputPath;
@@ -405,7 +405,7 @@ public class SwlTools {
                     knowledgeList.add(knowledge);
 
                     presentBouds+=rangeNum;
-                    if(onProgress!=null)com.belmerex.api.upload.OnProgressStatus(presentBouds);
+                    if(onProgress!=null)onProgress.OnProgressStatus(presentBouds);
                 }
             }else {
                     boolean isDataChange=true;
@@ -1088,9 +1088,9 @@ public class SwlTools {
                 // Progress goes up by one point per second and holds at the end of this element's
                 // range until the merge finishes.
                 if(thisBouds>=presentbounds+presentBoundsRange){
-                    if(onProgressStatus!=null)com.belmerex.api.upload.OnProgressStatus(presentbounds+presentBoundsRange);
+                    if(onProgressStatus!=null)onProgressStatus.OnProgressStatus(presentbounds+presentBoundsRange);
                 }else {
-                    if(onProgressStatus!=null)com.belmerex.api.upload.OnProgressStatus(thisBouds);
+                    if(onProgressStatus!=null)onProgressStatus.OnProgressStatus(thisBouds);
                     thisBouds+=1;
                 }
             }

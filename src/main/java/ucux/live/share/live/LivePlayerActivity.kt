@@ -96,17 +96,14 @@ class LivePlayerActivity : BasePlayerActivity<MediaPlayModel>(), ILiveController
     /**
      * A live stream has no seekable range, so position and duration are always zero.
      */
-    override fun getMaxPosition(): Long {
-        return 0
-    }
+    override val maxPosition: Long
+        get() = 0
 
-    override fun getCurrentPosition(): Long {
-        return 0
-    }
+    override val currentPosition: Long
+        get() = 0
 
-    override fun getTotalDuration(): Long {
-        return 0
-    }
+    override val totalDuration: Long
+        get() = 0
 
     /**
      * A null result clears the count text; any error, including an uninitialized controller, is

@@ -268,17 +268,14 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
         }
     }
 
-    override fun getCurrentPosition(): Long {
-        return 0
-    }
+    override val currentPosition: Long
+        get() = 0
 
-    override fun getTotalDuration(): Long {
-        return 0
-    }
+    override val totalDuration: Long
+        get() = 0
 
-    override fun getMaxPosition(): Long {
-        return 0
-    }
+    override val maxPosition: Long
+        get() = 0
 
     override fun isPlaying(): Boolean {
         if (mIsViewInitFlag) {
