@@ -455,7 +455,7 @@ public class RecorderVideoActivity extends FragmentActivity implements RecorderV
 
             if (mShouldUploadOss) {
                 // 上传视频文件至OSS
-                FileShareUtil.INSTANCE.uploadVideo(this, filePath, REQUEST_UPLOAD_VIDEO);
+                FileShareUtil.uploadVideo(this, filePath, REQUEST_UPLOAD_VIDEO);
             } else {
                 // 直接返回本地文件地址
                 Intent intent = new Intent();
