@@ -49,7 +49,7 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addAll(List<T> items) {
+    public void addAll(List<? extends T> items) {
         if (items != null) {
             mDatas.addAll(items);
         }
@@ -59,7 +59,7 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
     /**
      * Replaces the content with items (null empties it).
      */
-    public void replaceAll(List<T> items) {
+    public void replaceAll(List<? extends T> items) {
         mDatas.clear();
         if (items != null) {
             mDatas.addAll(items);

@@ -76,6 +76,12 @@ public class BadgeConfigHelper {
     }
 
 
+    void showTextBadge(String text) {
+        mShow = true;
+        mText = text;
+        mHost.invalidate();
+    }
+
     void hiddenBadge() {
         mShow = false;
         mHost.invalidate();

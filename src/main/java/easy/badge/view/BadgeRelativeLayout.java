@@ -33,6 +33,10 @@ public class BadgeRelativeLayout extends RelativeLayout {
         mBadgeConfigHelper.showCirclePointBadge();
     }
 
+    public void showTextBadge(String text) {
+        mBadgeConfigHelper.showTextBadge(text);
+    }
+
     public void hiddenBadge() {
         mBadgeConfigHelper.hiddenBadge();
     }

@@ -77,6 +77,10 @@ public class InputAlertDialog extends Dialog implements View.OnClickListener {
         addTextChangedListener(watcher);
     }
 
+    public String getTitleText() {
+        return mTitleText;
+    }
+
     public InputAlertDialog setTitleText(String text) {
         mTitleText = text;
         // A null title leaves the view as the layout defines it, while an empty string hides it.
@@ -90,6 +94,10 @@ public class InputAlertDialog extends Dialog implements View.OnClickListener {
 
         }
         return this;
+    }
+
+    public String getContentText() {
+        return mContentText;
     }
 
     public InputAlertDialog setContentText(String text) {
@@ -119,6 +127,10 @@ public class InputAlertDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    public String getCancelText() {
+        return mCancelText;
+    }
+
     public InputAlertDialog setCancelText(String text) {
         mCancelText = text;
         if (mCancelButton != null && !TextUtils.isEmpty(mCancelText)) {
@@ -130,6 +142,10 @@ public class InputAlertDialog extends Dialog implements View.OnClickListener {
             }
         }
         return this;
+    }
+
+    public String getConfirmText() {
+        return mConfirmText;
     }
 
     public InputAlertDialog setConfirmText(String text) {
@@ -146,12 +162,20 @@ public class InputAlertDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    public String getHintText() {
+        return mHintText;
+    }
+
     public InputAlertDialog setHintText(String text) {
         mHintText= text;
         if (mInputEdit != null && mHintText != null) {
             mInputEdit.setHint(mHintText);
         }
         return this;
+    }
+
+    public int getInputType() {
+        return mInputType;
     }
 
     public InputAlertDialog setInputType(int type) {
@@ -169,6 +193,10 @@ public class InputAlertDialog extends Dialog implements View.OnClickListener {
             mInputEdit.setEms(this.ems);
         }
         return this;
+    }
+
+    public int getMaxEms() {
+        return maxEms;
     }
 
     public InputAlertDialog setMaxEms(int maxEms) {

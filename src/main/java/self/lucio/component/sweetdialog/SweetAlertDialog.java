@@ -99,6 +99,25 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
+     * Fades the dialog out, then dismisses it.
+     */
+    public void dismissWithAnimation() {
+        final View root = getWindow() != null ? getWindow().getDecorView() : null;
+        if (root == null) {
+            dismiss();
+            return;
+        }
+        root.animate().alpha(0f).setDuration(150).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+                // A dialog shown again starts opaque.
+                root.setAlpha(1f);
+            }
+        }).start();
+    }
+
+    /**
      * True once the dialog has been dismissed (and not shown again since).
      */
     public boolean isDissmissed() {

@@ -90,6 +90,22 @@ public class StickyListHeadersListView extends FrameLayout {
         mList.setOnItemClickListener(listener);
     }
 
+    public AdapterView.OnItemClickListener getOnItemClickListener() {
+        return mList.getOnItemClickListener();
+    }
+
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+        mList.setOnItemLongClickListener(listener);
+    }
+
+    public AdapterView.OnItemLongClickListener getOnItemLongClickListener() {
+        return mList.getOnItemLongClickListener();
+    }
+
+    public int getLastVisiblePosition() {
+        return mList.getLastVisiblePosition();
+    }
+
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
         mOnScrollListener = listener;
     }

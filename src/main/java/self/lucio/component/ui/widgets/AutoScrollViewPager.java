@@ -50,6 +50,15 @@ public class AutoScrollViewPager extends ViewPager {
         sendScrollMessage(mInterval);
     }
 
+    /**
+     * Like {@link #startAutoScroll()}, but the first move comes after delayTimeInMills; later
+     * moves keep the interval.
+     */
+    public void startAutoScroll(int delayTimeInMills) {
+        mAutoScroll = true;
+        sendScrollMessage(delayTimeInMills);
+    }
+
     public void stopAutoScroll() {
         mAutoScroll = false;
         mHandler.removeMessages(SCROLL_WHAT);

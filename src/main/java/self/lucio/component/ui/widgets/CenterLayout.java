@@ -77,6 +77,11 @@ public class CenterLayout extends FrameLayout
                 View.MeasureSpec.makeMeasureSpec(Math.round(fitHeight), View.MeasureSpec.EXACTLY));
     }
 
+    public float getAspectRatio()
+    {
+        return mAspectRatio;
+    }
+
     public void setAspectRatio(float aspectRatio)
     {
         mAspectRatio = aspectRatio;
