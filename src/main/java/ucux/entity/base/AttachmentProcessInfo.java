@@ -116,7 +116,7 @@ public class AttachmentProcessInfo {
         this.SImgMaxWidth = SImgMaxWidth;
     }
 
-    public boolean isCreateThumb() {
+    public boolean getCreateThumb() {
         return CreateThumb;
     }
 

@@ -41,7 +41,7 @@ open class BaseQuestionInfo{
             3 -> OptContent.toObjectList(QuestionJudgeOption::class.java)
             4 -> OptContent.toObjectList(QuestionFillBlankOption::class.java)
             else -> OptContent.toObjectList(QuestionAnswerOption::class.java)
-        }?.toSuperList(QuestionAnswerOption::class.java)?.also {
+        }?.toSuperList(QuestionAnswerOption::class.java)?.toMutableList()?.also {
             // Options are ordered by Sort once, because lazy keeps this list after the first read.
             if (it.size > 1) {
                 it.sortWith(compareBy { it.Sort })

@@ -47,7 +47,7 @@ class FblogTopicDisplay(val data: Topic) : BaseTopicDisplay() {
     override fun parseCommentJson(json: String?): MutableList<TopicCommentDisplay>? {
         // Comments are parsed as Comment and widened to TopicCommentDisplay; a null parse stays
         // null.
-        return toObjectList(json, Comment::class.java)?.toSuperList(TopicCommentDisplay::class.java)
+        return toObjectList(json, Comment::class.java)?.toSuperList(TopicCommentDisplay::class.java)?.toMutableList()
     }
 
     override val pic: String
