@@ -164,6 +164,6 @@ abstract class BaseTopicListActivity : BaseRefreshListActivity<TopicDataHolder>(
         TopicEvent.notifyTopicDelete(data)
     }
 
-    override fun getCtx(): Context = mActivity
+    override val ctx: Context get() = mActivity
 
 }

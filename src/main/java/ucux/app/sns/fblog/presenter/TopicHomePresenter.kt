@@ -21,9 +21,9 @@ import ucux.model.sns.fblog.FblogTopicDisplay
  * Presenter for a room's main topic list: refresh and page loading, plus the admin long-click
  * actions for pinning, featuring and muting.
  */
-class TopicHomePresenter(override val view: HomeTopicView) : TopicPresenter(view) {
+open class TopicHomePresenter(override val view: HomeTopicView) : TopicPresenter(view) {
 
-    fun refreshRequest(roomId: Long): Subscription {
+    open fun refreshRequest(roomId: Long): Subscription {
         val req = FBlogApi.getMainTopicsAsync(roomId, true, 0)
         return req.apiScheduler().subscribe(object : ApiSubscriber<RoomAndTopics>() {
             override fun onError(e: Throwable?) {
@@ -55,7 +55,7 @@ class TopicHomePresenter(override val view: HomeTopicView) : TopicPresenter(view
      * Paging is keyed by the id of the topic with the smallest reply date already shown, passed
      * with the refresh flag set to false.
      */
-    fun loadRequest(roomId: Long, idOfMinRplDate: Long): Subscription {
+    open fun loadRequest(roomId: Long, idOfMinRplDate: Long): Subscription {
         val req = FBlogApi.getMainTopicsAsync(roomId, false, idOfMinRplDate)
         return req.apiScheduler().subscribe(object : ApiSubscriber<RoomAndTopics>() {
             override fun onError(e: Throwable?) {

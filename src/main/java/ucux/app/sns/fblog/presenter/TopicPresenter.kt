@@ -49,7 +49,7 @@ abstract class TopicPresenter(open val view: TopicDisplayView) {
         }
     }
 
-    fun onTopicLongClick(ctx: FragmentActivity, topic: TopicDisplay, isAdmin: Boolean) {
+    open fun onTopicLongClick(ctx: FragmentActivity, topic: TopicDisplay, isAdmin: Boolean) {
         val menus = getTopicLongClickMenus(topic, isAdmin)
         // An empty menu shows no action sheet at all.
         if (menus.isEmpty()) return
