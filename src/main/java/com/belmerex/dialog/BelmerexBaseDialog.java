@@ -2,6 +2,7 @@ package com.belmerex.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,9 +34,25 @@ public class BelmerexBaseDialog {
      * @param cancelable 能否用返回键或点外部关闭
      */
     public void show(boolean cancelable) {
+        show(cancelable, cancelable);
+    }
+
+    /**
+     * @param cancelable             能否用返回键关闭
+     * @param canceledOnTouchOutside 能否点外部关闭
+     */
+    public void show(boolean cancelable, boolean canceledOnTouchOutside) {
         dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.show();
+    }
+
+    /**
+     * 显示对话框，可关闭时关闭会回调cancelListener
+     */
+    public void show(boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        dialog.setOnCancelListener(cancelListener);
+        show(cancelable, cancelable);
     }
 
     public void dismiss() {

@@ -338,7 +338,7 @@ public class ControlDb {
      * @param localId 本地Id
      * @throws DbException
      */
-    public UploadResourceDb getUploadResourceDb(long localId) throws DbException {
+    public UploadResourceDb getUploadResourceDb(String localId) throws DbException {
         return xUtilsDb.selector(UploadResourceDb.class)
                 .where("localId", "=", localId).findFirst();
     }

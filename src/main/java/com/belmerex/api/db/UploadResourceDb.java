@@ -9,7 +9,7 @@ public class UploadResourceDb {
     @Column(name = "id", isId = true, autoGen = true)
     private long id;
     @Column(name = "localId")
-    private long localId;
+    private String localId;
     @Column(name = "userId")
     private String userId = "";
     @Column(name = "type")
@@ -35,11 +35,11 @@ public class UploadResourceDb {
         this.id = id;
     }
 
-    public long getLocalId() {
+    public String getLocalId() {
         return localId;
     }
 
-    public void setLocalId(long localId) {
+    public void setLocalId(String localId) {
         this.localId = localId;
     }
 

@@ -672,7 +672,7 @@ public class BelmerexService extends Service implements Application.ActivityLife
                 int[] count = new int[]{0};
                 //2.上传资源,需要循环视频,pdf
                 for (String filePath : filePaths.keySet()) {
-                    if (isStop()) {
+                    if (isStop) {
                         MyLog.e(TAG, "上传任务被停止");
                         taskuUploadResourcesMaps.remove(mPhoneSwlDB.getDirect_id());
                         return;

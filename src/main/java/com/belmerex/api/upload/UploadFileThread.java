@@ -586,18 +586,7 @@ public class UploadFileThread implements Runnable{
 
             try {
                 // 解析生成图片到本地
-                PdfToBitmapFactory.startParsePdfSync(new ContentResolver(BelmerexEngineImpl.mContext) {
-                    @Override
-                    protected IContentProvider acquireProvider(Context context, String auth) {
-                        throw new AbstractMethodError();
-                    }
-
-                    @Override
-                    protected IContentProvider acquireUnstableProvider(
-                            Context c, String auth) {
-                        throw new AbstractMethodError();
-                    }
-                }, f.getPath(), filePath);
+                PdfToBitmapFactory.startParsePdfSync(BelmerexEngineImpl.mContext.getContentResolver(), f.getPath(), filePath);
             } catch (Exception e) {
                 MyLog.e(TAG,"------------Exception:"+e.toString());
             }
@@ -607,18 +596,7 @@ public class UploadFileThread implements Runnable{
             // The page count is read separately from the rendering. A page that failed to render
             // is caught by the missing-file check in the loop.
             int imgCount = PdfToBitmapFactory.getPdfCount(
-                    new ContentResolver(BelmerexEngineImpl.mContext) {
-                        @Override
-                        protected IContentProvider acquireProvider(Context c, String auth) {
-                            throw new AbstractMethodError();
-                        }
-
-                        @Override
-                        protected IContentProvider acquireUnstableProvider(Context c, String auth) {
-                            throw new AbstractMethodError();
-                        }
-
-                    }, f.getPath());
+                    BelmerexEngineImpl.mContext.getContentResolver(), f.getPath());
             //上传
             for (int i = 0; i < imgCount; i++) {
 
