@@ -88,4 +88,5 @@ fun <T> toObject(json: String?, clazz: Class<T>): T? = json.toObject(clazz)
 inline fun <reified T> toObject(json: String?): T? = json.toObject(T::class.java)
 
 @JvmName("toObjectListOf")
-fun <T> toObjectList(json: String?, clazz: Class<T>): List<T>? = json.toObjectList(clazz)
+fun <T> toObjectList(json: String?, clazz: Class<T>): MutableList<T>? =
+    if (json.isNullOrEmpty()) null else JSON.parseArray(json, clazz)
