@@ -35,7 +35,7 @@ abstract class FrameApp : CoreApp() {
     /**
      * Requires the UX delegate to also implement FuncDelegate, or this cast throws.
      */
-    override fun getFuncDelegate(): FuncDelegate = getUxDelegate() as FuncDelegate
+    override val funcDelegate: FuncDelegate get() = getUxDelegate() as FuncDelegate
     abstract fun getDefaultShareIcon(): Int
 
     override fun onCreate() {
