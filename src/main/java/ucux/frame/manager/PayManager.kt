@@ -21,7 +21,7 @@ object PayManager {
      * Each callback removes this listener so it answers only one payment result, then finishes the
      * activity that received the result.
      */
-    val defaultWxPayResponseListener = object : WxPayResponseListener() {
+    val defaultWxPayResponseListener = object : WxPayResponseListener {
         override fun onWxCallBackError(activity: Activity?, code: Int, msg: String?) {
             WxPay.removePayListener(this)
             if (activity != null) {

@@ -220,7 +220,7 @@ object ShareManager {
     //获取默认 logo 图片
     fun getLogoImageByteArray(): ByteArray? {
         // Passed to decodeResource as a drawable resource id.
-        val byteArray = FrameApp.instance().defaultShareIcon
+        val byteArray = FrameApp.instance().getDefaultShareIcon()
         return BitmapFactory.decodeResource(FrameApp.instance().resources, byteArray).toByteArray(true)
     }
 
@@ -295,7 +295,7 @@ object ShareManager {
         // A QQOpenActivity shares through its own qqAction with qqOpenEnable set. Other activities
         // get a new action built from qqAppId.
         if (activity is QQOpenActivity) {
-            activity.qqOpenEnable = true
+            activity.setQQOpenEnable(true)
             activity.qqAction.shareToQQ(activity, bundle, listener)
         } else {
             val action = QQ.buildQQAction(activity, LibApp.instance().pfConfigs.qqAppId)
@@ -380,7 +380,7 @@ object ShareManager {
         // The image list can be empty, for example for types not listed above.
         val bundle = QQ.buildQZoneShareImageTextBundle(shareTitle, shareConfig.targetUrl, shareSummary, shareImageUrlList)
         if (activity is QQOpenActivity) {
-            activity.qqOpenEnable = true
+            activity.setQQOpenEnable(true)
             activity.qqAction.shareToQZone(activity, bundle, listener)
         } else {
             val action = QQ.buildQQAction(activity, LibApp.instance().pfConfigs.qqAppId)

@@ -83,7 +83,7 @@ public class BaseActivityWithSkin extends BaseSkinActivity implements Subscripti
     }
 
     @NotNull
-    public QQAction getQQAction() {
+    public QQAction getQqAction() {
         if (this.mQQAction == null) {
             this.mQQAction = QQ.buildQQAction(this, LibApp.Companion.instance().getPfConfigs().getQqAppId());
         }
