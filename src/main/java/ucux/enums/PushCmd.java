@@ -304,6 +304,16 @@ public enum PushCmd {
                 return SetAppLogStatus;
             case 19:
                 return UploadAppLog;
+            case 20:
+                return SysMsg;
+            case 22:
+                return RefreshHomeWebPage;
+            case 2007:
+                return GetAllSubApps;
+            case 2011:
+                return GetSubAppDetlInfo;
+            case 2501:
+                return RefreshTabs;
             case 1001:
                 return GetGroup;
             case 1002:
