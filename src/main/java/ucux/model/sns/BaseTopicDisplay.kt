@@ -20,7 +20,7 @@ abstract class BaseTopicDisplay : TopicDisplay {
                 // The cache is reparsed whenever it is empty, so an emptied list is rebuilt from
                 // the JSON on the next read.
                 if (_praiseList.isNullOrEmpty()) {
-                    _praiseList = toObjectList(praiseDataJson!!, Praise::class.java)
+                    _praiseList = toObjectList(praiseDataJson!!, Praise::class.java)?.toMutableList()
                 }
                 return _praiseList
             } catch (e: Exception) {
