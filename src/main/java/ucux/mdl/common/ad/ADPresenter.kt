@@ -43,7 +43,7 @@ class ADPresenter(@ADType val adType: Int, internal val view: ADPresenterView) :
      * 获取第三方广告列表合并
      */
     private fun getADListBySelf(): List<AD>? {
-        val selfAdList = ADMgr.dao.queryADList(adType)
+        val selfAdList = ADMgr.getDao().queryADList(adType)
         //获取第三方广告列表合并
         if (selfAdList == null) {
             return mThirdPartAdList
@@ -102,10 +102,10 @@ class ADPresenter(@ADType val adType: Int, internal val view: ADPresenterView) :
                         mThirdPartAdList = null
                         // Third-party ads were dropped, so the view is reset to the self ads
                         // alone, which may be null.
-                        return@flatMap Observable.just(ADMgr.dao.queryADList(adType))
+                        return@flatMap Observable.just(ADMgr.getDao().queryADList(adType))
                     } else {
                         mThirdPartAdList = it
-                        val selfAdList = ADMgr.dao.queryADList(adType)
+                        val selfAdList = ADMgr.getDao().queryADList(adType)
                         if (null == selfAdList || selfAdList.isEmpty()) {
                             return@flatMap Observable.just(it)
                         }
