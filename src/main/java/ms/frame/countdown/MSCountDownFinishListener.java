@@ -1,5 +1,7 @@
 package ms.frame.countdown;
 
+import halo.common.android.content.countdown.MSCountDownTimer;
+
 /**
  * The interface MSCountDownFinishListener.
  * CountDown Timer结束时的回调函数.
