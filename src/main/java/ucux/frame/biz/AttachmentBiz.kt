@@ -61,7 +61,7 @@ object AttachmentBiz {
             try {
                 // This blocks the io thread until the upload returns. Only IOException is routed
                 // to onError; any other exception propagates out of the block.
-                subscriber.onNext(BaseApi.uploadFileAsync(processInfo, "a.jpg", getBitmapData(ic.localPath)).toBlocking().first())
+                subscriber.onNext(BaseApi.uploadFileAsync(processInfo, "a.jpg", ic.localPath.getBitmapData()).toBlocking().first())
             } catch (e: IOException) {
                 subscriber.onError(e)
             }

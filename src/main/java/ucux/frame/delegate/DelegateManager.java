@@ -5,9 +5,11 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import ucux.core.content.net.base.ApiResult;
 import ucux.core.model.ScanEntity;
 import ucux.entity.content.BaseContent;
 import ucux.frame.FrameApp;
+import ucux.frame.manager.EventCenter;
 import ucux.app.pbcoms.imageprovider.ImageItem;
 
 /**
@@ -115,5 +117,13 @@ public class DelegateManager {
     public void handleQRResult(Context activity, String result) {
         checkUxDelegate();
         uxDelegate.handleQRResult(activity, result);
+    }
+
+    public void onTokenInvalidate(ApiResult result) {
+        EventCenter.OtherEvent.postTokenDeny(result.getMsg());
+    }
+
+    public void onServerMaintain(ApiResult result) {
+        EventCenter.OtherEvent.postServerMaintain(result);
     }
 }
