@@ -35,6 +35,7 @@ import ucux.app.hxchat.YYHXSDKHelper
 import ucux.app.managers.uri.UriResolver
 import ucux.app.utils.AppUtil
 import ucux.app.utils.PBIntentUtl
+import ucux.app.v4.activitys.home.tab.HomeTabHelper
 import ucux.core.app.CoreApp
 import ucux.core.mgr.ThreadPoolManager
 import ucux.core.mgr.buildActionSheet
@@ -134,7 +135,7 @@ class HomeActivity : BaseActivityWithSkin() {
         mTabHost.tabWidget.setDividerDrawable(android.R.color.transparent)
 
         mHomeTabHelper = HomeTabHelper(mTabHost)
-        mHomeTabHelper.addTabs()
+        mHomeTabHelper.setupTabs()
         mHomeTabHelper.setOnTabDoubleClickListener(tabDoubleClickListener)
     }
 

@@ -42,7 +42,7 @@ import ucux.lib.util.SkinUtil;
  * Tab栏父类
  * </p>
  */
-abstract class HomeTabItem extends EasyFragTabView {
+public abstract class HomeTabItem extends EasyFragTabView {
 
     private static final String TAG = "HomeTabItem";
     /**
@@ -89,7 +89,7 @@ abstract class HomeTabItem extends EasyFragTabView {
     /**
      * 获取Tab的 actType
      */
-    protected int getTabActType() {
+    public int getTabActType() {
         try {
             String fTag = getFragTag();
             String[] strings = fTag.split("_");
@@ -316,7 +316,7 @@ abstract class HomeTabItem extends EasyFragTabView {
         }
     }
 
-    interface OnChildItemClickListener {
+    public interface OnChildItemClickListener {
         void onClick(HomeTabItem tabItem, int position);
     }
 

@@ -38,10 +38,8 @@ class IndexViewModel(application: Application) : AndroidViewModel(application), 
     val onBannerValueEvent = MutableLiveData<List<AD>>()
     val onBannerContainerVisibleEvent = MutableLiveData<Int>()
     class OrganNameWrapper(val target:Groups): ISingleLine {
-        override val primaryKey: Long
-            get() = target.gid
-        override val title: String
-            get() = target.name
+        override fun getPrimaryKey(): Long = target.gid
+        override fun getTitle(): String = target.name
     }
 
     private lateinit var tabModel:TabApiModel
@@ -55,7 +53,7 @@ class IndexViewModel(application: Application) : AndroidViewModel(application), 
                 ?: throw IllegalArgumentException("绑定的tab为null"))
     }
 
-    private fun getOrganAndSocialGroups() = DaoMaster.getGroupDao().queryOrganAndSocialGroups()
+    private fun getOrganAndSocialGroups() = DaoMaster.groupDao.queryOrganAndSocialGroups()
 
     public fun getTabActType() = tabModel.actType
 
@@ -147,7 +145,7 @@ class IndexViewModel(application: Application) : AndroidViewModel(application), 
             val oldGid = SkinBiz.getCurrentChoiceGid(getApplication())
             val groupSelected: Groups?
             if (oldGid > 0) {
-                val oldSelectedGroup = DaoMaster.getGroupDao().queryByGid(oldGid)
+                val oldSelectedGroup = DaoMaster.groupDao.queryByGid(oldGid)
                 groupSelected = oldSelectedGroup ?: groups?.get(0)
             } else {
                 groupSelected = groups?.get(0)

@@ -7,6 +7,7 @@ import android.view.View
 import easy.skin.base.BaseSkinActivity
 
 import ucux.app.managers.BadgeHelper
+import ucux.app.v4.activitys.home.HomeTabItem
 import ucux.app.v4.mgr.unread.OnUnreadChangeListener
 import ucux.app.v4.mgr.unread.UnreadManager
 

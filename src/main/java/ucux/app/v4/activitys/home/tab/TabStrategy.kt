@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTabHost
 
 import ucux.app.R
 import ucux.app.activitys.contact.ContactFragment
+import ucux.app.v4.activitys.home.HomeTabItem
 import ucux.app.v4.activitys.home.fragment.CircleFragment
 import ucux.app.v4.activitys.home.fragment.DiscoverFragment
 import ucux.app.v4.activitys.home.fragment.MsgFragment
@@ -44,7 +45,7 @@ abstract class TabStrategy(val ctx: Context) {
 
         //创建Tab 构造策略
         @JvmStatic
-        internal fun createTabStrategy(ctx: Context): TabStrategy = if (TabManager.isDynamicTabMode())
+        internal fun createTabStrategy(ctx: Context): TabStrategy = if (TabManager.isDynamicTabMode)
                                                                    DynamicStrategy(ctx)
                                                                else
                                                                    LocalTabStrategy(ctx)
