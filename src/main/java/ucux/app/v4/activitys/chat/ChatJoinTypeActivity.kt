@@ -183,7 +183,7 @@ class ChatJoinTypeActivity : BaseActivityWithSkin(), View.OnClickListener, Radio
             // can be refreshed.
             val stringObservable = PmApi.modifyGrpPMSPolicy(mPmsid, type, invCode).flatMap { s -> PMBiz.getPMSessionResultAsync(mPmsid) }
 
-            apiScheduler(stringObservable).subscribe(object : ApiSubscriber<PMSessionResult>() {
+            stringObservable.apiScheduler().subscribe(object : ApiSubscriber<PMSessionResult>() {
 
                 override fun onStart() {
                     asShowLoading(mActivity, "正在修改，请稍后...")

@@ -190,16 +190,16 @@ class MyPMSessionListActivity : BaseActivityWithSkin(), View.OnClickListener, Ad
             // chosen session receives it; plain mode opens the chat only.
             if (type == TYPE_FORWORD_TO_PM) {
                 if (st == 2) {
-                    IntentUtil.startChat(this, ChatScene.createChatScene(sd.bID, 2, baseContent, true), true)
+                    IntentUtil.startChat(this, ChatScene.createChatScene(sd.bid, 2, baseContent, true), true)
                 } else {
-                    IntentUtil.startChat(this, ChatScene.createChatScene(sd.bID, 4, baseContent, true), true)
+                    IntentUtil.startChat(this, ChatScene.createChatScene(sd.bid, 4, baseContent, true), true)
                 }
 
             } else {
                 if (st == 2) {
-                    IntentUtil.startChat(this, ChatScene.createChatScene(sd.bID, 2), true)
+                    IntentUtil.startChat(this, ChatScene.createChatScene(sd.bid, 2), true)
                 } else {
-                    IntentUtil.startChat(this, ChatScene.createChatScene(sd.bID, 4), true)
+                    IntentUtil.startChat(this, ChatScene.createChatScene(sd.bid, 4), true)
                 }
 
             }

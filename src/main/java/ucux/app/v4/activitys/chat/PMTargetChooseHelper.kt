@@ -51,7 +51,7 @@ object PMTargetChooseHelper {
     }
 
     @JvmStatic
-    fun startContactChooseForForwardChatIntent(activity: Activity, content: BaseContent, requestCode: Int) {
+    fun startContactChooseForForwardChatIntent(activity: Activity, content: BaseContent?, requestCode: Int) {
         PBIntentUtl.runSelectContact(activity, createForwardScene(content), requestCode)
     }
 
@@ -69,7 +69,7 @@ object PMTargetChooseHelper {
     /**
      * The content goes as JSON in the scene's extra object.
      */
-    private fun createForwardScene(content: BaseContent): ContactScene = ContactScene().apply {
+    private fun createForwardScene(content: BaseContent?): ContactScene = ContactScene().apply {
         sceneType = ContactSceneDataType.PMGroup
         actionType = ContactSceneActionType.ForwordToPM
         isMultiSelection = false

@@ -68,7 +68,7 @@ open class LoginBasePresenter(val context: Context, open val view: LoginBaseView
 
                 printDebug("关联身份", Tag)
                 val re = SnsApi.relateUserMembersAsync()
-                apiScheduler(re).toBlocking().first()
+                re.apiScheduler().toBlocking().first()
 
                 op.onNext(1)
             } catch (ex: Throwable) {

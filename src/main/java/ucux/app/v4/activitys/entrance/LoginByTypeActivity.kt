@@ -226,8 +226,8 @@ class LoginByTypeActivity : BaseActivityWithSkin(), View.OnClickListener, LoginV
             1 -> { //token denied
                 printDebug("TYPE_TOKEN_DENY", "LoginByTypeActivity")
                 val msg = intent.getStringExtra("extra_string")
-                AlertBuilder.buildAlert(this, msg, negeitiveText = null, cancelable = false,
-                        canceledOnTouchOutside = true, autoShow = true, alertType = 1)
+                AlertBuilder.buildAlert(this, msg, cancelPair = null, cancelable = false,
+                        cancelableOnTouchOutside = true, autoShow = true, alertType = 1)
             }
             2 -> { //check update
                 try {
@@ -247,6 +247,8 @@ class LoginByTypeActivity : BaseActivityWithSkin(), View.OnClickListener, LoginV
                         }
                         UpdateType.Suggest -> {   //建议更新
                             renderSuggestUpdate(versionInfo, null)
+                        }
+                        else -> {
                         }
                     }
                 } catch (e: Throwable) {
@@ -349,10 +351,10 @@ class LoginByTypeActivity : BaseActivityWithSkin(), View.OnClickListener, LoginV
     private fun renderForceUpdate(ver: VersionInfo) {
         DialogUtil.hideDialog(loginDialog)
         val msg = ver.minVerWords
-        AlertBuilder.buildUpdateAlert(msg, positiveClickListener = {
+        AlertBuilder.buildUpdateAlert(msg, confirmListener = {
             //更新
             IntentUtil.runDownloadApkActy(mActivity, true)
-        }, canceledOnTouchOutside = true).show(supportFragmentManager, "update")
+        }, forceUpdate = true).show(supportFragmentManager, "update")
     }
 
     /**
@@ -362,11 +364,11 @@ class LoginByTypeActivity : BaseActivityWithSkin(), View.OnClickListener, LoginV
      */
     private fun renderSuggestUpdate(ver: VersionInfo, token: AccessToken?) {
         val msg = ver.curVerWords
-        AlertBuilder.buildUpdateAlert(msg, positiveClickListener = {
+        AlertBuilder.buildUpdateAlert(msg, confirmListener = {
             //更新
             DialogUtil.hideDialog(loginDialog)
             IntentUtil.runDownloadApkActy(mActivity, true)
-        }, negativeClickListener = {
+        }, cancelListener = {
             try {
                 // The negative button means "skip the update and log in". It relies on loginDialog
                 // from the update check and on a non-null token. When it is reached through

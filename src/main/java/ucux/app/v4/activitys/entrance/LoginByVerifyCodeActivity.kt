@@ -213,7 +213,7 @@ class LoginByVerifyCodeActivity : BaseActivityWithSkin(), MSCountDownTimerListen
     }
 
     private fun getVerifyCodeAsync() {
-        addSubscription(apiScheduler(BaseApi.getFirstDevVerifyCode(acc)).subscribe( object : DefaultSubscriber<Any>() {
+        addSubscription(BaseApi.getFirstDevVerifyCode(acc).apiScheduler().subscribe( object : DefaultSubscriber<Any>() {
             var dialog: SweetAlertDialog? = AppUtil.showLoading(this@LoginByVerifyCodeActivity.activity, "正在获取验证码...")
 
             override fun onStart() {

@@ -19,7 +19,7 @@ class LoginByVerifyCodePresenter(context: Context, view: LoginBaseView) : LoginB
         // Exchanging the code for a token feeds straight into the shared login processing, so a
         // failure at either step reaches the same subscriber.
         val observable = BaseApi.getFirstDevAccessToken(ucode, tmpToken, verifyCode).flatMap { processLogin(it) }
-        apiScheduler(observable)
+        observable.apiScheduler()
                 .subscribe(LoginSubscriber(context, ucode, "", view, false))
     }
 }

@@ -48,7 +48,7 @@ class LoginPresenter(context: Context, override val view: LoginView) : LoginBase
 
         val observable = ob.observeOn(AndroidSchedulers.mainThread())
                 .flatMap { token ->
-                    subscriber.setPwd(token.Pwd)
+                    subscriber.pwd = token.Pwd
                     AppDataCache.instance().accessToken = token
                     // A suggested or forced update stops the chain with an error carrying the
                     // token, so continueLogin can resume it after the user answers the prompt.
@@ -63,7 +63,7 @@ class LoginPresenter(context: Context, override val view: LoginView) : LoginBase
                 .observeOn(Schedulers.io())
                 .flatMap { token -> processLogin(token) }
 
-        apiScheduler(observable).subscribe(subscriber)
+        observable.apiScheduler().subscribe(subscriber)
 
     }
 
@@ -73,7 +73,7 @@ class LoginPresenter(context: Context, override val view: LoginView) : LoginBase
         if (token.IsFirstDev) {
             view.showFirstDevLoginView(ucode, token.Pwd, token)
         } else {
-            val observable = apiScheduler(processLogin(token))
+            val observable = processLogin(token).apiScheduler()
             observable.subscribe(LoginSubscriber(context, ucode, token.Pwd, view, true))
         }
     }
@@ -88,6 +88,8 @@ class LoginPresenter(context: Context, override val view: LoginView) : LoginBase
             UpdateType.Force -> {
                 view.showForceUpdateVersion(token)
                 return true
+            }
+            else -> {
             }
         }
         return false

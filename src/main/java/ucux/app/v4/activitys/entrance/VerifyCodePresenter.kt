@@ -39,7 +39,7 @@ open class VerifyCodePresenter(val vView: VerifyCodeView) : MSCountDownTimerList
             override fun onStart() {
                 super.onStart()
                 println("[getVerifyCode] onSubscribe")
-                vView.showRequestLoading()
+                vView.showRequestLoading("正在加载，请稍后")
             }
 
             override fun onError(e: Throwable?) {
@@ -58,7 +58,7 @@ open class VerifyCodePresenter(val vView: VerifyCodeView) : MSCountDownTimerList
                                 this@VerifyCodePresenter)
             }
         }
-        apiScheduler(ob).subscribe(subscriber)
+        ob.apiScheduler().subscribe(subscriber)
     }
 
     @Synchronized

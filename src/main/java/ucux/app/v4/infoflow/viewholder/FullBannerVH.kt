@@ -7,17 +7,13 @@ import halo.common.android.util.setWidthAndHeight
 
 class FullBannerVH : BaseBannerVH {
 
-    private val isBannerRoundCorner: Boolean = false
+    override val isBannerRoundCorner: Boolean = false
 
     constructor(inflater: LayoutInflater, v: ViewGroup?)
     : super(inflater, v) {
     }
 
     constructor(itemView: View) : super(itemView) {}
-
-    override fun isBannerRoundCorner(): Boolean {
-        return isBannerRoundCorner
-    }
 
     override fun setBannerLayoutParams(ratioWidth: Int, ratioHeight: Int) {
         val scaleWith = ucux.core.app.screenWidth

@@ -10,17 +10,13 @@ import ucux.app.v4.infoflow.infoFlowItemMarin
 
 class PaddingBannerVH : BaseBannerVH {
 
-    private val isBannerRoundCorner: Boolean = true
+    override val isBannerRoundCorner: Boolean = true
 
     constructor(inflater: LayoutInflater, v: ViewGroup?)
     : super(inflater, v) {
     }
 
     constructor(itemView: View) : super(itemView) {
-    }
-
-    override fun isBannerRoundCorner(): Boolean {
-        return isBannerRoundCorner
     }
 
     override fun setBannerLayoutParams(ratioWidth: Int, ratioHeight: Int) {

@@ -38,7 +38,7 @@ class ThumbCrossVMShell(val data : ThumbCrossTemplate) : ThumbCrossVM {
     /**
      * 0 is passed as the fallback colour.
      */
-    override val vmBackgroundColor: Int = toColorInt(data.BackColor, 0)
+    override val vmBackgroundColor: Int = data.BackColor.toColorInt(0)
 
     override val vmTemplateType: Int
         get() = data.templateType

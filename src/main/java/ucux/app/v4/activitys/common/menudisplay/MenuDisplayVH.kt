@@ -42,10 +42,10 @@ class MenuDisplayVH(val ctx:Context, val onItemClick: (MenuDisplay)->Unit, paren
         // Keeps the bound item so that onClick reports the item currently shown in this recycled
         // row.
         this.tagData = data
-        ImageLoader.load(menuIcon,data.getMenuDisplayDefaultIcon(),data.getMenuDisplayIcon())
-        menuName.text = data.getMenuDisplayName()
+        ImageLoader.load(menuIcon,data.menuDisplayDefaultIcon,data.menuDisplayIcon)
+        menuName.text = data.menuDisplayName
 
-        val desc = data.getMenuDisplayDesc()
+        val desc = data.menuDisplayDesc
         // Visibility is set on both branches because a recycled row may still carry GONE or
         // VISIBLE from its previous item.
         if(desc.isNullOrEmpty()){
@@ -54,7 +54,7 @@ class MenuDisplayVH(val ctx:Context, val onItemClick: (MenuDisplay)->Unit, paren
             menuDesc.visibility = View.VISIBLE
             menuDesc.text = desc
         }
-        val moreDesc = data.getMenuDisplayExtraDesc()
+        val moreDesc = data.menuDisplayExtraDesc
         if(moreDesc.isNullOrEmpty()){
             menuExtraDesc.visibility = View.GONE
         }else{

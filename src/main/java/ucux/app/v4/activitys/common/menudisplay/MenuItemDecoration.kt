@@ -47,7 +47,7 @@ class MenuItemDecoration{
                 try {
                     val parentData = adapter.getItem(positon - 1)
                     val data = adapter.getItem(positon)
-                    if(parentData.getMenuDisplayGSno() != data.getMenuDisplayGSno()){
+                    if(parentData.menuDisplayGSno != data.menuDisplayGSno){
                         return true
                     }
                 }catch (ex:Exception){
@@ -65,7 +65,7 @@ class MenuItemDecoration{
                     } else {
                         val nextData = adapter.getItem(positon + 1)
                         val data = adapter.getItem(positon)
-                        if(nextData.getMenuDisplayGSno() != data.getMenuDisplayGSno()){
+                        if(nextData.menuDisplayGSno != data.menuDisplayGSno){
                             return true
                         }
                     }
@@ -85,7 +85,7 @@ class MenuItemDecoration{
                     } else {
                         val data = adapter.getItem(positon)
                         val nextData = adapter.getItem(positon + 1)
-                        if(nextData.getMenuDisplayGSno() == data.getMenuDisplayGSno()){
+                        if(nextData.menuDisplayGSno == data.menuDisplayGSno){
                             return true
                         }
                     }

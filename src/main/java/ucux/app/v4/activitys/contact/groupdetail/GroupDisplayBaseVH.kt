@@ -22,7 +22,7 @@ abstract class GroupDisplayBaseVH(view: View, val onItemClick: (GroupDisplay) ->
 
     init {
         // Only contentRl takes clicks, not the whole item view.
-        view.findViewById(R.id.contentRl).setOnClickListener(this)
+        view.findViewById<View>(R.id.contentRl).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -97,8 +97,8 @@ class FavoriteAdapter(
         val view = inflater.inflate(R.layout.adapter_mine_collction, parent, false)
         // Listeners are set once per inflated view; the clicked Favorite is read from the view tag
         // that bindData sets, so recycled views report their current item.
-        view.findViewById(R.id.del_btn).setOnClickListener() { onItemDeleteClick(it) }
-        view.findViewById(R.id.layout_root).setOnClickListener() { onItemContentClick(it) }
+        view.findViewById<View>(R.id.del_btn).setOnClickListener() { onItemDeleteClick(it) }
+        view.findViewById<View>(R.id.layout_root).setOnClickListener() { onItemContentClick(it) }
         return when (viewType) {
             VIEW_TYPE_IMAGE -> {
                 FavoriteImageContentVH(view)

@@ -37,8 +37,8 @@ abstract class FavoriteVH(view: View)
         // handlers read back.
         delBtn.setTag(R.id.tag_data, mData)
         contentRoot.setTag(R.id.tag_data, mData)
-        ImageLoader.loadProfile(data.BUPic, headImg)
-        nameText.text= data.BUName
+        ImageLoader.loadProfile(data.buPic, headImg)
+        nameText.text= data.buName
         dateText.text = DateFormater.toFriendlyString(data.date)
     }
 

@@ -107,7 +107,7 @@ class MyFavoriteAdapter @JvmOverloads constructor(
             vh = view.getTag(R.id.view_holder) as? FavoriteVH
         }
         vh?.bindData(datas[position])
-        return view
+        return view!!
     }
 
     override fun getItemViewType(position: Int): Int {
