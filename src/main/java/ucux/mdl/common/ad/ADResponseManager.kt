@@ -85,7 +85,7 @@ object ADResponseManager {
         adResponse.ADID = ad.ADID
         adResponse.ADSpaceID = ad.ADSpaceID
         adResponse.UID = uid
-        adResponse.DevID = ApiBeanCreator.getSdkUid()
+        adResponse.DevID = ApiBeanCreator.sdkUid
         adResponse.OpType = optype
         adResponse.Cnt = 1
         adResponse.CreateDate = Date()
@@ -136,8 +136,7 @@ object ADResponseManager {
 
         //需要上报，上报cnt
         val userAgent = userAgentCache
-        apiScheduler(
-                Observable.from(urlArray)
+        Observable.from(urlArray)
                         .flatMap {
                             url ->
                             val url = url.replace(utcTimePH, getUtcTime().toString())
@@ -150,7 +149,7 @@ object ADResponseManager {
                                         ADMgr.getDao().insertOrReplaceADResponse(adResponse)
                                     }
                         }
-        ).subscribe({
+        .apiScheduler().subscribe({
             printDebug("曝光or点击广告成功", TAG)
         }, {
             it.printStackTrace()
@@ -223,13 +222,12 @@ object ADResponseManager {
             return
         }
 
-        apiScheduler(
-                CommonApiImpl.addADHubDetail(adResponseList).map {
+        CommonApiImpl.addADHubDetail(adResponseList).map {
                     //标识已上传
                     ADMgr.getDao().insertOrReplaceAdResponseForUploadSuccess(adResponseList);
                     it
                 }
-        ).subscribe({
+        .apiScheduler().subscribe({
             printDebug("本次上传${adResponseList.size}条广告反馈记录到服务器", TAG)
         }, {
             printDebug("上传本地广告反馈记录到服务器失败：${it.message}", TAG)
@@ -255,12 +253,11 @@ object ADResponseManager {
             stopUploadInterval()
 
             //一个小时执行一次
-            mUploadIntervalTask = apiScheduler(
-                    Observable.interval(UPLOAD_INTERVAL, UPLOAD_INTERVAL, TimeUnit.SECONDS).map {
+            mUploadIntervalTask = Observable.interval(UPLOAD_INTERVAL, UPLOAD_INTERVAL, TimeUnit.SECONDS).map {
                         uploadADResponseToServer()
                     }
 
-            ).subscribe({
+            .apiScheduler().subscribe({
             }, {
                 it.printStackTrace()
             });
@@ -324,7 +321,7 @@ object ADResponseManager {
         // or empty URL returns false and opens nothing.
         val  tmpUrl = BrowserSupport.appendBaseMoreMenuTypeWhenNotExist(url)
 
-        FrameApp.instance().uxDelegate.onLinkTextUrlClick(
+        FrameApp.instance().getUxDelegate().onLinkTextUrlClick(
                 context,  tmpUrl
         )
 

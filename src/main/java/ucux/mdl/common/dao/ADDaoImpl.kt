@@ -20,7 +20,7 @@ object ADDaoImpl : ADDao {
      * Holds responses recorded while the database is not connecting, and is restored from PBCache
      * so they survive a restart.
      */
-    private val _ADResponsesTemp by lazy {
+    private val _ADResponsesTemp: MutableList<ADResponse> by lazy {
         val tempJson = PBCache.getADResponsesTempJson()
         if (tempJson.isNullOrEmpty()) {
             arrayListOf<ADResponse>()
@@ -28,7 +28,7 @@ object ADDaoImpl : ADDao {
             try {
                 // A corrupt cached JSON string falls back to an empty list instead of failing the
                 // lazy init.
-                tempJson.toObjectList(ADResponse::class.java) ?: arrayListOf()
+                tempJson.toObjectList(ADResponse::class.java)?.toMutableList() ?: arrayListOf()
             } catch (e: Exception) {
                 e.printStackTrace()
                 arrayListOf<ADResponse>()

@@ -61,7 +61,7 @@ class RequestSubjectActivity : BaseActivityWithSkin(), View.OnClickListener, Ada
     }
 
     private fun findViews() {
-        val navBack = findViewById(R.id.navBack)
+        val navBack = findViewById<View>(R.id.navBack)
         navBack.setOnClickListener(this)
         (findViewById(R.id.navTitle) as TextView).text = "选择科目"
 

@@ -21,7 +21,7 @@ object UserApi : ApiProvider<UserApiService>(UserApiService::class.java) {
                     .toDataResultOb()
                     .map { t ->
                         // cache the tags locally for the current user
-                        PersonalDaoMaster.getPersonalDao().insertOrReplaceUserTags(t, AppDataCache.instance().uid)
+                        PersonalDaoMaster.personalDao.insertOrReplaceUserTags(t, AppDataCache.instance().uid)
                         // The same list is passed on unchanged after caching.
                         t
                     }

@@ -26,20 +26,20 @@ import ucux.pb.PageViewModel
 object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
 
     fun initZQReadUser(): Observable<Any?> {
-        return getService().initZQReadUser().toDataResultOb()
+        return service.initZQReadUser().toDataResultOb()
     }
 
     fun getEnterpriseGrowth(): Observable<EnterpriseGrow?> {
-        return getService().getEnterpriseGrowth(v = "v3").toDataResultOb()
+        return service.getEnterpriseGrowth(version = "v3").toDataResultOb()
     }
 
     fun getUserLearns(pageSize: Int, pageIndex: Int): Observable<PageViewModel<CourseRate1>?> {
-        return getService().getUserLearns(v = "v3", pageSize, pageIndex).toDataResultOb()
+        return service.getUserLearns(version = "v3", pageSize, pageIndex).toDataResultOb()
     }
 
     fun delUserLearns(id: Long): Observable<Any?> {
         // The delete request sends a one-element list built from the single id.
-        return getService().delUserLearns(v = "v3", listOf(id)).toDataResultOb().doOnNext {
+        return service.delUserLearns(version = "v3", listOf(id)).toDataResultOb().doOnNext {
             // The local delete notice runs in doOnNext, so it fires only after a result is
             // emitted. A failed request sends it nowhere, and an unsubscribed Observable sends
             // nothing at all.
@@ -48,11 +48,11 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
     }
 
     fun getCourseSeries(id: Long): Observable<CourseSeries?> {
-        return getService().getCourseSeries(v = "v3", id).toDataResultOb()
+        return service.getCourseSeries(version = "v3", id).toDataResultOb()
     }
 
     fun getCourseSeriesDetail(id: String,type:String): Observable<CourseSeriesDetail?> {
-        return getService().getCourseSeriesDetail(v = "v3", id,type).toDataResultOb()
+        return service.getCourseSeriesDetail(version = "v3", id,type).toDataResultOb()
     }
 
 
@@ -61,12 +61,12 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
         pageSize: Int,
         pageIndex: Int
     ): Observable<PageViewModel<Course>?> {
-        return getService().getPageSeriesCourses(v = "v3", id, pageSize, pageIndex)
+        return service.getPageSeriesCourses(version = "v3", id, pageSize, pageIndex)
             .toDataResultOb()
     }
 
     fun getCourseFilters(): Observable<List<CourseFilter>> {
-        return getService().getCourseFilters(v = "v3").toDataResultOb()
+        return service.getCourseFilters(version = "v3").toDataResultOb()
     }
 
     fun getCoursesByFilters(
@@ -74,8 +74,8 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
         pageIndex: Int,
         filters: List<CourseFilter>?
     ): Observable<PageViewModel<Course>?> {
-        return getService().getCoursesByFilters(
-            v = "v3", CoursePageFilter(
+        return service.getCoursesByFilters(
+            version = "v3", CoursePageFilter(
                 pageSize, pageIndex, filters
             )
         ).toDataResultOb()
@@ -86,8 +86,8 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
         pageSize: Int,
         pageIndex: Int
     ): Observable<PageViewModel<Course>?> {
-        return getService().getCoursesByText(
-            v = "v3", text = text,
+        return service.getCoursesByText(
+            version = "v3", text = text,
             pageSize,
             pageIndex
         ).toDataResultOb()
@@ -95,7 +95,7 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
 
 
     fun getUserFollowForums(pageSize: Int, pageIndex: Int): Observable<PageViewModel<Forum>> {
-        return getService().getUserFollowForums(v = "v3", pageSize, pageIndex).toDataResultOb()
+        return service.getUserFollowForums(version = "v3", pageSize, pageIndex).toDataResultOb()
     }
 
     fun getUserFollowForumsAsVM(
@@ -105,28 +105,28 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
         return getUserFollowForums(
             pageSize,
             pageIndex
-        ).map { model -> model.cloneAs<ForumVM>().apply { viewModelList = model.viewModelList.map { ForumVMShell.create(it) } } }
+        ).map { model -> model.cloneAs<ForumVM>().apply { viewModelList = model.viewModelList.map { ForumVMShell(it) } } }
     }
 
     fun getUserReplies(pageSize: Int, pageIndex: Int): Observable<PageViewModel<Forum>> {
-        return getService().getUserReplies(v = "v3", pageSize, pageIndex).toDataResultOb()
+        return service.getUserReplies(version = "v3", pageSize, pageIndex).toDataResultOb()
     }
 
     fun getUserRepliesAsVM(pageSize: Int, pageIndex: Int): Observable<PageViewModel<ForumVM>?> {
         return getUserReplies(
             pageSize,
             pageIndex
-        ).map { model -> model.cloneAs<ForumVM>().apply { viewModelList = model.viewModelList.map { ForumVMShell.create(it) } } }
+        ).map { model -> model.cloneAs<ForumVM>().apply { viewModelList = model.viewModelList.map { ForumVMShell(it) } } }
     }
 
     fun delForumOrReply(id: Long): Observable<Any?> {
-        return getService().delForumOrReply(v = "v3", id).toDataResultOb().doOnNext {
+        return service.delForumOrReply(version = "v3", id).toDataResultOb().doOnNext {
             Ygxy.notifyDeleteMineForum(id)
         }
     }
 
     fun getUserPublishForums(pageSize: Int, pageIndex: Int): Observable<PageViewModel<Forum>> {
-        return getService().getUserPublishForums(v = "v3", pageSize, pageIndex).toDataResultOb()
+        return service.getUserPublishForums(version = "v3", pageSize, pageIndex).toDataResultOb()
     }
 
     fun getUserPublishForumsAsVM(
@@ -135,11 +135,11 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
     ): Observable<PageViewModel<ForumVM>?> {
         return getUserPublishForums(
             pageSize, pageIndex
-        ).map { model -> model.cloneAs<ForumVM>().apply { viewModelList = model.viewModelList.map { ForumVMShell.create(it) } } }
+        ).map { model -> model.cloneAs<ForumVM>().apply { viewModelList = model.viewModelList.map { ForumVMShell(it) } } }
     }
 
     fun getMine(): Observable<GtaMine?> {
-        return getService().getMine(v = "v3").toDataResultOb()
+        return service.getMine(version = "v3").toDataResultOb()
     }
 
     fun getForums(
@@ -147,7 +147,7 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
         pageIndex: Int,
         module: Int
     ): Observable<PageViewModel<Forum>> {
-        return getService().getForums(v = "v3", pageSize, pageIndex, module = module)
+        return service.getForums(version = "v3", pageSize, pageIndex, module = module)
             .toDataResultOb()
     }
 
@@ -161,14 +161,14 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
                 // Only this mapper uses a safe call on viewModelList. The three other AsVM mappers
                 // call map on it directly, so a null list from their endpoints would throw inside
                 // the map.
-                viewModelList = model.viewModelList?.map { ForumVMShell.create(it) }
+                viewModelList = model.viewModelList?.map { ForumVMShell(it) }
             }
         }
 
     }
 
     fun addForumOrReply(body: Forum): Observable<Forum?> {
-        return getService().addForumOrReply(v = "v3", body).toDataResultOb().doOnNext {
+        return service.addForumOrReply(version = "v3", body).toDataResultOb().doOnNext {
             // toDataResultOb may emit null here, so the add notice is skipped when there is no
             // Forum to pass on.
             if (it != null) {
@@ -178,7 +178,7 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
     }
 
     fun getReply(id: Long, cursor: Int): Observable<ForumReply?> {
-        return getService().getReply(v = "v3", id, cursor).toDataResultOb()
+        return service.getReply(version = "v3", id, cursor).toDataResultOb()
     }
 
     /**
@@ -206,7 +206,7 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
         pageSize: Int,
         minID: Long
     ): Observable<List<Forum>?> {
-        return getService().getForumReplies(v = "v3", forumID, pageSize, minID).toDataResultOb()
+        return service.getForumReplies(version = "v3", forumID, pageSize, minID).toDataResultOb()
     }
 
     fun getForumRepliesAsVM(
@@ -223,19 +223,19 @@ object GtaApi : ApiProvider<GtaApiService>(GtaApiService::class.java) {
     }
 
     fun getForum(id: Long): Observable<Forum?> {
-        return getService().getForum(v = "v3", id).toDataResultOb()
+        return service.getForum(version = "v3", id).toDataResultOb()
     }
 
     fun setUserFollow(id: Long, isFollow: Boolean): Observable<Any?> {
-        return getService().setUserFollow(
-            v = "v3",
+        return service.setUserFollow(
+            version = "v3",
             id,
             isFollow
         ).toDataResultOb().doOnNext { Ygxy.notifyToggleMineFocus(id) }
     }
 
     fun getCourseDetail(id: Long): Observable<CourseDetailApiModel?> {
-        return getService().getCourseDetail(id).toDataResultOb()
+        return service.getCourseDetail(id).toDataResultOb()
     }
 
 

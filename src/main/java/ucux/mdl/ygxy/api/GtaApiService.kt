@@ -32,7 +32,7 @@ interface GtaApiService {
      * string the server expects for that endpoint.
      */
     @GET("gta/{version}/GTA/GetMine")
-    fun getMine(@Path("version") version: String): Observable<ApiResult<GtaMine>>
+    fun getMine(@Path("version") version: String): Observable<ApiResult<GtaMine?>>
 
     /**
      * Paging here uses pageSize plus pageIndex; the id query selects the series whose courses are
@@ -43,7 +43,7 @@ interface GtaApiService {
                              , @Query("id") id: Long
                              , @Query("pageSize") pageSize: Int
                              , @Query("pageIndex") pageIndex: Int
-    ): Observable<ApiResult<PageViewModel<Course>>>
+    ): Observable<ApiResult<PageViewModel<Course>?>>
 
     @GET("fblog/{version}/Forum/GetForums")
     fun getForums(@Path("version") version: String
@@ -69,7 +69,7 @@ interface GtaApiService {
     fun setUserFollow(@Path("version") version: String
                       , @Path("id") id: Long
                       , @Query("isFollow") isFollow: Boolean
-    ): Observable<ApiResult<Any>>
+    ): Observable<ApiResult<Any?>>
 
     @POST("fblog/{version}/Forum/DelForumOrReply/{id}")
     fun delForumOrReply(@Path("version") version: String
@@ -79,7 +79,7 @@ interface GtaApiService {
     @GET("fblog/{version}/Forum/GetForum/{id}")
     fun getForum(@Path("version") version: String
                  , @Path("id") id: Long
-    ): Observable<ApiResult<Forum>>
+    ): Observable<ApiResult<Forum?>>
 
     /**
      * Replies are fetched by cursor rather than by page: cnt is the batch size and minID is the
@@ -90,7 +90,7 @@ interface GtaApiService {
                         , @Query("forumID") forumID: Long
                         , @Query("cnt") pageSize: Int
                         , @Query("minID") minID: Long
-    ): Observable<ApiResult<List<Forum>>>
+    ): Observable<ApiResult<List<Forum>?>>
 
     /**
      * cursor is sent as a query value next to the reply id; the returned ForumReply carries
@@ -100,7 +100,7 @@ interface GtaApiService {
     fun getReply(@Path("version") version: String
                  , @Path("id") id: Long
                  , @Query("cursor") cursor: Int
-    ): Observable<ApiResult<ForumReply>>
+    ): Observable<ApiResult<ForumReply?>>
 
     @GET("fblog/{version}/Forum/GetUserFollowForums")
     fun getUserFollowForums(@Path("version") version: String
@@ -112,14 +112,14 @@ interface GtaApiService {
      * The version is fixed at v3 in this path and ignores the version used elsewhere.
      */
     @POST("gta/v3/GTA/InitZQReadUser")
-    fun initZQReadUser(): Observable<ApiResult<Any>>
+    fun initZQReadUser(): Observable<ApiResult<Any?>>
 
 
     @GET("gta/{version}/GTA/GetUserLearns")
     fun getUserLearns(@Path("version") version: String
                       , @Query("pageSize") pageSize: Int
                       , @Query("pageIndex") pageIndex: Int
-    ): Observable<ApiResult<PageViewModel<CourseRate1>>>
+    ): Observable<ApiResult<PageViewModel<CourseRate1>?>>
 
     /**
      * The ids to delete travel as a JSON array in the request body, not as query parameters.
@@ -145,12 +145,12 @@ interface GtaApiService {
      * The version is fixed at v3 here too; only the course id varies.
      */
     @GET("gta/v3/GTA/GetCourseDetail/{id}")
-    fun getCourseDetail(@Path("id") id: Long): Observable<ApiResult<CourseDetailApiModel>>
+    fun getCourseDetail(@Path("id") id: Long): Observable<ApiResult<CourseDetailApiModel?>>
 
     @GET("gta/{version}/GTA/GetCourseSeries")
     fun getCourseSeries(@Path("version") version: String
                         , @Query("id") id: Long
-    ): Observable<ApiResult<CourseSeries>>
+    ): Observable<ApiResult<CourseSeries?>>
 
     /**
      * The id is a String here, unlike the Long ids elsewhere, and type is sent as a query value.
@@ -159,11 +159,11 @@ interface GtaApiService {
     fun getCourseSeriesDetail(@Path("version") version: String
                               , @Path("id") id: String
                               , @Query("type") type: String
-    ): Observable<ApiResult<CourseSeriesDetail>>
+    ): Observable<ApiResult<CourseSeriesDetail?>>
 
     @GET("gta/{version}/GTA/GetEnterpriseGrowth")
     fun getEnterpriseGrowth(@Path("version") version: String
-    ): Observable<ApiResult<EnterpriseGrow>>
+    ): Observable<ApiResult<EnterpriseGrow?>>
 
     @GET("gta/{version}/GTA/GetCourseFilters")
     fun getCourseFilters(@Path("version") version: String
@@ -176,12 +176,12 @@ interface GtaApiService {
     @POST("gta/{version}/GTA/GetCoursesByFilters")
     fun getCoursesByFilters(@Path("version") version: String
                             , @Body body: CoursePageFilter
-    ): Observable<ApiResult<PageViewModel<Course>>>
+    ): Observable<ApiResult<PageViewModel<Course>?>>
 
     @GET("gta/{version}/GTA/GetCoursesByText")
     fun getCoursesByText(@Path("version") version: String
                          , @Query("text") text: String
                          , @Query("pageSize") pageSize: Int
                          , @Query("pageIndex") pageIndex: Int
-    ): Observable<ApiResult<PageViewModel<Course>>>
+    ): Observable<ApiResult<PageViewModel<Course>?>>
 }

@@ -275,8 +275,8 @@ class UserCenterFragment : UxFragment(), View.OnClickListener {
         view?.run {
             val user = AppDataCache.instance().user
             findViewById<ImageView>(R.id.avatarImage)?.loadAsCircle(
-                    path = user?.pic,
-                    placeholder = Ygxy.AvatarPlaceholder
+                    user?.pic,
+                    Ygxy.avatarPlaceholder
             )
             findViewById<TextView>(R.id.userNameText)?.text = user?.name
             // An empty or missing description shows a prompt asking the user to write something

@@ -93,7 +93,7 @@ abstract class RefreshFragment : UxFragment(), RefreshLoadMoreView {
      */
     override fun finishRefresh(success: Boolean, hasMore: Boolean) {
         finishRefresh(success)
-        refreshLayout.setNoMoreData(!hasMore)
+        refreshLayout.setLoadmoreFinished(!hasMore)
     }
 
     override fun finishLoadMore(success: Boolean) {
@@ -102,7 +102,7 @@ abstract class RefreshFragment : UxFragment(), RefreshLoadMoreView {
 
     override fun finishLoadMore(success: Boolean, hasMore: Boolean) {
         refreshLayout.finishLoadMore(success)
-        refreshLayout.setNoMoreData(!hasMore)
+        refreshLayout.setLoadmoreFinished(!hasMore)
     }
 
     /**
@@ -110,7 +110,7 @@ abstract class RefreshFragment : UxFragment(), RefreshLoadMoreView {
      * stays set.
      */
     fun setHasMoreData(hasMore: Boolean) {
-        refreshLayout.setNoMoreData(!hasMore)
+        refreshLayout.setLoadmoreFinished(!hasMore)
     }
 
 }

@@ -31,12 +31,12 @@ class LauncherPresenter(val view: LauncherView) {
     fun prepareAdAsync() {
 
         val env = AppEnv.newInstance(PBCache.getLastLoginAppEnv())
-        AppDataCache.instance().appEnv = env
+        AppDataCache.instance().setAppEnv(env)
         val appData = AppDataCache.instance().loadAppDataCache()
         // With no cached token the anonymous ad endpoint is used, otherwise the logged-in one with
         // that token.
         val adObservable = if (appData == null || appData.accessToken == null || appData.accessToken.Token.isNullOrEmpty())
-            CommonSupport.getAdApi().openingAD
+            CommonSupport.getAdApi().getOpeningAD()
         else CommonSupport.getAdApi().getLogonOpeningAD(appData.accessToken.Token)
         stopADTimerSubs()
         // Whichever finishes first, the 3s timer or the ad request, cancels the other

@@ -32,7 +32,7 @@ class UserInterestCtagVH(val inflater: LayoutInflater,parent: ViewGroup?, val on
     }
 
     init {
-        itemView.findViewById(R.id.recycler).let {
+        itemView.findViewById<View>(R.id.recycler).let {
             (it  as RecyclerView).run {
                 // The span count here and in setSpanCount below must both stay 2, or the grid
                 // spacing no longer matches the columns.
@@ -53,7 +53,7 @@ class UserInterestCtagVH(val inflater: LayoutInflater,parent: ViewGroup?, val on
     }
 
     fun bindData(data: UserInterestCatg){
-        itemView.findViewById(R.id.nameText).let {
+        itemView.findViewById<View>(R.id.nameText).let {
             (it as TextView).run {
                 // When IsShow is false the title is removed with GONE, so it takes no space, and
                 // the text is left as it was.
@@ -95,7 +95,7 @@ class UserInterestCtagVH(val inflater: LayoutInflater,parent: ViewGroup?, val on
 
         fun bindData(data: UserInterest) {
             mData = data
-            itemView.findViewById(R.id.checkbox).let {
+            itemView.findViewById<View>(R.id.checkbox).let {
                 (it as CheckBox).run {
                     text = data.Name
                     // detach the listener so restoring the state does not report a change

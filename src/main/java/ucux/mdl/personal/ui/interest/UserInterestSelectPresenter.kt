@@ -15,8 +15,8 @@ class UserInterestSelectPresenter(val view: UserInterestSelectView) {
                     UserInterestSelectFragment.setAutoShowFlag(false)
                     it
                 }
-        return apiScheduler(observable)
-                .subscribe(object : ApiSubscriber<List<UserInterestCatg>>() {
+        return observable.apiScheduler()
+                .subscribe(object : ApiSubscriber<List<UserInterestCatg>?>() {
                     override fun onStart() {
                         super.onStart()
                         view.showMultiStateLoading()
@@ -41,8 +41,8 @@ class UserInterestSelectPresenter(val view: UserInterestSelectView) {
     }
 
     fun saveRequest(ids: List<Long>): Subscription {
-        return apiScheduler(UserApi.saveUserInterestes(ids))
-                .subscribe(object : ApiSubscriber<Any>() {
+        return UserApi.saveUserInterestes(ids).apiScheduler()
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onStart() {
                         super.onStart()
                         view.showRequestLoading("正在处理，请稍后...")

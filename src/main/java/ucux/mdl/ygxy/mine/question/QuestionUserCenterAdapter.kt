@@ -26,7 +26,7 @@ class QuestionUserCenterAdapter : UserForumAdapter {
     }
 
     val contentItemCount: Int
-        get() = super.itemCount
+        get() = super.getItemCount()
 
     override fun getItemCount(): Int {
         // Adds one trailing row for the "more" button when the flag is on; the content count stays

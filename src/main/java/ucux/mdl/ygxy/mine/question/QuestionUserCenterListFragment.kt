@@ -104,15 +104,15 @@ class QuestionUserCenterListFragment : UxFragment() {
     }
 
     private val mAdapterInteraction : QuestionUserCenterAdapterInteraction = object : QuestionUserCenterAdapterInteraction {
-        override fun getShowDesc(): Boolean {
+        override val showDesc: Boolean get() {
             return mSceneType == SCENE_TYPE_ANSWER
         }
 
-        override fun getShowMoreAction(): Boolean {
+        override val showMoreAction: Boolean get() {
             return mShowMoreAction
         }
 
-        override fun getMoreActionText(): String {
+        override val moreActionText: String get() {
             return if (mSceneType == SCENE_TYPE_ANSWER) "查看更多回答" else "查看更多提问"
         }
 

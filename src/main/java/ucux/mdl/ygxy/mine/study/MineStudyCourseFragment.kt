@@ -64,7 +64,7 @@ class MineStudyCourseFragment : RefreshWithEmptyFragment(), MineStudyView {
      * with rows already shown, the old rows stay and only the error message appears.
      */
     override fun renderRefreshResult(e: Throwable?) {
-        if (mAdapter.isEmpty) {
+        if (mAdapter.isEmpty()) {
             showEmptyView("加载数据失败，下拉刷新重试.")
         } else {
             hideEmptyView()
@@ -72,13 +72,13 @@ class MineStudyCourseFragment : RefreshWithEmptyFragment(), MineStudyView {
         }
     }
 
-    override fun renderRefreshResult(results: MutableList<CourseRate1>?) {
+    override fun renderRefreshResult(results: List<CourseRate1>?) {
         mAdapter.replaceAll(results)
         setEmptyViewState()
     }
 
     private fun setEmptyViewState() {
-        if (mAdapter.isEmpty) {
+        if (mAdapter.isEmpty()) {
             showEmptyView("赶快去学习课程吧～(下拉可刷新)")
         } else {
             hideEmptyView()
@@ -92,7 +92,7 @@ class MineStudyCourseFragment : RefreshWithEmptyFragment(), MineStudyView {
         AppUtil.showExceptionMsg(context!!, e)
     }
 
-    override fun renderLoadResult(results: MutableList<CourseRate1>?) {
+    override fun renderLoadResult(results: List<CourseRate1>?) {
         mAdapter.addAll(results)
     }
 
@@ -101,7 +101,7 @@ class MineStudyCourseFragment : RefreshWithEmptyFragment(), MineStudyView {
         try {
             // Matches on CourseID only; if the id is absent (already removed here, or null while
             // every CourseID is set) nothing changes and the empty view stays as it is.
-            val position = mAdapter.dataList.indexOfFirst { it.CourseID == id }
+            val position = mAdapter.getDataList().indexOfFirst { it.CourseID == id }
             if (position >= 0) {
                 // Removes only the first match; after removal the empty view is re-evaluated so
                 // deleting the last course shows the prompt.
@@ -143,7 +143,7 @@ class MineStudyCourseFragment : RefreshWithEmptyFragment(), MineStudyView {
             // getItem may throw; the catch turns that into a message.
             val position = recyclerView.getChildAdapterPosition(v)
             val data = mAdapter.getItem(position)
-            CoreApp.instance().getFuncDelegate().resolveUrl(context!!, data.Action)
+            CoreApp.instance().funcDelegate.resolveUrl(context!!, data.Action)
         } catch (e: Throwable) {
             e.printStackTrace()
             // The message is shown only while the activity is alive and not finishing, to avoid
@@ -162,8 +162,8 @@ class MineStudyCourseFragment : RefreshWithEmptyFragment(), MineStudyView {
         try {
             val position = recyclerView.getChildAdapterPosition(v)
             val data = mAdapter.getItem(position)
-            AlertBuilder.buildActionSheet(context!!, childFragmentManager, "删除",
-                    onClickCallback = { actionSheet: ActionSheet?, pos: Int ->
+            AlertBuilder.buildActionSheet(activity!!, arrayOf("删除"),
+                    listener = { actionSheet: ActionSheet?, pos: Int ->
                         actionSheet?.dismiss()
                         alertDelete(data, position)
                     }).show()

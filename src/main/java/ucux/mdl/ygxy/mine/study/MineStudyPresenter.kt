@@ -62,7 +62,7 @@ class MineStudyPresenter(val view: MineStudyView) {
      * position is not used here; the view only gets the loading, hidden and error calls.
      */
     fun delUserLearns(id: Long, position: Int): Subscription {
-        return GtaApi.delUserLearns(id).apiScheduler().subscribe(object : ApiSubscriber<Any>() {
+        return GtaApi.delUserLearns(id).apiScheduler().subscribe(object : ApiSubscriber<Any?>() {
             override fun onNext(result: Any?) {
                 super.onNext(result)
                 view.hideRequestLoading()

@@ -37,7 +37,7 @@ class RecentlyStudyUserCenterVH(itemView: View) : RecyclerView.ViewHolder(itemVi
         // Kept for onClick, which reads the Action of the item bound last.
         this.mData = data
         itemView.run {
-            findViewById<ImageView>(R.id.bgImage).loadImageUrl(data.Thumb, placeholder = Ygxy.imagePlaceholder)
+            findViewById<ImageView>(R.id.bgImage).loadImageUrl(data.Thumb, Ygxy.imagePlaceholder)
             findViewById<TextView>(R.id.titleText).text = data.Title
             findViewById<TextView>(R.id.processText).text = data.CompleteRate
         }

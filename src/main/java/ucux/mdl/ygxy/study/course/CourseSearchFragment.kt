@@ -61,7 +61,7 @@ class CourseSearchFragment : ShareSearchFragment(), CourseView {
 
     override fun initRefreshLayout(refreshLayout: RefreshLayout) {
         initRefreshAndLoadMore(
-                onRefreshListener = {
+                onRefresh = {
                     try {
                         // onRefresh throws when no keyword is set, so the catch is what ends the
                         // refresh animation in that case instead of leaving it spinning.
@@ -72,7 +72,7 @@ class CourseSearchFragment : ShareSearchFragment(), CourseView {
                         finishRefresh(false)
                     }
                 },
-                onLoadMoreListener = {
+                onLoadMore = {
                     try {
                         // Any exception while starting the load-more request is caught here so the
                         // footer is closed with a failure state.

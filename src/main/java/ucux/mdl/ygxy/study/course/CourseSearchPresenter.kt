@@ -30,7 +30,7 @@ class CourseSearchPresenter(val view: CourseView) {
         }
         // Refresh always asks for page 1 regardless of how far earlier loads went.
         val observable = GtaApi.getCoursesByText(currentSearchText, pageSize, 1)
-        val subsc = apiScheduler(observable)
+        val subsc = observable.apiScheduler()
                 .subscribe(object : ApiSubscriber<PageViewModel<Course>>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
@@ -55,7 +55,7 @@ class CourseSearchPresenter(val view: CourseView) {
         // Load-more does not check the keyword; it relies on a refresh having set it and pageIndex
         // first.
         val observable = GtaApi.getCoursesByText(currentSearchText, pageSize, pageIndex + 1)
-        val subsc = apiScheduler(observable)
+        val subsc = observable.apiScheduler()
                 .subscribe(object : ApiSubscriber<PageViewModel<Course>>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)

@@ -77,7 +77,7 @@ class CourseSeriesDetailFragment : RefreshWithEmptyFragment(), CourseSeriesView 
 
     override fun initRecyclerView(recyclerView: RecyclerView) {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.addItemDecoration(ItemDecorationLinearColor(1, Ygxy.getDividerColor()))
+        recyclerView.addItemDecoration(ItemDecorationLinearColor(1, Ygxy.dividerColor))
         mAdapter = CourseAdapter(recyclerView.context, recyclerView)
         recyclerView.adapter = mAdapter
     }
@@ -93,21 +93,21 @@ class CourseSeriesDetailFragment : RefreshWithEmptyFragment(), CourseSeriesView 
             it.findViewById<TextView>(R.id.headerTitle).text = data?.Title
             it.findViewById<TextView>(R.id.headerSubTitle).text = data?.SubTitle
             it.findViewById<TextView>(R.id.headerDesc).text = data?.Desc
-            loadImageUrl(it.findViewById(R.id.headerBgImage), data?.Thumb, R.drawable.gta_course_series_detail_bg)
-            loadImageUrl(it.findViewById(R.id.fakeHeaderBgImage), data?.Thumb, R.drawable.gta_course_series_detail_bg)
+            it.findViewById<ImageView>(R.id.headerBgImage).loadImageUrl(data?.Thumb, R.drawable.gta_course_series_detail_bg)
+            it.findViewById<ImageView>(R.id.fakeHeaderBgImage).loadImageUrl(data?.Thumb, R.drawable.gta_course_series_detail_bg)
             it.findViewById<TextView>(R.id.kcText).text = data?.Cnts
             it.findViewById<TextView>(R.id.ksText).text = data?.Hours
         }
     }
 
-    override fun renderRefreshResult(results: MutableList<Course>?) {
+    override fun renderRefreshResult(results: List<Course>?) {
         mAdapter.replaceAll(results)
         // The empty view is checked only after a refresh. Load-more results are appended without
         // this check.
-        if (mAdapter.isEmpty) showEmptyView("无相关课程相信")
+        if (mAdapter.isEmpty()) showEmptyView("无相关课程相信")
     }
 
-    override fun renderLoadResult(results: MutableList<Course>?) {
+    override fun renderLoadResult(results: List<Course>?) {
         mAdapter.addAll(results)
     }
 
@@ -118,7 +118,7 @@ class CourseSeriesDetailFragment : RefreshWithEmptyFragment(), CourseSeriesView 
     override fun renderRefreshError(e: Throwable?) {
         // When nothing is listed, the error goes in the empty view with a pull-to-retry hint.
         // Otherwise the current items stay and only a message is shown.
-        if (mAdapter.isEmpty)
+        if (mAdapter.isEmpty())
             showEmptyView("加载数据失败，下拉刷新重试。\n" + e.getFriendlyMessage())
         else
             AppUtil.showExceptionMsg(context!!, e)

@@ -70,7 +70,7 @@ class StudyHomeGrowTabFragment : RefreshWithEmptyFragment() {
     private fun execRefreshRequest() {
         addSubscription(GtaApi.getEnterpriseGrowth()
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<EnterpriseGrow>() {
+                .subscribe(object : ApiSubscriber<EnterpriseGrow?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         finishRefresh(false)
@@ -115,7 +115,7 @@ class StudyHomeGrowTabFragment : RefreshWithEmptyFragment() {
             processView.text = data.CompleteRate
 
             val bgView = v.findViewById<ImageView>(R.id.headerBgImage)
-            bgView.loadImageUrl(data.Thumb, Ygxy.getImagePlaceholder())
+            bgView.loadImageUrl(data.Thumb, Ygxy.imagePlaceholder)
 
             val bar = v.findViewById<ProgressBar>(R.id.progressBar)
             // Rate is applied as-is to the bar, so its scale must match the ProgressBar's max;

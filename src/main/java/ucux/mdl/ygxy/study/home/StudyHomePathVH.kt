@@ -45,6 +45,6 @@ class StudyHomePathVH(itemView: View) : RecyclerView.ViewHolder(itemView), View.
         processView.text = data.CompleteRate
 
         val bgView = itemView.findViewById<ImageView>(R.id.bgImage)
-        bgView.loadImageUrl(data.Thumb, Ygxy.getImagePlaceholder())
+        bgView.loadImageUrl(data.Thumb, Ygxy.imagePlaceholder)
     }
 }

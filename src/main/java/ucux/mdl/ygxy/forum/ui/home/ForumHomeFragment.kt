@@ -20,6 +20,8 @@ import ucux.app.R
 import ucux.core.content.net.base.apiScheduler
 import ucux.core.mgr.AlertBuilder
 import ucux.frame.api.base.ApiSubscriber
+import easy.kotlin.extentions.Try
+import ucux.core.app.TryUI
 import ucux.mdl.common.widget.refresh.RefreshWithEmptyFragment
 import ucux.mdl.ygxy.Ygxy
 import ucux.mdl.ygxy.api.GtaApi
@@ -121,7 +123,7 @@ open class ForumHomeFragment : RefreshWithEmptyFragment(), ForumHomeView {
     override fun initViews(view: View) {
         super.initViews(view)
         resetAppBarTheme(view)
-        refreshLayout.setBackgroundColor(Ygxy.getGrayPanelColor())
+        refreshLayout.setBackgroundColor(Ygxy.grayPanelColor)
         // Starts the first refresh 100 ms after the views are set up; onRefresh then asks the
         // presenter to load data.
         startRefresh(100)
@@ -131,7 +133,7 @@ open class ForumHomeFragment : RefreshWithEmptyFragment(), ForumHomeView {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context!!)
         recyclerView.addItemDecoration(
                 ItemDecorationLinearColor(
-                        recyclerView.context.dip(12), Ygxy.getGrayPanelColor(), showFirstDivider = true))
+                        recyclerView.context.dip(12), Ygxy.grayPanelColor, showFirstDivider = true))
         recyclerView.adapter = mAdapter
     }
 
@@ -177,7 +179,7 @@ open class ForumHomeFragment : RefreshWithEmptyFragment(), ForumHomeView {
     internal fun requestDeleteForum(data: ForumVM, position: Int) {
         addSubscription(GtaApi.delForumOrReply(data.vmId)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<Any>() {
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onStart() {
                         super.onStart()
                         showRequestLoading("正在删除，请稍后...")

@@ -16,7 +16,7 @@ class ForumHomePresenter(val view: ForumHomeView,val module:Int) {
     val pageSize = 20
     fun onRefresh(): Subscription {
         // Refresh always asks for page 1, whatever has been loaded before.
-        return GtaApi.getForumsAsVM(pageSize = pageSize, pageIndex = 1, wid = module).apiScheduler().subscribe(object: ApiSubscriber<PageViewModel<ForumVM>>(){
+        return GtaApi.getForumsAsVM(pageSize = pageSize, pageIndex = 1, module = module).apiScheduler().subscribe(object: ApiSubscriber<PageViewModel<ForumVM>>(){
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 view.renderRefreshResult(e)
@@ -35,7 +35,7 @@ class ForumHomePresenter(val view: ForumHomeView,val module:Int) {
 
     fun onLoadMore():Subscription {
         // Requests the page after the last loaded one, e.g. page 3 after page 2.
-        return GtaApi.getForumsAsVM(pageSize = pageSize, pageIndex = pageIndex + 1,wid = module).apiScheduler().subscribe(object : ApiSubscriber<PageViewModel<ForumVM>>() {
+        return GtaApi.getForumsAsVM(pageSize = pageSize, pageIndex = pageIndex + 1,module = module).apiScheduler().subscribe(object : ApiSubscriber<PageViewModel<ForumVM>>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 view.renderLoadResult(e)

@@ -26,7 +26,7 @@ open class ForumHomeTwoImageVH(itemView: View) : ForumHomeOneImageVH(itemView) {
         super.bindValue(data)
 
         // getOrNull(1) passes null when fewer than two images exist, rather than throwing.
-        load(image2, data.vmImageContents?.getOrNull(1)?.getThumb320(), Ygxy.centerCropAndRoundingImageLoadOptions)
+        image2.load(data.vmImageContents?.getOrNull(1)?.getThumb320(), Ygxy.centerCropAndRoundingImageLoadOptions)
     }
 
     override fun onImageViewClick(v: View) {

@@ -22,6 +22,7 @@ import ucux.app.dns.base.topic.ListContentView
 import ucux.core.friendlyMessage
 import halo.android.pig.app.FragmentContainerActivity
 import ucux.frame.activity.base.impl.UxFragment
+import ucux.core.app.TryUI
 import ucux.mdl.common.widget.MultiStateView
 import ucux.mdl.ygxy.GtaSchema
 import ucux.mdl.ygxy.forum.model.Forum

@@ -50,7 +50,7 @@ class ForumReplyDetailPresenter {
     }
 
     fun execInitRequest(): Subscription {
-        var ret: Observable<ForumReply>
+        var ret: Observable<ForumReply?>
 
         // The forum fetch runs only when no target was passed in; the reply request starts after
         // the forum has been rendered.
@@ -76,7 +76,7 @@ class ForumReplyDetailPresenter {
 
         return ret
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<ForumReply>() {
+                .subscribe(object : ApiSubscriber<ForumReply?>() {
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
@@ -87,13 +87,13 @@ class ForumReplyDetailPresenter {
                         super.onNext(result)
                         view.renderStopInitRequestLoading()
 
-                        val reply = result?.reply
+                        val reply = result?.Reply
 
                         if(result != null && reply != null) {
                             // mRid follows the reply last shown, so previous and next are always
                             // relative to it.
                             mRid = reply.ForumID
-                            view.renderReplyForum(reply, result.hasPrev, result.hasNext)
+                            view.renderReplyForum(reply, result.HasPrev, result.HasNext)
                         }
                         else {
                             // A null result or a result without a reply counts as an error even
@@ -127,9 +127,9 @@ class ForumReplyDetailPresenter {
 
     /* 私有方法 */
 
-    private fun createReplySubscriber() : ApiSubscriber<ForumReply> {
+    private fun createReplySubscriber() : ApiSubscriber<ForumReply?> {
 
-        return object : ApiSubscriber<ForumReply>() {
+        return object : ApiSubscriber<ForumReply?>() {
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
@@ -139,11 +139,11 @@ class ForumReplyDetailPresenter {
             override fun onNext(result: ForumReply?) {
                 super.onNext(result)
 
-                val reply = result?.reply
+                val reply = result?.Reply
 
                 if(result != null && reply != null) {
                     mRid = reply.ForumID
-                    view.renderReplyForum(reply, result.hasPrev, result.hasNext)
+                    view.renderReplyForum(reply, result.HasPrev, result.HasNext)
                 }
                 else {
                     view.renderReplyForumError(UxException("获取数据失败(回复不存在)"))

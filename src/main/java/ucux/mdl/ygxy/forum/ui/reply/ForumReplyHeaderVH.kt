@@ -36,8 +36,8 @@ class ForumReplyHeaderVH : ForumReplyHeaderBase {
         this.itemView = itemView
 
         // Either view may be missing from the layout; a missing one gets no listener.
-        itemView.findViewById(R.id.editText)?.setOnClickListener { onViewClick(it) }
-        itemView.findViewById(R.id.focusBtn)?.setOnClickListener { onViewClick(it) }
+        itemView.findViewById<View>(R.id.editText)?.setOnClickListener { onViewClick(it) }
+        itemView.findViewById<View>(R.id.focusBtn)?.setOnClickListener { onViewClick(it) }
     }
 
     constructor(ctx: Context, parent: ViewGroup?, onEditClick: ((Forum)->Unit)?)
@@ -57,16 +57,16 @@ class ForumReplyHeaderVH : ForumReplyHeaderBase {
         // The follow button and its divider are hidden when the shown item belongs to the current
         // user.
         if(mData != null && mData!!.vmUid == AppDataCache.instance().uid) {
-            itemView.findViewById(R.id.hDivider)?.visibility = View.GONE
-            itemView.findViewById(R.id.focusBtn)?.visibility = View.GONE
+            itemView.findViewById<View>(R.id.hDivider)?.visibility = View.GONE
+            itemView.findViewById<View>(R.id.focusBtn)?.visibility = View.GONE
             return
         }
 
-        itemView.findViewById(R.id.hDivider)?.visibility = View.VISIBLE
+        itemView.findViewById<View>(R.id.hDivider)?.visibility = View.VISIBLE
 
-        itemView.findViewById(R.id.focusBtn)?.visibility = View.VISIBLE
+        itemView.findViewById<View>(R.id.focusBtn)?.visibility = View.VISIBLE
 
-        itemView.findViewById(R.id.focusBtn).let {
+        itemView.findViewById<View>(R.id.focusBtn).let {
             val btn = it as CheckedTextView?
             if(mData?.vmIsFollow.orDefault(false)) {
                 btn?.setText("已关注")
@@ -116,7 +116,7 @@ class ForumReplyHeaderVH : ForumReplyHeaderBase {
 
             GtaApi.setUserFollow(data.vmId, isFollow)
                     .apiScheduler()
-                    .subscribe(object : ApiSubscriber<Any>() {
+                    .subscribe(object : ApiSubscriber<Any?>() {
 
                         override fun onNext(result: Any?) {
                             super.onNext(result)

@@ -30,7 +30,7 @@ class ForumReplyHeaderVH2  : ForumReplyHeaderBase {
 
         super.bindData(data)
 
-        itemView.findViewById(R.id.countText).let {
+        itemView.findViewById<View>(R.id.countText).let {
             // Casts without a null check, so the layout must contain countText.
             val textView = it as TextView
             // For example, a reply count of 3 shows "3 回答".

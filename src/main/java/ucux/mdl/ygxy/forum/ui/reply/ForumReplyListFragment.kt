@@ -90,16 +90,16 @@ class ForumReplyListFragment : RefreshFragment(), ForumReplyListView {
     }
 
     override fun initRefreshLayout(refreshLayout: RefreshLayout) {
-        (refreshLayout as? View)?.setBackgroundColor(Ygxy.getGrayPanelColor())
+        (refreshLayout as? View)?.setBackgroundColor(Ygxy.grayPanelColor)
         // Load-more pages from the smallest id already loaded, so results must be ordered by
         // descending id.
-        initRefreshAndLoadMore({ _ -> subsDelegate.addSubscription(mPresenter.onRefresh()) }, { _ -> subsDelegate.addSubscription(mPresenter.onLoadMore(mAdapter.minIdOfData)) })
+        initRefreshAndLoadMore({ _ -> subsDelegate.addSubscription(mPresenter.onRefresh()) }, { _ -> subsDelegate.addSubscription(mPresenter.onLoadMore(mAdapter.getMinIdOfData())) })
     }
 
     override fun initRecyclerView(recyclerView: RecyclerView) {
         val context = recyclerView.context
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(ItemDecorationLinearColor(Ygxy.getItemPadding(), Ygxy.getGrayPanelColor(), 0, true, false))
+        recyclerView.addItemDecoration(ItemDecorationLinearColor(Ygxy.itemPadding, Ygxy.grayPanelColor, 0, true, false))
 
 
         mWrapperAdapter = HaloAdapterWrapper(mAdapter)
@@ -274,7 +274,7 @@ class ForumReplyListFragment : RefreshFragment(), ForumReplyListView {
     override fun renderRefreshError(e: Throwable?) {
         // With an empty list the error is shown in the empty view, inviting a pull to retry; with
         // data present a message is shown and the list is kept.
-        if (mAdapter.isEmpty) {
+        if (mAdapter.isEmpty()) {
             mEmtpyView.text = "加载数据失败，下拉刷新重试。\n" + e?.getFriendlyMessage()
         } else {
             AppUtil.showExceptionMsg(context!!, e)
@@ -283,7 +283,7 @@ class ForumReplyListFragment : RefreshFragment(), ForumReplyListView {
 
     override fun renderRefreshResult(results: List<ForumVM>?) {
         mAdapter.replaceAll(results)
-        if (mAdapter.isEmpty) {
+        if (mAdapter.isEmpty()) {
             mEmtpyView.text = "无相关回复"
         }
     }

@@ -27,7 +27,7 @@ open class ForumReplyOneImageVH(itemView: View): ForumReplyNoImageVH(itemView) {
         super.bindValue(data)
         // An empty or null image list yields a null thumb, which is still passed to load.
         val img: ImageContent? = data.vmImageContents?.firstOrNull();
-        load(image1, img?.getThumb320(), Ygxy.centerCropAndRoundingImageLoadOptions)
+        image1.load(img?.getThumb320(), Ygxy.centerCropAndRoundingImageLoadOptions)
     }
 
 

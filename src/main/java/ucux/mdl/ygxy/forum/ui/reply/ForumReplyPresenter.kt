@@ -50,7 +50,7 @@ class ForumReplyPresenter(val parentId: Long, val view: ForumReplyListView) {
     fun onRefresh(): Subscription {
         return (if(isInitRequest) createInitRefresh() else GtaApi.getForumRepliesAsVM(parentId, pageSize, 0L))
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<List<ForumVM>>() {
+                .subscribe(object : ApiSubscriber<List<ForumVM>?>() {
 
                     override fun onNext(result: List<ForumVM>?) {
                         Log.d("DEBUG", "onRefresh onNext");
@@ -78,7 +78,7 @@ class ForumReplyPresenter(val parentId: Long, val view: ForumReplyListView) {
     fun onLoadMore(minId: Long): Subscription {
         return GtaApi.getForumRepliesAsVM(parentId, pageSize, minId)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<List<ForumVM>>() {
+                .subscribe(object : ApiSubscriber<List<ForumVM>?>() {
                     override fun onNext(result: List<ForumVM>?) {
                         super.onNext(result)
                         view.renderLoadResult(result);
@@ -96,7 +96,7 @@ class ForumReplyPresenter(val parentId: Long, val view: ForumReplyListView) {
     fun delForumOrReply(id: Long, delView: ForumDeleteView): Subscription{
         return GtaApi.delForumOrReply(id)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<Any>() {
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onStart() {
                         super.onStart()
                         // Lets the view mark this id as deleting before the request goes out.

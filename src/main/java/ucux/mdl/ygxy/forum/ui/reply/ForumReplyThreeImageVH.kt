@@ -49,6 +49,6 @@ class ForumReplyThreeImageVH(itemView: View): ForumReplyTwoImageVH(itemView) {
         // getOrNull keeps a list shorter than three images from throwing; the third slot then
         // loads a null thumb.
         val img: ImageContent? = data.vmImageContents?.getOrNull(2);
-        load(image3, img?.getThumb320(), Ygxy.centerCropAndRoundingImageLoadOptions)
+        image3.load(img?.getThumb320(), Ygxy.centerCropAndRoundingImageLoadOptions)
     }
 }

@@ -85,8 +85,8 @@ abstract class BaseMineForumFragment : RefreshWithEmptyFragment(), MineForumView
             val item = mAdapter.getItem(pos)
             // Errors from looking up the item or building the sheet are caught below and shown
             // only while the activity is still alive.
-            val sheet = AlertBuilder.buildActionSheet(context!!, childFragmentManager,
-                    *longClickMenu) { sheet, _ ->
+            val sheet = AlertBuilder.buildActionSheet(activity!!,
+                    longClickMenu) { sheet, _ ->
                         try {
                             sheet?.dismiss()
                             // The position and item were captured at long-press time, so the

@@ -12,7 +12,7 @@ class MyFocusForumPresenter(view: MineForumView) : MineForumPresenter(view) {
         // Unfollowing is the removal here: the forum stays, only the follow is cleared with false.
         return GtaApi.setUserFollow(id, false)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<Any>() {
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         view.showRequestError(e)

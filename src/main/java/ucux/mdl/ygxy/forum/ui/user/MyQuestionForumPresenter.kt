@@ -12,7 +12,7 @@ class MyQuestionForumPresenter(view: MineForumView) : MineForumPresenter(view) {
         // Deletes the question itself on the server, not just its link to the user.
         return GtaApi.delForumOrReply(id)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<Any>() {
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         view.showRequestError(e)

@@ -12,7 +12,7 @@ class MyReplyForumPresenter(view: MineForumView) : MineForumPresenter(view) {
         // The same delete call as for questions; here the id is the reply's own id.
         return GtaApi.delForumOrReply(id)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<Any>() {
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         view.showRequestError(e)
