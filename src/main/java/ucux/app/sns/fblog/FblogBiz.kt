@@ -39,12 +39,12 @@ object FblogBiz {
      * 从本地数据库查询主题
      */
     fun queryRoomDB(roomId :Long): Room? {
-        var room = DaoMaster.getRoomDao().queryRoom(roomId)
+        var room = DaoMaster.roomDao.queryRoom(roomId)
 
         if(room == null){
             // Falls back to cached recommended rooms, so a room that is only recommended can still
             // be found; returns null if neither has it.
-            room = recommendRoomsDB?.firstOrNull { it.roomID == roomId }
+            room = getRecommendRoomsDB()?.firstOrNull { it.roomID == roomId }
         }
 
         return room
@@ -54,14 +54,14 @@ object FblogBiz {
      * 查询已关注的班级
      */
     fun queryFollowedRoomsDB() : List<Room>? {
-        return DaoMaster.getRoomDao().queryFollowedRooms()
+        return DaoMaster.roomDao.queryFollowedRooms()
     }
 
     /**
      * 更新主题到本地数据库
      */
     fun updateRoomDB(room: Room?) {
-        DaoMaster.getRoomDao().update(room)
+        DaoMaster.roomDao.update(room)
     }
 
     /**
@@ -82,7 +82,7 @@ object FblogBiz {
         val uid = AppDataCache.instance().uid
         val rooms = UserCache.getRecommandRooms(uid)
         // Marks every cached room as recommended, so callers can tell them from followed rooms.
-        rooms?.forEach { it.recommand = true }
+        rooms?.forEach { it.isRecommand = true }
 
         return rooms
     }

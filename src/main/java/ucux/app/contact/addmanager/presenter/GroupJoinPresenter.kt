@@ -138,7 +138,7 @@ class GroupJoinPresenter(val ctx: Context) {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 //刷新数据
-                .flatMap {
+                .flatMap<Any?> {
                     //请求成功
                     dialog.contentText = "退出成功，正在刷新本地数据。"
                     val oid = if (GroupsBeanBiz.isCompanyOrSchool(groups)) groups.pgid else groups.gid

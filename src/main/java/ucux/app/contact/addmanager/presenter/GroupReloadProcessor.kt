@@ -56,16 +56,16 @@ class GroupReloadProcessor(private val gid: Long) {
         } else {
             // A PGID of 0 marks a top-level group, so the group is its own root; with no local row
             // the requested gid is used as the root.
-            pgid = if (groups.PGID == 0L) {
-                groups.GID
+            pgid = if (groups.pgid == 0L) {
+                groups.gid
             } else {
-                groups.PGID
+                groups.pgid
             }
         }
     }
 
     fun  startRequest(callback: CallBack) {
-       apiScheduler(createReloadTask())
+       createReloadTask().apiScheduler()
                 .subscribe(object: ApiSubscriber<Boolean?>(){
                     override fun onStart() {
                         callback?.onGroupReloadStart()
@@ -104,9 +104,9 @@ class GroupReloadProcessor(private val gid: Long) {
                 // construction.
                 updatePGID(groups)
                 //1. 好友/群组对应的ContactOrGroup刷新
-                val task_refreshAppSD =  apiScheduler(AppSdBiz.createSyncAllInitGroupSDsTask().map {  true  })
+                val task_refreshAppSD =  (AppSdBiz.createSyncAllInitGroupSDsTask().map {  true  }).apiScheduler()
                 //2. 自定义的应用 SD 刷新
-                val task_customAppSD =  apiScheduler(AppSdBiz.createSyncAllCustomAppSDsTask().map { true  })
+                val task_customAppSD =  (AppSdBiz.createSyncAllCustomAppSDsTask().map { true  }).apiScheduler()
                 //3. 合并一下，并发的执行
                 val task_zip_sd = rx.Observable.zip(
                         task_refreshAppSD,
@@ -116,11 +116,11 @@ class GroupReloadProcessor(private val gid: Long) {
                     true
                 }
                 //4. 订阅号及扩展插件的数据刷新
-                val task_subApp = apiScheduler(SubAppBiz.createSyncAllSubAppAndExtPluginAndNotifyUIChangeTask().map { true })
+                val task_subApp = (SubAppBiz.createSyncAllSubAppAndExtPluginAndNotifyUIChangeTask().map { true }).apiScheduler()
                 //5. 联系人列表刷新
                 val task_members = refreshMembers()
                 //6. 功能控制配置刷新
-                val task_funcControl =  apiScheduler(SnsApi.updateAllFuncControlAsync().map { true })
+                val task_funcControl =  (SnsApi.updateAllFuncControlAsync().map { true }).apiScheduler()
                 //7. Zip合并后一起执行
                 return@flatMap  rx.Observable.zip(
                         task_zip_sd,
@@ -158,7 +158,7 @@ class GroupReloadProcessor(private val gid: Long) {
             if (groupsList.isNullOrEmpty()) return
             val memberDao = DBManager.instance().daoSession.memberDao
             groupsList?.forEach {
-                memberDao.queryBuilder().where(MemberDao.Properties.GID.eq(it.GID))
+                memberDao.queryBuilder().where(MemberDao.Properties.GID.eq(it.gid))
                         .buildDelete().executeDeleteWithoutDetachingEntities()
             }
             // Groups are deleted after their members because the member query needs each group's
@@ -181,7 +181,7 @@ class GroupReloadProcessor(private val gid: Long) {
         }
         val gids =ArrayList<Long>()
         groups?.forEach {
-            if(it.hasSD) gids.add(it.GID)
+            if(it.hasSD) gids.add(it.gid)
         }
         // Groups without the hasSD flag count as having no AppSD, and their local data is cleared
         // as for a missing group.
@@ -201,7 +201,7 @@ class GroupReloadProcessor(private val gid: Long) {
             Log.e(TAG, "更新AppSD错误", it)
             true
         };
-        return apiScheduler(task)
+        return task.apiScheduler()
     }
 
     /**
@@ -214,13 +214,13 @@ class GroupReloadProcessor(private val gid: Long) {
           2. 删除本地的群组和成员
           3. 保存新的群组和成员
          */
-        return apiScheduler( SnsApi.getAllMembers(gid, true).map {
+        return (SnsApi.getAllMembers(gid, true).map {
             newMembers = it
             //删除群内的联系人和群组
             deleteLocalContacts(pgid)
             saveNewMembers()
             true
-        })
+        }).apiScheduler()
     }
 
     private fun saveNewMembers() {

@@ -9,7 +9,7 @@ import ucux.model.sns.TopicDisplay
  * View for a topic's comment list: refresh and load-more deliver lists, plus callbacks after
  * sending or deleting a comment.
  */
-interface CommentUIView : RefreshLoadView<List<TopicCommentDisplay>>, BaseView {
+interface CommentUIView : RefreshLoadView<List<TopicCommentDisplay>?>, BaseView {
     fun onCommentSendSuccess(data: TopicCommentDisplay)
 
     fun onCommentDeleteSuccess(data: TopicCommentDisplay)

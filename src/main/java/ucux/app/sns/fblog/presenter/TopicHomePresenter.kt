@@ -25,7 +25,7 @@ open class TopicHomePresenter(override val view: HomeTopicView) : TopicPresenter
 
     open fun refreshRequest(roomId: Long): Subscription {
         val req = FBlogApi.getMainTopicsAsync(roomId, true, 0)
-        return req.apiScheduler().subscribe(object : ApiSubscriber<RoomAndTopics>() {
+        return req.apiScheduler().subscribe(object : ApiSubscriber<RoomAndTopics?>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 view.finishRefresh()
@@ -57,7 +57,7 @@ open class TopicHomePresenter(override val view: HomeTopicView) : TopicPresenter
      */
     open fun loadRequest(roomId: Long, idOfMinRplDate: Long): Subscription {
         val req = FBlogApi.getMainTopicsAsync(roomId, false, idOfMinRplDate)
-        return req.apiScheduler().subscribe(object : ApiSubscriber<RoomAndTopics>() {
+        return req.apiScheduler().subscribe(object : ApiSubscriber<RoomAndTopics?>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 view.finishLoadMore()
@@ -153,7 +153,7 @@ open class TopicHomePresenter(override val view: HomeTopicView) : TopicPresenter
 
     private fun setTopicTop(data: FblogTopicDisplay, isTop: Boolean) {
         val req = FBlogApi.setTopicTop(data.comparatorID, isTop)
-        req.apiScheduler().subscribe(object : ApiSubscriber<Any>() {
+        req.apiScheduler().subscribe(object : ApiSubscriber<Any?>() {
             override fun onError(e: Throwable?) {
                 view.showRequestError(e)
             }
@@ -183,7 +183,7 @@ open class TopicHomePresenter(override val view: HomeTopicView) : TopicPresenter
      */
     private fun setTopicPerfect(data: FblogTopicDisplay, isPerfect: Boolean) {
         val req = FBlogApi.setTopicPerfect(data.comparatorID, isPerfect)
-        req.apiScheduler().subscribe(object : ApiSubscriber<Any>() {
+        req.apiScheduler().subscribe(object : ApiSubscriber<Any?>() {
             // On error the loading indicator is not hidden here; the view's error display has to
             // deal with it.
             override fun onError(e: Throwable?) {
@@ -217,7 +217,7 @@ open class TopicHomePresenter(override val view: HomeTopicView) : TopicPresenter
     private fun setGag(data: FblogTopicDisplay, isGag: Boolean) {
         // Muting targets the topic author within the topic's room, not the topic itself.
         val req = FBlogApi.forbidUser(data.data.RoomID, data.uid, isGag)
-        req.apiScheduler().subscribe(object : ApiSubscriber<Any>() {
+        req.apiScheduler().subscribe(object : ApiSubscriber<Any?>() {
             override fun onError(e: Throwable?) {
                 view.showRequestError(e)
             }

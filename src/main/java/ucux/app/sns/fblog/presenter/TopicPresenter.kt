@@ -53,7 +53,7 @@ abstract class TopicPresenter(open val view: TopicDisplayView) {
         val menus = getTopicLongClickMenus(topic, isAdmin)
         // An empty menu shows no action sheet at all.
         if (menus.isEmpty()) return
-        AlertBuilder.buildActionSheet(ctx, *menus) { _, i ->
+        AlertBuilder.buildActionSheet(ctx, menus) { _, i ->
             val menu = menus[i]
             onTopicLongClickImpl(ctx, menu, topic)
         }.show()
@@ -66,7 +66,7 @@ abstract class TopicPresenter(open val view: TopicDisplayView) {
      */
     private fun addFavor(display: FblogTopicDisplay, postUpdateEvent: Boolean) {
         FBlogApi.setPraise(display.comparatorID, display.isPraise).apiScheduler()
-                .subscribe(object : ApiSubscriber<Praise>() {
+                .subscribe(object : ApiSubscriber<Praise?>() {
                     override fun onError(e: Throwable?) {
                         if (display.isPraise) {
                             display.isPraise = false
@@ -93,7 +93,7 @@ abstract class TopicPresenter(open val view: TopicDisplayView) {
      */
     private fun delFavor(display: FblogTopicDisplay, postUpdateEvent: Boolean) {
         FBlogApi.setPraise(display.comparatorID, display.isPraise).apiScheduler()
-                .subscribe(object : ApiSubscriber<Any>() {
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onError(e: Throwable?) {
                         if (!display.isPraise) {
                             display.isPraise = true
@@ -134,7 +134,7 @@ abstract class TopicPresenter(open val view: TopicDisplayView) {
      */
     private fun deleteTopic(data: TopicDisplay) {
         val observable = FBlogApi.delTopic(data.comparatorID)
-        observable.apiScheduler().subscribe(object : ApiSubscriber<Any>() {
+        observable.apiScheduler().subscribe(object : ApiSubscriber<Any?>() {
             override fun onError(e: Throwable?) {
                 view.showRequestError(e)
             }

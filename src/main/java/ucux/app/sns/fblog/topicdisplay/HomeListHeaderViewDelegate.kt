@@ -44,9 +44,9 @@ class HomeListHeaderViewDelegate(val ctx:Context) {
         // Inflated with no parent, so the caller decides where the header is attached.
         contentView = inflater.inflate(R.layout.layout_sns_fblog_home_header, null)
 
-        contentView.findViewById(R.id.img2TextRLot).setOnClickListener(this::onViewClick)
-        contentView.findViewById(R.id.cardBtn1ll).setOnClickListener(this::onViewClick)
-        contentView.findViewById(R.id.cardBtn2ll).setOnClickListener(this::onViewClick)
+        contentView.findViewById<View>(R.id.img2TextRLot).setOnClickListener(this::onViewClick)
+        contentView.findViewById<View>(R.id.cardBtn1ll).setOnClickListener(this::onViewClick)
+        contentView.findViewById<View>(R.id.cardBtn2ll).setOnClickListener(this::onViewClick)
         switchFocusImg = contentView.findViewById(com.coinsight.hxw.R.id.focusBtn) as AlphaImageView
         switchFocusImg.setOnClickListener(this::onViewClick)
         arrow = contentView.findViewById(com.coinsight.hxw.R.id.arrow)

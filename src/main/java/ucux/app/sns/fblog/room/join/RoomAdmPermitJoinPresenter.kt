@@ -16,7 +16,7 @@ class RoomAdmPermitJoinPresenter(val view: RoomAdmPermitJoinView) : BaseRoomJoin
     override fun execJoin(ctx: Context, room: Room) {
         // A null result reports neither success nor failure, so the loading alert from
         // onRoomJoinStart stays as it is.
-        FBlogApi.applyFollowAsync(room.roomID).apiScheduler().subscribe(object : ApiSubscriber<Room>() {
+        FBlogApi.applyFollowAsync(room.roomID).apiScheduler().subscribe(object : ApiSubscriber<Room?>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 // A null error is replaced so the view always receives a Throwable.

@@ -35,8 +35,8 @@ open class RoomJoinViewImpl(val ctx: Context) : RoomJoinView {
                     } else {
                         // Dismissed before onContinue, so the loading alert from the request is
                         // not shown beneath the input dialog.
-                        if (d.isShowing) {
-                            d.dismiss()
+                        if (d?.isShowing == true) {
+                            d?.dismiss()
                         }
 
                         onContinue(code)
@@ -48,7 +48,7 @@ open class RoomJoinViewImpl(val ctx: Context) : RoomJoinView {
             } catch (e: Exception) {
                 // Exceptions from onContinue, such as a failing request setup, are reported here
                 // instead of escaping the dialog callback.
-                CoreApp.instance().getFuncDelegate().alertException(ctx, e)
+                CoreApp.instance().funcDelegate.alertException(ctx, e)
             }
         }
     }

@@ -27,7 +27,7 @@ open class RoomPublicJoinPresenter(open val view: RoomPublicJoinView) : BaseRoom
     /**
      * Shared with RoomCodeJoinPresenter so both paths report through the same callbacks.
      */
-    protected fun createJoinSubscriber(): ApiSubscriber<Room> = object : ApiSubscriber<Room>() {
+    protected fun createJoinSubscriber(): ApiSubscriber<Room?> = object : ApiSubscriber<Room?>() {
 
         override fun onError(e: Throwable?) {
             super.onError(e)

@@ -47,7 +47,7 @@ class RoomSessionIndexFragment : ListStateFragment() {
                     val item: Room = adapter.getItem(pos)
                     // This runs before building the intent, so a thrown exception aborts
                     // navigation and is shown as an alert instead.
-                    AppUtil.checkFblogFuncControl(context, item.gID, false)
+                    AppUtil.checkFblogFuncControl(context, item.gid, false)
                     // For forwarding, extraContentJson carries the prepared content; for a plain
                     // send it is usually empty.
                     val intent = TopicEditActivity.newIntent(context!!, item.roomID, extraContentJson)
@@ -80,7 +80,7 @@ class RoomSessionIndexFragment : ListStateFragment() {
         // onCompleted shows the empty text.
         val subs = RoomBiz.followedRoomDiskThenNetworkTask().takeFirst { !it.isNullOrEmpty() }
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<List<Room>>() {
+                .subscribe(object : ApiSubscriber<List<Room>?>() {
                     override fun onStart() {
                         super.onStart()
                         multiStateView.showMultiStateLoading();

@@ -51,7 +51,7 @@ class FblogCommentListActivity : BaseTopicCommentListActivity(), CommentUIView {
      */
     val isAdmin by lazy {
         FblogBiz.queryRoomDB(mRealTopic.RoomID)?.run {
-            isAdmin(AppDataCache.instance().getUID())
+            isAdmin(AppDataCache.instance().getUID())[0]
         } ?: false
     }
 

@@ -32,11 +32,11 @@ class FblogCommentPresenter(val view: CommentUIView) {
     private fun execRequest(topicId: Long, currentMaxCommentId: Long, isRefresh: Boolean): Subscription {
         // A max comment id of 0 asks for the first page; a load passes the highest id already
         // shown to get the next page.
-        return apiScheduler(FBlogApi.getTopicCommentListAsync(topicId, currentMaxCommentId)).subscribe(createSubscriber(isRefresh))
+        return FBlogApi.getTopicCommentListAsync(topicId, currentMaxCommentId).apiScheduler().subscribe(createSubscriber(isRefresh))
     }
 
-    private fun createSubscriber(isRefresh: Boolean): ApiSubscriber<List<Comment>> {
-        return object : ApiSubscriber<List<Comment>>() {
+    private fun createSubscriber(isRefresh: Boolean): ApiSubscriber<List<Comment>?> {
+        return object : ApiSubscriber<List<Comment>?>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 // onError does not call onCompleted by itself, so it is called here to end the
@@ -69,7 +69,7 @@ class FblogCommentPresenter(val view: CommentUIView) {
     }
 
     fun addComment(topicId: Long, body: Comment): Subscription {
-        return apiScheduler<Comment>(FBlogApi.addCommentAsync(body)).doOnNext {
+        return FBlogApi.addCommentAsync(body).apiScheduler().doOnNext {
             if (it != null) {
                 // The returned comment is cast to TopicCommentDisplay, so the add response must
                 // implement that type.
@@ -80,7 +80,7 @@ class FblogCommentPresenter(val view: CommentUIView) {
     }
 
     fun delComment(topicId: Long, data: TopicCommentDisplay): Subscription {
-        return apiScheduler(FBlogApi.delCommandAsync(data.displayId, topicId)).doOnNext {
+        return FBlogApi.delCommandAsync(data.displayId, topicId).apiScheduler().doOnNext {
             view.onCommentDeleteSuccess(data)
             view.hideRequestLoading()
         }.forCommentAction(topicId)
@@ -94,7 +94,7 @@ class FblogCommentPresenter(val view: CommentUIView) {
                 .observeOn(Schedulers.io())
                 .flatMap { FBlogApi.getTopicAsync(topicId) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ApiSubscriber<Topic>() {
+                .subscribe(object : ApiSubscriber<Topic?>() {
                     // The loading indicator is shown on subscribe and hidden in the add or delete
                     // doOnNext, before the topic reload runs.
                     override fun onStart() {

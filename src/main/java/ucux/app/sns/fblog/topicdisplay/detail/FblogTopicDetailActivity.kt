@@ -21,7 +21,8 @@ import ucux.app.sns.fblog.topicdisplay.FblogTopicCommentCountState
 import ucux.app.sns.fblog.topicdisplay.detail.presenter.SubTopicSendPresenter
 import ucux.app.sns.fblog.topicdisplay.detail.presenter.SubTopicSendView
 import ucux.core.app.CoreApp
-import ucux.core.content.EventCenter
+import ucux.core.content.registerEventBus
+import ucux.core.content.unregisterEventBus
 import ucux.entity.content.InfoContent
 import ucux.frame.activity.base.BaseActivityWithSkin
 import ucux.frame.util.AppUtil
@@ -71,7 +72,7 @@ class FblogTopicDetailActivity : BaseActivityWithSkin(), View.OnClickListener, R
             setContentView(R.layout.activity_sns_sub_topic_list)
             applyThemeColorStatusBar()
             initViews()
-            EventCenter.registerEventBus(this)
+            registerEventBus(this)
         } catch (e: Exception) {
             e.printStackTrace()
             AppUtil.onActivityLoadError(this, e)
@@ -261,7 +262,7 @@ class FblogTopicDetailActivity : BaseActivityWithSkin(), View.OnClickListener, R
         } catch (ex: Throwable) {
             ex.printStackTrace()
         }
-        EventCenter.unregisterEventBus(this)
+        unregisterEventBus(this)
     }
 
     private fun sendContent(content: InfoContent) {

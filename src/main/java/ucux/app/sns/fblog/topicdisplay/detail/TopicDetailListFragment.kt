@@ -28,7 +28,8 @@ import ucux.app.sns.fblog.topicdisplay.comment.FblogCommentListActivity
 import ucux.app.sns.fblog.topicdisplay.detail.presenter.SubTopicFloorHostPresenter
 import ucux.app.sns.fblog.topicdisplay.detail.presenter.SubTopicPresenter
 import ucux.app.sns.fblog.topicdisplay.detail.presenter.SubTopicPresenterFactory
-import ucux.core.content.EventCenter
+import ucux.core.content.registerEventBus
+import ucux.core.content.unregisterEventBus
 import ucux.core.getFriendlyMessage
 import ucux.frame.app.showExceptionMsg
 import ucux.model.sns.TopicDisplay
@@ -56,7 +57,7 @@ class TopicDetailListFragment : BaseRefreshListFragment<TopicDataHolder>(),
         get() = context!!
 
     override val comparator: Comparator<in TopicDisplay>
-        get() = mPresenter.getComparator()
+        get() = mPresenter.comparator
 
     private fun isCurrentSubTopic(topic: Topic): Boolean {
         return topic.roomID == mParentTopic.roomID && topic.pid == mParentTopic.topicID
@@ -87,13 +88,13 @@ class TopicDetailListFragment : BaseRefreshListFragment<TopicDataHolder>(),
         }
         // Registration is paired with unregistration in onDetach so event callbacks never reach a
         // detached fragment.
-        EventCenter.registerEventBus(this)
+        registerEventBus(this)
     }
 
     override fun onDetach() {
         super.onDetach()
         mInteraction = null
-        EventCenter.unregisterEventBus(this)
+        unregisterEventBus(this)
     }
 
     private fun initArguments() {

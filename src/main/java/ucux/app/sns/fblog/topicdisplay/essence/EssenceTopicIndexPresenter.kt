@@ -55,8 +55,8 @@ class EssenceTopicIndexPresenter(view: HomeTopicView) : TopicHomePresenter(view)
      * One factory serves both requests; isLoadMore only decides which view callbacks end the
      * spinner and render results.
      */
-    private fun createSubscriber(isLoadMore: Boolean): ApiSubscriber<List<Topic>> {
-        return object : ApiSubscriber<List<Topic>>() {
+    private fun createSubscriber(isLoadMore: Boolean): ApiSubscriber<List<Topic>?> {
+        return object : ApiSubscriber<List<Topic>?>() {
             override fun onCompleted() {
                 super.onCompleted()
                 if (isLoadMore) {
@@ -87,7 +87,7 @@ class EssenceTopicIndexPresenter(view: HomeTopicView) : TopicHomePresenter(view)
             override fun onNext(result: List<Topic>?) {
                 super.onNext(result)
                 val holder = TopicDataHolder()
-                holder.setTopics(result?.map { FblogTopicDisplay((it)) })
+                holder.topics = result?.map { FblogTopicDisplay((it)) }
                 // a full page of 20 means more may follow
                 val hasMore = result?.size.orDefault(0) >= 20
                 if (isLoadMore) {

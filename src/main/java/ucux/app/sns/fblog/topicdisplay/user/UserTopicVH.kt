@@ -36,10 +36,10 @@ class UserTopicVH @JvmOverloads constructor(adapterCtx: UserTopicIndexAdapterCon
     }
 
     fun bindData(data: TopicWithRoomDisplay) {
-        avatarImage.loadImageUrl(data.pic, data.defaultPic)
-        nameText.text = data.name
-        dateText.text = data.dateContent
-        var entity = data.realContentEntity
+        avatarImage.loadImageUrl(data.getPic(), data.getDefaultPic())
+        nameText.text = data.getName()
+        dateText.text = data.getDateContent()
+        var entity = data.getRealContentEntity()
         // Rows with no content entity still call bindData with null, so a recycled row shows no
         // content left over from its previous item.
         if (entity == null) {

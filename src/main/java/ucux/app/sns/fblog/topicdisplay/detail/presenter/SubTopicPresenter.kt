@@ -17,9 +17,7 @@ import ucux.model.sns.TopicDisplay
 import ucux.model.sns.fblog.FblogTopicDisplay
 import ucux.model.sns.fblog.Topic
 
-abstract class SubTopicPresenter(private val view: TopicDisplayView) : TopicPresenter(view) {
-
-    override fun getView(): TopicDisplayView = view
+abstract class SubTopicPresenter(override val view: TopicDisplayView) : TopicPresenter(view) {
 
     fun execRefresh(roomID: Long, topicID: Long): Subscription {
         return createRefreshRequest(roomID, topicID).apiScheduler()
@@ -34,8 +32,8 @@ abstract class SubTopicPresenter(private val view: TopicDisplayView) : TopicPres
     /**
      * isLoadMore picks which view callbacks run, so refresh and load-more results never cross.
      */
-    protected open fun createSubscriber(isLoadMore: Boolean): ApiSubscriber<List<Topic>> {
-        return object : ApiSubscriber<List<Topic>>() {
+    protected open fun createSubscriber(isLoadMore: Boolean): ApiSubscriber<List<Topic>?> {
+        return object : ApiSubscriber<List<Topic>?>() {
 
             override fun onCompleted() {
                 super.onCompleted()

@@ -36,7 +36,7 @@ class SubTopicSendPresenter(val view: SubTopicSendView) {
         }
 
         return f.apiScheduler()
-                .subscribe(object : ApiSubscriber<Topic>() {
+                .subscribe(object : ApiSubscriber<Topic?>() {
                     // The loading indicator is not hidden here, only in onNext.
                     override fun onError(e: Throwable?) {
                         view.showRequestError(e)
