@@ -106,7 +106,7 @@ class MPSubscriptionList : BaseActivityWithSkin(), View.OnClickListener,
     private fun requestMPAccountList() {
         ucux.frame.biz.MPBiz.updateAllMPAccountAndSDFromServerRequest()
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<List<MPAccountSDAndAppSD>>() {
+                .subscribe(object : ApiSubscriber<List<MPAccountSDAndAppSD>?>() {
                     override fun onStart() {
                         // A loading dialog is shown while the request runs. onNext hides it, and
                         // onError replaces it with an error dialog.
@@ -119,7 +119,7 @@ class MPSubscriptionList : BaseActivityWithSkin(), View.OnClickListener,
 
                     override fun onNext(result: List<MPAccountSDAndAppSD>?) {
                         asHideDialog()
-                        setUiValues(result?.map { ucux.entity.session.mp.MPAccount })
+                        setUiValues(result?.map { it.mpAccount })
                     }
                 })
     }
@@ -215,7 +215,7 @@ class MPSubscriptionList : BaseActivityWithSkin(), View.OnClickListener,
         fun getPositionForSection(text: String?): Int {
             val count = getCount()
             for (i in 0..count - 1) {
-                if (accounts.get(i).PY.get(0).toString() == text) {
+                if (accounts.get(i).py.get(0).toString() == text) {
                     return i
                 }
             }
@@ -236,12 +236,12 @@ class MPSubscriptionList : BaseActivityWithSkin(), View.OnClickListener,
                 // ordered by PY string comparison, so rows with the same initial end up next to
                 // each other.
                 accounts.sortWith(Comparator { group1, group2 ->
-                    if (group1.PY == "组") {
+                    if (group1.py == "组") {
                         return@Comparator 1
-                    } else if (group2.PY == "组" && group1.PY != group2.PY) {
+                    } else if (group2.py == "组" && group1.py != group2.py) {
                         return@Comparator 1
                     } else {
-                        return@Comparator group1.PY.compareTo(group2.PY)
+                        return@Comparator group1.py.compareTo(group2.py)
                     }
                 })
                 val sectionsData = ArrayList<String>()
@@ -249,7 +249,7 @@ class MPSubscriptionList : BaseActivityWithSkin(), View.OnClickListener,
                 var lastFirstName: Char? = null
                 for (i in accounts.indices) {
                     val mpAccount = accounts.get(i)
-                    val firstName = mpAccount.PY.get(0)
+                    val firstName = mpAccount.py.get(0)
                     // This relies on the sort above. A new section starts wherever the first
                     // character changes. For example, PY values "A", "AB", "B" give section
                     // indices [0, 2] and letters ["A", "B"].
@@ -292,7 +292,7 @@ class MPSubscriptionList : BaseActivityWithSkin(), View.OnClickListener,
                 holder = convertView.tag as ViewHolder
             }
             val mpAccount = accounts.get(position)
-            val curr = mpAccount.PY.get(0).toString()
+            val curr = mpAccount.py.get(0).toString()
 
             // A row shows its letter header when it is the first row or when its initial differs
             // from the previous row's. Otherwise the header is hidden, because recycled views may
@@ -305,7 +305,7 @@ class MPSubscriptionList : BaseActivityWithSkin(), View.OnClickListener,
                     holder.header.setText(curr)
                 }
             } else {
-                val prev = getItem(position - 1)?.PY?.get(0)
+                val prev = getItem(position - 1)?.py?.get(0)
                 if (curr == prev.toString()) {
                     holder.header.visibility = View.GONE
                 } else {

@@ -107,7 +107,7 @@ class ContactPersonFragment : BaseContactListFragment<Groups>(), View.OnClickLis
             return
         }
         //查询本地群组
-        val dao = DaoMaster.getGroupDao()
+        val dao = DaoMaster.groupDao
         // The group is no longer in the local database (for example after leaving it), so the
         // screen closes instead of showing stale members.
         if (null == dao.queryByGid(attachData!!.gid)) {
@@ -139,7 +139,7 @@ class ContactPersonFragment : BaseContactListFragment<Groups>(), View.OnClickLis
             this.isChangeStudentTabName = true
         else
             this.isChangeStudentTabName = false
-        val groupTypes = DaoMaster.getRelationExtDao().queryMemberTypeByGTypeId(attachData!!.gTypeID)
+        val groupTypes = DaoMaster.relationExtDao.queryMemberTypeByGTypeId(attachData!!.gTypeID)
         // Tabs are only built when the group type has more than one member type; otherwise the
         // base class loads the whole member list without filtering.
         if (groupTypes?.isNotEmpty() == true && groupTypes.size > 1) {

@@ -18,9 +18,9 @@ class ContactMemberScene(): MemberScene() {
         navBack.visibility = View.VISIBLE
     }
 
-    override fun getSceneType(): Int = 0
+    override val sceneType: Int = 0
 
-    override fun getAdapterState(): ContactAdapter.AdapterState = ContactAdapter.AdapterState.Normal
+    override val adapterState: ContactAdapter.AdapterState = ContactAdapter.AdapterState.Normal
 
     /**
      * Clicks are ignored until mDependentView is set, even though the click itself does not use

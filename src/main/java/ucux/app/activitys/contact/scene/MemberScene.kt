@@ -18,10 +18,10 @@ abstract class MemberScene(){
      */
     open val enableMemberLongClick : Boolean = false;
 
-    abstract fun getSceneType() : Int;
+    abstract val sceneType : Int;
 
     // 不同场景显示方式可能不同
-    abstract  fun getAdapterState(): ucux.app.contact.ContactAdapter.AdapterState
+    abstract val adapterState: ucux.app.contact.ContactAdapter.AdapterState
     // 渲染顶部导航后退按钮
     abstract fun renderNavBack(navBack: View)
     // 渲染顶部导航【更多】

@@ -66,7 +66,7 @@ class MemberSceneShare {
         // The array backs both the sheet rows and the click lookup, so index "which" maps straight
         // back to the chosen action string.
         val ss = list.toTypedArray()
-        AlertBuilder.buildActionSheet(ctx, *ss) { dialog, which ->
+        AlertBuilder.buildActionSheet(ctx, ss) { dialog, which ->
             val action = ss[which]
 
 
@@ -105,8 +105,8 @@ class MemberSceneShare {
             text = String.format("确定删除成员'%s'？", member.name)
         }
         AlertBuilder.buildAlert(ctx, text,
-                negative = Pair("取消", null),
-                positive = Pair("确定", { dialog ->
+                cancelPair = Pair("取消", null),
+                okPair = Pair("确定", { dialog ->
                     DialogUtil.hideDialog(dialog)
 
                     delMemberAsync(ctx, gid, dialog, member, relateParents, view)
@@ -120,7 +120,7 @@ class MemberSceneShare {
     private fun delMemberAsync(ctx: Context, gid: Long, dialog: SweetAlertDialog, member: Member, relateParents: List<Member>?, view: ContactMemberSceneView) {
         try {
             val observable = SnsApi.removeGroupMembers(gid, member.mid)
-            apiScheduler(observable).subscribe(object : ApiSubscriber<Any>() {
+            observable.apiScheduler().subscribe(object : ApiSubscriber<Any?>() {
                 override fun onStart() {
                     // The confirm dialog is turned into a progress dialog for the duration of the
                     // request.
@@ -175,8 +175,8 @@ class MemberSceneShare {
 
                     members
                 })
-        apiScheduler(observable)
-                .subscribe(object : ApiSubscriber<Any>() {
+        observable.apiScheduler()
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onStart() {
                         asShowLoading(ctx, "正在处理,请稍后...")
                     }
