@@ -210,9 +210,9 @@ class ViewImageFragment : BaseFragment() {
             val hideNav = data.getQueryParameter("hidenav") == "1"
             val title = data.getQueryParameter("title")
             val defaultTextColor = CoreApp.instance().resources.getColor(R.color.skin_color_nav_text)
-            val backColor = toColorInt(data.getQueryParameter("backcolor"), defaultTextColor)
-            val titleColor = toColorInt(data.getQueryParameter("titlecolor"), defaultTextColor)
-            val navColor = toColorInt(data.getQueryParameter("navcolor"), colorPrimary)
+            val backColor = data.getQueryParameter("backcolor").toColorInt(defaultTextColor)
+            val titleColor = data.getQueryParameter("titlecolor").toColorInt(defaultTextColor)
+            val navColor = data.getQueryParameter("navcolor").toColorInt(colorPrimary)
             // A missing or non-numeric mode falls back to the orDefault value.
             val mode = data.getQueryParameter("mode")?.toIntOrNull().orDefault()
 

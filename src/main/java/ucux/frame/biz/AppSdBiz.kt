@@ -40,22 +40,22 @@ object AppSdBiz {
             sd.desc.isNullOrEmpty() && isOrganAppSd(sd.sdType)
 
     fun queryAppSdDB(sdid: Long): AppSD? {
-        val appSdDao = DaoMaster.getAppSdDao()
+        val appSdDao = DaoMaster.appSdDao
         return appSdDao.queryAppSd(sdid)
     }
 
     /**获取系统消息会话*/
     fun getSystemMessageSd(): AppSD?{
-        return DaoMaster.getAppSdDao().queryAppSd(SESSION_ID_SYS_MSG)
+        return DaoMaster.appSdDao.queryAppSd(SESSION_ID_SYS_MSG)
     }
 
     fun insertOrReplace(sd: AppSD?): Long {
-        val appSdDao = DaoMaster.getAppSdDao()
+        val appSdDao = DaoMaster.appSdDao
         return appSdDao.insertOrReplace(sd)
     }
 
     fun deleteAppSdDB(sd: AppSD) {
-        DaoMaster.getAppSdDao().delete(sd)
+        DaoMaster.appSdDao.delete(sd)
         when(sd.sdid){
             //系统消息
             SESSION_ID_SYS_MSG->SessionBiz.deleteAllSystemMessageDB()
@@ -87,7 +87,7 @@ object AppSdBiz {
 
         if (localAppSd != null) {
             sd.desc = localAppSd.sessionDesc
-            sd.date = localAppSd.date
+            sd.setDate(localAppSd.date)
             sd.sdWarn = localAppSd.sdWarn
             sd.unReadCnt = localAppSd.sessionUnreadCnt + unreadIncrement
             sd.sno = localAppSd.sno
@@ -143,12 +143,12 @@ object AppSdBiz {
             groups.add(it.group)
         }
         saveServerAppSds(sds)
-        DaoMaster.getGroupDao().insertOrReplaceInTx(groups)
+        DaoMaster.groupDao.insertOrReplaceInTx(groups)
         DBManager.instance().daoSession.groupsDao.insertOrReplaceInTx(groups)
     }
 
     fun deleteAllCustomAppSDs() {
-        DaoMaster.getAppSdDao().deleteAllCustomAppSds()
+        DaoMaster.appSdDao.deleteAllCustomAppSds()
     }
 
     @JvmStatic

@@ -16,7 +16,7 @@ object AppSdUISupport {
             return R.drawable.skin_ph_home_subscribe
         }
 
-        val sessionID = sd.id
+        val sessionID = sd.ID
         val sessionIcon: Int
 
         when (sessionID) {

@@ -30,7 +30,7 @@ object GroupsBiz {
         val groups = DaoMaster.groupDao.queryByGid(gid)
         // Only level 2 groups get a phase; every other level, or an unknown gid, yields an empty
         // string.
-        if (groups != null && groups.level == 2) {
+        if (groups != null && groups.level.toInt() == 2) {
             var phase = groups.phase ?: ""
             if (phase.isNotEmpty()) {
                 val list = BaseBiz.queryValueListApiModelsDB(ValueListType.Phase)
@@ -139,7 +139,7 @@ object GroupsBiz {
     fun requestGroupDetail(gid: Long): Observable<GroupDetail?> {
         return OtherApi.getGroupInfo(gid).map { value ->
             if (!value?.GroupDisplay.isNullOrEmpty())  {
-                for (display in ucux.entity.relation.contact.GroupDisplay) {
+                for (display in value.GroupDisplay) {
                     display.gid = value.Group.gid
                 }
                 value?.GroupDisplay?.sortWith(Comparators.TWO_SNO_CPT_ASC)
@@ -159,7 +159,7 @@ object GroupsBiz {
                 // 远程取的群信息在缓存存在
                 if (DaoMaster.groupDao.isExist(value.Group)) {
                     DaoMaster.groupDao.insertOrReplace(value.Group)
-                    insertOrReplaceGroupDisplayDB(value.Group.gid, ucux.entity.relation.contact.GroupDisplay)
+                    insertOrReplaceGroupDisplayDB(value.Group.gid, value.GroupDisplay)
                     insertOrReplaceGroupButtonDB(value.Group.gid, value.GroupButtons)
                 }
             }

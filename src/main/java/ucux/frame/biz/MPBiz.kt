@@ -56,10 +56,10 @@ object MPBiz {
     fun updateAllMPAccountAndSDFromServerRequest(): Observable<List<MPAccountSDAndAppSD>> {
         return PageRequestCreator.create(
                 object : PageRequest<MPAccountSDAndAppSD> {
-                    override val originalIndex: Int
-                        get() = 1
-                    override val pageSize: Int
-                        get() = 100
+                    override fun getOriginalIndex(): Int
+                        = 1
+                    override fun getPageSize(): Int
+                        = 100
 
                     override fun genApiRequest(pageIndex: Int, pageSize: Int): Observable<PageViewModel<MPAccountSDAndAppSD>> {
                         return MpApi.getMyMPAccounts(pageSize, pageIndex)
@@ -93,7 +93,7 @@ object MPBiz {
             if (null != localMp) {
                 sd.sdWarn = localMp.sdWarn
                 sd.sno = localMp.sno
-                sd.date = localMp.date
+                sd.setDate(localMp.date)
                 sd.desc = localMp.desc
                 sd.unReadCnt = localMp.unReadCnt
                 // 公众号设置的不提醒
@@ -116,7 +116,7 @@ object MPBiz {
                 // 重新生成本地ID
                 msg.localid = genMPMsgLocalId()
                 newMsgs += msg
-                sd.date = msg.date
+                sd.setDate(msg.date)
                 val type = msg.baseContent?.type
                 val desc = when (type) {
                     7, 12, 8 -> msg.baseContent.title

@@ -96,7 +96,7 @@ class InnerBrowserQrCodeHelper(override val ctx: FragmentActivity, val webView: 
         val dialog = AlertBuilder.createListDialog(
                 arrayOf("识别图中二维码")) {
                     if (!mQrContent.isNullOrEmpty()) {
-                        FrameApp.instance().uxDelegate.handleQRResult(ctx, mQrContent)
+                        FrameApp.instance().getUxDelegate().handleQRResult(ctx, mQrContent)
                         // The content is cleared after handling, so a second tap does nothing
                         // until another image is resolved.
                         mQrContent = null

@@ -38,7 +38,7 @@ fun <T> Observable<ApiResult<T>>.checkResult(): Observable<ApiResult<T>>
                                     // concurrent failing requests only register to wait on that
                                     // same selection.
                                     if (!UserMemberSelectListenerImpl.isLock()){
-                                        FrameApp.instance().uxDelegate.showUserMemberSelect(topActy, it, UserMemberSelectListenerImpl)
+                                        FrameApp.instance().getUxDelegate().showUserMemberSelect(topActy, it, UserMemberSelectListenerImpl)
                                     }
                                     UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener{
                                         override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
@@ -99,7 +99,7 @@ fun <T> Observable<ApiResult<T>>.toDataResultOb(): Observable<T>
                                         val topActy = FrameApp.instance().topActivity as? AppCompatActivity
                                         if (topActy != null) {
                                             if (!UserMemberSelectListenerImpl.isLock()){
-                                                FrameApp.instance().uxDelegate.showUserMemberSelect(topActy, it, UserMemberSelectListenerImpl)
+                                                FrameApp.instance().getUxDelegate().showUserMemberSelect(topActy, it, UserMemberSelectListenerImpl)
                                             }
                                             UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener{
                                                 override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {

@@ -15,7 +15,7 @@ object PlayerManager {
         options.setInteger("timeout", 10 * 1000)
         options.setInteger("live-streaming", streamType)
         options.setInteger("mediacodec", codeEc) // 解码方式，codec＝AVOptions.MEDIA_CODEC_HW_DECODE，硬解；codec＝AVOptions.MEDIA_CODEC_SW_DECODE，软解；codec＝MEDIA_CODEC_AUTO，硬解优先，失败后自动切换到软解。默认值是：codec＝AVOptions.MEDIA_CODEC_SW_DECODE
-        options.setInteger("log-level", if (FrameApp.instance().isDebuggable) 0 else 5) // 日志级别
+        options.setInteger("log-level", if (FrameApp.instance().isDebuggable()) 0 else 5) // 日志级别
         // Caps buffered media at 4000 ms.
         options.setInteger("max-cache-buffer-duration", 4000)
         // 直播流不设置起始位置

@@ -107,7 +107,7 @@ open class MediaPlayerFragment : UxFragment(),
 
     private fun processUrl(url: String?) {
         if (!url.isNullOrEmpty()) {
-            FrameApp.instance().uxDelegate.handleQRResult(context, url)
+            FrameApp.instance().getUxDelegate().handleQRResult(context, url)
         }
     }
 

@@ -17,6 +17,7 @@ public class WatermarkSetting {
     private int mAlpha = 255;
     private WATERMARK_LOCATION mLocation = WATERMARK_LOCATION.NORTH_EAST;
     private WATERMARK_SIZE mSize = WATERMARK_SIZE.MEDIUM;
+    private boolean mInJustDecodeBoundsEnabled = true;
 
     public WatermarkSetting(Context context) {
     }
@@ -38,6 +39,11 @@ public class WatermarkSetting {
 
     public WatermarkSetting setSize(WATERMARK_SIZE size) {
         mSize = size;
+        return this;
+    }
+
+    public WatermarkSetting setInJustDecodeBoundsEnabled(boolean enabled) {
+        mInJustDecodeBoundsEnabled = enabled;
         return this;
     }
 }

@@ -85,7 +85,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
             settings.javaScriptEnabled = true //启用JavaScript
             settings.allowFileAccess = true
             settings.loadWithOverviewMode = true
-            settings.supportMultipleWindows = true
+            settings.setSupportMultipleWindows(true)
             settings.domStorageEnabled = true //DOM Storage
             settings.setAppCacheEnabled(true)
             settings.cacheMode = WebSettings.LOAD_DEFAULT

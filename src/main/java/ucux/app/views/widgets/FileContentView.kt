@@ -128,7 +128,7 @@ class FileContentView @JvmOverloads constructor(ctx: Context, attrs: AttributeSe
             };
 
         } catch (ex: Exception) {
-            CoreApp.instance().getFuncDelegate().alertException(ctx, ex);
+            CoreApp.instance().funcDelegate.alertException(ctx, ex);
         }
     }
 }

@@ -88,7 +88,7 @@ class DisplayTemplateTitleBarDelegate(ctx: Context, parent: ViewGroup) {
             return
         }
         try {
-            FrameApp.instance().uxDelegate.onLinkTextUrlClick(v.context,mAction)
+            FrameApp.instance().getUxDelegate().onLinkTextUrlClick(v.context,mAction)
         } catch (e: Exception) {
             e.printStackTrace()
             e.showExceptionMsg(ctx)

@@ -91,7 +91,7 @@ class ImgGrpDisplayTemplateView : LinearLayout, View.OnClickListener {
         try {
             if (v == mContentRoot) {
                 if (!data.ImgGrpAction.isNullOrEmpty()) {
-                    FrameApp.instance().uxDelegate.onLinkTextUrlClick(getContext(),data.ImgGrpAction)
+                    FrameApp.instance().getUxDelegate().onLinkTextUrlClick(getContext(),data.ImgGrpAction)
                 }
             }
         } catch (e: Exception) {

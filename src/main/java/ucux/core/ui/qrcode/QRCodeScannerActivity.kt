@@ -16,6 +16,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView
 
 import halo.android.permission.request.PermissionListener
 import halo.android.pig.content.media.PigAlbum
+import halo.android.statusbar.StatusBarCompat
 import halo.common.android.util.getReallyPath
 
 import self.lucio.component.sweetdialog.SweetAlertDialog
@@ -49,7 +50,7 @@ class QRCodeScannerActivity : BaseActivity<BaseViewModel>(), QRCodeView.Delegate
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qrcode_scanner_activity)
-        setStatusBarColor(SkinUtil.getColor(this, R.color.skin_color_primary))
+        StatusBarCompat.setStatusBarColor(this, SkinUtil.getColor(this, R.color.skin_color_primary))
         initViews()
         type = intent.getIntExtra("extra_type", TYPE_EXCUTE)
         // Scanning starts once here; the flag also tells onResume and onStop whether the camera

@@ -121,7 +121,7 @@ class GridImageContentView @JvmOverloads constructor(ctx: Context, attrs: Attrib
             // Height is then driven by the aspect ratio, so each cell takes its width from the
             // grid column.
             item.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
-            item.setRatio(UiConfig.getGridImageItemRadio())
+            item.setRatio(UiConfig.gridImageItemRadio)
             item.scaleType = ImageView.ScaleType.CENTER_CROP
             item.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {

@@ -44,7 +44,7 @@ class NormalItemVH(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnC
             // link handler are caught and shown to the user instead of crashing.
             if (mData?.Action?.isNotEmpty() != true)
                 return
-            FrameApp.instance().uxDelegate.onLinkTextUrlClick(v.context, mData?.Action)
+            FrameApp.instance().getUxDelegate().onLinkTextUrlClick(v.context, mData?.Action)
         } catch (e: Exception) {
             e.printStackTrace()
             e.showExceptionMsg(ctx)

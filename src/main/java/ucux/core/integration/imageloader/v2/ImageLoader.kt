@@ -33,7 +33,7 @@ object ImageLoader {
     @JvmOverloads
     @JvmStatic
     fun load(imageView: ImageView, url: String?, ph: Int = DEFAULT_IMAGE_RES, error: Int = ph) {
-        loadEngine.load(imageView, replaceIconSet(url), ph, error)
+        loadEngine.load(imageView, ImageUrlInterceptor.replaceIconSet(url), ph, error)
     }
 
     @Suppress("NOTHING_TO_INLINE")
