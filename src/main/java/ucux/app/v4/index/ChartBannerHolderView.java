@@ -12,7 +12,7 @@ import ucux.entity.common.SubAppDetail;
  * Banner page that draws a sub-app's chart content; createView must run before UpdateUI, which
  * uses the view it builds.
  */
-class ChartBannerHolderView implements Holder<SubAppDetail> {
+public class ChartBannerHolderView implements Holder<SubAppDetail> {
     private ChartContentView mChartContentView;
     @Override
     public View createView(Context context) {

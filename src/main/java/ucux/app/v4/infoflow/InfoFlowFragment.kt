@@ -124,7 +124,7 @@ class InfoFlowFragment : RefreshWithEmptyFragment(), InfoFlowView {
         val colorNavTitle: Int
         // The Ygxy flavor uses a white bar with dark text; every other flavor uses the skin
         // primary color with white text.
-        if(ProductFlavor.isYgxy()){
+        if(ProductFlavor.isYgxy){
             colorNavBar = Color.WHITE
             colorNavTitle = context!!.resources.getColor(R.color.black_text)
         }else{

@@ -50,7 +50,7 @@ open class MineCenterMenuListFragment : ListStateFragment() {
                         renderRefreshLoading()
                     }
 
-                    override fun onNext(result: List<AppMenu>?) {
+                    override fun onNext(result: List<AppMenu>) {
                         super.onNext(result)
                         renderRefreshMenuListResult(result)
                     }
@@ -71,7 +71,7 @@ open class MineCenterMenuListFragment : ListStateFragment() {
         // the list.
         mAdapter.replaceAll(data)
         // An empty result shows a tappable message that retries the request.
-        if(mAdapter.isEmpty) showMultiStateText("无相关菜单,点击重新加载"){
+        if(mAdapter.isEmpty()) showMultiStateText("无相关菜单,点击重新加载"){
             requestRefreshMenuList()
         } else hideMultiState()
     }
