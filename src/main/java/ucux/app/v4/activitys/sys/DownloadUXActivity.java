@@ -109,7 +109,7 @@ public class DownloadUXActivity extends BaseActivityWithSkin implements View.OnC
             CorePerm.requestExternalStorage(this, new PermissionListener() {
                 @Override
                 public void onPermissionDenied(@NotNull List<String> deniedPermissions) {
-                    AlertBuilder.buildAlert(mActivity, "无存储权限，无法保存安装文件。", null, new Pair<CharSequence, Function1<SweetAlertDialog, Unit>>("退出", new Function1<SweetAlertDialog, Unit>() {
+                    AlertBuilder.buildAlert(mActivity, "无存储权限，无法保存安装文件。", null, new Pair<String, Function1<SweetAlertDialog, Unit>>("退出", new Function1<SweetAlertDialog, Unit>() {
                         @Override
                         public Unit invoke(SweetAlertDialog sweetAlertDialog) {
                             finish();

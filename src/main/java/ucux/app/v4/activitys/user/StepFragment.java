@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * 分步骤流程（如找回密码）中的一步：内容视图由子类提供，标题和“下一步”按钮放在宿主Activity的导航栏上，
  * 每当本步骤显示时由本步骤重新设置。宿主Activity需实现StepFragmentContainer。
@@ -27,6 +30,8 @@ public abstract class StepFragment extends Fragment {
     }
 
     private StepFragmentContainer mContainer;
+
+    private CompositeSubscription mSubscriptions;
 
     /** 导航栏标题 */
     protected abstract String getTitleText();
@@ -55,6 +60,25 @@ public abstract class StepFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mContainer = null;
+    }
+
+    /**
+     * Requests of this step; they are cancelled when its view is destroyed.
+     */
+    protected void addSubscription(Subscription s) {
+        if (mSubscriptions == null || mSubscriptions.isUnsubscribed()) {
+            mSubscriptions = new CompositeSubscription();
+        }
+        mSubscriptions.add(s);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSubscriptions != null) {
+            mSubscriptions.unsubscribe();
+            mSubscriptions = null;
+        }
     }
 
     @Nullable

@@ -52,6 +52,7 @@ import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.integration.imageloader.ImageLoader;
 import ucux.entity.common.diplaytmp.BaseDisplayTemplate;
 import ucux.entity.common.diplaytmp.UserExtraDetail;
+import ucux.entity.content.VCardContent;
 import ucux.entity.relation.contact.Member;
 import ucux.entity.relation.contact.UserFriend;
 import ucux.entity.relation.user.User;
@@ -742,7 +743,7 @@ public class ContactDetailInfoActivity extends BaseActivityWithSkin implements V
             uxcode = "";
         }
 
-        String scan = VCardBiz.getContactVCard(pic, uxcode, uid, name, desc, rName);
+        VCardContent scan = VCardBiz.getContactVCard(pic, uxcode, uid, name, desc, rName);
 
 
         PBIntentUtl.runQRCodeCardActy(
