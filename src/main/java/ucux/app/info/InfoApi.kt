@@ -21,11 +21,11 @@ object InfoApi : ApiProvider<InfoApiService>(InfoApiService::class.java) {
      */
     @JvmStatic
     fun getHomeworkRvMbrList(infoId: Long, gid: Long): Observable<ApiResult<HomeworkFeedbackUnionAM>> {
-        return getService().getHomeworkRvMbrList(infoId, gid).checkResult()
+        return service.getHomeworkRvMbrList(infoId, gid).checkResult()
     }
 
     fun saveHomeworkFeedback(body: HomeworkFeedbackDetlAM): Observable<ApiResult<HomeworkFeedbackDetlAM>> {
-        return getService().saveHomeworkFeedback(body).checkResult()
+        return service.saveHomeworkFeedback(body).checkResult()
     }
 
     /**
@@ -33,19 +33,19 @@ object InfoApi : ApiProvider<InfoApiService>(InfoApiService::class.java) {
      * rectify; it travels as a query flag, not inside the body.
      */
     fun saveHomeworkRectify(isUnited: Boolean, body: HomeworkRectifyDetlAM): Observable<ApiResult<HomeworkRectifyDetlAM>> {
-        return getService().saveHomeworkRectify(isUnited, body).checkResult()
+        return service.saveHomeworkRectify(isUnited, body).checkResult()
     }
 
     fun getHomeworkFeedback(infoID: Long, gID: Long, rvUID: Long): Observable<ApiResult<HomeworkFeedbackDetlAM>> {
-        return getService().getHomeworkFeedback(infoID, gID, rvUID).checkResult()
+        return service.getHomeworkFeedback(infoID, gID, rvUID).checkResult()
     }
 
     fun getHomeworkSingleRectify(infoID: Long, gID: Long, rvUID: Long): Observable<ApiResult<HomeworkRectifyDetlAM>> {
-        return getService().getHomeworkSingleRectify(infoID, gID, rvUID).checkResult()
+        return service.getHomeworkSingleRectify(infoID, gID, rvUID).checkResult()
     }
 
     fun getHomeworkUnitedRectify(infoID: Long): Observable<ApiResult<HomeworkRectifyDetlAM>> {
-        return getService().getHomeworkUnitedRectify(infoID).checkResult()
+        return service.getHomeworkUnitedRectify(infoID).checkResult()
     }
 
     /**
@@ -53,11 +53,11 @@ object InfoApi : ApiProvider<InfoApiService>(InfoApiService::class.java) {
      */
     @JvmStatic
     fun rmvHomeworkUnitedRectify(infoID: Long): Observable<ApiResult<Any>> {
-        return getService().rmvHomeworkUnitedRectify(infoID).checkResult()
+        return service.rmvHomeworkUnitedRectify(infoID).checkResult()
     }
 
     @JvmStatic
     fun rmvHomeworkFeedback(infoId: Long, gid: Long, rvUid: Long): Observable<ApiResult<Any>> {
-        return getService().rmvHomeworkFeedback(infoId, gid, rvUid).checkResult()
+        return service.rmvHomeworkFeedback(infoId, gid, rvUid).checkResult()
     }
 }

@@ -5,7 +5,7 @@ interface LoadView<T>{
     /**
      * hasMore tells whether another page can still be requested after this one.
      */
-    fun renderLoadResult(data: T, hasMore :Boolean)
+    fun renderLoadResult(data: T?, hasMore :Boolean)
 
     fun finishLoadMore()
 }

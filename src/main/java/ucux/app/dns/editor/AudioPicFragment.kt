@@ -237,10 +237,10 @@ class AudioPicFragment : BaseFragment() {
     private fun addVoice(path: String) {
         // A voice is only added while the image view holds an adding coordinate; with none, the
         // recording file stays on disk but no item is created.
-        audioPic.addingCoordinate?.let {
+        audioPic.getAddingCoordinate()?.let {
             val ivPic = ImgVoiceContent.ImageVoice()
             ivPic.setCoordinate(it[0], it[1])
-            val voice = VoiceContent(path, null, getVoiceDuration(path))
+            val voice = VoiceContent(path, null, getVoiceDuration(path).toLong())
             voice.FileName = File(path).name
             ivPic.voice = voice
             audioAdapter.insert(ivPic)

@@ -91,7 +91,7 @@ class PuzzleView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      */
     fun binData(puzzle: PuzzleContent?, fullExpand: Boolean = true) {
         refreshImages(puzzle?.images ?: emptyList(),
-                orDefault(puzzle?.displayType?.let { it }, 1),
+                puzzle?.displayType?.let { it }.orDefault(1),
                 fullExpand)
     }
 
@@ -124,7 +124,7 @@ class PuzzleView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      */
     internal fun removeImage(pos: Int) {
         if (pos < currentImageCount) {
-            imageAdapter.remove(pos, false)
+            imageAdapter.data.removeAt(pos)
             layoutPuzzleImages(currentImageCount - 1, 1)
         }
     }
@@ -183,15 +183,15 @@ class PuzzleView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             val data = ScanEntity()
             data.firstPosition = defPos
             //不能删除图片
-            data.canDel = false
+            data.isCanDel = false
             val items = ArrayList<ScanItem>(images.size)
             for (img in images) {
                 if (imgType == 0.toByte())
                     // For remote images the preview prefers the thumbnail and the full view
                     // prefers lUrl, each falling back to the other.
-                    items.add(ScanItem(R.drawable.ph_square_img, img.thumbImg ?: img.lUrl, img.lUrl ?: img.thumbImg, imgType))
+                    items.add(ScanItem(R.drawable.ph_square_img, img.thumbImg ?: img.lUrl, img.lUrl ?: img.thumbImg, imgType.toInt()))
                 else
-                    items.add(ScanItem(R.drawable.ph_square_img, img.localPath, img.localPath, imgType))
+                    items.add(ScanItem(R.drawable.ph_square_img, img.localPath, img.localPath, imgType.toInt()))
             }
             data.items = items
             if (!isEdit) {

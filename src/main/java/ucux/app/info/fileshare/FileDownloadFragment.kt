@@ -1,6 +1,7 @@
 package ucux.app.info.fileshare
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.os.Parcelable

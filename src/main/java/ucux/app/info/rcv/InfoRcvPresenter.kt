@@ -16,7 +16,7 @@ class InfoRcvPresenter(val view: InfoRcvView) {
      */
     fun requestRcvMembers(gid: Long, infoId: Long): Subscription{
         var observable:Observable<List<InfoReceiveMember>> = InfoBiz.getInfoRecMbrs(gid, infoId)
-        return observable.apiScheduler().subscribe(object : ApiSubscriber<List<InfoReceiveMember>>(){
+        return observable.apiScheduler().subscribe(object : ApiSubscriber<List<InfoReceiveMember>?>(){
             // Loading is not hidden here; showRequestError is left to deal with the loading state.
             override fun onError(e: Throwable?) {
                 view?.showRequestError(e)
@@ -40,7 +40,7 @@ class InfoRcvPresenter(val view: InfoRcvView) {
      */
     fun requestAlert(infoID: Long, rmdType: Int, optType: Int) {
         var observable:Observable<String> = InfoApi.remindRecMbrs(infoID, rmdType, optType)
-        observable.apiScheduler().subscribe(object : ApiSubscriber<String>() {
+        observable.apiScheduler().subscribe(object : ApiSubscriber<String?>() {
             override fun onNext(result: String?) {
                 view?.hideRequestLoading()
                 // A null server message shows as an empty alert.

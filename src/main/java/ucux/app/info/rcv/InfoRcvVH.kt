@@ -24,15 +24,15 @@ open class InfoRcvVH(view: View) : HeadHolder() {
         // Called after headImage and headName are assigned, since the listener setup may rely on
         // them.
         prepareHeadClickListener()
-        detailScanType = DetailType.Info
+        setDetailScanType(DetailType.Info)
 
         ivMark = view.findViewById(ucux.app.R.id.iv_mark) as ImageView
     }
 
     open fun bindValue(data: InfoReceiveMember) {
         ImageLoader.loadProfile(data.uPic, headImage)
-        uid = data.rvUID
-        gid = data.gid
+        setUID(data.rvUID)
+        setGID(data.gid)
         headName.text = data.rvName
         // IsApp may be null; only an explicit true shows the app icon, anything else shows the
         // message icon.

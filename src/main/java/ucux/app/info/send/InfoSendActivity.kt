@@ -143,7 +143,7 @@ class InfoSendActivity : InfoSendBaseActivity() {
         scene.setCloneSelected(true)
         scene.setMultiSelection(true)
 
-        val groups = DaoMaster.getGroupDao().queryByGid(mInfoBean.getGID())
+        val groups = DaoMaster.groupDao.queryByGid(mInfoBean.getGID())
         if (groups != null) {
             if (GroupsBeanBiz.isCompanyOrSchool(groups)) {
                 scene.setSceneType(ContactSceneDataType.SendInfoInnerOrgan)
@@ -350,7 +350,7 @@ class InfoSendActivity : InfoSendBaseActivity() {
         // also count as the selection when sending.
         if (!mInfoBean.getRvs().isNullOrEmpty()) {
             try {
-                val gdao = DaoMaster.getGroupDao()
+                val gdao = DaoMaster.groupDao
                 val begroup = gdao.queryByGid(mInfoBean.getGID())
                 if (begroup != null) {
                     val contacts = InfoBiz.getContactBooksFromRvList(
@@ -390,7 +390,7 @@ class InfoSendActivity : InfoSendBaseActivity() {
 
         setAlertLevelValue()
 
-        val sg = DaoMaster.getAppSdDao().queryAppSdByGid(mInfoBean.getGID())
+        val sg = DaoMaster.appSdDao.queryAppSdByGid(mInfoBean.getGID())
         // Science groups hide the SMS option; a missing app SD record keeps it enabled.
         enableSmsLayout = !(sg != null && sg.getSDType() == SDType.ScienceGroup.getValue())
 
@@ -674,7 +674,7 @@ class InfoSendActivity : InfoSendBaseActivity() {
 
                 // Entries whose group is not in the local database are skipped and do not count
                 // toward the parent check.
-                val bg = DaoMaster.getGroupDao().queryByGid(st.getBID()) ?: continue
+                val bg = DaoMaster.groupDao.queryByGid(st.getBID()) ?: continue
                 // A group with no parent ends the loop with gid reset to 0, which forces the
                 // picker below.
                 if (bg.getPGID() <= 0) {
@@ -855,7 +855,7 @@ class InfoSendActivity : InfoSendBaseActivity() {
         }
     }
 
-    private fun setReceiveValues(receives: List<IContactBook>?) {
+    private fun setReceiveValues(receives: MutableList<IContactBook>?) {
         // The manager is created lazily on the first result; later results only swap its data.
         if (receiveManger == null) {
             if (receives == null) {

@@ -117,7 +117,11 @@ abstract class InfoSendBaseActivity : BaseActivityWithSkin(), View.OnClickListen
 
     abstract fun onAlbumsClick()
 
-    abstract fun onVoiceClick()
+    /**
+     * 语音按钮点击；不显示语音按钮的场景无需处理
+     */
+    open fun onVoiceClick() {
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         try {

@@ -35,7 +35,7 @@ class CommentHeadTopicVH(ctx: Context, parent: ViewGroup?, parentCtx: TopicAdapt
         if (isUiValueSet) {
             return
         }
-        loadImageUrl(avatarImage, data.pic, data.defaultPic)
+        avatarImage.loadImageUrl(data.pic, data.defaultPic)
         nameText.text = data.name
         dateText.text = data.dateString
         tagView.visibility = if (data.isHotArtical) View.VISIBLE else View.GONE

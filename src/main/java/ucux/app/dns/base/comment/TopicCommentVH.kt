@@ -37,7 +37,7 @@ class TopicCommentVH(view: View,val itemCtx : TopicCommentContext) : UserLinkHol
 
     init{
         enableDefaultUserLinkClick()
-        setLinkType(DetailType.FBlog)
+        linkType = DetailType.FBlog
 
         // The lateinit views are only assigned in this branch, so with a null itemView the first
         // bindValue throws UninitializedPropertyAccessException.

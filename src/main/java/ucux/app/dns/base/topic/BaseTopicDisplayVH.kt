@@ -88,13 +88,13 @@ abstract class BaseTopicDisplayVH(itemView: View, var mItemCtx: TopicAdapterItem
 
         // Clamped at 0 so unchecking at a count of 0 stays 0, not -1; the rollback below subtracts
         // i without clamping, so a failed uncheck from 0 leaves the count at 1.
-        val newFavCnt = Math.max(0, data.getFavCnt() + i)
+        val newFavCnt = Math.max(0, data.favCnt + i)
 
-        data.setPraise(checked)
-        data.setFavCnt(newFavCnt)
+        data.isPraise = checked
+        data.favCnt = newFavCnt
 
         try {
-            favCheck.text = Math.max(0, data.getFavCnt()).toString()
+            favCheck.text = Math.max(0, data.favCnt).toString()
             updateForFavClick(data)
         } catch (e: Exception) {
             // Undoes the optimistic update when the UI or callback throws: the checkbox, praise
@@ -103,10 +103,10 @@ abstract class BaseTopicDisplayVH(itemView: View, var mItemCtx: TopicAdapterItem
             // 还原
             favCheck.setChecked(!checked)
             // 还原
-            data.setPraise(!checked)
+            data.isPraise = !checked
             // 还原
-            data.setFavCnt(data.getFavCnt() - i)
-            favCheck.text = Math.max(0, data.getFavCnt()).toString()
+            data.favCnt = data.favCnt - i
+            favCheck.text = Math.max(0, data.favCnt).toString()
             AppUtil.showTostMsg(favCheck.getContext(), e)
         }
 
@@ -122,7 +122,7 @@ abstract class BaseTopicDisplayVH(itemView: View, var mItemCtx: TopicAdapterItem
     open fun bindData(data: TopicDisplay) {
 
         // 头像
-        loadImageUrl(avatarImage, data.pic, data.getDefaultPic())
+        avatarImage.loadImageUrl(data.pic, data.defaultPic)
 
         // 用户名
         nameText.text = data.name
@@ -136,12 +136,12 @@ abstract class BaseTopicDisplayVH(itemView: View, var mItemCtx: TopicAdapterItem
         // 赞
         favCheck.tag = data
         favCheck.setChecked(data.isPraise)
-        favCheck.text = Math.max(0, data.getFavCnt()).toString()
+        favCheck.text = Math.max(0, data.favCnt).toString()
 
         // 评论
         leavText.tag = data
         // Negative comment counts are shown as 0.
-        leavText.text = Math.max(0, data.getCmtCnt()).toString()
+        leavText.text = Math.max(0, data.cmtCnt).toString()
     }
 
 }

@@ -102,7 +102,7 @@ abstract class BaseTopicListActivity : BaseRefreshListActivity<TopicDataHolder>(
         }
 
         // Outside the try, so the no-more-data state follows hasMore even when rendering threw.
-        refreshLayout.setNoMoreData(!hasMore)
+        refreshLayout.setLoadmoreFinished(!hasMore)
     }
 
     /**
@@ -112,7 +112,7 @@ abstract class BaseTopicListActivity : BaseRefreshListActivity<TopicDataHolder>(
         try {
             // Null data or topics leaves the current list unchanged.
             data?.topics?.let { adapter.addAll(it) }
-            refreshLayout.setNoMoreData(!hasMore)
+            refreshLayout.setLoadmoreFinished(!hasMore)
         } catch (ex: Exception) {
             ex.printStackTrace()
             showExceptionMsg(ex, this)

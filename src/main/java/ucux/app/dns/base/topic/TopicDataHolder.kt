@@ -6,6 +6,6 @@ class TopicDataHolder {
     /**
      * Both lists are null until set.
      */
-    var TopTopics: List<TopicDisplay>? = null
-    var Topics: List<TopicDisplay>? = null
+    var topTopics: List<TopicDisplay>? = null
+    var topics: List<TopicDisplay>? = null
 }

@@ -94,7 +94,7 @@ open class TopicDisplayAdapter(val type: Int, val parentCtx: TopicAdapterParentC
      */
     fun updateItem(data: TopicDisplay) {
         val it = mDataList.indexOfFirst { it.key == data.key }
-        "找到了更新数据 $it" printDebug "TopicDisplayAdapter";
+        "找到了更新数据 $it".printDebug("TopicDisplayAdapter");
         if (it >= 0) {
             mDataList[it] = data
             notifyDataSetChanged()

@@ -66,7 +66,7 @@ object TopicDisplayMgr {
 
         if(!isAdmin) {
             val cache = AppDataCache.instance()
-            if(cache.uID == data.uid) {
+            if(cache.uid == data.uid) {
                 menus.add(MENU_DELETE);
             }
         } else {
@@ -85,7 +85,7 @@ object TopicDisplayMgr {
 
         if(!isAdmin) {
             val cache = AppDataCache.instance()
-            if(cache.uID == data.uid) {
+            if(cache.uid == data.uid) {
                 menus.add(MENU_DELETE);
             }
         } else {
@@ -105,7 +105,7 @@ object TopicDisplayMgr {
 
         // The index i selects from the same array that was shown, so the listener receives the
         // label that was tapped.
-        AlertBuilder.buildActionSheet(ctx, *menus) { _, i ->
+        AlertBuilder.buildActionSheet(ctx, menus) { _, i ->
             listener(menus[i], topic)
         }.show();
     }

@@ -45,7 +45,7 @@ class DnsCommentPresenter(val view: CommentUIView) : BaseTopicPresenter {
         var observable: Observable<TopViewModel<DnsComment>>
         observable = DNSApi.getMoreCmtPages(gid,mCursorId)
         return observable.apiScheduler()
-                .subscribe(object :ApiSubscriber<TopViewModel<DnsComment>>(){
+                .subscribe(object :ApiSubscriber<TopViewModel<DnsComment>?>(){
                     override fun onError(e: Throwable?) {
                         // A failed request never reaches onCompleted on its own, so it is called
                         // here to stop the refresh or load-more indicator.
@@ -57,14 +57,14 @@ class DnsCommentPresenter(val view: CommentUIView) : BaseTopicPresenter {
                     override fun onNext(result: TopViewModel<DnsComment>?) {
                         // Each reply carries the cursor for the next page; a missing cursor falls
                         // back to the default, which restarts paging.
-                        mCursorId = result?.cursorID.orDefault()
+                        mCursorId = result?.CursorID.orDefault()
                         // A missing hasNext counts as true, so the list keeps offering load-more
                         // rather than ending early.
-                        val hasNext = result?.hasNext.orDefault(true)
+                        val hasNext = result?.HasNext.orDefault(true)
                         if (isRefresh) {
-                            view.renderRefreshResult(result?.viewModelList, hasNext)
+                            view.renderRefreshResult(result?.ViewModelList, hasNext)
                         } else {
-                            view.renderLoadResult(result?.viewModelList, hasNext)
+                            view.renderLoadResult(result?.ViewModelList, hasNext)
                         }
                     }
 
@@ -96,16 +96,16 @@ class DnsCommentPresenter(val view: CommentUIView) : BaseTopicPresenter {
     @JvmOverloads
     fun createComment(topic: DnsTopic, contentJson: String, contentType: Int, reply: TopicCommentDisplay? = null): CommentH5{
         val h=CommentH5()
-        h.bid=topic.ID
-        h.buid=topic.uid
+        h.BID=topic.ID
+        h.BUID=topic.uid
         // Without a reply target the comment points at the topic itself, taking the topic author's
         // id, name and description.
-        h.pCommID= reply?.displayId.orDefault()
-        h.puid= reply?.displayUid.orDefault(topic.uid)
-        h.puName = reply?.displayUserName ?: topic.UName
-        h.pDesc = reply?.displayText ?: topic.realContentEntity?.desc ?: ""
-        h.content = contentJson
-        h.contentType=contentType
+        h.PCommID= reply?.displayId.orDefault()
+        h.PUID= reply?.displayUid.orDefault(topic.uid)
+        h.PUName = reply?.displayUserName ?: topic.UName
+        h.PDesc = reply?.displayText ?: topic.realContentEntity?.desc ?: ""
+        h.Content = contentJson
+        h.ContentType=contentType
         return h
     }
 
@@ -128,7 +128,7 @@ class DnsCommentPresenter(val view: CommentUIView) : BaseTopicPresenter {
                 .observeOn(Schedulers.io())
                 .flatMap { DNSApi.getTopicDetail(topicId) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ApiSubscriber<DnsTopic>() {
+                .subscribe(object : ApiSubscriber<DnsTopic?>() {
                     override fun onStart() {
                         view.showRequestLoading("正在请求，请稍后...")
                     }
