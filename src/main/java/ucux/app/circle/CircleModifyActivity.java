@@ -262,7 +262,7 @@ public class CircleModifyActivity extends BaseActivityWithSkin implements View.O
             return;
         }
         dialog.setContentText("正在上传头像，请耐心等候...");
-        AttachmentManager.instance().uploadAttacementAsync("temp.jpg", bitmap, new AttachmentManager.ResultCallback<AttachmentApi>() {
+        AttachmentManager.instance().uploadAttacementAsync("temp.jpg", bitmap, new AttachmentManager.ResultCallback() {
 
             @Override
             public void onError(Request request, Exception e) {
