@@ -32,7 +32,7 @@ import ucux.mdl.lifecycle.MdlLifeCycleManager
  */
 class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
 
-    override fun getPfConfigs(): ProductFlavorConfig = this
+    override val pfConfigs: ProductFlavorConfig get() = this
 
     override fun getUxDelegate(): IUxDelegate = UxDelegate()
 
@@ -74,7 +74,7 @@ class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
      * usable Context.
      */
     private fun getLauncherActivityContext() : Context{
-        val topActivity = topActivity
+        val topActivity = currentTopActivity
         val context = if (topActivity != null) topActivity else this
         return context
     }
@@ -83,7 +83,7 @@ class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
     fun onServerMaintainEvent(apiResult: ApiResult<*>) {
         try {
             val infoMsg = apiResult.infoMsg
-            val topActivity = topActivity ?: return
+            val topActivity = currentTopActivity ?: return
 
             // An infoMsg starting with "http" is treated as a page to open in the browser, and no
             // alert is shown in that case.
@@ -136,7 +136,7 @@ class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
 
     fun onVersionSuggestEvent(ver: VersionInfo) {
         try {
-            val topActivity = topActivity ?: return
+            val topActivity = currentTopActivity ?: return
             // FragmentActivity hosts a fragment dialog; other activities get a plain alert whose
             // text is left-aligned for multi-line version notes.
             if (topActivity is FragmentActivity) {
@@ -232,11 +232,11 @@ class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
         val launcherActivityContext = getLauncherActivityContext()
         // Skips finishing when the login screen is the only activity left, so it is not closed
         // right after being started.
-        if (1 == getAppManager().activitySize
+        if (1 == appManager.activitySize
                 && launcherActivityContext is LoginByTypeActivity) {
             return
         }
-        getAppManager().finishAllActivity()
+        appManager.finishAllActivity()
     }
 
     override fun getDefaultShareIcon(): Int {

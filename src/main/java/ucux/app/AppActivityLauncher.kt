@@ -18,7 +18,7 @@ object AppActivityLauncher {
      * With ignoreFocus false, nothing starts unless the app is in the foreground.
      */
     fun startIntent(ctx: Context, it: Intent, ignoreFocus: Boolean = true) {
-        if (ignoreFocus || isAppForeground()) {
+        if (ignoreFocus || isAppForeground) {
             // Throws if the intent has no explicit component, since className is read with !!.
             if (ctx is LoginByTypeActivity &&
                     LoginByTypeActivity::class.java.name == it.component!!.className) {

@@ -41,15 +41,6 @@ public abstract class UXApp extends FrameApp {
         UXNotification.cancelPushNotification(this);
     }
 
-    /**
-     * 获取当前app实例
-     *
-     * @return
-     */
-    public static UXApp instance() {
-        return mInstance;
-    }
-
     @Override
     public boolean isDebuggable() {
         return BuildConfig.DEBUG;
@@ -94,7 +85,7 @@ public abstract class UXApp extends FrameApp {
             SkinBiz.loadSkinPack(this, skin);
         }
 
-        LiveManager.Companion.init(this);
+        LiveManager.init(this);
 
 
 

@@ -754,7 +754,7 @@ public class PushBiz {
                             }
                         })
                         .compose(new ApiScheduler<List<AppSD>>())
-                        .subscribe(Actions.<List<AppSD>>empty(), new Action1<Throwable>() {
+                        .subscribe(Actions.empty(), new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
@@ -762,13 +762,13 @@ public class PushBiz {
                         });
             } else if (curCmd == PushCmd.SetAppLogStatus.getValue()) {
                 AppLogMsg appLogMsg = FastJsonKt.toObject(msg.getMsg(), AppLogMsg.class);
-                UXApp.instance().setLogEnable(appLogMsg);
+                UXApp.setLogEnable(appLogMsg);
             } else if (curCmd == PushCmd.UploadAppLog.getValue()) {
                 if (!LogManager.isLogUploading) {
                     String dirPath = LogManager.getHxRelateDirPath(EMChatConfig.getInstance().APPKEY);
 
                     LogFileUploader uploader = new LogFileUploader(dirPath, null, null, null, "system");
-                    int uploadFileCount = uploader.uploadAll();
+                    rx.Observable<List<ucux.frame.bean.AppLogFile>> uploadFileCount = uploader.uploadAll();
                     uploader.startUploadAndRequest(uploadFileCount);
                 }
             } else if (curCmd == PushCmd.GetGroup.getValue()) {

@@ -128,7 +128,7 @@ public class SessionBiz {
      * 自定义会话整体替换(推送/登录)
      */
     public static void insertOrReplaceCustomAppSDsAndNotifyUIChange(List<AppSD> appSDs, boolean notifyUI) {
-        AppSdBiz.insertOrReplaceCustomAppSDs(appSDs);
+        AppSdBiz.INSTANCE.insertOrReplaceCustomAppSDs(appSDs);
         if (notifyUI) {
             UnreadHelper.instance().postUpdateAllAppSD();
         }

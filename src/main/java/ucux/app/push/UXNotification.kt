@@ -95,7 +95,7 @@ object UXNotification{
 
         // The sending notice is transient: it is removed 500 ms after being posted, and any
         // failure during that removal is only logged.
-        App.getInstance().handler.postDelayed({
+        App.instance().getHandler().postDelayed({
             try {
                 cancelNotification(ctx, SENDING_INFO_NOTIFICATION_ID)
             } catch (e: Exception) {
