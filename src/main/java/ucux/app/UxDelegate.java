@@ -36,7 +36,7 @@ import ucux.frame.api.PublicApi;
 import ucux.frame.api.SnsApi;
 import ucux.frame.api.SubAppApi;
 import ucux.frame.api.UserApi;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 import ucux.frame.delegate.ILiveChatRoomListener;
 import ucux.frame.delegate.ILiveChatRoomManager;
 import ucux.frame.delegate.IUxDelegate;

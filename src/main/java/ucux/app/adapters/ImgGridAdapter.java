@@ -14,7 +14,7 @@ import java.util.List;
 import ucux.app.R;
 import ucux.app.managers.ImageSelectManager;
 import ucux.core.integration.imageloader.ImageLoader;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 
 public class ImgGridAdapter extends BaseAdapter {
     LayoutInflater inflater;

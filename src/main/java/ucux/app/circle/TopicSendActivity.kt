@@ -18,7 +18,7 @@ import ucux.entity.content.BaseContent
 import ucux.entity.content.VoiceContent
 import ucux.frame.app.showExceptionMsg
 import ucux.frame.app.toast
-import ucux.app.pbcoms.imageprovider.ImageItem
+import ucux.frame.bean.ImageItem
 import ucux.frame.biz.AppSdUISupport
 import ucux.frame.util.DialogUtil
 import ucux.model.sns.fblog.Topic

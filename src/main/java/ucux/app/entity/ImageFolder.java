@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ucux.app.R;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 import ucux.impl.IMenuWithImg;
 
 public class ImageFolder implements IMenuWithImg, Parcelable {

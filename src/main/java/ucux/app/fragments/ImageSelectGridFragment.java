@@ -16,7 +16,7 @@ import ucux.app.entity.ImageFolder;
 import ucux.app.managers.ImageSelectManager;
 import ucux.app.utils.AppUtil;
 import ucux.core.integration.imageloader.ImageLoader;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 
 public class ImageSelectGridFragment extends Fragment implements AdapterView.OnItemClickListener {
 

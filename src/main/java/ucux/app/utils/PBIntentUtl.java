@@ -32,7 +32,7 @@ import ucux.core.ui.qrcode.QRCodeScannerActivity;
 import ucux.entity.content.BaseContent;
 import ucux.entity.content.VCardContent;
 import ucux.entity.content.WebPageContent;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 import ucux.frame.biz.CommonBiz;
 import ucux.frame.delegate.ShareConfig;
 import ucux.frame.manager.uri.UriBiz;

@@ -15,12 +15,14 @@ fun Throwable?.showExceptionMsg(ctx: Context?) {
     AppUtil.showExceptionMsg(ctx, this)
 }
 
+@JvmName("showExceptionMsgOf")
 fun showExceptionMsg(e: Throwable?, ctx: Context?) = e.showExceptionMsg(ctx)
 
 fun Context.toast(msg: CharSequence?) {
     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
 }
 
+@JvmName("toastOf")
 fun toast(ctx: Context, msg: CharSequence?) = ctx.toast(msg)
 
 /**
@@ -31,4 +33,5 @@ fun printDebug(msg: String?, tag: String = "DEBUG") {
         Log.d(tag, msg ?: "null")
 }
 
+@JvmName("printDebugOf")
 fun String?.printDebug(tag: String = "DEBUG") = printDebug(this, tag)

@@ -10,7 +10,7 @@ import ucux.core.model.ScanEntity;
 import ucux.entity.content.BaseContent;
 import ucux.frame.FrameApp;
 import ucux.frame.manager.EventCenter;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 
 /**
  * Process-wide singleton forwarding calls to the delegates supplied by FrameApp.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import ucux.core.app.FuncDelegate;
 import ucux.core.model.ScanEntity;
 import ucux.entity.content.BaseContent;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 
 /**
  * productflavors可扩展的UX业务相关接口

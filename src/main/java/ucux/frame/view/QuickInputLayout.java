@@ -36,7 +36,7 @@ import ucux.entity.content.ImageContent;
 import ucux.entity.content.InfoCmtContent;
 import ucux.entity.content.InfoContent;
 import ucux.frame.R;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 import ucux.frame.delegate.DelegateManager;
 import ucux.frame.emojiutil.EmojiView;
 import ucux.frame.util.AppUtil;

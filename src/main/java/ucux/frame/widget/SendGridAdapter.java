@@ -18,7 +18,7 @@ import java.util.List;
 
 import ucux.core.integration.imageloader.ImageLoader;
 import ucux.frame.R;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 import ucux.frame.util.AppUtil;
 
 /**

@@ -35,7 +35,7 @@ import ucux.entity.content.ImageContent
 import ucux.entity.content.ImgVoiceContent
 import ucux.entity.content.VoiceContent
 import ucux.frame.app.toast
-import ucux.app.pbcoms.imageprovider.ImageItem
+import ucux.frame.bean.ImageItem
 import ucux.frame.util.AppUtil
 import ucux.lib.config.UiConfig
 import ucux.lib.util.SkinUtil

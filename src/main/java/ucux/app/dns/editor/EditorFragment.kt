@@ -34,7 +34,7 @@ import ucux.entity.content.TextContent
 import ucux.entity.content.VideoContent
 import ucux.entity.dns.UserGroup
 import ucux.frame.app.toast
-import ucux.app.pbcoms.imageprovider.ImageItem
+import ucux.frame.bean.ImageItem
 import ucux.frame.util.AppUtil
 import ucux.frame.util.DialogUtil
 

@@ -39,7 +39,7 @@ import ucux.entity.base.AttachmentApi;
 import ucux.entity.content.ImageContent;
 import ucux.enums.Scence;
 import ucux.frame.api.BaseApi;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 import ucux.frame.biz.AttachmentBiz;
 import ucux.frame.util.AppUtil;
 

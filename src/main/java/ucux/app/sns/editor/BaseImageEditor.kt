@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager
 import ucux.app.utils.PBIntentUtl
 import ucux.core.app.CoreApp
 import ucux.core.mgr.AlertBuilder
-import ucux.app.pbcoms.imageprovider.ImageItem
+import ucux.frame.bean.ImageItem
 
 abstract class BaseImageEditor<T>(editorCtx: EditorContext) : BaseEditor<T>(editorCtx) {
 

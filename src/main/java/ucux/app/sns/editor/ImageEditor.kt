@@ -8,7 +8,7 @@ import java.io.File
 import ucux.core.content.process.ImageCaptureProcess
 import ucux.entity.content.ContentSupport
 import ucux.entity.content.ImageContent
-import ucux.app.pbcoms.imageprovider.ImageItem
+import ucux.frame.bean.ImageItem
 
 class ImageEditor(editorCtx: EditorContext, val imageLimitCount: Int = 9) :
         BaseImageEditor<List<ImageContent>>(editorCtx) {

@@ -8,7 +8,7 @@ import ucux.core.content.process.ImageCaptureProcess
 import ucux.entity.content.ContentSupport
 import ucux.entity.content.ImageContent
 import ucux.entity.content.PuzzleContent
-import ucux.app.pbcoms.imageprovider.ImageItem
+import ucux.frame.bean.ImageItem
 
 class PuzzleEditor(editorCtx: EditorContext,val imageLimitCount:Int = 4) : BaseImageEditor<PuzzleContent>(editorCtx) {
     private val photographProcess: ImageCaptureProcess by lazy {

@@ -19,7 +19,7 @@ import ucux.entity.content.VoiceContent
 import ucux.entity.session.blog.Topic
 import ucux.frame.app.showExceptionMsg
 import ucux.frame.app.toast
-import ucux.app.pbcoms.imageprovider.ImageItem
+import ucux.frame.bean.ImageItem
 import ucux.frame.util.DialogUtil
 import ucux.lib.UxException
 

@@ -37,7 +37,7 @@ import ucux.core.util.PathUtil;
 import ucux.entity.content.ImageContent;
 import ucux.entity.content.InfoCmtContent;
 import ucux.entity.content.InfoContent;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 import ucux.frame.bean.ScanEntity;
 import ucux.core.model.ScanItem;
 import ucux.frame.delegate.DelegateManager;
