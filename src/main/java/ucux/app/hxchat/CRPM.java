@@ -533,6 +533,21 @@ public class CRPM implements IPM
 
     }
 
+    /**
+     * The sender's head and name travel in the "ucux" forward attribute; without one both are null.
+     */
+    @Override
+    public String getHead()
+    {
+        return lForward == null ? null : lForward.getHead();
+    }
+
+    @Override
+    public String getSendName()
+    {
+        return lForward == null ? null : lForward.getName();
+    }
+
     private Context mContext;
     public EMMessage mEmMesage;
     private Forward lForward;

@@ -118,7 +118,7 @@ public class MPSendPicService extends IntentService {
                                 list = new ArrayList<>();
                                 // The assignment inside add keeps MpContent pointing at the same
                                 // ImageContent that will be uploaded.
-                                list.add(MpContent = (ImageContent) content);
+                                list.add((ImageContent) (MpContent = content));
                                 break;
                             default:
                                 break;

@@ -81,7 +81,7 @@ public class MPSendPicThread implements Runnable {
                             break;
                         case 2:
                             list = new ArrayList<>();
-                            list.add(MpContent = (ImageContent) content);
+                            list.add((ImageContent) (MpContent = content));
                             break;
                         default:
                             break;

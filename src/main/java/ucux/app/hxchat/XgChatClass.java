@@ -197,6 +197,10 @@ public class XgChatClass implements ChatTransmission, ChatUtilBiz.MPSubscribeHel
     }
 
     @Override
+    public void sendVideo(String videoPath, String thumbPath, int videoLength, long lattachId) {
+    }
+
+    @Override
     public void sendVoice(String voiceFilePath, String fileName, String length, boolean isResend, long pmsid) {
         if (!getPMSStatus()) return;
         //组装语音信息结构

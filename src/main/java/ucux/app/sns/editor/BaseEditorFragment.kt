@@ -147,7 +147,7 @@ abstract class BaseEditorFragment : BaseFragment() {
     private fun initTabRecycler(view: View) {
         tabRecycler = view.findViewById(R.id.tabRecycler) as RecyclerView
 
-        tabRecycler.layoutManager = GridLayoutManager(context, getEditorSupport().maxMainTabCount)
+        tabRecycler.layoutManager = GridLayoutManager(context, getEditorSupport().getMaxMainTabCount())
         val tabAdapter = TabAdapter(context!!)
         tabRecycler.adapter = tabAdapter
         tabAdapter.refreshList(getEditorSupport().fetchMainEditorTabs())
@@ -194,7 +194,7 @@ abstract class BaseEditorFragment : BaseFragment() {
 
     private fun createMoreTabLayout(tabs: List<Tab>): ReverseLayout {
         val layout = ReverseLayout(context)
-        layout.setNumColumns(getEditorSupport().maxMainTabCount)
+        layout.setNumColumns(getEditorSupport().getMaxMainTabCount())
         layout.adapter = MoreTabAdapter(activity as BaseActivityWithSkin, tabs)
         layout.setBackgroundColor(resources.getColor(R.color.bg_dark_gray))
         layout.setOnItemClickListener(object : ReverseLayout.OnItemClickListener {

@@ -15,7 +15,7 @@ abstract class BaseImageEditor<T>(editorCtx: EditorContext) : BaseEditor<T>(edit
 
         // The tapped index is looked up in the same array given to the sheet, so the key always
         // matches the shown label.
-        AlertBuilder.buildActionSheet(ctx, fm, *arrays) { _, which ->
+        AlertBuilder.buildActionSheet(ctx, fm, arrays) { _, which ->
             val alertCtx = ctx
             try {
                 val key = arrays[which]

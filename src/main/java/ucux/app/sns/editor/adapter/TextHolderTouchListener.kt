@@ -11,7 +11,7 @@ internal class TextHolderTouchListener(private val holder: EditorContentAdapterI
         try {
             //按下editText时回调
             if (motionEvent!!.action == MotionEvent.ACTION_DOWN) {
-                holder.adapter.onEditTextTab?.invoke()
+                holder.adapter.onEditTextTabListener?.invoke()
             }
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -16,7 +16,7 @@ class MoreTabViewHolder(val ctx: BaseActivityWithSkin,val view: View) : Recycler
         if(data is PluginTab){
             // Plugin tabs load their icon by the icon string, passing drawableId as well; the skin
             // is reapplied after the drawable arrives so the skin tint is not lost.
-            ImageLoader.load(ctx,data.drawableId,data.icon,object : ImageLoader.DrawableListener {
+            ImageLoader.load(ctx,data.drawableId,data.icon,object : ImageLoader.DrawableListener() {
                 override fun onDrawableLoaded(drawable: Drawable) {
                     ivIcon.setImageDrawable(drawable)
                     ctx.tryApplySkinView(ivIcon)
