@@ -120,6 +120,13 @@ public abstract class HXSDKHelper {
     }
 
     /**
+     * 初始化时保存的应用 Context；初始化前为 null
+     */
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    /**
      * 当前登录的环信账号；未登录时为 null
      */
     public String getHXId() {

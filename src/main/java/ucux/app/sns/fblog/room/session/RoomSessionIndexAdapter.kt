@@ -49,7 +49,7 @@ class RoomSessionIndexAdapter : QuickRecycleAdapter<Room, ListTitleVH> {
     }
 
     private fun bindHolderValue(holder: ListTitleVH, room: Room) {
-        loadImageUrl(holder.imageView, room.pic, R.drawable.placeholder_room)
+        holder.imageView.loadImageUrl(room.pic, R.drawable.placeholder_room)
         holder.headingText.text = room.name
         holder.descText.let {
             val txt = room.desc
