@@ -380,7 +380,7 @@ class ImageScanActivity2 : BaseActivityWithSkin(), View.OnClickListener, ViewPag
         mQrHelper.requestCheckIsQrCodeImage(this, getCurrentImageThrumUrl(), Int.MIN_VALUE, Int.MIN_VALUE)
                 .apiScheduler()
                 .subscribe(
-                        Action1<String> {
+                        Action1<String?> {
                             // An empty or null result means no QR code was found, and the menu
                             // stays unchanged.
                             if (!it.isNullOrEmpty()) {
@@ -401,7 +401,7 @@ class ImageScanActivity2 : BaseActivityWithSkin(), View.OnClickListener, ViewPag
         if (dialog is ListDialog) {
             dialog.dismiss()
         }
-        AlertBuilder.createListDialog(*items) { s ->
+        AlertBuilder.createListDialog(items) { s ->
             onItemClickImpl(s)
         }.show(supportFragmentManager, LIST_DIALOG_TAG)
 

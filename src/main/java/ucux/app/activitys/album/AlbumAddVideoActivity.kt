@@ -314,7 +314,7 @@ class AlbumAddVideoActivity : BaseActivityWithSkin(), View.OnClickListener {
                 ImageLoader.loadLocalNoAnim(content.localThumbUrl, ivThumbnail, UiConfig.imagePlaceHolder)
                 // The listener gets this holder, so it can resolve the current adapter position
                 // when tapped.
-                ivDelete.setOnClickListener(AlbumAddVideoActivityAlbumAddGridAdapterVideoHolderBindValueClosure(this))
+                ivDelete.setOnClickListener(AlbumAddVideoActivityAlbumAddGridAdapterVideoHolderBindValueClosure(this@AlbumAddGridAdapter, this))
             }
         }
 
@@ -333,7 +333,7 @@ class AlbumAddVideoActivity : BaseActivityWithSkin(), View.OnClickListener {
                 // The add cell is built in code as a square (ratio 1) image that fills its grid
                 // slot.
                 val iconAdd = AspectRatioImageView(context)
-                iconAdd.ratio = 1f
+                iconAdd.setRatio(1f)
                 iconAdd.scaleType = ImageView.ScaleType.FIT_XY
                 iconAdd.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                         RecyclerView.LayoutParams.MATCH_PARENT)

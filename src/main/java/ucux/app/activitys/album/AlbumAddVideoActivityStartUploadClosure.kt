@@ -10,8 +10,8 @@ import ucux.entity.content.VideoContent
 import ucux.enums.Scence
 import ucux.frame.api.BaseApi
 
-class AlbumAddVideoActivityStartUploadClosure<T>(val videoContents: List<VideoContent>): Observable.OnSubscribe<VideoContent?> {
-    override fun call(subscriber: Subscriber<in VideoContent?>) {
+class AlbumAddVideoActivityStartUploadClosure(val videoContents: List<VideoContent>): Observable.OnSubscribe<VideoContent> {
+    override fun call(subscriber: Subscriber<in VideoContent>) {
         subscriber.onStart()
         try {
             for (vc in videoContents){

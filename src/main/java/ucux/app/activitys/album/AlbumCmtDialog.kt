@@ -71,6 +71,8 @@ class AlbumCmtDialog : DialogFragment(), AlbumCmtPresenter.AlbumPicCommentView {
         presenter.detachView()
     }
 
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_album_img_comment, container, false)
 
@@ -157,7 +159,7 @@ class AlbumCmtDialog : DialogFragment(), AlbumCmtPresenter.AlbumPicCommentView {
 
                     presenter.delComment(photo.PhotoID, commID)
                 },
-                show = true
+                autoShow = true
         )
     }
 

@@ -27,7 +27,7 @@ class AlbumFavoriteTagScene(data: Favorite? = null) : UnionTagEditScene() {
      * until a new scene is created.
      */
     private val allUserTag: List<UserTag>? =
-        PersonalDaoMaster.getPersonalDao().queryAllUserTags(AppDataCache.instance().uid)
+        PersonalDaoMaster.personalDao.queryAllUserTags(AppDataCache.instance().uid)
 
     override val unionTagData: Array<String>?
 
@@ -64,9 +64,9 @@ class AlbumFavoriteTagScene(data: Favorite? = null) : UnionTagEditScene() {
         // A missing favorite sends id 0 via orDefault. The edit result replaces data before the
         // user tag list is fetched, and a failure of that fetch is swallowed so the save still
         // counts as done.
-        apiScheduler(UserApi.editFavoriteTag(data?.favID.orDefault<Long>(), tags)
-                .flatMap { data = it; UserApi.userTags.onErrorReturn { e -> e.printStackTrace(); null } })
-                .subscribe(object : ApiSubscriber<Any>() {
+        UserApi.editFavoriteTag(data?.favID.orDefault(), tags)
+                .flatMap { data = it; UserApi.userTags.onErrorReturn { e -> e.printStackTrace(); null } }.apiScheduler()
+                .subscribe(object : ApiSubscriber<Any?>() {
 
                     override fun onStart() {
                         super.onStart()
