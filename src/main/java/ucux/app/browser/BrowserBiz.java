@@ -17,6 +17,7 @@ import rx.functions.Func1;
 import ucux.app.App;
 import ucux.app.UXApp;
 import ucux.app.biz.PushBiz;
+import ucux.app.browser.model.WebViewParams;
 import ucux.frame.api.SubAppApi;
 import ucux.lib.envir.AppConfigs;
 import ucux.mgr.cache.AppDataCache;

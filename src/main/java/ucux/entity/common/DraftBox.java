@@ -1,10 +1,12 @@
 package ucux.entity.common;
 
+import ucux.impl.IDComparator;
+
 /**
  * A saved draft: TypeID tells the kind (info, topic, PM, MP), TypeKey the id it belongs to, Value
  * the draft itself (JSON or text).
  */
-public class DraftBox {
+public class DraftBox implements IDComparator {
     private Long id;
     private String UUID;
     private int typeID;
@@ -110,5 +112,14 @@ public class DraftBox {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    /**
+     * Drafts sort by their local row id, so the newest draft comes first under ID_DESC_COMPARATOR;
+     * a draft not yet stored counts as 0.
+     */
+    @Override
+    public long getComparatorID() {
+        return id == null ? 0L : id;
     }
 }
