@@ -21,6 +21,7 @@ class DetailExtVH(view: View) : RecyclerView.ViewHolder(view) {
      * disagrees with its class stays unbound.
      */
     fun bindData(data: BaseDisplayTemplate) {
+        val itemView = this.itemView
         if (itemView is NormalDisplayTemplateView && data is NormalDisplayTemplate) {
             itemView.bindData(data)
         } else if (itemView is ImgGrpDisplayTemplateView && data is ImgGrpDisplayTemplate) {

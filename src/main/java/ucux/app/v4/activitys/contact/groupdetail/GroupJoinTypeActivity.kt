@@ -76,7 +76,7 @@ class GroupJoinTypeActivity : BaseActivityWithSkin(), View.OnClickListener, Radi
         mJoinMode=mData.currentJMode
         mJoinInvCode=mData.currentInvCode
 
-        val navBack = findViewById(ucux.bl.R.id.navBack)
+        val navBack = findViewById<View>(ucux.bl.R.id.navBack)
         navBack.setOnClickListener(this)
         val navTitle = findViewById(ucux.bl.R.id.navTitle) as TextView
         navTitle.setText("加入权限")
