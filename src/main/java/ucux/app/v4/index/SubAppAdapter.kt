@@ -27,6 +27,8 @@ import ucux.app.browser.InnerBrowserChromeClient
 import ucux.app.browser.InnerBrowserChromeClientListener
 import ucux.app.browser.InnerBrowserClient
 import ucux.app.browser.InnerBrowserClientListener
+import ucux.app.v4.activitys.home.index.SubAppAdapterViewHolderBindChartBannerClosure
+import ucux.app.v4.activitys.home.index.SubAppAdapterViewHolderBindEditClosure
 import ucux.app.views.widgets.ChartContentView
 import ucux.core.integration.imageloader.ImageLoader
 import ucux.core.integration.imageloader.v2.loadImageUrl
@@ -108,7 +110,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
      */
     fun addOrReplaceWebPage(recyclerView: RecyclerView, html: String?, height: Int) {
         val wrapper = SubAppWrapper.convertWebPage(html ?: "", height)
-        if (!this.data.isEmpty() && this.data[0].isWebPage()) {
+        if (!this.data.isEmpty() && this.data[0].isWebPage) {
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(0)
             if (viewHolder != null) {
                 val view = viewHolder.itemView.findViewById<View>(ucux.bl.R.id.webview) as WebView?
@@ -122,7 +124,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
     }
 
     fun removeWebPage() {
-        if (!this.data.isEmpty() && this.data[0].isWebPage()) {
+        if (!this.data.isEmpty() && this.data[0].isWebPage) {
             this.remove(0)
             webView = null
         }
@@ -254,19 +256,19 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
 
         fun bindValue(wrapper: SubAppWrapper) {
             val itemViewType = wrapper.itemViewType
-            if (wrapper.isCategoryTitle()) {
+            if (wrapper.isCategoryTitle) {
                 bindGroupTitle(wrapper.subAppCategory!!)
-            } else if (wrapper.isEditView()) {
+            } else if (wrapper.isEditView) {
                 bindEdit()
-            } else if (wrapper.isWebPage()) {
+            } else if (wrapper.isWebPage) {
                 // Load the page only on the first bind of this holder, so scrolling it back into
                 // view does not reload it; addOrReplaceWebPage reloads it directly instead of
                 // rebinding.
                 if (!webPageUpdated) {
-                    bindWebPage(wrapper.webPageUrl, wrapper.webPageHeight)
+                    bindWebPage(wrapper.webPageUrl.orEmpty(), wrapper.webPageHeight)
                     webPageUpdated = true
                 }
-            } else if (wrapper.isFoldView()) {
+            } else if (wrapper.isFoldView) {
                 bindFoldApp(wrapper.subAppCategory!!)
             } else {
                 bindMultiTypeSubApp(itemViewType, wrapper)
@@ -320,7 +322,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
         }
 
         private fun bindEdit() {
-            editView!!.setOnClickListener(EditClickListener(this))
+            editView!!.setOnClickListener(SubAppAdapterViewHolderBindEditClosure(this))
         }
 
         private fun bindGroupTitle(subAppCategory: SubAppCategory) {
@@ -357,7 +359,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
                 }
             } else if (itemViewType == SubAppWrapper.VIEW_TYPE_LAYOUT_1X4) {
                 bindSubApp1x4(subApp.subApp)
-            } else if (itemViewType == SubAppWrapper.VIEW_TYPE_LAYOUT_1X2 || subApp.isFoldView()) {
+            } else if (itemViewType == SubAppWrapper.VIEW_TYPE_LAYOUT_1X2 || subApp.isFoldView) {
                 bindSubApp1x2(subApp.subApp)
             } else {
                 bindSubApp(subApp.subApp)
@@ -433,7 +435,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
 
                 // The banner exists only in layouts whose R.id.banner view is a ConvenientBanner;
                 // the 2x4 bind path relies on that.
-                banner!!.setPages(ChartBannerHolderCreator, subAppDetails)
+                banner!!.setPages(SubAppAdapterViewHolderBindChartBannerClosure, subAppDetails)
                 // The page indicator is hidden when there is a single page.
                 banner!!.setPointViewVisible(subAppDetails.size != 1)
             } else {

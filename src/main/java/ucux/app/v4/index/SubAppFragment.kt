@@ -50,9 +50,8 @@ class SubAppFragment : BaseInnerBrowserFragment() {
         }
     }
 
-    override fun getMWebView(): WebView? {
-        return subAppAdapter.webView
-    }
+    override val mWebView: WebView?
+        get() = subAppAdapter.getWebView()
 
     override fun attachFullScreenView(view: View) {
     }
@@ -66,17 +65,16 @@ class SubAppFragment : BaseInnerBrowserFragment() {
     override fun onReceiveTitle(title: String?) {
     }
 
-    override fun onBrowserLoadFinished() {
+    fun onBrowserLoadFinished() {
     }
 
-    override fun getFirstPageWebPageContent(): WebPageContent? {
-        return null
-    }
+    override val firstPageWebPageContent: WebPageContent?
+        get() = null
 
     override fun setBrowserTitle(title: String?) {
     }
 
-    override fun setMoreMenuType(menuType: String?) {
+    fun setMoreMenuType(menuType: String?) {
     }
 
     override fun setHeaderVisible(visible: Boolean) {
@@ -104,11 +102,11 @@ class SubAppFragment : BaseInnerBrowserFragment() {
 
     override fun initViews(view: View) {
         val gridLayoutManager = GridLayoutManager(context, 4)
-        gridLayoutManager.spanSizeLookup = subAppAdapter.sizeLookup
+        gridLayoutManager.spanSizeLookup = subAppAdapter.getSizeLookup()
         mRecyclerView = view.findViewById(ucux.live.R.id.recycler) as RecyclerView
         mRecyclerView.layoutManager = gridLayoutManager
         mRecyclerView.adapter = subAppAdapter
-        subAppAdapter.supAppFragment = this
+        subAppAdapter.setSupAppFragment(this)
         val simpleDivider = SimpleDivider(context, R.color.divider_gray, 0.5f)
         simpleDivider.hideLastDivider()
         mRecyclerView.addItemDecoration(simpleDivider)
@@ -148,7 +146,7 @@ class SubAppFragment : BaseInnerBrowserFragment() {
             subscriber.onCompleted()
         })
                 .map { subAppCategories ->
-                    val subAppWrappers = ucux.mdl.subapp.SubAppBiz.mapToSubAppWrapper(subAppCategories)
+                    val subAppWrappers = ucux.mdl.subapp.SubAppBiz.mapToSubAppWrapper(subAppCategories).toMutableList()
                     subAppWrappers.add(SubAppWrapper.convertSubAppEdit())
                     subAppWrappers
                 }

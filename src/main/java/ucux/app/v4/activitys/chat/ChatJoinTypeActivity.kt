@@ -193,7 +193,7 @@ class ChatJoinTypeActivity : BaseActivityWithSkin(), View.OnClickListener, Radio
                     asToErrorDialog(e)
                 }
 
-                override fun onNext(pmSessionResult: PMSessionResult?) {
+                override fun onNext(pmSessionResult: PMSessionResult) {
                     if (pmSessionResult != null) {
                         // The chosen policy and code are written onto the fetched result before it
                         // is cached. The code is written only for policy 2.

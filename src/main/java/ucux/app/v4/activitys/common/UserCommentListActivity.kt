@@ -227,7 +227,7 @@ class UserCommentListActivity : BaseActivityWithSkin(), PullToRefreshBase.OnRefr
              * The empty-view text is replaced before rendering, so an empty result shows the "no
              * comments" message and not the loading text.
              */
-            override fun onNext(result: List<Comment>?) {
+            override fun onNext(result: List<Comment>) {
                 mEmptyView!!.text = "还没有评论信息。"
                 mRefreshView!!.onRefreshComplete()
 

@@ -336,8 +336,8 @@ class LoginByTypeActivity : BaseActivityWithSkin(), View.OnClickListener, LoginV
     }
 
     private fun doGetVerifyCode() {
-        UXApp.instance().handler.removeCallbacks(verifyCodeRunnable)
-        UXApp.instance().handler.postDelayed(verifyCodeRunnable, 100)
+        UXApp.instance().getHandler().removeCallbacks(verifyCodeRunnable)
+        UXApp.instance().getHandler().postDelayed(verifyCodeRunnable, 100)
     }
 
     //</editor-fold>

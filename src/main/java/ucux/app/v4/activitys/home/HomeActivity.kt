@@ -103,7 +103,7 @@ class HomeActivity : BaseActivityWithSkin() {
             if (ProductFlavor.isYgxy && UserInterestSelectFragment.autoShowFlag) {
                 // Delayed 1 s on the app handler, and wrapped in its own try because it runs
                 // outside onCreate's try block.
-                App.instance.handler.postDelayed({
+                App.instance.getHandler().postDelayed({
                     try {
                         val intent = FragmentContainerActivity.newIntent(this, UserInterestSelectFragment::class.java)
                         startActivity(intent)

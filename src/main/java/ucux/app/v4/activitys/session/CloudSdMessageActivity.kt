@@ -17,7 +17,7 @@ import ucux.frame.db.DaoMaster
 public class CloudSdMessageActivity : BaseSystemMessageActivity<CloudMsg>() {
 
     override fun deleteAllMessage() {
-        SessionBiz.deleteAllCloudMessageDB(mAppSd.SDID)
+        SessionBiz.deleteAllCloudMessageDB(mAppSd.sdid)
         mAdapter.clear()
 
         //修改应用会话的会话描述
@@ -33,7 +33,7 @@ public class CloudSdMessageActivity : BaseSystemMessageActivity<CloudMsg>() {
     }
 
     override fun afterInitViews() {
-        navTitle.text = mAppSd.Title
+        navTitle.text = mAppSd.title
         emptyView.text = "暂无相关信息."
     }
 
@@ -53,7 +53,7 @@ public class CloudSdMessageActivity : BaseSystemMessageActivity<CloudMsg>() {
 
 
     private fun fetchSysMsgFromRemote(): Observable<List<CloudMsg>> =
-            SessionApi.getCloudSDMsgs(mAppSd.SDID)
+            SessionApi.getCloudSDMsgs(mAppSd.sdid)
                     .map {
                         if (it == null || it.SD == null) throw UxException("会话不存在。")
                         it.Msgs
@@ -72,7 +72,7 @@ public class CloudSdMessageActivity : BaseSystemMessageActivity<CloudMsg>() {
 
         sysMsgs.maxBy { it.CloudMsgID }?.apply {
 
-            SessionApi.delCloudSDMsg(mAppSd.SDID, CloudMsgID)
+            SessionApi.delCloudSDMsg(mAppSd.sdid, CloudMsgID)
                     .apiScheduler()
                     .subscribe({ }, { it.printStackTrace() })
         }

@@ -26,7 +26,7 @@ class GroupDetailPresenter(val view: GroupDetailView) {
             s.onStart()
             // Membership is recomputed inside the task, so it runs only when subscribed, and it
             // overwrites isInGroup on the caller's own groups object.
-            groups.isInGroup = MemberBiz.isInGroup(groups.GID, AppDataCache.instance().UID)
+            groups.isInGroup = MemberBiz.isInGroup(groups.gid, AppDataCache.instance().uid)
 
             s.onNext(GroupsBiz.queryGroupDetailDB(groups))
             s.onCompleted()
@@ -50,15 +50,15 @@ class GroupDetailPresenter(val view: GroupDetailView) {
      * Only onNext is overridden, so errors and completion fall to ApiSubscriber's default
      * handling.
      */
-    private fun createCacheSubscriber(): ApiSubscriber<GroupDetail> {
-        return object : ApiSubscriber<GroupDetail>() {
+    private fun createCacheSubscriber(): ApiSubscriber<GroupDetail?> {
+        return object : ApiSubscriber<GroupDetail?>() {
             override fun onNext(result: GroupDetail?) {
                 view.renderGroupDetailCacheResult(result)
             }
         }
     }
 
-    fun createRefreshTask(gid: Long): Observable<GroupDetail> {
+    fun createRefreshTask(gid: Long): Observable<GroupDetail?> {
         return GroupsBiz.requestGroupDetail(gid)
     }
 
@@ -68,7 +68,7 @@ class GroupDetailPresenter(val view: GroupDetailView) {
     fun refreshData(gid: Long): Subscription {
         return createRefreshTask(gid)
             .apiScheduler()
-            .subscribe(object : ApiSubscriber<GroupDetail>() {
+            .subscribe(object : ApiSubscriber<GroupDetail?>() {
                 override fun onStart() {
                     super.onStart()
                     printDebug(" onStart", "GroupDetailPresenter")
@@ -101,19 +101,19 @@ class GroupDetailPresenter(val view: GroupDetailView) {
 
 
     fun requestDissolutionGroup(groups: Groups, dialog: SweetAlertDialog) {
-        SnsApi.deleteGroup(groups.GID)
+        SnsApi.deleteGroup(groups.gid)
             //重载
             .flatMap {
                 // A social group is only exited locally and nothing is reloaded. Otherwise a
                 // company or school group reloads itself and any other group reloads its parent
                 // PGID.
                 if (GroupsBeanBiz.isSocialGroups(groups)) {
-                    ContactsBiz.exitSocialGroup(groups.GID)
+                    ContactsBiz.exitSocialGroup(groups.gid)
                     // One item is emitted so onNext runs and the dialog is closed.
                     Observable.just(Any())
                 } else {
                     val reloadGroupId =
-                        if (GroupsBeanBiz.isCompanyOrSchool(groups)) groups.GID else groups.PGID
+                        if (GroupsBeanBiz.isCompanyOrSchool(groups)) groups.gid else groups.pgid
                     GroupReloadProcessor(reloadGroupId).createReloadTask()
                 }
             }
@@ -126,7 +126,7 @@ class GroupDetailPresenter(val view: GroupDetailView) {
                     dialog.setContentText("正在处理，请稍后...")
                 }
 
-                override fun onNext(result: Any?) {
+                override fun onNext(result: Any) {
                     DialogUtil.hideDialog(dialog)
                     view.dissolutionGroupSuccess()
                 }

@@ -51,7 +51,7 @@ object GroupDisplayBiz {
                 DGK_INVITEREGISTER -> {
                     // Rows that show counts need the group stored locally, because the counts come
                     // from local member data.
-                    if (isCompanyOrSchool(groups) || !DaoMaster.INSTANCE.getGroupDao().isExist(groups.gid))
+                    if (isCompanyOrSchool(groups) || !DaoMaster.groupDao.isExist(groups.gid))
                         dataIter.remove()
                     else {
                         data.subTitle = MemberBiz.getGroupUnrelateMemebersCnt(groups.gid).toString()
@@ -61,11 +61,11 @@ object GroupDisplayBiz {
                 DGK_MEMBERS -> {
                     when {
                         isCompanyOrSchool(groups) ||
-                                !DaoMaster.INSTANCE.getGroupDao().isExist(groups.gid) ->
+                                !DaoMaster.groupDao.isExist(groups.gid) ->
                             dataIter.remove()
                         // For a class with more than one member type, the single member-count row
                         // is dropped.
-                        isClass(groups) && DaoMaster.INSTANCE.getRelationExtDao().getMemberTypeCount(groups.gTypeID) > 1L ->
+                        isClass(groups) && DaoMaster.relationExtDao.getMemberTypeCount(groups.gTypeID) > 1L ->
                             dataIter.remove()
                         else -> {
                             data.subTitle = MemberBiz.getGroupMembersCnt(groups.gid).toString()
@@ -74,7 +74,7 @@ object GroupDisplayBiz {
                     }
                 }
                 DGK_ADMINS -> {
-                    if (DaoMaster.INSTANCE.getGroupDao().isExist(groups.gid)) {
+                    if (DaoMaster.groupDao.isExist(groups.gid)) {
                         data.subTitle = MemberBiz.getGroupAdminMembersCnt(groups.gid).toString()
                         data.enableClick = true
                     } else
