@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import halo.common.android.util.dip
 
-class PageIndicatorView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr){
+class PageIndicatorView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr){
 
     private lateinit var indicatorViews: MutableList<View>
 

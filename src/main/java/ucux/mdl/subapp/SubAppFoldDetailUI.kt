@@ -130,7 +130,7 @@ class SubAppFoldDetailUI : DialogFragment() {
                 try{
                     // One listener is shared by every item, so the clicked item is found from the
                     // child's adapter position.
-                    val pos = mGridView.getChildAdapterPosition(v)
+                    val pos = mGridView.getChildAdapterPosition(v!!)
                     val subApp = mGridAdapter.getItem(pos)
                     // Unread marks are cleared only when the click was handled.
                     if(SubAppBiz.onSubAppClick(context, subApp)){
@@ -152,7 +152,7 @@ class SubAppFoldDetailUI : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try{
-            val content = activity?.findViewById(android.R.id.content)
+            val content = activity?.findViewById<View>(android.R.id.content)
             if(content != null){
                 // Captures the activity's content as a blurred snapshot for the background,
                 // downsampled by 3 with radius 20.
@@ -182,7 +182,7 @@ class SubAppFoldDetailUI : DialogFragment() {
 
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyVH {
-            val inflater = getMCtx().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val inflater = mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val cardView: View = inflater.inflate(R.layout.adapter_sub_app_fold_item, parent, false)
             return MyVH(cardView, this.onItemViewClick)
         }
