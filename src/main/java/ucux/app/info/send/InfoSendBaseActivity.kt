@@ -28,7 +28,7 @@ import java.io.File
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
 import ucux.app.R
-import ucux.app.pbcoms.imageprovider.ImageItem
+import ucux.frame.bean.ImageItem
 import ucux.app.views.widgets.FileContentView
 import ucux.app.views.widgets.VideoContentView
 import ucux.app.views.widgets.VoiceContentView

@@ -25,7 +25,7 @@ import java.util.Comparator
  * Comment list screen for one parent topic, with a quick-input bar under the list for replying to
  * the topic or to a single comment.
  */
-abstract class BaseTopicCommentListActivity : BaseRefreshListActivity<List<TopicCommentDisplay>>(),
+abstract class BaseTopicCommentListActivity : BaseRefreshListActivity<List<TopicCommentDisplay>?>(),
         TopicCommentContext {
 
     //region parentCtx impl
