@@ -66,7 +66,7 @@ object Contents {
 
         @UiThread
         internal fun clearImageMemoryCache(){
-            ImageLoader.getLoadEngine().clearMemoryCache(CoreApp.instance())
+            ImageLoader.loadEngine.clearMemoryCache(CoreApp.instance())
             log("已清除图片缓存")
         }
 
@@ -78,7 +78,7 @@ object Contents {
 
         @WorkerThread
         internal fun clearImageDiskCache(){
-            ImageLoader.getLoadEngine().clearDiskCache(CoreApp.instance())
+            ImageLoader.loadEngine.clearDiskCache(CoreApp.instance())
             // The loader's own disk cache and the PigStorage image directory are separate stores,
             // so both must be emptied.
             PigStorage.getImageCacheDirectory().deleteAll()

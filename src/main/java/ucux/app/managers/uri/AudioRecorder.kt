@@ -24,7 +24,7 @@ open class AudioRecorder(val ctx: Context) {
         val inflate:View = inflater.inflate(R.layout.layout_h5_audio_record,null)
         val view = inflate.findViewById(R.id.recordingStateView) as ChatRecordingView
         mChatRecordingView = view
-        val targetView = inflate.findViewById(R.id.btn_press_to_speak)
+        val targetView = inflate.findViewById<View>(R.id.btn_press_to_speak)
         view.audioFileExt = fileExt
         view.audioMaxLength = maxLength
         // The popup covers the full screen and takes focus, so touches outside it do not reach the
@@ -33,7 +33,7 @@ open class AudioRecorder(val ctx: Context) {
         popwin.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
         popwin.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         // Closing with the button dismisses the popup and reports a cancel, not a result.
-        inflate.findViewById(com.coinsight.hxw.R.id.closeBtn).setOnClickListener {
+        inflate.findViewById<View>(com.coinsight.hxw.R.id.closeBtn).setOnClickListener {
             popwin.dismiss()
             listener.onAudioRecordCancel()
         }

@@ -87,7 +87,7 @@ class JsAudioRecordHelper(ctx: Context, private val webView: WebView, private va
         }
         val ob = BaseApi.uploadVoiceAsync(scene, file.name, file)
 
-        apiScheduler(ob).subscribe(object : ApiSubscriber<ucux.entity.base.AttachmentApi>() {
+        ob.apiScheduler().subscribe(object : ApiSubscriber<ucux.entity.base.AttachmentApi>() {
             override fun onStart() {
                 asShowLoading(ctx, "录音文件不存在，无法上传.")
             }

@@ -147,7 +147,7 @@ class JsVideoHelper(val mActivity: FragmentActivity, val mSchemaTarget: SchemaTa
         // thread for the dialog and WebView calls.
         val shared = Observable.create { subscriber: Subscriber<in AttachmentApi> ->
             try {
-                subscriber.onNext(BaseApi.uploadPictureAsync(Scence.OpenApi.name, "a.jpg", getBitmapData(thumbnailPath ?: "")).toBlocking().first())
+                subscriber.onNext(BaseApi.uploadPictureAsync(Scence.OpenApi.name, "a.jpg", (thumbnailPath ?: "").getBitmapData()).toBlocking().first())
             } catch (e: Exception) {
                 e.printStackTrace()
                 subscriber.onError(e)
