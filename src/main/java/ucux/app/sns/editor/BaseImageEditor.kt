@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager
 import ucux.app.utils.PBIntentUtl
 import ucux.core.app.CoreApp
 import ucux.core.mgr.AlertBuilder
-import ucux.app.pbcoms.imageprovider.ImageItem
+import ucux.frame.bean.ImageItem
 
 abstract class BaseImageEditor<T>(editorCtx: EditorContext) : BaseEditor<T>(editorCtx) {
 
@@ -15,7 +15,7 @@ abstract class BaseImageEditor<T>(editorCtx: EditorContext) : BaseEditor<T>(edit
 
         // The tapped index is looked up in the same array given to the sheet, so the key always
         // matches the shown label.
-        AlertBuilder.buildActionSheet(ctx, fm, *arrays) { _, which ->
+        AlertBuilder.buildActionSheet(ctx, fm, arrays) { _, which ->
             val alertCtx = ctx
             try {
                 val key = arrays[which]
