@@ -21,7 +21,7 @@ inline fun <T> Try(printStack: Boolean = true, block: () -> T?): T? {
 /**
  * Returns null when block throws and no onException is given; onFinally runs on both paths.
  */
-inline fun <T> Try(block: () -> T, onException: ((Throwable) -> T)? = null, onFinally: (() -> Unit)? = null): T? {
+inline fun <T> Try(block: () -> T, noinline onException: ((Throwable) -> T)? = null, noinline onFinally: (() -> Unit)? = null): T? {
     return try {
         block()
     } catch (e: Throwable) {
@@ -34,7 +34,7 @@ inline fun <T> Try(block: () -> T, onException: ((Throwable) -> T)? = null, onFi
 /***
  * 安全的执行代码块(自动显示异常)
  */
-inline fun Context.TryUI(block: () -> Unit, onFinally: (() -> Unit)? = null): Unit? {
+inline fun Context.TryUI(block: () -> Unit, noinline onFinally: (() -> Unit)? = null): Unit? {
     val onError: ((Throwable) -> Unit) = {
         it.printStackTrace()
         AppUtil.showExceptionMsg(this, it)

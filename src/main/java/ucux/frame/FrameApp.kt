@@ -70,7 +70,6 @@ abstract class FrameApp : CoreApp() {
         JsonConfig.applySerializeConfig()
     }
 
-    fun getTopActivity(): Activity? {
-        return appManager.currentTopActivity
-    }
+    val topActivity: Activity?
+        get() = appManager.currentTopActivity
 }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.util.ArrayList;
 import java.util.List;
 
+import ucux.core.model.ScanItem;
 import ucux.entity.content.ImageContent;
 import ucux.frame.R;
 

@@ -7,11 +7,15 @@ import ucux.entity.base.VersionInfo;
 import ucux.entity.push.msg.AlbumMsg;
 import ucux.entity.push.msg.GroupFileMsg;
 import ucux.entity.relation.contact.Member;
+import ucux.entity.session.blog.Room;
+import ucux.entity.session.blog.Topic;
 import ucux.entity.session.Comment;
 import ucux.entity.session.mp.MPAccount;
 import ucux.entity.session.pm.PMSessionResult;
 import ucux.entity.session.sd.AppSD;
 import ucux.entity.session.sd.Info;
+
+import java.util.List;
 
 /**
  * 事件中心，该类中集合的事件publisher和subscriber一一对应。
@@ -148,6 +152,42 @@ public class EventCenter {
             EventBus.getDefault().post(info, EVENT_INFO_CHANGE);
         }
 
+    }
+
+    /**
+     * Circle (room and topic) events; the tags are the ones the circle screens subscribe to
+     * (and RoomEvent uses for rooms).
+     */
+    public static class CircleEvent {
+        public static final String EVENT_RECOMMEND_ROOM_UPDATE = "RECOMMEND_ROOM_UPDATE";
+
+        public static void postRefreshRecommandRoomsEvent(List<Room> rooms) {
+            EventBus.getDefault().post(rooms, EVENT_RECOMMEND_ROOM_UPDATE);
+        }
+
+        public static final String EVENT_ROOM_DETAIL_UPDATE = "ROOM_DETAIL_CHANGED";
+
+        public static void postUpdateRoomDetailEvent(Room room) {
+            EventBus.getDefault().post(room, EVENT_ROOM_DETAIL_UPDATE);
+        }
+
+        public static final String EVENT_ROOM_FOLLOWED = "ROOM_FOLLOWED";
+
+        public static void postFollowedRoomEvent(Room room) {
+            EventBus.getDefault().post(room, EVENT_ROOM_FOLLOWED);
+        }
+
+        public static final String EVENT_TOPIC_UPDATE = "EVENT_TOPIC_UPDATE";
+
+        public static void postUpdateTopicEvent(Topic topic) {
+            EventBus.getDefault().post(topic, EVENT_TOPIC_UPDATE);
+        }
+
+        public static final String EVENT_DELETE_SUB_TOPIC = "EVENT_DELETE_SUB_TOPIC";
+
+        public static void postDeleteSubTopicEvent(Topic topic) {
+            EventBus.getDefault().post(topic, EVENT_DELETE_SUB_TOPIC);
+        }
     }
 
     /**

@@ -188,6 +188,15 @@ public class UserCache {
         return result;
     }
 
+    /**
+     * Time (ms) of the user's last log upload, 0 when none; written by
+     * ucux.core.content.file.LogManager.setUserLastUploadLogTime into the same user file.
+     */
+    public static long getLastUploadLogTime(long uid) {
+        SharedPreferences spf = LibApp.instance().getSharedPreferences(getFileName(uid), Context.MODE_PRIVATE);
+        return spf.getLong("last_upload_log_time", 0);
+    }
+
     public static void setLogEnable(long uid, boolean result, Date dateToAutoClose) {
         SharedPreferences spf = LibApp.instance().getSharedPreferences(getFileName(uid), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spf.edit();

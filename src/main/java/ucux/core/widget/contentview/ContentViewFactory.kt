@@ -1,7 +1,12 @@
 package ucux.core.widget.contentview
 
 import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+
+import ucux.core.R
 
 object ContentViewFactory {
 
@@ -11,6 +16,16 @@ object ContentViewFactory {
      */
     fun createImageContentView(ctx: Context): ImageView {
         return ImageView(ctx)
+    }
+
+    /**
+     * The thumb row (image, title, description) that ThumbViewVH binds; not attached to parent,
+     * which only supplies the layout params.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun createThumbView(ctx: Context, parent: ViewGroup? = null): View {
+        return LayoutInflater.from(ctx).inflate(R.layout.view_thumb_content, parent, false)
     }
 
 }

@@ -15,6 +15,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
+import ucux.core.content.rout.UxIntent;
 import ucux.frame.FrameApp;
 import ucux.lib.config.UriConfig;
 
@@ -72,6 +73,14 @@ public class UriBiz extends UriConfig {
         return lUrl.startsWith(schema) || lUrl.startsWith("http") && lUrl.contains(Util_encoderKt.urlEncode(schema).toLowerCase());
     }
 
+
+    /**
+     * The app's own view intent for a schema uri (action ucux.intent.action.VIEW), as
+     * UxRouter's Uri.toUxIntent builds it.
+     */
+    public static Intent genUxIntent(Uri uri) {
+        return new UxIntent(uri);
+    }
 
     /**
      * Returns the intent only if some activity can handle it with the default category, otherwise
