@@ -73,6 +73,11 @@ public class EMChatManager {
         return mCurrentUser;
     }
 
+    /** Action of the incoming-call broadcast; this stand-in has no calls, so nothing sends it. */
+    public String getIncomingCallBroadcastAction() {
+        return "com.easemob.chat.call.incoming";
+    }
+
     public EMChatOptions getChatOptions() {
         return mChatOptions;
     }

@@ -41,8 +41,8 @@ public class EMMessage {
     private long msgTime = System.currentTimeMillis();
     private String from;
     private String to;
-    private boolean acked;
-    private boolean delivered;
+    public boolean isAcked;
+    public boolean isDelivered;
     private boolean unread = true;
     private boolean listened;
     private final Map<String, Object> attributes = new HashMap<>();
@@ -129,19 +129,19 @@ public class EMMessage {
     }
 
     public boolean isAcked() {
-        return acked;
+        return isAcked;
     }
 
     public void setAcked(boolean acked) {
-        this.acked = acked;
+        this.isAcked = acked;
     }
 
     public boolean isDelivered() {
-        return delivered;
+        return isDelivered;
     }
 
     public void setDelivered(boolean delivered) {
-        this.delivered = delivered;
+        this.isDelivered = delivered;
     }
 
     public boolean isUnread() {

@@ -620,6 +620,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        return setLoadmoreFinished(noMoreData);
+    }
+
+    @Override
     public boolean isLoadmoreFinished() {
         return mLoadmoreFinished;
     }

@@ -52,6 +52,9 @@ public interface RefreshLayout {
     /** Marks that all data has been loaded: load-more is no longer started until this is cleared. */
     RefreshLayout setLoadmoreFinished(boolean finished);
 
+    /** The later name of setLoadmoreFinished. */
+    RefreshLayout setNoMoreData(boolean noMoreData);
+
     boolean isLoadmoreFinished();
 
     boolean isRefreshing();
