@@ -14,7 +14,7 @@ object Contents {
         private fun getLBTVHelpLinkFormCloudSetting(): String? {
             // Returns null when the setting is missing, empty, not JSON, or has no "Url" key;
             // getString throws on a missing key, which the catch turns into null.
-            val cloudSettingApiModel= dao.queryCloudSetting("LBTVHelpLink")
+            val cloudSettingApiModel= CommonSupport.getDao().queryCloudSetting("LBTVHelpLink")
             if (cloudSettingApiModel != null) {
                 if(cloudSettingApiModel.Val.isNullOrEmpty()){
                     return null
@@ -33,7 +33,7 @@ object Contents {
         @JvmStatic
         val UserCancelLink: String?
             get() {
-                val cloudSettingApiModel= dao.queryCloudSetting("UserCancelLink")
+                val cloudSettingApiModel= CommonSupport.getDao().queryCloudSetting("UserCancelLink")
                 if (cloudSettingApiModel != null) {
                     if(cloudSettingApiModel.Val.isNullOrEmpty()){
                         return null

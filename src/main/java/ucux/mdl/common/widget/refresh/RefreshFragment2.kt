@@ -12,17 +12,17 @@ import ucux.mdl.common.R
  */
 abstract class RefreshFragment2 : RefreshFragment() {
 
-    override fun onCreateContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Needs a non-null inflater; null throws.
-        return inflater!!.inflate(R.layout.share_layout_smart_refresh_empty, container, false)
+        return inflater.inflate(R.layout.share_layout_smart_refresh_empty, container, false)
     }
 
     protected var emptyTextView: TextView? = null
 
-    override fun initViews(view: View?) {
+    override fun initViews(view: View) {
         super.initViews(view)
         // Stays null if the view is missing or is not a TextView.
-        emptyTextView = view?.findViewById<View>(R.id.empty_view) as? TextView
+        emptyTextView = view.findViewById<View>(R.id.empty_view) as? TextView
     }
 
 }

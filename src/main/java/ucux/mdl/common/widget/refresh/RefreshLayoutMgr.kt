@@ -39,7 +39,7 @@ class RefreshLayoutMgr(val refreshLayout: RefreshLayout) : RefreshLoadMoreView {
 
     override fun finishRefresh(success: Boolean, hasMore: Boolean) {
         finishRefresh(success)
-        refreshLayout.setNoMoreData(!hasMore)
+        refreshLayout.setLoadmoreFinished(!hasMore)
     }
 
     override fun finishLoadMore(success: Boolean) {
@@ -48,7 +48,7 @@ class RefreshLayoutMgr(val refreshLayout: RefreshLayout) : RefreshLoadMoreView {
 
     override fun finishLoadMore(success: Boolean, hasMore: Boolean) {
         finishLoadMore(success)
-        refreshLayout.setNoMoreData(!hasMore)
+        refreshLayout.setLoadmoreFinished(!hasMore)
     }
 
     /**

@@ -38,7 +38,7 @@ abstract class TreeAdapter<T : NodeVM, VH : TreeViewHolder<T>>(protected open va
      */
     override fun onClick(v: View?) {
         val vm = v?.getTag(R.id.tag_data) as? NodeVM
-        if(vm != null && !vm.isLeaf()){
+        if(vm != null && !vm.isLeaf){
             vm.isExpand = !vm.isExpand
             filterVisibleNodeList()
             notifyDataSetChanged()
@@ -66,7 +66,7 @@ abstract class TreeAdapter<T : NodeVM, VH : TreeViewHolder<T>>(protected open va
     protected fun filterVisibleNodeList(){
         visibleList.clear()
         for (o in allNodeList) {
-            if(o.isVisible()){
+            if(o.isVisible){
                 visibleList.add(o)
             }
         }

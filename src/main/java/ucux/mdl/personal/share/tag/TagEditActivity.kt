@@ -148,7 +148,7 @@ open class TagEditActivity : BaseActivityWithSkin(), View.OnClickListener, TagIt
             for (holder in holderMap.values) {
                 // Only the holder whose text matches gets focus; every other holder is cleared, so
                 // at most one tag is focused.
-                if (holder.data == label) {
+                if (holder.getData() == label) {
                     holder.requestFocusOnTouchImpl()
                 } else {
                     holder.clearFocusImpl()
@@ -186,7 +186,7 @@ open class TagEditActivity : BaseActivityWithSkin(), View.OnClickListener, TagIt
                 }
                 // Collects tags from the map values, so their order follows the HashMap and not
                 // the order shown on screen.
-                val ss = holderMap.values.map { it. data }.toTypedArray()
+                val ss = holderMap.values.map { it.getData() }.toTypedArray()
                 mScene.onNavMoreClick(this, ss)
             } else if (integer == R.id.grp_course_label) {
                 val s = tagInput.text.toString()

@@ -40,7 +40,7 @@ class UnionTagEditActivity : TagEditActivity() {
                 // Empty when the pool was hidden, so nothing is synced then.
                 if(unionHolderMap.isEmpty()) return;
                 super@UnionTagEditActivity.onTagItemUnSelected(label);
-                unionHolderMap.values.firstOrNull { it.data == label } //同步;
+                unionHolderMap.values.firstOrNull { it.getData() == label } //同步;
                     ?.clearFocusImpl()
             } catch (e: Throwable) {
                 e.printStackTrace();
@@ -48,24 +48,24 @@ class UnionTagEditActivity : TagEditActivity() {
             }
         }
 
-        override fun getTagItemFocusedTextColor(): Int {
-            return super@UnionTagEditActivity.getTagItemFocusedTextColor();
+        override val tagItemFocusedTextColor: Int get() {
+            return super@UnionTagEditActivity.tagItemFocusedTextColor;
         }
 
-        override fun getTagItemTextColor(): Int {
-            return super@UnionTagEditActivity.getTagItemTextColor();
+        override val tagItemTextColor: Int get() {
+            return super@UnionTagEditActivity.tagItemTextColor;
         }
 
         // Selecting a pool tag focuses that pool item and adds its text as a new label.
         override fun onTagItemSelected(label: String?) {
             try {
                 if(unionHolderMap.isEmpty()) return;
-                unionHolderMap.values.firstOrNull { it.data == label } //同步;
+                unionHolderMap.values.firstOrNull { it.getData() == label } //同步;
                     ?.let {
                         it.requestFocusOnTouchImpl();
                         // Calls super's addNewLabel, not the override below, so the pool holder is
                         // not focused a second time.
-                        super@UnionTagEditActivity.addNewLabel(it.data);
+                        super@UnionTagEditActivity.addNewLabel(it.getData());
                     }
             } catch (e: Throwable) {
                 e.printStackTrace();
@@ -128,7 +128,7 @@ class UnionTagEditActivity : TagEditActivity() {
     override fun addNewLabel(content: String) {
         super.addNewLabel(content)
 
-        unionHolderMap.values.firstOrNull { it.data == content }
+        unionHolderMap.values.firstOrNull { it.getData() == content }
                 ?.requestFocusOnTouchImpl()
     }
 
@@ -137,7 +137,7 @@ class UnionTagEditActivity : TagEditActivity() {
      */
     override fun onTagItemUnSelected(label: String?) { //组合标签编辑页的取消选择;
         super.onTagItemUnSelected(label)
-        unionHolderMap.values.firstOrNull { it.data == label } //同步;
+        unionHolderMap.values.firstOrNull { it.getData() == label } //同步;
                 ?.clearFocusImpl()
     }
 

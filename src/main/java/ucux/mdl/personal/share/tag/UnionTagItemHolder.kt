@@ -12,7 +12,7 @@ open class UnionTagItemHolder(ctx: Context, listener: TagItemListener, parent: V
     /**
      * Pool tags can only be selected or deselected, never deleted.
      */
-    override fun isEnableDeleteView(): Boolean {
+    override val isEnableDeleteView: Boolean get() {
         return false;
     }
 }

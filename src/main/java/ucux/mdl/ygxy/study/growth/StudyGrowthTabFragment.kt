@@ -115,7 +115,7 @@ class StudyGrowthTabFragment : BaseFragment() {
   private fun requestImpl(isInitRequest: Boolean = false) {
     val subscription = GtaApi.getEnterpriseGrowth()
             .apiScheduler()
-            .subscribe(object : ApiSubscriber<EnterpriseGrow>() {
+            .subscribe(object : ApiSubscriber<EnterpriseGrow?>() {
               override fun onError(e: Throwable?) {
                 showEmptyText("获取数据失败，下拉重新加载\n${e?.getFriendlyMessage()}")
               }
@@ -175,7 +175,7 @@ class StudyGrowthTabFragment : BaseFragment() {
       findViewById<TextView>(R.id.headerTitle).text = "创业准备系列"
       findViewById<TextView>(R.id.headerProcess).text = "15"
       findViewById<ImageView>(R.id.headerBgImage).apply {
-        loadImageUrl(this, data.Thumb, Ygxy.imagePlaceholder)
+        loadImageUrl(data.Thumb, Ygxy.imagePlaceholder)
       }
       findViewById<ProgressBar>(R.id.progressBar).progress = 15
     }
