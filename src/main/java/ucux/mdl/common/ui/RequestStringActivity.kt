@@ -98,6 +98,7 @@ open class RequestStringActivity : BaseActivityWithSkin(), View.OnClickListener,
         finish()
     }
 
+    @Throws(Exception::class)
     protected open fun onOkClick() {
         // This check still matters when isCanEmpty is false but the confirm button was shown, e.g.
         // a subclass changes visibility; the thrown message reaches the user through onClick's

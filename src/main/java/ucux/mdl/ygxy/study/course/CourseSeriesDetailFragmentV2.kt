@@ -127,14 +127,14 @@ class CourseSeriesDetailFragmentV2:RefreshWithEmptyFragment(), CourseSeriesViewV
         mAdapter.replaceAll(results)
         // The empty view is checked after replaceAll, so a null or empty result always ends in the
         // empty view.
-        if(mAdapter.isEmpty)
+        if(mAdapter.isEmpty())
             showEmptyView("无相关课程相信")
     }
 
     override fun renderRefreshError(e: Throwable?) {
         // With no rows yet, the error goes into the empty view. Otherwise the old rows stay and
         // only a message is shown.
-        if(mAdapter.isEmpty)
+        if(mAdapter.isEmpty())
             showEmptyView("加载数据失败，下拉刷新重试。\n${e.getFriendlyMessage()}")
         else
             AppUtil.showExceptionMsg(context!!, e)

@@ -99,7 +99,7 @@ class ForumReplyDetailFragment : UxFragment(), ForumReplyDetailView {
         initData()
 
         // the initial request is started after a short delay; failures here are ignored
-        App.getInstance().handler.postDelayed({
+        App.instance().getHandler().postDelayed({
             try {
                 addSubscription(mPresenter.execInitRequest())
             } catch (e: Throwable) {
