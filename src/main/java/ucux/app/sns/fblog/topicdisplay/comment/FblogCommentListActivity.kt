@@ -122,7 +122,7 @@ class FblogCommentListActivity : BaseTopicCommentListActivity(), CommentUIView {
      * orDefault's value.
      */
     private fun fetchLastCommentId(): Long {
-        return mAdapter.dataList.lastOrNull()?.displayId.orDefault()
+        return mAdapter.getDataList().lastOrNull()?.displayId.orDefault()
     }
 
     override  fun onLoadmore(refreshlayout: RefreshLayout) {
