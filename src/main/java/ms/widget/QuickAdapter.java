@@ -43,6 +43,7 @@ public abstract class QuickAdapter<T, VH extends QuickAdapter.ViewHolder> extend
         } else {
             holder = (VH) convertView.getTag();
         }
+        holder.mPosition = position;
         onBindViewHolder(holder, position);
         return holder.itemView;
     }
@@ -110,12 +111,20 @@ public abstract class QuickAdapter<T, VH extends QuickAdapter.ViewHolder> extend
      */
     public static class ViewHolder {
         public final View itemView;
+        int mPosition = -1;
 
         public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
             this.itemView = itemView;
+        }
+
+        /**
+         * The adapter position this holder was last bound to, -1 before the first bind.
+         */
+        public int getPosition() {
+            return mPosition;
         }
     }
 }

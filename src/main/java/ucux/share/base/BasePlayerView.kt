@@ -108,7 +108,7 @@ abstract class BasePlayerView @JvmOverloads constructor(context: Context, attrs:
             setOnMediaPlayerPlayingListener {
                 // Checked on the player thread to avoid posting a hide on every playing event when
                 // the state view is already hidden.
-                if (mStateView.isVisibility) {
+                if (mStateView.isVisibility()) {
                     post {
                         try {
                             mStateView.hide()

@@ -24,7 +24,7 @@ abstract class PlayerPresenter<T : PlayerModel>(val mData: Uri, val view: Player
     private val mPlayCntRunnable = Runnable {
         try {
             val ob = createStatisTask()
-            ob.apiScheduler().subscribe(object : ApiSubscriber<PlayerStatisModel>() {
+            ob.apiScheduler().subscribe(object : ApiSubscriber<PlayerStatisModel?>() {
                 override fun onError(e: Throwable?) {
                     try {
                         e?.printStackTrace()
@@ -104,7 +104,7 @@ abstract class PlayerPresenter<T : PlayerModel>(val mData: Uri, val view: Player
     }
 
     private fun requestPlayInfoAsync(ob: Observable<T>) {
-        ob.apiScheduler().subscribe(object : ApiSubscriber<T>() {
+        ob.apiScheduler().subscribe(object : ApiSubscriber<T?>() {
 
             override fun onStart() {
                 view.renderGetPlayInfoLoading()

@@ -90,8 +90,8 @@ class MediaPlayerVideoActPresenter(val view: MediaPlayerVideoActView,
             val requestUrl = view.completVideoActRequestUrlPlaceholder(data.RequestUrl!!, total)
             val behavioralStyle = LiveApi.getVideoActStyle(requestUrl)
 
-            val subs = apiScheduler(behavioralStyle)
-                    .subscribe(object : ApiSubscriber<VideoActStyle>() {
+            val subs = behavioralStyle.apiScheduler()
+                    .subscribe(object : ApiSubscriber<VideoActStyle?>() {
                         override fun onStart() {
                             super.onStart()
                             view.showRequestLoading("加载中...")

@@ -161,6 +161,14 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         }
     }
 
+    private float mLeftVolume = 1f;
+    private float mRightVolume = 1f;
+
+    public void setVolume(float leftVolume, float rightVolume) {
+        mLeftVolume = leftVolume;
+        mRightVolume = rightVolume;
+    }
+
     public void stopPlayback() {
         mHandler.removeCallbacksAndMessages(null);
         mState = PlayerState.IDLE;

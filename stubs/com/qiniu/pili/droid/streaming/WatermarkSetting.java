@@ -18,6 +18,8 @@ public class WatermarkSetting {
     private WATERMARK_LOCATION mLocation = WATERMARK_LOCATION.NORTH_EAST;
     private WATERMARK_SIZE mSize = WATERMARK_SIZE.MEDIUM;
     private boolean mInJustDecodeBoundsEnabled = true;
+    private float mCustomX = -1f;
+    private float mCustomY = -1f;
 
     public WatermarkSetting(Context context) {
     }
@@ -44,6 +46,13 @@ public class WatermarkSetting {
 
     public WatermarkSetting setInJustDecodeBoundsEnabled(boolean enabled) {
         mInJustDecodeBoundsEnabled = enabled;
+        return this;
+    }
+
+    /** Position as fractions (0..1) of the frame width and height, in place of a corner. */
+    public WatermarkSetting setCustomPosition(float x, float y) {
+        mCustomX = x;
+        mCustomY = y;
         return this;
     }
 }

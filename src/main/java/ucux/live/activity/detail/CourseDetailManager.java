@@ -66,7 +66,7 @@ class CourseDetailManager {
     public CourseDetailManager(FragmentManager fm, CourseDetail detail) {
         mDetailData =  detail;
         mFm = fm;
-        mCurrentSection = ucux.live.bean.Course.getDefaultSection();
+        mCurrentSection = mDetailData.Course.getDefaultSection();
         mCurrentSection.setIsPlaying(true);
         setPlayContentFragment();
     }

@@ -91,7 +91,7 @@ class LivePlayerActivity : BasePlayerActivity<MediaPlayModel>(), ILiveController
     /**
      * Before the view is built this reports not playing rather than touching the lateinit view.
      */
-    override fun isPlaying() = if (mIsViewInitFlag) mPlayView.isPlaying else false
+    override fun isPlaying() = if (mIsViewInitFlag) mPlayView.isPlaying() else false
 
     /**
      * A live stream has no seekable range, so position and duration are always zero.

@@ -85,7 +85,7 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
 
 
         super.onCreate(savedInstanceState);
-        val orientationValue = Configs.getScreenOrientation(AppDataCache.instance().UID);
+        val orientationValue = Configs.getScreenOrientation(AppDataCache.instance().uid);
         // Zero is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, so every other saved value is treated
         // as portrait for the toggle state.
         isEncOrientationPort = !(orientationValue == 0);
@@ -174,12 +174,12 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
 
         mPlayView = SoftLivePushView(this);
 
-        val facingId = Configs.getUserCameraFacingId(AppDataCache.instance().UID);
+        val facingId = Configs.getUserCameraFacingId(AppDataCache.instance().uid);
         mPlayView.setInitCameraFacingId(facingId);
-        val avType = Configs.getUserLiveAVType(AppDataCache.instance().UID);
+        val avType = Configs.getUserLiveAVType(AppDataCache.instance().uid);
         mPlayView.setInitAVType(avType);
 
-        val initOrientation = Configs.getScreenOrientation(AppDataCache.instance().UID);
+        val initOrientation = Configs.getScreenOrientation(AppDataCache.instance().uid);
         mPlayView.setInitStreamingScreenOrientation(initOrientation);
 
         val fparams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -238,7 +238,7 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
 
         // The saved per-user choice decides whether this phone starts streaming or shows the
         // other-device overlay.
-        if (!Configs.getIsCurrentDevicePush(AppDataCache.instance().UID)) {
+        if (!Configs.getIsCurrentDevicePush(AppDataCache.instance().uid)) {
             setToOtherDevicePush();
         }
         else {
@@ -358,7 +358,7 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
 
     protected fun onCameraIndexSwitchButtonClick() {
         if (mPlayView.switchCamera()) {
-            Configs.saveUserCameraFacingId(AppDataCache.instance().UID, mPlayView.getCurrentCameraFacingId());
+            Configs.saveUserCameraFacingId(AppDataCache.instance().uid, mPlayView.getCurrentCameraFacingId());
         }
         else {
             toast(this, "摄像头切换失败");
@@ -407,11 +407,11 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
             alert: SweetAlertDialog ->
             if (isCurrentDevicePush()) {
                 setToOtherDevicePush();
-                Configs.setIsCurrentDevicePush(AppDataCache.instance().UID, false);
+                Configs.setIsCurrentDevicePush(AppDataCache.instance().uid, false);
             }
             else {
                 setToCurrentDevicePush();
-                Configs.setIsCurrentDevicePush(AppDataCache.instance().UID, true);
+                Configs.setIsCurrentDevicePush(AppDataCache.instance().uid, true);
             }
             DialogUtil.hideDialog(alert);
         }), null, false, false, true);
@@ -618,7 +618,7 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
             }
             // The chosen quality is read back from the view before saving, so the stored value is
             // what the view accepted. The button icon then mirrors the picked entry.
-            Configs.saveUserAVType(AppDataCache.instance().UID, mPlayView.getAVType());
+            Configs.saveUserAVType(AppDataCache.instance().uid, mPlayView.getAVType());
             btnAvSetting.setImageResource(menuView.drawableId);
             sender.dismiss();
 
@@ -685,7 +685,7 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
                     orientationValue = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 }
                 this.requestedOrientation = orientationValue;
-                Configs.setScreenOrientation(AppDataCache.instance().UID, orientationValue);
+                Configs.setScreenOrientation(AppDataCache.instance().uid, orientationValue);
 
                 mPlayView.setScreenOrientation(!isEncOrientationPort);
             }
