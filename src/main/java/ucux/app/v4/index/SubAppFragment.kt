@@ -65,7 +65,7 @@ class SubAppFragment : BaseInnerBrowserFragment() {
     override fun onReceiveTitle(title: String?) {
     }
 
-    fun onBrowserLoadFinished() {
+    override fun onBrowserLoadFinished() {
     }
 
     override val firstPageWebPageContent: WebPageContent?
@@ -74,7 +74,7 @@ class SubAppFragment : BaseInnerBrowserFragment() {
     override fun setBrowserTitle(title: String?) {
     }
 
-    fun setMoreMenuType(menuType: String?) {
+    override fun setMoreMenuType(menuType: String?) {
     }
 
     override fun setHeaderVisible(visible: Boolean) {

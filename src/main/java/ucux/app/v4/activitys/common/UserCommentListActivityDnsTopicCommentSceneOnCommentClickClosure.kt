@@ -14,7 +14,7 @@ class UserCommentListActivityDnsTopicCommentSceneOnCommentClickClosure(private v
         asToErrorDialog(e)
     }
 
-    override fun onNext(t: DnsTopic?) {
+    override fun onNext(t: DnsTopic) {
         super.onNext(t)
 
         if (t == null) {

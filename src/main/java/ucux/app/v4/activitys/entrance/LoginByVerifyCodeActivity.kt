@@ -3,6 +3,7 @@ package ucux.app.v4.activitys.entrance
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 
@@ -49,7 +50,7 @@ class LoginByVerifyCodeActivity : BaseActivityWithSkin(), MSCountDownTimerListen
             setContentView(ucux.app.R.layout.activity_login_by_verify_code)
             applyThemeColorStatusBar()
 
-            findViewById(ucux.bl.R.id.navBack)?.setOnClickListener { finish() }
+            findViewById<View>(ucux.bl.R.id.navBack)?.setOnClickListener { finish() }
             (findViewById(ucux.bl.R.id.navTitle) as TextView).setText("新设备验证")
 
             // The four extras must match the keys written in newIntent; a missing extra fails the

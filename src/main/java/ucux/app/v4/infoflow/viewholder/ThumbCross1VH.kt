@@ -31,7 +31,7 @@ class ThumbCross1VH(itemView: View,
 
     init {
         // Only the cover takes clicks, not the whole item.
-        itemView.findViewById(R.id.imageCover).setOnClickListener(this)
+        itemView.findViewById<View>(R.id.imageCover).setOnClickListener(this)
     }
 
     override fun bindData(data: BaseTempleVM) {

@@ -30,7 +30,7 @@ class ThumbCrossVH(itemView: View,
     }
 
     init {
-        itemView.findViewById(R.id.imageCover).setOnClickListener(this)
+        itemView.findViewById<View>(R.id.imageCover).setOnClickListener(this)
     }
 
     /**

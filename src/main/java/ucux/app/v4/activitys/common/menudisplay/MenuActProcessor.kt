@@ -118,7 +118,7 @@ class MenuActProcessor {
                         asToErrorDialog(e)
                     }
 
-                    override fun onNext(t: WebPageContent?) {
+                    override fun onNext(t: WebPageContent) {
                         if (t == null) {
                             AppUtil.showTostMsg(ctx, "获取分享信息失败。")
                             return

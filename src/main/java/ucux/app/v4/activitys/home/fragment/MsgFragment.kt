@@ -182,6 +182,9 @@ class MsgFragment : BaseFragment(), PushBiz.OnPushTaskComplete, BaseRecyclerAdap
                     intent = DnsMainTopicListActivity.newIntent((sessionAdapter as AppSD).getBID())
                     startActivity(intent)
                 }
+
+                else -> {
+                }
             }
 
         } catch (ex: Exception) {
