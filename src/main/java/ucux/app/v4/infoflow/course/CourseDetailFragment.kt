@@ -63,7 +63,9 @@ class CourseDetailFragment : BaseMultiStateFragment<CourseDetailViewModel>(), Vi
     private val activityViewModel: CourseInfoViewModel
         get() = getActivityViewModel(CourseInfoViewModel::class.java)
 
-    override lateinit var multiStateView: PigMultiState
+    private lateinit var multiStateView: PigMultiState
+
+    override fun getMultiStateView(): PigMultiState = multiStateView
 
     override fun initViews(view: View) {
         multiStateView = view.findViewById(com.coinsight.hxw.R.id.multiStateView)

@@ -139,7 +139,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
                 try {
                     togglePlayerOrientation()
                 } catch (e: Exception) {
-                    CoreApp.instance().getFuncDelegate().alertException(this, e)
+                    CoreApp.instance().funcDelegate.alertException(this, e)
                 }
             }
         })
@@ -192,7 +192,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
             // through startPlayByResId; any other value is reported as an error.
             if (data.ResType == 3) {
                 if (!data.Url.isNullOrEmpty()) {
-                    CoreApp.instance().getFuncDelegate().resolveUrl(requireContext(), data.Url)
+                    CoreApp.instance().funcDelegate.resolveUrl(requireContext(), data.Url)
                     if (playerView.isPlaying) {
                         playerView.pause()
                     }
@@ -211,7 +211,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
                 throw RuntimeException("无法识别的ResType.")
             }
         } catch (e: Exception) {
-            CoreApp.instance().getFuncDelegate().alertException(context, e)
+            CoreApp.instance().funcDelegate.alertException(context, e)
         }
     }
 
@@ -346,7 +346,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
                         isIgnoreTrafficAlert = true
                         invokeStartPlay(data)
                     } catch (e: Exception) {
-                        CoreApp.instance().getFuncDelegate().alertException(this, e)
+                        CoreApp.instance().funcDelegate.alertException(this, e)
                     }
                 }
             }

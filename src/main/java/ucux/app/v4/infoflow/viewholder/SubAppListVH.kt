@@ -150,7 +150,7 @@ class SubAppListVH(itemView: View, val inflater: LayoutInflater,
                 mData?.execVmAction(v.context)
 
             } catch (e: Exception) {
-                CoreApp.instance().getFuncDelegate().alertException(ctx, e)
+                CoreApp.instance().funcDelegate.alertException(ctx, e)
             }
 
         }

@@ -55,11 +55,11 @@ class ThumbCross1VH(itemView: View,
 
         try {
             mData?.let {
-                CoreApp.instance().getFuncDelegate().resolveUrl(v.context, it.vmItem?.vmAction)
+                CoreApp.instance().funcDelegate.resolveUrl(v.context, it.vmItem?.vmAction)
             }
 
         } catch (e: Exception) {
-            CoreApp.instance().getFuncDelegate().alertException(ctx, e)
+            CoreApp.instance().funcDelegate.alertException(ctx, e)
         }
     }
 }

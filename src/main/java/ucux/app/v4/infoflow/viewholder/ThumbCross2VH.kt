@@ -106,7 +106,7 @@ class ThumbCross2VH(itemView: View,
             try {
                 mData?.execVmAction(v.context)
             } catch (e: Exception) {
-                CoreApp.instance().getFuncDelegate().alertException(ctx, e)
+                CoreApp.instance().funcDelegate.alertException(ctx, e)
             }
         }
     }

@@ -64,7 +64,7 @@ class ThumbCrossVH(itemView: View,
             mData?.execVmAction(v.context)
 
         } catch (e: Exception) {
-            CoreApp.instance().getFuncDelegate().alertException(ctx, e)
+            CoreApp.instance().funcDelegate.alertException(ctx, e)
         }
     }
 }

@@ -46,12 +46,12 @@ class MenuActProcessor {
                 9 -> onExitClick(ctx)
                 10 -> PBIntentUtl.runQRCodeScanActy(ctx)
                 11 -> reloadContactsAsync(ctx)
-                12 -> UriHelper.openUriIntent(ctx, UriHolder.getFriendRequestUri())
-                13 -> UriHelper.openUriIntent(ctx, UriHolder.getGroupRequestUri())
-                14 -> UriHelper.openUriIntent(ctx, UriHolder.getAddGroupUri())
-                15 -> UriHelper.openUriIntent(ctx, UriHolder.getJoinGroupUri())
-                16 -> UriHelper.openUriIntent(ctx, UriHolder.getJoinInviteUri())
-                17 -> UriHelper.openUriIntent(ctx, UriHolder.getAddMPAccountUri())
+                12 -> UriHelper.openUriIntent(ctx, UriHolder.friendRequestUri)
+                13 -> UriHelper.openUriIntent(ctx, UriHolder.groupRequestUri)
+                14 -> UriHelper.openUriIntent(ctx, UriHolder.addGroupUri)
+                15 -> UriHelper.openUriIntent(ctx, UriHolder.joinGroupUri)
+                16 -> UriHelper.openUriIntent(ctx, UriHolder.joinInviteUri)
+                17 -> UriHelper.openUriIntent(ctx, UriHolder.addMPAccountUri)
                 else -> CoreApp.instance().funcDelegate.resolveUrl(ctx, action)
             }
         } catch (e: Exception) {
@@ -69,7 +69,7 @@ class MenuActProcessor {
                         // The token logout is sent without waiting for its result, so local logout
                         // continues even when the request fails.
                         unregisterToken()
-                        App.getInstance().logout(it, true, null)
+                        App.instance().logout(it, true, null)
 
                     } catch (ex: Exception)
                     {
