@@ -21,7 +21,7 @@ class VoiceEditor(private val parent :View,editorCtx: EditorContext) : BaseEdito
             CorePerm.requestAudio(it, object : PermissionListener {
                 override fun onPermissionGrand(permissions: List<String>) {
                     // Recording is capped at maxDuration 300, in the recorder's own unit.
-                    audioRecorder.showPopWin(parent, this@VoiceEditor, maxDuration = 300)
+                    audioRecorder.showPopWin(parent, this@VoiceEditor, maxLength = 300)
                 }
 
                 // A denied permission does nothing: no callback and no message.
@@ -31,7 +31,7 @@ class VoiceEditor(private val parent :View,editorCtx: EditorContext) : BaseEdito
         }?:editorCtx.fragmentActivityContext?.let {
             CorePerm.requestAudio(it, object : PermissionListener {
                 override fun onPermissionGrand(permissions: List<String>) {
-                    audioRecorder.showPopWin(parent, this@VoiceEditor, maxDuration = 300)
+                    audioRecorder.showPopWin(parent, this@VoiceEditor, maxLength = 300)
                 }
 
                 override fun onPermissionDenied(permissions: List<String>) {
@@ -48,7 +48,7 @@ class VoiceEditor(private val parent :View,editorCtx: EditorContext) : BaseEdito
 
     override fun onAudioRecordResult(path: String, name: String, length: Int) {
         with(VoiceContent()){
-            this.Length = length
+            this.Length = length.toLong()
             this.LocalPath = path
 
             // The callback receives the recorder's path and length unchanged.
