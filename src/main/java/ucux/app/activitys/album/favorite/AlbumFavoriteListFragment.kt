@@ -100,7 +100,7 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
         refreshLayout.autoRefresh(150)
 
         // Tag loading is tracked by subsDelegate like the other requests.
-        subsDelegate.addSubscription(presenter.userTags)
+        subsDelegate.addSubscription(presenter.getUserTags())
     }
 
     private fun onTagExpandClick(view: View?) {
@@ -119,7 +119,7 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
     /**
      * Built lazily because it needs context, which only exists once the fragment is attached.
      */
-    private val adapter by lazy { FavoriteAdapter(context!!, onItemListener = favItemListener) }
+    private val adapter by lazy { FavoriteAdapter(context!!, listener = favItemListener) }
 
     private fun onRefresh(layout: RefreshLayout?) {
         subsDelegate.addSubscription(presenter.refresh())
