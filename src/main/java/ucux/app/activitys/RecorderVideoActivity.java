@@ -123,7 +123,7 @@ public class RecorderVideoActivity extends FragmentActivity implements RecorderV
         }
         // Views are only bound once both permissions are granted; if either is denied, the screen
         // closes.
-        CorePerm.Companion.createPermissionRequestForFunc("无法使用照相机或麦克风。", new PermissionListener() {
+        CorePerm.createPermissionRequestForFunc("无法使用照相机或麦克风。", new PermissionListener() {
             @Override
             public void onPermissionGrand(@NotNull List<String> perms) {
                 initViews();
