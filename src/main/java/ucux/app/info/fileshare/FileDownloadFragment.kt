@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
 import ucux.app.R
-import ucux.app.UXApp
+import ucux.core.app.CoreApp
 import ucux.app.info.fileshare.utils.FileShareUtil
 import ucux.app.utils.NetworkUtil
 import ucux.app.utils.PBIntentUtl
@@ -91,7 +91,7 @@ class FileDownloadFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun handleComplete() {
-        Toast.makeText(UXApp.instance(), "文件下载成功", Toast.LENGTH_SHORT)
+        Toast.makeText(CoreApp.instance(), "文件下载成功", Toast.LENGTH_SHORT)
                 .show()
 
         // The local record is written by fid so checkFileExist finds the file on the next visit;

@@ -1,8 +1,8 @@
 package ucux.app.info.header
 
-import ucux.app.UXApp
+import ucux.core.app.CoreApp
 
 // Posts body to the app's main handler after the given delay.
 fun uiDelay(delay: Long = 300L, body: () -> Unit) {
-    UXApp.instance().handler.postDelayed({ body() }, delay)
+    CoreApp.instance().handler.postDelayed({ body() }, delay)
 }

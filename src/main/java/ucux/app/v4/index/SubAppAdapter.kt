@@ -19,7 +19,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner
 import halo.common.util.orDefault
 
 import ucux.app.R
-import ucux.app.UXApp
+import ucux.core.app.CoreApp
 import ucux.app.adapters.base.BaseRecyclerAdapter
 import ucux.app.biz.SubAppBiz
 import ucux.app.browser.BrowserBiz
@@ -166,7 +166,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
             // The platform browser user agent is appended, separated by semicolons, to the default
             // one.
             settings.userAgentString = settings.userAgentString +
-                    ";" + UXApp.instance().pfConfigs.browserUserAgent +
+                    ";" + CoreApp.instance().pfConfigs.browserUserAgent +
                     ";"
 
             // 支持viewport设置

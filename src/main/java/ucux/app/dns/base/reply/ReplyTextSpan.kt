@@ -10,7 +10,7 @@ import android.view.View
 import halo.common.android.util.createTextBitmap
 
 import ucux.app.R
-import ucux.app.UXApp
+import ucux.core.app.CoreApp
 
 class ReplyTextSpan(renderContent: String,
                     val extra: Any? = null) : ClickableSpan() {
@@ -49,7 +49,7 @@ class ReplyTextSpan(renderContent: String,
             val span = ReplyTextSpan(targetContent, target)
             val str = SpannableString(span.content)
             // Text size is read from the app-wide resources, not from ctx.
-            val bmp = span.content.createTextBitmap(UXApp.instance().resources.getDimensionPixelSize(R.dimen.font_small).toFloat(),
+            val bmp = span.content.createTextBitmap(CoreApp.instance().resources.getDimensionPixelSize(R.dimen.font_small).toFloat(),
                     DEFAULT_REPLY_COLOR)
             // With no bitmap the text is styled by this span; otherwise the bitmap span covers the
             // same range and this span is never attached.
@@ -65,6 +65,6 @@ class ReplyTextSpan(renderContent: String,
          * changes are not seen.
          */
         val DEFAULT_REPLY_COLOR
-                =UXApp.instance().resources.getColor(R.color.gray_text)
+                =CoreApp.instance().resources.getColor(R.color.gray_text)
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.text.Charsets
 import rx.Observable
 import rx.Subscription
-import ucux.app.UXApp
+import ucux.core.app.CoreApp
 import ucux.core.net.base.apiScheduler
 import ucux.entity.base.OldToken
 import ucux.entity.common.AD
@@ -137,7 +137,7 @@ class LauncherPresenter(val view: LauncherView) {
                 return
             }
 
-            val dataJson = AppDataCache.instance().getAppDataJson(UXApp.instance() as Context, uid)
+            val dataJson = AppDataCache.instance().getAppDataJson(CoreApp.instance() as Context, uid)
             if (isNullOrEmpty(dataJson)) {
                 view.renderLoginView(null)
                 return
@@ -191,7 +191,7 @@ class LauncherPresenter(val view: LauncherView) {
     fun readOldVersionAccess() {
         try {
 
-            val app = UXApp.instance() as Context
+            val app = CoreApp.instance() as Context
             val oldTokenPath = app.getFilesDir().absolutePath + File.separator + "UserAccessToken.xml"
             val file = File(oldTokenPath)
             if (file.exists()) {

@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_login_by_type.*
 import ucux.app.App
 import ucux.app.R
 import ucux.app.UXApp
+import ucux.core.app.CoreApp
 import ucux.app.managers.InputChecker
 import ucux.app.utils.IntentUtil
 import ucux.app.v4.activitys.user.findpsd.FindPsdActivity
@@ -336,8 +337,8 @@ class LoginByTypeActivity : BaseActivityWithSkin(), View.OnClickListener, LoginV
     }
 
     private fun doGetVerifyCode() {
-        UXApp.instance().getHandler().removeCallbacks(verifyCodeRunnable)
-        UXApp.instance().getHandler().postDelayed(verifyCodeRunnable, 100)
+        CoreApp.instance().getHandler().removeCallbacks(verifyCodeRunnable)
+        CoreApp.instance().getHandler().postDelayed(verifyCodeRunnable, 100)
     }
 
     //</editor-fold>

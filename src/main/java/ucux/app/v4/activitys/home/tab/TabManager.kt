@@ -3,7 +3,7 @@ package ucux.app.v4.activitys.home.tab
 import rx.Observable
 
 import ucux.app.R
-import ucux.app.UXApp
+import ucux.core.app.CoreApp
 import ucux.entity.base.TabApiModel
 import ucux.frame.api.PublicApi
 
@@ -79,11 +79,11 @@ object TabManager {
         }
 
         when (position) {
-            0 -> return UXApp.instance().getString(R.string.home_tab_1)
-            1 -> return UXApp.instance().getString(R.string.home_tab_2)
-            2 -> return UXApp.instance().getString(R.string.home_tab_3)
-            3 -> return UXApp.instance().getString(R.string.home_tab_4)
-            4 -> return UXApp.instance().getString(R.string.home_tab_5)
+            0 -> return CoreApp.instance().getString(R.string.home_tab_1)
+            1 -> return CoreApp.instance().getString(R.string.home_tab_2)
+            2 -> return CoreApp.instance().getString(R.string.home_tab_3)
+            3 -> return CoreApp.instance().getString(R.string.home_tab_4)
+            4 -> return CoreApp.instance().getString(R.string.home_tab_5)
             else -> return ""
         }
     }
