@@ -7,7 +7,7 @@ import java.util.List;
 
 import ucux.app.UXApp;
 import ucux.app.entity.ImageFolder;
-import ucux.app.pbcoms.imageprovider.ImageItem;
+import ucux.frame.bean.ImageItem;
 import ucux.app.pbcoms.imageprovider.ImageProvider;
 
 /**
@@ -68,9 +68,11 @@ public class ImageSelectManager {
             List<ucux.app.pbcoms.imageprovider.ImageFolder> list = ImageProvider.getImageFolderList(UXApp.instance());
             if (list != null) {
                 for (ucux.app.pbcoms.imageprovider.ImageFolder src : list) {
-                    ImageFolder folder = new ImageFolder(src.Name, src.Path, src.Cover);
+                    ImageFolder folder = new ImageFolder(src.Name, src.Path, toImageItem(src.Cover));
                     if (src.getImageItems() != null) {
-                        folder.getIamges().addAll(src.getImageItems());
+                        for (ucux.app.pbcoms.imageprovider.ImageItem item : src.getImageItems()) {
+                            folder.getIamges().add(toImageItem(item));
+                        }
                     }
                     mFolders.add(folder);
                 }
@@ -79,8 +81,22 @@ public class ImageSelectManager {
         return mFolders;
     }
 
+    /**
+     * 媒体库图片转为选择用的本地图片(type 1)，路径同时作 schemaPath 与 localPath
+     */
+    private static ImageItem toImageItem(ucux.app.pbcoms.imageprovider.ImageItem src) {
+        if (src == null) return null;
+        ImageItem item = new ImageItem();
+        item.setId(0L);
+        item.setName(src.Name);
+        item.setSchemaPath(src.Path);
+        item.setLocalPath(src.Path);
+        item.setType(1);
+        return item;
+    }
+
     public boolean isContainImage(ImageItem item) {
-        return item != null && item.Path != null && mSelectedDatas.contains(item);
+        return item != null && item.getSchemaPath() != null && mSelectedDatas.contains(item);
     }
 
     /**
