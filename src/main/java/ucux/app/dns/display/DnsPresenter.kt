@@ -35,7 +35,7 @@ abstract class DnsPresenter(
         val id = display.ID
         val uid = AppDataCache.instance().uid
 
-        apiScheduler(DNSApi.addPraise(gid, id, uid)).subscribe(object : ApiSubscriber<Praise>() {
+        DNSApi.addPraise(gid, id, uid).apiScheduler().subscribe(object : ApiSubscriber<Praise?>() {
             override fun onError(e: Throwable?) {
                 // The flag was set optimistically before the call. Roll it back only if it still
                 // reads praised, so a later user toggle is not undone. The count is clamped so it
@@ -61,8 +61,8 @@ abstract class DnsPresenter(
 
 
     private fun delFavor(display: DnsTopic, postUpdateEvent: Boolean) {
-        apiScheduler(DNSApi.delPraise(display.ID))
-                .subscribe(object : ApiSubscriber<Any>() {
+        DNSApi.delPraise(display.ID).apiScheduler()
+                .subscribe(object : ApiSubscriber<Any?>() {
                     // Mirror of the add rollback: re-mark as praised only if the flag still reads
                     // not praised.
                     override fun onError(e: Throwable?) {
@@ -78,7 +78,7 @@ abstract class DnsPresenter(
                         // A Praise carrying only the current user's UID is used as the key for
                         // removing that user's entry.
                         val obj = Praise()
-                        obj.UID = AppDataCache.instance().uid
+                        obj.uid = AppDataCache.instance().uid
                         display.removeTopPraises(obj)
 
                         if (postUpdateEvent)
@@ -130,8 +130,8 @@ abstract class DnsPresenter(
 
         // The loading indicator is shown in onStart. Only onNext hides it, and the item is removed
         // from the view only after the server confirms the delete.
-        apiScheduler(DNSApi.deleteTopic(gid, data.comparatorID))
-                .subscribe(object : ApiSubscriber<Any>() {
+        DNSApi.deleteTopic(gid, data.comparatorID).apiScheduler()
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onError(e: Throwable?) {
                         view.showRequestError(e)
                     }

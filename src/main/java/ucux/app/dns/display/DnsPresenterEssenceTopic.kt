@@ -30,8 +30,8 @@ class DnsPresenterEssenceTopic(
      * advanced after each page.
      */
     private fun request(gid: Long, isRefresh: Boolean): Subscription {
-        return apiScheduler(DNSApi.getPerfectTopicList(mCursorId, gid, 0))
-                .subscribe(object : ApiSubscriber<DnsTopicWrapper>() {
+        return DNSApi.getPerfectTopicList(mCursorId, gid, 0).apiScheduler()
+                .subscribe(object : ApiSubscriber<DnsTopicWrapper?>() {
                     override fun onCompleted() {
                         super.onCompleted()
                         if (isRefresh)
@@ -51,8 +51,8 @@ class DnsPresenterEssenceTopic(
                     override fun onNext(rslt: DnsTopicWrapper?) {
                         // A missing cursor falls back to the orDefault default. A missing hasNext
                         // is treated as true.
-                        mCursorId = orDefault(rslt?.Topics?.cursorID)
-                        val noMore = orDefault(rslt?.Topics?.hasNext, true)
+                        mCursorId = orDefault(rslt?.Topics?.CursorID)
+                        val noMore = orDefault(rslt?.Topics?.HasNext, true)
                         if (isRefresh)
                             view.renderRefreshResult(rslt.toTopicDataHolder(), noMore)
                         else

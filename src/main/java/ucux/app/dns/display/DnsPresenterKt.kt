@@ -16,7 +16,7 @@ fun DnsTopicWrapper?.toTopicDataHolder(): TopicDataHolder? {
 
     val ret = TopicDataHolder()
     ret.topTopics = this.TopTopics?.map { it as TopicDisplay }
-    ret.topics = this.Topics?.viewModelList?.map { it as TopicDisplay }?.toMutableList()
+    ret.topics = this.Topics?.ViewModelList?.map { it as TopicDisplay }?.toMutableList()
     return ret
 }
 
@@ -27,6 +27,6 @@ fun TopViewModel<out TopicDisplay>?.toTopicDataHolder(): TopicDataHolder? {
     if (this == null) return null
     val ret = TopicDataHolder()
     ret.topTopics = null
-    ret.topics = this.viewModelList
+    ret.topics = this.ViewModelList
     return ret
 }

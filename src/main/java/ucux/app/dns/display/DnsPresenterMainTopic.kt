@@ -40,8 +40,8 @@ open class DnsPresenterMainTopic(
     }
 
     private fun request(gid: Long, isRefresh: Boolean): Subscription {
-        return apiScheduler(DNSApi.getTopicList(mCursorId, gid, 0))
-                .subscribe(object : ApiSubscriber<DnsTopicWrapper>() {
+        return DNSApi.getTopicList(mCursorId, gid, 0).apiScheduler()
+                .subscribe(object : ApiSubscriber<DnsTopicWrapper?>() {
                     override fun onCompleted() {
                         super.onCompleted()
                         if (isRefresh)
@@ -61,8 +61,8 @@ open class DnsPresenterMainTopic(
                     override fun onNext(rslt: DnsTopicWrapper?) {
                         // The next load-more continues from this cursor. If the cursor is absent,
                         // it reverts to the orDefault value.
-                        mCursorId = orDefault(rslt?.Topics?.cursorID)
-                        val noMore = orDefault(rslt?.Topics?.hasNext, true)
+                        mCursorId = orDefault(rslt?.Topics?.CursorID)
+                        val noMore = orDefault(rslt?.Topics?.HasNext, true)
                         if (isRefresh)
                             view.renderRefreshResult(rslt.toTopicDataHolder(), noMore)
                         else
@@ -108,14 +108,14 @@ open class DnsPresenterMainTopic(
      */
     private fun setTopicTop(data: TopicDisplay, isHot: Boolean) {
 
-        apiScheduler(DNSApi.setTopicTop(gid, data.comparatorID, isHot))
-                .subscribe(object : ApiSubscriber<Any>() {
+        DNSApi.setTopicTop(gid, data.comparatorID, isHot).apiScheduler()
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onError(e: Throwable?) {
                         view.showRequestError(e)
                     }
 
                     override fun onNext(o: Any?) {
-                        data.top = isHot
+                        data.isTop = isHot
                         view.onTopicTopStateChanged(data)
                         view.hideRequestLoading()
                         if (isHot)
@@ -137,14 +137,14 @@ open class DnsPresenterMainTopic(
      */
     private fun setTopicPerfect(data: TopicDisplay, isPerfect: Boolean) {
 
-        apiScheduler(DNSApi.setTopicPerfect(gid, data.comparatorID, isPerfect))
-                .subscribe(object : ApiSubscriber<Any>() {
+        DNSApi.setTopicPerfect(gid, data.comparatorID, isPerfect).apiScheduler()
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onError(e: Throwable?) {
                         view.showRequestError(e)
                     }
 
                     override fun onNext(o: Any?) {
-                        data.hotArtical = isPerfect
+                        data.isHotArtical = isPerfect
                         view.onTopicPerfectStateChanged(data)
                         view.hideRequestLoading()
                         if (isPerfect)

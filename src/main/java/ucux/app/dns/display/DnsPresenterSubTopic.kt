@@ -44,13 +44,13 @@ class DnsPresenterSubTopic(val pid: Long, gid: Long, view: SubTopicDisplayView) 
     }
 
     private fun request(gid: Long, isRefresh: Boolean): Subscription {
-        return apiScheduler(DNSApi.getSubTopicList(mCursorId, gid, pid, 0)).subscribe(object : ApiSubscriber<TopViewModel<DnsTopic>>() {
+        return DNSApi.getSubTopicList(mCursorId, gid, pid, 0).apiScheduler().subscribe(object : ApiSubscriber<TopViewModel<DnsTopic>?>() {
 
             override fun onNext(result: TopViewModel<DnsTopic>?) {
                 // A missing result resets the cursor to 0 and hasNext defaults to true, so the
                 // next load-more restarts from the first page.
-                mCursorId = result?.cursorID.orDefault()
-                val hasNext = result?.hasNext.orDefault(true)
+                mCursorId = result?.CursorID.orDefault()
+                val hasNext = result?.HasNext.orDefault(true)
 
                 if (isRefresh) {
                     view.renderRefreshResult(result.toTopicDataHolder(), hasNext)
@@ -88,8 +88,8 @@ class DnsPresenterSubTopic(val pid: Long, gid: Long, view: SubTopicDisplayView) 
         } else {
             createRequest(content, gid)
         })
-        apiScheduler(submitObs)
-                .subscribe(object : ApiSubscriber<DnsTopic>() {
+        submitObs.apiScheduler()
+                .subscribe(object : ApiSubscriber<DnsTopic?>() {
                     // Not calling hideRequestLoading here leaves the loading dialog to the view's
                     // error handling.
                     override fun onError(e: Throwable?) {

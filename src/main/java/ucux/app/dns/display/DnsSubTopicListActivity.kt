@@ -78,7 +78,7 @@ class DnsSubTopicListActivity : BaseDnsTopicListActivity(), SubTopicDisplayView 
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
         // The header count is passed so the decoration can leave the header rows undecorated.
-        return SubTopicItemDecoration(this, adapterWrapper.headersCount)
+        return SubTopicItemDecoration(this, adapterWrapper.headerViewCount)
     }
 
     override val mPresenter by lazy { DnsPresenterSubTopic(parentTopic.ID, parentTopic.GID, this) }

@@ -23,6 +23,7 @@ import halo.common.android.util.dip
 import java.util.Collections
 
 import ucux.app.R
+import ucux.app.activitys.ShowVideoActivity
 import ucux.app.adapters.base.BaseRecyclerAdapter
 import ucux.core.integration.imageloader.ImageLoader
 import ucux.entity.content.BaseContent
@@ -508,5 +509,38 @@ class EditContentAdapter(var context: Context, val recycler: RecyclerView) : Bas
         return uploadData
     }
 
+    // Data helpers on the base adapter's list; notify false leaves the change event to the caller.
+    private fun addList(index: Int, list: List<BaseContent>, notify: Boolean = true) {
+        getData().addAll(index, list)
+        if (notify) notifyItemRangeInserted(index, list.size)
+    }
 
+    private fun add(index: Int, item: BaseContent, notify: Boolean = true) {
+        getData().add(index, item)
+        if (notify) notifyItemInserted(index)
+    }
+
+    private fun add(item: BaseContent) = add(getData().size, item)
+
+    private fun remove(pos: Int, notify: Boolean = true) {
+        getData().removeAt(pos)
+        if (notify) notifyItemRemoved(pos)
+    }
+
+    private fun isEmpty() = getData().isEmpty()
+
+    inner class DeleteClickListener(private val holder: ViewHolder) : View.OnClickListener {
+        override fun onClick(view: View?) {
+            // The position is read at click time, so earlier inserts and deletes count.
+            deleteContent(holder.adapterPosition)
+        }
+    }
+
+    inner class VideoClickListener(private val holder: VideoHolder, private val videoContent: VideoContent)
+        : View.OnClickListener {
+        override fun onClick(view: View?) {
+            context.startActivity(ShowVideoActivity.newIntent(context, videoContent.localDataUrl,
+                    videoContent.dataUrl, videoContent.length))
+        }
+    }
 }

@@ -15,8 +15,7 @@ class PuzzleActivity : BaseReplaceToFragmentActivity2() {
      * The whole intent extras bundle is passed through, so the fragment reads the same
      * "extra_data" key.
      */
-    override val contentFragment: Fragment
-        get() = PuzzleFragment.newInstance(intent.extras)
+    override fun getContentFragment(): Fragment = PuzzleFragment.newInstance(intent.extras)
 
     override fun getNavigationTitle(): String {
         return "拼图"

@@ -58,14 +58,14 @@ class PuzzleFragment : BaseFragment() {
         // Display types are 1-based and adapter positions are 0-based, so type 1 selects position
         // 0.
         templateAdapter.setSelectPos(displayType - 1)
-        templateAdapter.refreshList(puzzleView.getSupportedTemplates())
+        templateAdapter.refreshList(puzzleView.supportedTemplates)
         // Re-registered on every refresh; each call replaces the previous listener.
         templateAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(itemView: View, position: Int, itemViewType: Int) {
                 // The full list is redrawn so the old selection goes back to its plain image.
                 templateAdapter.setSelectPos(position, true)
                 val template = templateAdapter.data[position]
-                puzzleView.layoutPuzzleImages(template.getDisplayType())
+                puzzleView.layoutPuzzleImages(template.displayType)
             }
         })
     }
@@ -114,9 +114,9 @@ class PuzzleFragment : BaseFragment() {
             fun bindValue(position: Int, template: PuzzleView.PuzzleTemplate) {
                 val imageView = itemView as ImageView
                 if (selectedPos == position) {
-                    imageView.setImageResource(template.getImageSelected())
+                    imageView.setImageResource(template.imageSelected)
                 } else {
-                    imageView.setImageResource(template.getImage())
+                    imageView.setImageResource(template.image)
                 }
             }
         }

@@ -115,7 +115,7 @@ abstract class BaseHeaderDelegate(val ctx: Activity, val gid: Long) : View.OnCli
 
             // A missing group record means the card has nothing to open, so the card is hidden and
             // a message shown instead.
-            val entity = DaoMaster.getGroupDao().queryByGidFull(gid, AppDataCache.instance().uid)
+            val entity = DaoMaster.groupDao.queryByGidFull(gid, AppDataCache.instance().uid)
             if (entity != null) {
                 ContactDetailMgr.runGroupUnknowDetailActy(ctx, entity)
             } else {

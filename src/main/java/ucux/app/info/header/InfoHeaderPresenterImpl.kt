@@ -10,13 +10,10 @@ import ucux.impl.view.LiteHeaderInfo
 /**
  * 首页 headerView presenter 实现
  */
- open class InfoHeaderPresenterImpl(private val view: InfoHeaderView) : LiteInfoHeaderPresenterImpl(view as LiteInfoHeaderView) {
+ open class InfoHeaderPresenterImpl(override val view: InfoHeaderView) : LiteInfoHeaderPresenterImpl(view as LiteInfoHeaderView) {
 
-    /**
-     * Returns the full view type so subclasses can reach the album, file, sub-app and card
-     * methods.
-     */
-    override fun getView(): InfoHeaderView = view
+    // view is overridden with the full view type so subclasses can reach the album, file,
+    // sub-app and card methods.
 
     override fun initHeaderNewAlbumMsgView(gid: Long) {
         val msg: BasePushMsg? = BasePushMsgBiz.getGroupNewAlbumBasePushMsg(gid)

@@ -66,7 +66,7 @@ open class LiteInfoHeaderViewImpl(ctx: Context,
      */
     override fun renderHeaderCommentView(msg: String, count: Int) {
         newCommentMsgView.visibility = View.VISIBLE
-        newCommentMsgView.text = msg
+        newCommentMsgView.setText(msg)
         newCommentMsgView.showCirclePointBadge()
     }
 
@@ -76,7 +76,7 @@ open class LiteInfoHeaderViewImpl(ctx: Context,
 
     override fun renderFailedMsgView(msg: String) {
         faiedStateView.visibility = View.VISIBLE
-        faiedStateView.text = msg
+        faiedStateView.setText(msg)
     }
 
     override fun hideHeaderSendStateView() {
@@ -85,7 +85,7 @@ open class LiteInfoHeaderViewImpl(ctx: Context,
 
     override fun renderHeaderSendStateView(msg: String) {
         sendStateView.visibility = View.VISIBLE
-        sendStateView.text = msg
+        sendStateView.setText(msg)
     }
 
 

@@ -18,7 +18,7 @@ interface BaseTopicPresenterWithLongAction : BaseTopicPresenter {
 
         // The sheet index maps back into this same menus array, so the implementation receives the
         // chosen label rather than its position.
-        AlertBuilder.buildActionSheet(ctx, *menus) { _, index ->
+        AlertBuilder.buildActionSheet(ctx, menus) { _, index ->
             onTopicLongClickImpl(ctx, menus[index], topic)
         }.show()
     }
