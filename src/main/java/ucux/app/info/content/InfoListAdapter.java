@@ -199,6 +199,25 @@ public class InfoListAdapter extends BaseRecyclerAdapter<Info, RecyclerView.View
     }
 
     /**
+     * Replaces the data with list, sorted by comparator; notify refreshes the list.
+     */
+    private void refreshListAndSort(List<Info> list, boolean notify, Comparator<Info> comparator) {
+        getData().clear();
+        addListAndSort(list, notify, comparator);
+    }
+
+    /**
+     * Appends list and sorts all data by comparator; notify refreshes the list.
+     */
+    private void addListAndSort(List<Info> list, boolean notify, Comparator<Info> comparator) {
+        if (list != null)
+            getData().addAll(list);
+        Collections.sort(getData(), comparator);
+        if (notify)
+            notifyDataSetChanged();
+    }
+
+    /**
      * 删除信息
      *
      * @param infoId 信息ID

@@ -106,7 +106,7 @@ class FileLocalListAdapter extends QuickAdapter<FileEntity, FileLocalListAdapter
 
                 // A tap on the row clicks the checkbox, which both toggles it and runs the add or
                 // remove logic above.
-                mView.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cbChoice.performClick();

@@ -137,7 +137,7 @@ class FileSearchAdapter extends QuickAdapter<GroupFile, FileSearchAdapter.ViewHo
                         }
                     }
                 });
-                mView.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping the row toggles the checkbox through its own click path, so

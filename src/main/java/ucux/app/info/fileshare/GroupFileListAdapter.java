@@ -159,7 +159,7 @@ class GroupFileListAdapter extends QuickAdapter<GroupFile, GroupFileListAdapter.
                 });
                 // A click on the row is forwarded to the checkbox so that it toggles the box and
                 // runs the same add/remove path.
-                mView.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cbChoice.performClick();
