@@ -51,8 +51,8 @@ class DnsPresenterEssenceTopic(
                     override fun onNext(rslt: DnsTopicWrapper?) {
                         // A missing cursor falls back to the orDefault default. A missing hasNext
                         // is treated as true.
-                        mCursorId = orDefault(rslt?.Topics?.CursorID)
-                        val noMore = orDefault(rslt?.Topics?.HasNext, true)
+                        mCursorId = rslt?.Topics?.CursorID.orDefault()
+                        val noMore = rslt?.Topics?.HasNext.orDefault(true)
                         if (isRefresh)
                             view.renderRefreshResult(rslt.toTopicDataHolder(), noMore)
                         else

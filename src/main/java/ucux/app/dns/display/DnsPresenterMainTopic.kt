@@ -61,8 +61,8 @@ open class DnsPresenterMainTopic(
                     override fun onNext(rslt: DnsTopicWrapper?) {
                         // The next load-more continues from this cursor. If the cursor is absent,
                         // it reverts to the orDefault value.
-                        mCursorId = orDefault(rslt?.Topics?.CursorID)
-                        val noMore = orDefault(rslt?.Topics?.HasNext, true)
+                        mCursorId = rslt?.Topics?.CursorID.orDefault()
+                        val noMore = rslt?.Topics?.HasNext.orDefault(true)
                         if (isRefresh)
                             view.renderRefreshResult(rslt.toTopicDataHolder(), noMore)
                         else

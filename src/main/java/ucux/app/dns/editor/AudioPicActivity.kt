@@ -31,7 +31,7 @@ class AudioPicActivity : BaseReplaceToFragmentActivity2() {
         val fragment = supportFragmentManager.fragments.first() as AudioPicFragment
         // An incomplete content shows its error and keeps the page open.
         val content = fragment.getAudioContent(true) ?: return
-        setResult(Activity.RESULT_OK, Intent().putExtra("extra_result_data", content))
+        setResult(Activity.RESULT_OK, Intent().putExtra("extra_result_data", content as java.io.Serializable))
         finish()
     }
 

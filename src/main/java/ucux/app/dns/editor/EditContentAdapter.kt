@@ -392,6 +392,8 @@ class EditContentAdapter(var context: Context, val recycler: RecyclerView) : Bas
         val ITEM_TYPE_VIDEO = 4
         val ITEM_TYPE_PUZZLE = 0
         val ITEM_TYPE_IMG_VOICE = 3
+
+        fun newInstance(context: Context, recycler: RecyclerView) = EditContentAdapter(context, recycler)
     }
 
     /**
@@ -520,7 +522,7 @@ class EditContentAdapter(var context: Context, val recycler: RecyclerView) : Bas
         if (notify) notifyItemInserted(index)
     }
 
-    private fun add(item: BaseContent) = add(getData().size, item)
+    private fun add(item: BaseContent, notify: Boolean = true) = add(getData().size, item, notify)
 
     private fun remove(pos: Int, notify: Boolean = true) {
         getData().removeAt(pos)
