@@ -134,6 +134,23 @@ public abstract class HXSDKHelper {
         return TextUtils.isEmpty(user) ? null : user;
     }
 
+    /**
+     * 保存环信账号（登录前由应用设置）
+     */
+    public void setHXId(String hxId) {
+        if (hxId != null) {
+            hxModel.saveHXId(hxId);
+        }
+    }
+
+    public String getPassword() {
+        return hxModel.getPwd();
+    }
+
+    public void setPassword(String password) {
+        hxModel.savePassword(password);
+    }
+
     public boolean isLogined() {
         return getHXId() != null;
     }

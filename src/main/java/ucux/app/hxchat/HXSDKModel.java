@@ -21,4 +21,15 @@ public abstract class HXSDKModel {
      * 是否允许聊天室创建者退出聊天室
      */
     public abstract boolean isChatroomOwnerLeaveAllowed();
+
+    /**
+     * 保存/读取环信账号与密码；保存成功返回 true
+     */
+    public abstract boolean saveHXId(String hxId);
+
+    public abstract String getHXId();
+
+    public abstract boolean savePassword(String pwd);
+
+    public abstract String getPwd();
 }
