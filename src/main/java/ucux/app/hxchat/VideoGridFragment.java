@@ -209,7 +209,7 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
                 ((FrameLayout.LayoutParams) label.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.END;
                 int seconds = video.duration / 1000;
                 label.setText(String.format("%d:%02d", seconds / 60, seconds % 60));
-                ImageLoader.load(thumb, UiConfig.INSTANCE.getImagePlaceHolder(), video.path);
+                ImageLoader.load(thumb, UiConfig.imagePlaceHolder, video.path);
             }
             return cell;
         }
