@@ -1,9 +1,11 @@
 package ucux.entity.common;
 
+import ucux.impl.ISingleLine;
+
 /**
  * A string kept locally under a type number, e.g. type 100 holds the subject names.
  */
-public class StringTable {
+public class StringTable implements ISingleLine {
     private Long id;
     private int type;
     private String val;
@@ -39,5 +41,15 @@ public class StringTable {
 
     public void setVal(String val) {
         this.val = val;
+    }
+
+    @Override
+    public String getTitle() {
+        return val;
+    }
+
+    @Override
+    public long getPrimaryKey() {
+        return id == null ? 0L : id;
     }
 }

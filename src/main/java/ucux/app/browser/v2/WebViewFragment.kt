@@ -22,7 +22,7 @@ import rx.Subscriber
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
 import ucux.app.R
-import ucux.app.UXApp
+import ucux.lib.LibApp
 import ucux.app.browser.BrowserBiz
 import ucux.app.browser.InnerBrowserChromeClient
 import ucux.app.browser.InnerBrowserClient
@@ -74,7 +74,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
         wv.requestFocusFromTouch()
         try {
             val settings = wv.settings
-            val userAgent = "${settings.userAgentString};${UXApp.instance().pfConfigs.browserUserAgent};"
+            val userAgent = "${settings.userAgentString};${LibApp.instance().pfConfigs.browserUserAgent};"
             settings.userAgentString = userAgent
             settings.useWideViewPort = true
             //support zoom
