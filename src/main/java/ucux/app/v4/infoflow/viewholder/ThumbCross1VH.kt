@@ -31,7 +31,7 @@ class ThumbCross1VH(itemView: View,
 
     init {
         // Only the cover takes clicks, not the whole item.
-        itemView.findViewById(R.id.imageCover).setOnClickListener(this)
+        itemView.findViewById<View>(R.id.imageCover).setOnClickListener(this)
     }
 
     override fun bindData(data: BaseTempleVM) {
@@ -55,11 +55,11 @@ class ThumbCross1VH(itemView: View,
 
         try {
             mData?.let {
-                CoreApp.instance().getFuncDelegate().resolveUrl(v.context, it.vmItem?.vmAction)
+                CoreApp.instance().funcDelegate.resolveUrl(v.context, it.vmItem?.vmAction)
             }
 
         } catch (e: Exception) {
-            CoreApp.instance().getFuncDelegate().alertException(ctx, e)
+            CoreApp.instance().funcDelegate.alertException(ctx, e)
         }
     }
 }
