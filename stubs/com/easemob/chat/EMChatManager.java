@@ -214,9 +214,7 @@ public class EMChatManager {
     }
 
     private EMConversation conversationOf(EMMessage message) {
-        String peer = message.direct == EMMessage.Direct.SEND || message.getChatType() != EMMessage.ChatType.Chat
-                ? message.getTo() : message.getFrom();
-        return getConversationByType(peer, conversationType(message));
+        return getConversationByType(message.getUserName(), conversationType(message));
     }
 
     /** Stores the message in its conversation and tells {@code callback} onSuccess on the main thread. */

@@ -115,6 +115,11 @@ public class EMMessage {
         this.from = from;
     }
 
+    /** The conversation's name: the other user of a one-to-one chat, else the group or room. */
+    public String getUserName() {
+        return direct == Direct.SEND || chatType != ChatType.Chat ? to : from;
+    }
+
     public String getTo() {
         return to;
     }

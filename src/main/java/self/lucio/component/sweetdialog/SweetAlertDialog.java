@@ -198,6 +198,11 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    /** The content text view (null before the dialog is created); callers set its gravity. */
+    public TextView getContenTextView() {
+        return mContentTextView;
+    }
+
     public String getContentText() {
         return mContentText;
     }
