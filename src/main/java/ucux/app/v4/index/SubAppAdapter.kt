@@ -119,13 +119,15 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
                 }
             }
         } else {
-            this.add(0, wrapper)
+            this.data.add(0, wrapper)
+            notifyItemInserted(0)
         }
     }
 
     fun removeWebPage() {
         if (!this.data.isEmpty() && this.data[0].isWebPage) {
-            this.remove(0)
+            this.data.removeAt(0)
+            notifyItemRemoved(0)
             webView = null
         }
     }
@@ -309,7 +311,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
             }
 
             ivIcon?.let {
-                loadImageUrl(it, category.Icon, ResConfig.DEF_SUB_APP)
+                it.loadImageUrl(category.Icon, ResConfig.DEF_SUB_APP)
             }
 
             badgeView?.setVisibility(if (category.subAppList?.any { it.isNew } == true) View.VISIBLE else View.GONE)

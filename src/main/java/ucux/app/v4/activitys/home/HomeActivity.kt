@@ -100,7 +100,7 @@ class HomeActivity : BaseActivityWithSkin() {
             // Checks the chat connection every 60 s after an initial 60 s delay; the timer thread
             // is not the main thread, so run() must not touch views.
             tExit.schedule(timetask, (60 * 1000).toLong(), (60 * 1000).toLong())// 定时每分钟
-            if (ProductFlavor.isYgxy && UserInterestSelectFragment.autoShowFlag) {
+            if (ProductFlavor.isYgxy && UserInterestSelectFragment.getAutoShowFlag()) {
                 // Delayed 1 s on the app handler, and wrapped in its own try because it runs
                 // outside onCreate's try block.
                 App.instance.getHandler().postDelayed({

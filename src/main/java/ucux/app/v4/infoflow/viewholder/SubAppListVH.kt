@@ -177,7 +177,7 @@ class SubAppListVH(itemView: View, val inflater: LayoutInflater,
             }
 
             val iconView = itemView.findViewById(R.id.iconView) as ImageView
-            iconView.loadImageUrl(data.vmThumb, Ygxy.getImagePlaceholder())
+            iconView.loadImageUrl(data.vmThumb, Ygxy.imagePlaceholder)
 
             val nameText = itemView.findViewById(R.id.nameText) as TextView
             // An empty or null title hides the label, so the icon stands alone.

@@ -49,7 +49,7 @@ class ThumbCrossVH(itemView: View,
 
             val imageCover = itemView.findViewById(R.id.imageCover) as DimensionRatioImageView
             imageCover.setDimensionRatio(it.vmRatioWidth, it.vmRatioHeight)
-            imageCover.loadImageUrl(it.vmItem?.vmThumb, Ygxy.getImagePlaceholder())
+            imageCover.loadImageUrl(it.vmItem?.vmThumb, Ygxy.imagePlaceholder)
 
         }
     }

@@ -51,7 +51,7 @@ class ThumbSlideVH : BaseTitleVH {
         // two items across the screen width, leaving room for the paddings
         itemWidth = ((screenWidth - featureItemPadding * 4.5) / 2f).toInt()
         // Height follows the width at 16:9; with a width of 320 px this gives about 180 px.
-        itemHeight = toScale16To9ByWidth(itemWidth)
+        itemHeight = itemWidth.toScale16To9ByWidth()
         mAdapter = object : QuickRecycleAdapter<InfoFlowItemVM, InnerVH>(itemView.context) {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InnerVH {
                 return InnerVH(inflater.inflate(R.layout.info_flow_item_thumb_slide_item, parent, false), itemWidth, itemHeight)

@@ -14,7 +14,7 @@ import ucux.app.v4.activitys.user.mine.MineManagerActivity
 import ucux.app.v4.activitys.user.mine.favorite.MineFavoriteActivity
 import ucux.core.app.CoreApp
 import ucux.core.content.net.base.apiScheduler
-import ucux.core.mgr.AlertBuilder
+import ucux.core.mgr.buildAlert
 import ucux.core.mgr.toLoading
 import ucux.entity.content.WebPageContent
 import ucux.frame.api.BaseApi
@@ -61,7 +61,7 @@ class MenuActProcessor {
     }
 
     private fun onExitClick(ctx: Context) {
-        AlertBuilder.buildAlert(ctx, "退出后将不能收到程序信息，您确定退出程序？", "温馨提示",
+        buildAlert(ctx, "退出后将不能收到程序信息，您确定退出程序？", "温馨提示",
                 "确定" to {
                     try {
                         it.toLoading("正在退出，请稍候...")
@@ -79,7 +79,7 @@ class MenuActProcessor {
                         AppUtil.showExceptionMsg(ctx, ex)
                     }
                 },
-                confirmClickDismiss = true)
+                autoDismiss = true)
     }
 
     private fun unregisterToken() {

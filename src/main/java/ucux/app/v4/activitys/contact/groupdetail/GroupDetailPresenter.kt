@@ -26,7 +26,7 @@ class GroupDetailPresenter(val view: GroupDetailView) {
             s.onStart()
             // Membership is recomputed inside the task, so it runs only when subscribed, and it
             // overwrites isInGroup on the caller's own groups object.
-            groups.isInGroup = MemberBiz.isInGroup(groups.gid, AppDataCache.instance().uid)
+            groups.inGroup = MemberBiz.isInGroup(groups.gid, AppDataCache.instance().uid)
 
             s.onNext(GroupsBiz.queryGroupDetailDB(groups))
             s.onCompleted()

@@ -158,7 +158,7 @@ class MsgFragment : BaseFragment(), PushBiz.OnPushTaskComplete, BaseRecyclerAdap
             // when branches are ignored, and any exception is shown to the user instead of
             // propagating.
             val sessionAdapter: ISessionAdapter? = adapter.getItem(position) as ISessionAdapter
-            val sessionType: SDType = sessionAdapter!!.getSessionType()
+            val sessionType: SDType = sessionAdapter!!.sessionType
             val intent: Intent
             when (sessionType) {
                 SDType.Info -> {
@@ -201,7 +201,7 @@ class MsgFragment : BaseFragment(), PushBiz.OnPushTaskComplete, BaseRecyclerAdap
         // handleSdCmd returns without throwing.
         val sd = data as AppSD
         sd.unReadCnt = 0
-        DaoMaster.getAppSdDao().insertOrReplace(sd)
+        DaoMaster.appSdDao.insertOrReplace(sd)
 
         UnreadHelper.instance().postUpdateAppSd(sd)
     }
@@ -312,7 +312,7 @@ class MsgFragment : BaseFragment(), PushBiz.OnPushTaskComplete, BaseRecyclerAdap
                 // session sorts above every other pinned one. For example, if the current maximum
                 // is 3, this session gets 4. The sum is narrowed to Short, so it can wrap once the
                 // maximum reaches Short.MAX_VALUE.
-                data.sno = (adapter.validMaxSNO + 1).toShort()
+                data.sno = adapter.getValidMaxSNO() + 1
                 SessionBiz.insertOrReplaceSD(data)
                 adapter.updateBySort()
             } else if (MsgFragment.ACTION_SHEET_CANCEL_TOP.equals(menu)) {
