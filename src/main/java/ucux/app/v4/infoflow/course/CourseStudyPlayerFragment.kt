@@ -165,19 +165,19 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
 
     private val mScreenCastUIHost = object : ScreenCastUI.Host {
 
-        override fun getContext(): Context = requireContext()
+        override val context: Context get() = requireContext()
 
-        override fun getFragmentManager(): FragmentManager = childFragmentManager
+        override val fragmentManager: FragmentManager get() = childFragmentManager
 
-        override fun getScreenCastControlView(): ScreenCastUI.ControlView = screenCastControlView
+        override val screenCastControlView: ScreenCastUI.ControlView get() = this@CourseStudyPlayerFragment.screenCastControlView
 
         // An empty string is returned when there is no current play URL, because the host
         // interface requires a non-null value.
-        override fun getScreenCastDataUrl(): String = mCurrentPlayDataUrl ?: ""
+        override val screenCastDataUrl: String get() = mCurrentPlayDataUrl ?: ""
 
         // Pause only if playing, so starting a cast does not call pause on a player that is idle.
         override fun pauseCurrentPlayer() {
-            if (playerView.isPlaying) {
+            if (playerView.isPlaying()) {
                 playerView.pause()
             }
         }
@@ -193,7 +193,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
             if (data.ResType == 3) {
                 if (!data.Url.isNullOrEmpty()) {
                     CoreApp.instance().funcDelegate.resolveUrl(requireContext(), data.Url)
-                    if (playerView.isPlaying) {
+                    if (playerView.isPlaying()) {
                         playerView.pause()
                     }
                     audioTipView.visibility = View.GONE
@@ -359,7 +359,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
      * had paused.
      */
     fun stopMediaPlayerByHidden() {
-        if (playerView.isPlaying) {
+        if (playerView.isPlaying()) {
             playerView.pause()
             stopStatistics()
             isStopByHidden = true
@@ -437,7 +437,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
         super.onStop()
         log("onStop")
         try {
-            if (playerView.isPlaying) {
+            if (playerView.isPlaying()) {
                 playerView.pause()
                 isPauseByStop = true
             }
@@ -475,7 +475,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
      * to the cast presenter. Data that is not a CourseChapterDetailApiModel is ignored for
      * casting.
      */
-    private val playDataObserver = Observer<Pair<MediaPlayModel?, Any>> {
+    private val playDataObserver = Observer<Pair<MediaPlayModel?, Any?>> {
         try {
             alertContainer.visibility = View.GONE
             val chapData = it?.second as? CourseChapterDetailApiModel
