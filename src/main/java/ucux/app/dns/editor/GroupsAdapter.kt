@@ -97,7 +97,7 @@ class GroupsAdapter(
      * would collide.
      */
     override fun getItemId(position: Int): Long
-        = if(getItemViewType(position) == ITEM_TYPE_NORMAL) data[position].gID else position.toLong()
+        = if(getItemViewType(position) == ITEM_TYPE_NORMAL) data[position].gid else position.toLong()
 
 
     /**
@@ -106,7 +106,7 @@ class GroupsAdapter(
      */
     fun getSelectedGroups():ArrayList<UserGroup> = arrayListOf<UserGroup>().apply {
         if(selectable) {
-            val dict = data.associateBy { it.gID }
+            val dict = data.associateBy { it.gid }
 
             selectedSet
                     .mapNotNull { dict[it] }
@@ -128,6 +128,11 @@ class GroupsAdapter(
         }
 
         notifyDataSetChanged()
+    }
+
+    private fun remove(position: Int) {
+        data.removeAt(position)
+        notifyItemRemoved(position)
     }
 
 

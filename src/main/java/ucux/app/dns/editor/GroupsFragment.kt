@@ -53,7 +53,7 @@ class GroupsFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         emptyText = view.findViewById(R.id.tv_empty_view) as TextView
         // Both the list and the empty view may start the pull-to-refresh gesture, so refreshing
         // works while the list is empty.
-        swipeLayout.setSwipeableChildren(intArrayOf(R.id.recycler_groups, R.id.empty_view))
+        swipeLayout.setSwipeableChildren(*intArrayOf(R.id.recycler_groups, R.id.empty_view))
         ViewUtil.setColorSchemeResources(swipeLayout)
         swipeLayout.setOnRefreshListener(this)
 
@@ -84,7 +84,7 @@ class GroupsFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                         // is.
                         groupsAdapter.refreshList(t)
 
-                        if(groupsAdapter.isEmpty)
+                        if(groupsAdapter.data.isEmpty())
                             emptyText.visibility = View.VISIBLE
                         else
                             emptyText.visibility = View.GONE
