@@ -39,7 +39,7 @@ public class ImageItemViewHolder extends QuickAdapter.ViewHolder implements View
                                FrameLayout.LayoutParams fParams, OnImageItemViewHolderListener listener) {
         super(convertView);
         mListener = listener;
-        mView.setLayoutParams(lParams);
+        itemView.setLayoutParams(lParams);
         ivContent = (ImageView) convertView.findViewById(R.id.img_content);
         ivContent.setLayoutParams(fParams);
         tvChoiceText = (TextView) convertView.findViewById(R.id.iv_choice_text);
