@@ -239,7 +239,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
      * A null MediaPlayModel means there is nothing to play. The exception goes to the caller
      * rather than showing an empty player.
      */
-    protected override fun tryStartPlay(data: Pair<MediaPlayModel?, Any>) {
+    protected override fun tryStartPlay(data: Pair<MediaPlayModel, Any>) {
         if (data.first == null) {
             throw RuntimeException("资源不存在。")
         }
@@ -260,7 +260,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
     private fun invokeStartPlay(data: Pair<MediaPlayModel?, Any>) {
         bufferView.visibility = View.VISIBLE
         checkAudioPlay(data)
-        super.tryStartPlay(data)
+        @Suppress("UNCHECKED_CAST") super.tryStartPlay(data as Pair<MediaPlayModel, Any>)
         if (trafficAlertContainer.visibility != View.GONE) {
             trafficAlertContainer.visibility = View.GONE
         }
