@@ -7,6 +7,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Base of a Retrofit client: subclasses name the server, the time-out and the JSON converter and
@@ -50,6 +51,7 @@ public abstract class MSApiClient {
                 .client(client)
                 .addConverterFactory(createJsonConverter())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 }
