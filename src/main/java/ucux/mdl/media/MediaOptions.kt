@@ -41,7 +41,7 @@ open class MediaOptions {
             options.isLiveStreaming = false;
             // 5 is above VALUE_LOG_LEVEL_ERROR, so release builds get a level past every named
             // one.
-            options.logLevel = if (CoreApp.instance().isDebuggable) VALUE_LOG_LEVEL_WARN else 5;
+            options.logLevel = if (CoreApp.instance().isDebuggable()) VALUE_LOG_LEVEL_WARN else 5;
             options.prepareTimeout = DEFAULT_AV_PREPARE_TIMEOUT;
             // Zero or negative positions are not stored, so hastSetStartPosition stays false for
             // them.

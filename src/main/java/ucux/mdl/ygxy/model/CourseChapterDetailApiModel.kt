@@ -23,4 +23,16 @@ class CourseChapterDetailApiModel {
     @JvmField var LecturerPic: String? = null
     @JvmField var LecturerName: String? = null
     @JvmField var ChapterID: Long = 0
+
+    /**
+     * Resource the player asks play info for; kept as the server sends it.
+     */
+    @JvmField var VideoResID: String? = null
+
+    /**
+     * A CourseChapterResType: 1 video, 2 audio only, 3 a link opened through Url.
+     */
+    @JvmField var ResType: Int = 0
+
+    @JvmField var Url: String? = null
 }

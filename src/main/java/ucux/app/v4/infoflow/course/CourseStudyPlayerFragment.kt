@@ -96,7 +96,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
         }
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View) {
         coverImage = view.findViewById(com.coinsight.hxw.R.id.coverImage)
 
         // Extras from the api-model overload are applied before super.initViews, so the base class
@@ -106,7 +106,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
             if (this.containsKey(EXTRA_DATA_API_MODEL)) {
                 try {
                     val data = this.getString(EXTRA_DATA_API_MODEL).toObject(CourseChapterDetailApiModel::class.java)
-                    setExtraForInitPlay(data)
+                    extraForInitPlay = data
                     bindCover(data?.Thumb)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -114,7 +114,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
             }
         }
 
-        super.initViews(view, savedInstanceState)
+        super.initViews(view)
 
         bufferView = view.findViewById(R.id.mp_id_loading_view_container)
 
@@ -481,7 +481,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
             val chapData = it?.second as? CourseChapterDetailApiModel
             chapData?.apply {
                 try {
-                    mScreenCastPresenter.setVideoResId(this.VideoResID)
+                    mScreenCastPresenter.videoResId = this.VideoResID
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

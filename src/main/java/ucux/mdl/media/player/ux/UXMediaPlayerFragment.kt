@@ -60,11 +60,11 @@ open class UXMediaPlayerFragment : BaseFragment(), UxMediaPlayerUsageStatistics.
         player.setDisplayMode(1)
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View) {
         mediaPlayer = view.findViewById(R.id.mp_id_media_player)
         playerContainer = view.findViewById(R.id.mp_id_player_container_view)
         playerView = view.findViewById(R.id.mp_id_player_view)
-        playerView.mediaController = view.findViewById(R.id.mp_id_media_controller) as? MediaController
+        playerView.setMediaController(view.findViewById<View>(R.id.mp_id_media_controller) as? MediaController)
         initPlayerView(playerView)
 
         initViewModel()
@@ -91,12 +91,12 @@ open class UXMediaPlayerFragment : BaseFragment(), UxMediaPlayerUsageStatistics.
      * Results arriving after detach (no context) are dropped; failures are shown as an alert
      * instead of crashing.
      */
-    private val playDataResultObserver = object : Observer<Pair<MediaPlayModel, Any>> {
-        override fun onChanged(data: Pair<MediaPlayModel, Any>?) {
+    private val playDataResultObserver = object : Observer<Pair<MediaPlayModel?, Any?>> {
+        override fun onChanged(data: Pair<MediaPlayModel?, Any?>?) {
             context?.let { c ->
                 if (data != null) {
                     try {
-                        tryStartPlay(data)
+                        @Suppress("UNCHECKED_CAST") tryStartPlay(data as Pair<MediaPlayModel, Any>)
                     } catch (e: Exception) {
                         CoreApp.instance().funcDelegate.alertException(c, e)
                     }

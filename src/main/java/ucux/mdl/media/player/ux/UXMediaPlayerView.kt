@@ -13,11 +13,7 @@ import ucux.mdl.media.player.internal.QNMediaPlayerView
  */
 class UXMediaPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : MediaPlayerViewImpl(context, attrs, defStyleAttr), MediaPlayerView {
-    private val playerView: QNMediaPlayerView = QNMediaPlayerView(context)
-
-    override fun getPlayerView(): QNMediaPlayerView {
-        return playerView
-    }
+    override val playerView: QNMediaPlayerView = QNMediaPlayerView(context)
 
     /**
      * The inner player fills this view and is centred, so it follows this view's size.

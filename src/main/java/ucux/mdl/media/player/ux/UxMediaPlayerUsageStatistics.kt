@@ -52,8 +52,8 @@ class UxMediaPlayerUsageStatistics(val interaction: Interaction) {
                             mMaxPosition,
                             null
                     )
-                    apiScheduler(requester)
-                            .subscribe(object : ApiSubscriber<PlayerStatisModel>() {
+                    requester.apiScheduler()
+                            .subscribe(object : ApiSubscriber<PlayerStatisModel?>() {
                                 override fun onError(e: Throwable?) {
                                     e?.printStackTrace()
                                 }
@@ -130,7 +130,7 @@ class UxMediaPlayerUsageStatistics(val interaction: Interaction) {
 
         val requester =  LiveApi.exitVideoPlay(mResId, mCurrentPosition, mMaxPosition
                 , mContinueTime)
-        apiScheduler(requester).subscribe({
+        requester.apiScheduler().subscribe({
 
         }, {
 

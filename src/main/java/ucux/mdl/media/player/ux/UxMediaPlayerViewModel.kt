@@ -36,7 +36,7 @@ class UxMediaPlayerViewModel(application: Application): BaseViewModel(applicatio
 
     fun requestPlayInfo(resId: String, extraResult: Any? = null) {
         val requester = LiveApi.getVideoPlayInfo(resId)
-        val subscription = apiScheduler(requester)
+        val subscription = requester.apiScheduler()
                 .subscribe(object : ApiSubscriber<MediaPlayModel?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
@@ -58,6 +58,6 @@ class UxMediaPlayerViewModel(application: Application): BaseViewModel(applicatio
                     }
                 })
         // Registered so the request is cancelled with the ViewModel.
-        addToComposite(subscription)
+        subscription.addToComposite()
     }
 }

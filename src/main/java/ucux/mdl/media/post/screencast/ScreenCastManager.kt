@@ -35,4 +35,19 @@ object ScreenCastManager {
             else -> "连接异常"
         }
     }
+
+    /**
+     * Text for a [PlayerErrorCode] of the cast player.
+     */
+    @JvmStatic
+    fun getPlayerErrorMessage(code: Int): String {
+        return when (code) {
+            PlayerErrorCode.PUSH_ERROR_INIT -> "推送初始化失败"
+            PlayerErrorCode.PUSH_ERROR_PLAY -> "推送播放失败"
+            PlayerErrorCode.MIRROR_ERROR_INIT -> "镜像初始化失败"
+            PlayerErrorCode.MIRROR_ERROR_PREPARE -> "镜像准备失败"
+            PlayerErrorCode.MIRROR_ERROR_CODEC -> "镜像编码失败"
+            else -> "播放异常"
+        }
+    }
 }

@@ -76,7 +76,7 @@ class LelinkScreenCast(val ctx: Context) : ScreenCast, IConnectListener, ILelink
 
             val setting = LelinkSetting.LelinkSettingBuilder(APP_ID, APP_KEY).build()
             val instance = LelinkServiceManager.getInstance(app)
-            instance.setDebug(CoreApp.instance().isDebuggable)
+            instance.setDebug(CoreApp.instance().isDebuggable())
             instance.setLelinkSetting(setting)
             instance.setOption(65541, java.lang.Boolean.FALSE)
             // The listener is registered once here and forwards to whatever mBrowseListener holds

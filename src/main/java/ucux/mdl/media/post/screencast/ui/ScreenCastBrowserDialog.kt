@@ -99,7 +99,7 @@ class ScreenCastBrowserDialog : DialogFragment() {
                 adapter = mAdapter
             }
             findViewById<View>(R.id.helpBtn).run {
-                (CommonSupport.getBiz().getLBHelpLink() ?: "").run {
+                (CommonSupport.getBiz().lBHelpLink ?: "").run {
                     if (isNullOrEmpty()) {
                         visibility = View.GONE
                         return@run

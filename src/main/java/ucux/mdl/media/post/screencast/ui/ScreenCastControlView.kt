@@ -58,7 +58,7 @@ class ScreenCastControlView @JvmOverloads constructor(context: Context, attrs: A
             }
 
         } catch (e: Exception) {
-            CoreApp.instance().getFuncDelegate().alertException(activity, e)
+            CoreApp.instance().funcDelegate.alertException(activity, e)
         }
 
     }

@@ -16,7 +16,7 @@ import ucux.mdl.media.post.screencast.ScreenCastServiceInfo
  * device, pauses local playback and casts the host's url, and reports the state in the host's
  * control view. The [ScreenCast] is created on the first browse.
  */
-class ScreenCastPresenter(val host: ScreenCastUI.Host) : ScreenCastBrowserInteraction,
+open class ScreenCastPresenter(val host: ScreenCastUI.Host) : ScreenCastBrowserInteraction,
         ScreenCastUI.ControlView.OnControlListener {
 
     lateinit var mScreenCast: ScreenCast
@@ -38,6 +38,11 @@ class ScreenCastPresenter(val host: ScreenCastUI.Host) : ScreenCastBrowserIntera
     fun showBrowserDialog() {
         getScreenCast()
         ScreenCastBrowserDialog.newInstance().show(host.fragmentManager, BROWSER_FRAGMENT_TAG)
+    }
+
+    /** Opens the device browser, from the host's cast button. */
+    fun startBrowser() {
+        showBrowserDialog()
     }
 
     override fun startBrowse(listener: ScreenCastBrowseListener) {
@@ -73,11 +78,11 @@ class ScreenCastPresenter(val host: ScreenCastUI.Host) : ScreenCastBrowserIntera
         })
     }
 
-    fun onPlayerStart() {
+    open fun onPlayerStart() {
         ui(ScreenCastPresenterOnPlayerStartInlinedRunOnUiThreadClosure(this))
     }
 
-    fun onPlayerError(what: Int, extra: Int) {
+    open fun onPlayerError(what: Int, extra: Int) {
         ui(ScreenCastPresenterOnPlayerErrorInlinedRunOnUiThreadClosure(this, what, extra))
     }
 
