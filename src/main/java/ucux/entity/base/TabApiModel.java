@@ -37,9 +37,9 @@ public class TabApiModel {
      */
     private String SNO;
     /**
-     * Extra settings of the tab as a JSON text, e.g. {"HasBanner":"1"}.
+     * Extra settings of the tab as JSON text, e.g. {"HasBanner":"1"}; may be empty.
      */
-    private String Config;
+    public String Config;
 
     public TabApiModel(Long id, long tabID, String name, String icon1, String icon2, String icon3, int actType, String url, String SNO, String config) {
         this.id = id;

@@ -106,7 +106,7 @@ public class TabApiModelDao extends AbstractDao<TabApiModel, Long> {
         if (SNO != null) {
             stmt.bindString(9, SNO);
         }
-
+ 
         String Config = entity.getConfig();
         if (Config != null) {
             stmt.bindString(10, Config);
@@ -153,7 +153,7 @@ public class TabApiModelDao extends AbstractDao<TabApiModel, Long> {
         if (SNO != null) {
             stmt.bindString(9, SNO);
         }
-
+ 
         String Config = entity.getConfig();
         if (Config != null) {
             stmt.bindString(10, Config);

@@ -124,8 +124,8 @@ class IndexViewModel(application: Application) : AndroidViewModel(application), 
      */
     fun isBannerEnable():Boolean{
         try {
-            if (tabModel.config.isNullOrEmpty()) return false
-            val config = JSONObject(tabModel.config)
+            if (tabModel.Config.isNullOrEmpty()) return false
+            val config = JSONObject(tabModel.Config)
             if (config.has("HasBanner")) {
                 return config.getString("HasBanner") == "1"
             }
