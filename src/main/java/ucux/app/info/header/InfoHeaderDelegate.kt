@@ -53,7 +53,7 @@ class InfoHeaderDelegate(ctx: Activity,
         IntentUtil.runDraftBoxActivity(ctx, 1)
         // The failed-message bar is hidden 300 ms after the draft box is opened, so it disappears
         // while the new screen comes up.
-        CoreApp.instance().handler.postDelayed({ headerView.hideFailedMsgView() }, 300)
+        CoreApp.instance().getHandler().postDelayed({ headerView.hideFailedMsgView() }, 300)
     }
 
     override fun onHeaderNewCommentClick() {
@@ -61,7 +61,7 @@ class InfoHeaderDelegate(ctx: Activity,
         ctx.startActivity(intent)
         // Runs after the comment list has started; an error while hiding or marking the comments
         // is only printed, so the click still succeeds.
-        CoreApp.instance().handler.postDelayed({
+        CoreApp.instance().getHandler().postDelayed({
             try {
                 headerView.hideHeaderCommentView()
                 PushMsgBiz.setInfoSendingCommentSuccess(gid)
@@ -84,7 +84,7 @@ class InfoHeaderDelegate(ctx: Activity,
                 return
             }
             headerView.renderHeaderSendStateView("消息发送成功")
-            CoreApp.instance().handler.postDelayed({
+            CoreApp.instance().getHandler().postDelayed({
                 // The success text stays for 1.5 seconds; the failure text is never cleared by
                 // this class.
                 headerView.hideHeaderSendStateView()
