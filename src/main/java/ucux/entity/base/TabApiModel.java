@@ -36,8 +36,12 @@ public class TabApiModel {
      * before use.
      */
     private String SNO;
+    /**
+     * Extra settings of the tab as JSON text, e.g. {"HasBanner":"1"}; may be empty.
+     */
+    public String Config;
 
-    public TabApiModel(Long id, long tabID, String name, String icon1, String icon2, String icon3, int actType, String url, String SNO) {
+    public TabApiModel(Long id, long tabID, String name, String icon1, String icon2, String icon3, int actType, String url, String SNO, String config) {
         this.id = id;
         TabID = tabID;
         Name = name;
@@ -47,6 +51,7 @@ public class TabApiModel {
         ActType = actType;
         Url = url;
         this.SNO = SNO;
+        Config = config;
     }
 
     public TabApiModel() {
@@ -122,6 +127,14 @@ public class TabApiModel {
 
     public void setSNO(String SNO) {
         this.SNO = SNO;
+    }
+
+    public String getConfig() {
+        return Config;
+    }
+
+    public void setConfig(String Config) {
+        this.Config = Config;
     }
 
     /**

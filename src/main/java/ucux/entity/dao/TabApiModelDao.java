@@ -32,6 +32,7 @@ public class TabApiModelDao extends AbstractDao<TabApiModel, Long> {
         public final static Property ActType = new Property(6, int.class, "ActType", false, "ACT_TYPE");
         public final static Property Url = new Property(7, String.class, "Url", false, "URL");
         public final static Property SNO = new Property(8, String.class, "SNO", false, "SNO");
+        public final static Property Config = new Property(9, String.class, "Config", false, "CONFIG");
     }
 
 
@@ -55,7 +56,8 @@ public class TabApiModelDao extends AbstractDao<TabApiModel, Long> {
                 "\"ICON3\" TEXT," + // 5: Icon3
                 "\"ACT_TYPE\" INTEGER NOT NULL ," + // 6: ActType
                 "\"URL\" TEXT," + // 7: Url
-                "\"SNO\" TEXT);"); // 8: SNO
+                "\"SNO\" TEXT," + // 8: SNO
+                "\"CONFIG\" TEXT);"); // 9: Config
     }
 
     /** Drops the underlying database table. */
@@ -104,6 +106,11 @@ public class TabApiModelDao extends AbstractDao<TabApiModel, Long> {
         if (SNO != null) {
             stmt.bindString(9, SNO);
         }
+ 
+        String Config = entity.getConfig();
+        if (Config != null) {
+            stmt.bindString(10, Config);
+        }
     }
 
     @Override
@@ -146,6 +153,11 @@ public class TabApiModelDao extends AbstractDao<TabApiModel, Long> {
         if (SNO != null) {
             stmt.bindString(9, SNO);
         }
+ 
+        String Config = entity.getConfig();
+        if (Config != null) {
+            stmt.bindString(10, Config);
+        }
     }
 
     @Override
@@ -164,7 +176,8 @@ public class TabApiModelDao extends AbstractDao<TabApiModel, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // Icon3
             cursor.getInt(offset + 6), // ActType
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // Url
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // SNO
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // SNO
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9) // Config
         );
         return entity;
     }
@@ -180,6 +193,7 @@ public class TabApiModelDao extends AbstractDao<TabApiModel, Long> {
         entity.setActType(cursor.getInt(offset + 6));
         entity.setUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setSNO(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setConfig(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
      }
     
     @Override

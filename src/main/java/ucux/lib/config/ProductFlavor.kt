@@ -10,4 +10,10 @@ object ProductFlavor {
     val isYgxy: Boolean
         get() = LibApp.instance().pfConfigs.appCloudId == CLOUD_ID_YGXY
 
+    /**
+     * Casting needs the screen cast service's app id of this flavor; a flavor without one has no
+     * casting.
+     */
+    fun isScreenCastSupport(): Boolean = LibApp.instance().pfConfigs.screenCastAppId.isNotBlank()
+
 }

@@ -139,7 +139,9 @@ public class DBUpdater {
                 addColumn(db, "SUB_APP_CATEGORY", SubAppCategoryDao.Properties.Icon.columnName, "TEXT");
             case 32:
                 addColumn(db, "SUB_APP_DETAIL", SubAppDetailDao.Properties.ID.columnName, defaultIntValueSql(0));
-            // Versions outside 1 to 32 run no steps at all.
+            case 33:
+                addColumn(db, "TAB_API_MODEL", TabApiModelDao.Properties.Config.columnName, "TEXT");
+            // Versions outside 1 to 33 run no steps at all.
             default:
                 break;
         }

@@ -18,6 +18,9 @@ open class ClearableEditText @JvmOverloads constructor(
 
     private val mClearDrawable: Drawable
 
+    /** 点击清除图标清空内容后回调 */
+    private var mClearCallBack: (() -> Unit)? = null
+
     init {
         // 布局里已设置了右侧图标时使用它，否则使用系统的清除图标
         mClearDrawable = compoundDrawables[2]
@@ -41,6 +44,10 @@ open class ClearableEditText @JvmOverloads constructor(
         })
     }
 
+    fun setClearCallBack(callback: (() -> Unit)?) {
+        mClearCallBack = callback
+    }
+
     protected fun setClearIconVisible(visible: Boolean) {
         val drawables = compoundDrawables
         setCompoundDrawables(drawables[0], drawables[1], if (visible) mClearDrawable else null, drawables[3])
@@ -52,6 +59,7 @@ open class ClearableEditText @JvmOverloads constructor(
             val touchable = event.x > width - totalPaddingRight && event.x < width - paddingRight
             if (touchable) {
                 setText("")
+                mClearCallBack?.invoke()
                 return true
             }
         }
