@@ -1,5 +1,6 @@
 package ucux.entity.common;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.fenrovio.integration.converter.FastJsonKt;
 
 import ucux.entity.push.msg.GroupPushMsg;
@@ -157,6 +158,16 @@ public class BasePushMsg {
      */
     public InfoPushMsg toInfoPushMsg() {
         return FastJsonKt.toObject(Msg, InfoPushMsg.class);
+    }
+
+    /**
+     * Id of the record the push names: the InfoID of the info push body in Msg; 0 when Msg names
+     * none. Parses Msg on every call.
+     */
+    @JSONField(serialize = false)
+    public long getRID() {
+        InfoPushMsg msg = toInfoPushMsg();
+        return msg == null ? 0L : msg.InfoID;
     }
 
     /**
