@@ -5,9 +5,9 @@ package kotlinx.android.synthetic.main.activity_login_by_type
 
 import ucux.app.R
 
-val android.app.Activity.accTypeAccInput: android.widget.EditText get() = findViewById(R.id.accTypeAccInput)
-val android.support.v4.app.Fragment.accTypeAccInput: android.widget.EditText get() = view!!.findViewById(R.id.accTypeAccInput)
-val android.app.Dialog.accTypeAccInput: android.widget.EditText get() = findViewById(R.id.accTypeAccInput)
+val android.app.Activity.accTypeAccInput: halo.common.android.widget.ClearableEditText get() = findViewById(R.id.accTypeAccInput)
+val android.support.v4.app.Fragment.accTypeAccInput: halo.common.android.widget.ClearableEditText get() = view!!.findViewById(R.id.accTypeAccInput)
+val android.app.Dialog.accTypeAccInput: halo.common.android.widget.ClearableEditText get() = findViewById(R.id.accTypeAccInput)
 val android.app.Activity.accTypePwdInput: android.widget.EditText get() = findViewById(R.id.accTypePwdInput)
 val android.support.v4.app.Fragment.accTypePwdInput: android.widget.EditText get() = view!!.findViewById(R.id.accTypePwdInput)
 val android.app.Dialog.accTypePwdInput: android.widget.EditText get() = findViewById(R.id.accTypePwdInput)

@@ -79,6 +79,12 @@ fun <T> Observable<ApiResult<T>>.checkResult(): Observable<ApiResult<T>> {
 }
 
 /**
+ * RxJava 2 form of checkResult: non-success results become errors by ApiCheckBase's rules.
+ */
+fun <T> io.reactivex.Observable<ApiResult<T>>.checkResult(): io.reactivex.Observable<ApiResult<T>> =
+        this.flatMap(ApiCheckResultFunc2<T>(ApiConfig.RET_DEF_HANDLER))
+
+/**
  * Same member-selection retry as checkResult, but unwraps data before retrying, so the retry
  * repeats the whole request.
  */
