@@ -14,3 +14,10 @@ fun <T>Observable<T>.apiScheduler():Observable<T>{
     return this.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 }
+
+/**
+ * Call form of [apiScheduler] for callers that pass the request: apiScheduler(request).
+ * Java keeps calling ApiSchedulerKt.apiScheduler(request), which is the extension above.
+ */
+@JvmName("apiSchedulerOf")
+fun <T> apiScheduler(observable: Observable<T>): Observable<T> = observable.apiScheduler()
