@@ -29,6 +29,8 @@ import ucux.live.bean.temp.LivePushModel;
 import ucux.live.bean.temp.MediaPlayModel;
 import ucux.live.bean.temp.PlayerStatisModel;
 import ucux.live.bean.video.VideoActStyle;
+import ucux.mdl.media.ux.LiveThrowScreenReqModel;
+import ucux.mdl.media.ux.VideoThrowScreenReqModel;
 import ucux.pb.PageViewModel;
 
 /**
@@ -506,6 +508,26 @@ public class LiveApi {
         checkService();
         return service
                 .getVideoActStyle(sectionId)
+                .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
+    }
+
+    /**
+     * Reports whether casting a video to a screen succeeded.
+     */
+    public static Observable<Object> throwScreenCompleted(VideoThrowScreenReqModel model) {
+        checkService();
+        return service
+                .throwScreenCompleted(VERSION, model)
+                .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
+    }
+
+    /**
+     * Reports whether casting a live stream to a screen succeeded.
+     */
+    public static Observable<Object> throwLiveScreenCompleted(LiveThrowScreenReqModel model) {
+        checkService();
+        return service
+                .throwLiveScreenCompleted(VERSION, model)
                 .flatMap(new ApiCheckResultFunc(ApiConfig.RET_DEF_HANDLER));
     }
 }

@@ -32,6 +32,8 @@ import ucux.live.bean.temp.LivePushModel;
 import ucux.live.bean.temp.MediaPlayModel;
 import ucux.live.bean.temp.PlayerStatisModel;
 import ucux.live.bean.video.VideoActStyle;
+import ucux.mdl.media.ux.LiveThrowScreenReqModel;
+import ucux.mdl.media.ux.VideoThrowScreenReqModel;
 import ucux.pb.PageViewModel;
 
 public interface LiveApiService {
@@ -752,7 +754,7 @@ public interface LiveApiService {
     /**
      * 进入点播
      */
-    @POST(" VLSrv/{v}/VideoRes/IntoPlay/{id}")
+    @POST("VLSrv/{v}/VideoRes/IntoPlay/{id}")
     Observable<ApiResult<MediaPlayModel>> startMediaPlay(
             @Path("v") String version,
             @Path("id") String id);
@@ -796,5 +798,21 @@ public interface LiveApiService {
     Observable<ApiResult<Object>> exitPlayLive(
             @Path("v") String version,
             @Path("id") String id);
+
+    /**
+     * 点播视频投屏结果
+     */
+    @POST("VLSrv/{v}/VideoRes/ThrowScreenCompleted")
+    Observable<ApiResult<Object>> throwScreenCompleted(
+            @Path("v") String version,
+            @Body VideoThrowScreenReqModel model);
+
+    /**
+     * 直播投屏结果
+     */
+    @POST("VLSrv/{v}/LiveRes/ThrowScreenCompleted")
+    Observable<ApiResult<Object>> throwLiveScreenCompleted(
+            @Path("v") String version,
+            @Body LiveThrowScreenReqModel model);
     //#endregion
 }
