@@ -6,11 +6,13 @@ import ucux.live.bean.video.VideoAct;
 
 /**
  * Play info of a video or a watched live stream: where to resume (seconds), the furthest point
- * reached (-1 when unknown) and the actions the app runs at given play times.
+ * reached (-1 when unknown), the size of the media in bytes (0 when unknown; shown before playing
+ * over mobile data) and the actions the app runs at given play times.
  */
 public class MediaPlayModel extends PlayerModel {
     public long Position;
     public long MaxPosition = -1;
+    public long Size;
     public List<VideoAct> AppCallBackConfig;
 
     public long getPosition() {
@@ -27,6 +29,14 @@ public class MediaPlayModel extends PlayerModel {
 
     public void setMaxPosition(long maxPosition) {
         MaxPosition = maxPosition;
+    }
+
+    public long getSize() {
+        return Size;
+    }
+
+    public void setSize(long size) {
+        Size = size;
     }
 
     public List<VideoAct> getAppCallBackConfig() {
