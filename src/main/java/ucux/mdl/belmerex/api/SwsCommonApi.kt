@@ -174,7 +174,7 @@ object SwsCommonApi : ApiProvider<SwsCommonService>(SwsCommonService::class.java
                 , isAsc
                 , sortBy).toDataResultOb()
                 .map { mdl ->
-                    mdl?.viewModelList?.forEach {
+                    mdl?.ViewModelList?.forEach {
                         // The response items carry no source type of their own, so each one is
                         // stamped with the sourceType this request was made with; a null result or
                         // a null list is passed through unchanged.

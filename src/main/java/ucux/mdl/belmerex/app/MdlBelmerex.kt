@@ -73,7 +73,7 @@ object MdlBelmerex {
         // the member list arrives.
         apiScheduler(SwsCommonApi
                 .getUserMemberList(roleType))
-                .subscribe(object : ApiSubscriber<List<SwsUserMember>>() {
+                .subscribe(object : ApiSubscriber<List<SwsUserMember>?>() {
 
                     override fun onStart() {
                         super.onStart()
@@ -104,7 +104,7 @@ object MdlBelmerex {
                             }
 
                             asHideDialog()
-                            FrameApp.instance().uxDelegate.showUserMemberSelect(ac, result, object : UserMemberSelectListener {
+                            FrameApp.instance().getUxDelegate().showUserMemberSelect(ac, result, object : UserMemberSelectListener {
                                 override fun onUserMemberSelectClosed(activity: Activity?) {
 
                                 }

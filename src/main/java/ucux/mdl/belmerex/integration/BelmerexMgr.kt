@@ -68,7 +68,7 @@ object BelmerexMgr {
         val SWS_SUCCESS = 0
 
         // BelmerexEngine需要在主线程创建，当前线程等待初始化回调
-        FrameApp.instance().handler.post {
+        FrameApp.instance().getHandler().post {
             _belmerexEngine = BelmerexEngine.create(LibApp.instance(), token, object : BelmerexEventHandler {
                 override fun onBelmerexEventHandler(element: Int, o: Any?) {
                     printDebug("SDK初始化返回，code=$element ${System.currentTimeMillis()}", "顺序")

@@ -19,7 +19,7 @@ class UserMemberPresenter(val view: UserMemberView) {
         mPreviousUMRequest?.unsubscribe()
         mPreviousUMRequest = SwsCommonApi.getUserMemberList(roleType)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<List<SwsUserMember>>() {
+                .subscribe(object : ApiSubscriber<List<SwsUserMember>?>() {
                     override fun onError(e: Throwable?) {
                         view.requestUserMemberListError(e)
                     }
@@ -39,7 +39,7 @@ class UserMemberPresenter(val view: UserMemberView) {
         mPreviousSaveRequest?.unsubscribe()
         mPreviousSaveRequest = SwsCommonApi.saveUMCache(data)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<SwsUserMember>() {
+                .subscribe(object : ApiSubscriber<SwsUserMember?>() {
                     override fun onError(e: Throwable?) {
                         view.showRequestError(e)
                     }

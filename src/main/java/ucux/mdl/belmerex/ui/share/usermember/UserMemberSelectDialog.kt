@@ -65,13 +65,13 @@ class UserMemberSelectDialog : DialogFragment() {
                     try {
                         // Exceptions from this lookup or from setting up the save are caught below
                         // and shown through alertException rather than crashing.
-                        val item = getItem(this@UserMemberSelectDialog.view.recyclerView.getChildAdapterPosition(v))
+                        val item = getItem(this@UserMemberSelectDialog.view!!.recyclerView.getChildAdapterPosition(v))
                         // A second tap while a save is pending cancels the first, so only the last
                         // tapped member dismisses and notifies.
                         mPreviousSaveRequest?.unsubscribe()
                         mPreviousSaveRequest = SwsCommonApi.saveUMCache(item)
                                 .apiScheduler()
-                                .subscribe(object : ApiSubscriber<SwsUserMember>() {
+                                .subscribe(object : ApiSubscriber<SwsUserMember?>() {
 
                                     override fun onError(e: Throwable?) {
                                         baseView.showRequestError(e)
@@ -126,13 +126,13 @@ class UserMemberSelectDialog : DialogFragment() {
 
     private fun updateContentViewState() {
         if (mAdapter.itemCount > 0) {
-            view.recyclerView.visibility = View.VISIBLE
-            view.multiStateView.hideMultiState()
+            view!!.recyclerView.visibility = View.VISIBLE
+            view!!.multiStateView.hideMultiState()
         } else {
-            view.recyclerView.visibility = View.GONE
+            view!!.recyclerView.visibility = View.GONE
             // An empty list shows the no-permission text. Tapping that text closes the dialog and
             // reports a close without selection.
-            view.multiStateView.showMultiStateText("您无权限操作此功能。") { onCloseBtnClick(it) }
+            view!!.multiStateView.showMultiStateText("您无权限操作此功能。") { onCloseBtnClick(it) }
         }
     }
 
