@@ -36,7 +36,7 @@ fun SwsCourseItemEditDetl.toSwsCourseItemVM(): SwsCourseItemVM {
 /**
  * Codes 1 to 4 map to fixed labels, and any other code falls back to "其他".
  */
-fun ProjPkgQueBaseDetl.getQuestionTypeString(): String = when (this.questionType) {
+fun ProjPkgQueBaseDetl.getQuestionTypeString(): String = when (this.QuestionType) {
     1 -> "选择题"
     2 -> "多选题"
     3 -> "判断题"
@@ -44,7 +44,7 @@ fun ProjPkgQueBaseDetl.getQuestionTypeString(): String = when (this.questionType
     else -> "其他"
 }
 
-fun Question.getQuestionTypeString(): String = when (this.questionType) {
+fun Question.getQuestionTypeString(): String = when (this.QuestionType) {
     1 -> "选择题"
     2 -> "多选题"
     3 -> "判断题"

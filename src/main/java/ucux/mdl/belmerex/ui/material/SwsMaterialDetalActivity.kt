@@ -78,7 +78,7 @@ class SwsMaterialDetalActivity : BaseActivityWithSkin() {
             multiStateView.showMultiStateText("该文件不存在。") { finish() }
         } else {
             multiStateView.hideMultiState()
-            loadImageUrl(coverImage, data.Pic, R.drawable.ph_img_loading)
+            coverImage.loadImageUrl(data.Pic, R.drawable.ph_img_loading)
             nameText.text = data.Name
             // Shown as year-month-day with 24-hour time, for example 2020-03-05 14:07.
             dateText.text = data.Date.format("yyyy-MM-dd HH:mm")

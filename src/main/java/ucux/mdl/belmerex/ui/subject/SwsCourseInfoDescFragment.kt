@@ -61,7 +61,7 @@ class SwsCourseInfoDescFragment : UxFragment() {
         view!!.findViewById<FlowLayout>(R.id.knwlContainer).removeAllViews()
         // Null Knowledges leaves the tag container empty.
         data.Knowledges?.forEach {
-            val tag = context!!.createKnowledgeTagView()
+            val tag = createKnowledgeTagView(context!!)
             tag.text = it.KnowledgeName
             view!!.findViewById<FlowLayout>(R.id.knwlContainer).addView(tag)
         }

@@ -16,7 +16,7 @@ class SwsCourseInfoPresenter(val view: SwsCourseInfoView) {
     fun getCourseDetl(courseId: Long): Subscription {
         // onStart shows loading before the request; the view handles hiding it in its result and
         // error callbacks.
-        return apiScheduler(SwsApi.getCourseViewDetl(courseId)).subscribe(object : ApiSubscriber<SwsCourseViewDetlVM>() {
+        return apiScheduler(SwsApi.getCourseViewDetl(courseId)).subscribe(object : ApiSubscriber<SwsCourseViewDetlVM?>() {
             override fun onError(e: Throwable?) {
                 view.renderRequestDetlInfoError(e)
             }
@@ -33,7 +33,7 @@ class SwsCourseInfoPresenter(val view: SwsCourseInfoView) {
     }
 
     fun removeCourse(courseId: Long): Subscription {
-        return apiScheduler(SwsApi.removeCourse(courseId)).subscribe(object : ApiSubscriber<Any>() {
+        return apiScheduler(SwsApi.removeCourse(courseId)).subscribe(object : ApiSubscriber<Any?>() {
             override fun onError(e: Throwable?) {
                 view.showRequestError(e)
             }

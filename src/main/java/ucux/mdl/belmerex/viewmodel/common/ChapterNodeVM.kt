@@ -38,7 +38,7 @@ class ChapterNodeVM(val data: Chapter, val _parent: ChapterNodeVM?, var children
      * Sets only this node's own check flag.
      */
     override fun setSelfCheck(check: Boolean) {
-        this.set_isCheck(check)
+        this._isCheck = check
     }
 
     override val nodeHeadingText: String?

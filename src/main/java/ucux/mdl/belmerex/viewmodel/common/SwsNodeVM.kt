@@ -7,7 +7,7 @@ import ucux.mdl.common.widget.treelist.data.NodeVM
  */
 interface SwsNodeVM : NodeVM {
     val nodeHeadingText: String?
-    override val nodeIndicatorIcon: Int
+    val nodeIndicatorIcon: Int
         get() = if (isExpand) expandIcon else collapseIcon
 
     val nodeLevel: Int

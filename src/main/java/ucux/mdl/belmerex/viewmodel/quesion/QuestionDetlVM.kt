@@ -9,9 +9,9 @@ import ucux.entity.sws.question.QuestionDetl
 fun QuestionDetl.toQuestionVM(): QuestionVM {
     val vm = QuestionVM()
     vm.ResRefID = this.ResRefID
-    vm.questionType = this.questionType
-    vm.stem = this.stem
-    vm.optContent = this.optContent
+    vm.QuestionType = this.QuestionType
+    vm.Stem = this.Stem
+    vm.OptContent = this.OptContent
     vm.KnowledgeName = this.KnowledgeName
     vm.ChapterName = this.ChapterName
     return vm

@@ -49,7 +49,7 @@ abstract class TreeAdapter<T : NodeVM, VH : TreeViewHolder<T>>(protected open va
     /**
      * Null or empty input leaves the adapter empty but still notifies the view.
      */
-    fun replaceAll(list: List<T>?){
+    open fun replaceAll(list: List<T>?){
         allNodeList.clear()
         visibleList.clear()
         if(list != null && list.isNotEmpty()){

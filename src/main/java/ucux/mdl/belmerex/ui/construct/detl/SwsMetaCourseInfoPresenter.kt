@@ -18,7 +18,7 @@ class SwsMetaCourseInfoPresenter(val view: SwsMetaCourseInfoView) {
      */
     fun getMetaCourseDetl(metaCourseId: Long): Subscription {
         return InjectApi.getMetaCourseDetl(metaCourseId)
-                .apiScheduler().subscribe(object : ApiSubscriber<MetaCourseDetlVM>() {
+                .apiScheduler().subscribe(object : ApiSubscriber<MetaCourseDetlVM?>() {
             override fun onError(e: Throwable?) {
                 view.renderRequestMetaCourseError(e)
             }
@@ -37,7 +37,7 @@ class SwsMetaCourseInfoPresenter(val view: SwsMetaCourseInfoView) {
 
     fun removeMetaCourse(metaCourseId: Long): Subscription {
         return InjectApi.removeMetaCourse(metaCourseId)
-                .apiScheduler().subscribe(object : ApiSubscriber<Any>() {
+                .apiScheduler().subscribe(object : ApiSubscriber<Any?>() {
             // Hiding the loading state here is left to showRequestError; only onNext hides it
             // explicitly.
             override fun onError(e: Throwable?) {
@@ -61,7 +61,7 @@ class SwsMetaCourseInfoPresenter(val view: SwsMetaCourseInfoView) {
      */
     fun removeMetaCourseItem(alert: SweetAlertDialog, metaCourseId: Long, data: MetaDetlVM): Subscription {
         return InjectApi.removeMetaCourseItem(metaCourseId, data.MetaID)
-                .apiScheduler().subscribe(object : ApiSubscriber<Any>() {
+                .apiScheduler().subscribe(object : ApiSubscriber<Any?>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 alert.toError(e)
@@ -94,7 +94,7 @@ class SwsMetaCourseInfoPresenter(val view: SwsMetaCourseInfoView) {
      * 保存一个自定义课程信息
      */
     fun saveMetaCourseDetl(body: MetaCourseDetlVM): Subscription {
-        return createSaveMetaCourseDetlTask(body).apiScheduler().subscribe(object : ApiSubscriber<MetaCourseDetlVM>() {
+        return createSaveMetaCourseDetlTask(body).apiScheduler().subscribe(object : ApiSubscriber<MetaCourseDetlVM?>() {
             override fun onError(e: Throwable?) {
                 view.showRequestError(e)
             }

@@ -46,7 +46,7 @@ class SwsMetaCoursePublishAlertDialog : DialogFragment(), View.OnClickListener {
     private val mImageProcess: ImageForCropProcess by lazy {
         // Crop is fixed to a 16:9 ratio with a 750x422 output; the listener stores the cropped
         // Uri, which confirm later uploads, and previews it in the cover image.
-        ImageProcess.newProcess(this, 16, 9, 750, 422, PigImageCrop.OnImageCropResultListener {
+        ImageProcess.newProcess(this, 16, 9, 750, 422, object : PigImageCrop.OnImageCropResultListener { override fun onImageCropResult(it: Uri) {
             mImageUri = it
             it?.apply {
                 mView?.findViewById<ImageView>(R.id.coverImage)?.apply {
@@ -55,7 +55,7 @@ class SwsMetaCoursePublishAlertDialog : DialogFragment(), View.OnClickListener {
                             .into(mView?.findViewById<ImageView>(R.id.coverImage)!!)
                 }
             }
-        })
+        } })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class SwsMetaCoursePublishAlertDialog : DialogFragment(), View.OnClickListener {
             // Puts the cursor after the prefilled name; a null name gives position 0.
             mView?.findViewById<EditText>(R.id.nameText)?.setSelection(MetaCourseName?.length.orDefault(0))
             mView?.findViewById<ImageView>(R.id.coverImage)?.apply {
-                loadImageUrl(this, Pic, R.drawable.ph_img_loading)
+                this.loadImageUrl(Pic, R.drawable.ph_img_loading)
             }
             mView?.findViewById<ImageView>(R.id.coverImage)?.setOnClickListener(this@SwsMetaCoursePublishAlertDialog)
         }
@@ -145,7 +145,7 @@ class SwsMetaCoursePublishAlertDialog : DialogFragment(), View.OnClickListener {
             }
             BaseApi.uploadPictureAsync(Scence.UXOther.name, file.name, imgData)
                     .apiScheduler()
-                    .subscribe(object: ApiSubscriber<AttachmentApi>(){
+                    .subscribe(object: ApiSubscriber<AttachmentApi?>(){
                         override fun onError(ex: Throwable?) {
                             super.onError(ex)
                             // reuse the loading dialog to ask whether to go on without the new cover

@@ -34,9 +34,9 @@ class SwsMetaCourseListGridPresenter(val view: SwsMetaCourseListGridView) {
                     override fun onNext(result: TopViewModel<MetaCourseVM>) {
                         // Only a successful reply moves the cursor; after a failure the old cursor
                         // stays and the next load-more retries the same page.
-                        cursorId = result.cursorID.toLong()
-                        view.renderRefreshMetaCourseListResult(result.viewModelList)
-                        view.finishRefresh(true, result.hasNext)
+                        cursorId = result.CursorID.toLong()
+                        view.renderRefreshMetaCourseListResult(result.ViewModelList)
+                        view.finishRefresh(true, result.HasNext)
                     }
                 })
     }
@@ -52,9 +52,9 @@ class SwsMetaCourseListGridPresenter(val view: SwsMetaCourseListGridView) {
                     override fun onNext(result: TopViewModel<MetaCourseVM>) {
                         // Each page hands back the cursor for the next one, so two load-mores
                         // started before either returns would both use the same cursor.
-                        cursorId = result.cursorID.toLong()
-                        view.renderLoadMetaCourseListResult(result.viewModelList)
-                        view.finishLoadMore(true, result.hasNext)
+                        cursorId = result.CursorID.toLong()
+                        view.renderLoadMetaCourseListResult(result.ViewModelList)
+                        view.finishLoadMore(true, result.HasNext)
                     }
                 })
     }

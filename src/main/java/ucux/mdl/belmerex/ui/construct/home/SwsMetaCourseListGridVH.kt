@@ -20,8 +20,8 @@ class SwsMetaCourseListGridVH(ctx: Context, parent: ViewGroup?) : ListGridVH((ct
         if (data is MetaCourseVM && !data.IsPub) {
             val mCourse = data
             val shareListImage = shareListImage
-            loadImageUrl(shareListImage, mCourse.getListTitleImageUrl(), mCourse.listTitleDefaultImage)
-            shareListHeading.text = mCourse.getListTitleHeading()
+            shareListImage.loadImageUrl(mCourse.listTitleImageUrl, mCourse.listTitleDefaultImage)
+            shareListHeading.text = mCourse.listTitleHeading
             // The draft marker is prefixed to the description and then highlighted in red, so the
             // two literals must stay identical or nothing is coloured.
             val str = "[草稿]" + mCourse.listTitleDesc

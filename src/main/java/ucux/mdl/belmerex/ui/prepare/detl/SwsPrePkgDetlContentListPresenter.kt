@@ -15,11 +15,11 @@ open class SwsPrePkgDetlContentListPresenter(open val view: SwsPrePkgDetlContent
      */
     fun requestRefreshPreparationList(prePkgId: Long): Subscription =
             SwsApi.getPrePkgItemList(prePkgId).apiScheduler()
-                    .subscribe(object : ApiSubscriber<MutableList<PrePkgItemVM>?>() {
+                    .subscribe(object : ApiSubscriber<List<PrePkgItemVM>?>() {
                         // The list is rendered before finishRefresh so the refresh indicator
                         // closes on the updated content.
-                        override fun onNext(dataList: MutableList<PrePkgItemVM>?) {
-                            view.renderRefreshPrePkgItemList(dataList)
+                        override fun onNext(dataList: List<PrePkgItemVM>?) {
+                            view.renderRefreshPrePkgItemList(dataList?.toMutableList())
                             view.finishRefresh(true)
                         }
 

@@ -34,7 +34,7 @@ class SwsPrePkgActionListPresenter(override val view: SwsPrePkgActionListView) :
         // server answers.
         return SwsApi.removePrePkg(data.PrePkgID)
                 .compose(ApiScheduler())
-                .subscribe(object : ApiSubscriber<Any>() {
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onNext(result: Any?) {
                         view.renderOnPreparationDelete(data)
                     }

@@ -35,10 +35,10 @@ open class SwsPrePkgContentListPresenter(open val view: SwsPrePkgContentListView
                 }
 
                 override fun onNext(result: TopViewModel<PrePkgDetlVM>) {
-                    cursorId = result.cursorID
+                    cursorId = result.CursorID
 
-                    view.renderRefreshPrePkgList(result.viewModelList)
-                    view.finishRefresh(true, result.hasNext)
+                    view.renderRefreshPrePkgList(result.ViewModelList)
+                    view.finishRefresh(true, result.HasNext)
                 }
             })
 
@@ -55,10 +55,10 @@ open class SwsPrePkgContentListPresenter(open val view: SwsPrePkgContentListView
                 }
 
                 override fun onNext(result: TopViewModel<PrePkgDetlVM>) {
-                    cursorId = result.cursorID
+                    cursorId = result.CursorID
 
-                    view.renderLoadMorePrePkgList(result.viewModelList)
-                    view.finishLoadMore(true, result.hasNext)
+                    view.renderLoadMorePrePkgList(result.ViewModelList)
+                    view.finishLoadMore(true, result.HasNext)
                 }
             })
 }

@@ -22,10 +22,10 @@ open class SwsPrePkgSearchPresenter(val view: SwsPrePkgContentListView) {
                 .compose(ApiScheduler())
                 .subscribe(object : ApiSubscriber<TopViewModel<PrePkgDetlVM>>() {
                     override fun onNext(result: TopViewModel<PrePkgDetlVM>) {
-                        cursorId = result.cursorID
-                        view.renderRefreshPrePkgList(result.viewModelList)
+                        cursorId = result.CursorID
+                        view.renderRefreshPrePkgList(result.ViewModelList)
                         // hasNext tells the layout whether further pages can be loaded.
-                        view.finishRefresh(true, result.hasNext)
+                        view.finishRefresh(true, result.HasNext)
                     }
 
                     override fun onError(e: Throwable?) {
@@ -44,9 +44,9 @@ open class SwsPrePkgSearchPresenter(val view: SwsPrePkgContentListView) {
                 .compose(ApiScheduler())
                 .subscribe(object : ApiSubscriber<TopViewModel<PrePkgDetlVM>>() {
                     override fun onNext(result: TopViewModel<PrePkgDetlVM>) {
-                        cursorId = result.cursorID
-                        view.renderLoadMorePrePkgList(result.viewModelList)
-                        view.finishLoadMore(true, result.hasNext)
+                        cursorId = result.CursorID
+                        view.renderLoadMorePrePkgList(result.ViewModelList)
+                        view.finishLoadMore(true, result.HasNext)
                     }
 
                     override fun onError(e: Throwable?) {

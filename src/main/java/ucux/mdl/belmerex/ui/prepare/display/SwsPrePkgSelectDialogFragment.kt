@@ -185,7 +185,7 @@ class SwsPrePkgSelectDialogFragment: DialogFragment(), View.OnClickListener, Sws
                 R.id.actionBtn -> {
                     // Only explicit true counts, so items whose isSelect is unset are not
                     // selected.
-                    val selectedList = mAdapter.dataList.filter { it.isSelect == true }
+                    val selectedList = mAdapter.getDataList().filter { it.isSelect == true }
                     if (selectedList.isEmpty()) {
                         val msg = "请选择备课包。"
                         (activity)?.apply { Toast.makeText(this, msg, Toast.LENGTH_SHORT).show() }
@@ -196,7 +196,7 @@ class SwsPrePkgSelectDialogFragment: DialogFragment(), View.OnClickListener, Sws
                     // the others; if it does, every selection is reset and the user must choose
                     // again.
                     if (selectedList.size > 1) {
-                        for (vm in mAdapter.dataList) {
+                        for (vm in mAdapter.getDataList()) {
                             vm.isSelect = false
                         }
                         mAdapter.notifyDataSetChanged()

@@ -22,7 +22,7 @@ class SwsPrePkgSelectDialogFragmentMAdapterClosure2x1 internal constructor(
             // Keeps selection single: selecting one item clears every other item with a different
             // PrePkgID; deselecting leaves the others unchanged.
             if(it.isSelect){
-                for(vm in owner.fragment.mAdapter.dataList) {
+                for(vm in owner.fragment.mAdapter.getDataList()) {
                     vm.isSelect = it.PrePkgID == vm.PrePkgID
                 }
                 owner.fragment.mAdapter.notifyDataSetChanged()

@@ -81,7 +81,7 @@ class SwsProjPkgDescFragment : UxFragment() {
         // Cleared before adding tags so that repeated calls don't duplicate them.
         view!!.findViewById<FlowLayout>(R.id.knwlContainer).removeAllViews()
         mData.Knowledges?.forEach { knowledgeName ->
-            view!!.findViewById<FlowLayout>(R.id.knwlContainer).addView(context!!.createKnowledgeTagView().apply {
+            view!!.findViewById<FlowLayout>(R.id.knwlContainer).addView(createKnowledgeTagView(context!!).apply {
                 text = knowledgeName
             })
         }

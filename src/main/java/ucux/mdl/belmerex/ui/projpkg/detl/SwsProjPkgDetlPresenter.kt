@@ -15,7 +15,7 @@ class SwsProjPkgDetlPresenter(val view: SwsProjPkgDetlView) {
     fun getCourseDetl(projPkgID: Long): Subscription {
         return SwsApi.getProjPkgDetl(projPkgID)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<ProjPkgDetlVM>() {
+                .subscribe(object : ApiSubscriber<ProjPkgDetlVM?>() {
                     // The loading state is shown when the subscription starts, before the request
                     // is sent.
                     override fun onStart() {

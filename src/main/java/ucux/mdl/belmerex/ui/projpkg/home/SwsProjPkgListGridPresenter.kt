@@ -37,10 +37,10 @@ class SwsProjPkgListGridPresenter(val view: SwsProjPkgListGridView) {
 
             override fun onNext(result: TopViewModel<ProjPkgVM>) {
                 // Stored before rendering, so the next load-more continues from this page.
-                cursorID = result.cursorID
-                view.renderRefreshProjPkgListResult(result.viewModelList)
+                cursorID = result.CursorID
+                view.renderRefreshProjPkgListResult(result.ViewModelList)
                 // hasNext tells the view whether further load-more is allowed.
-                view.finishRefresh(true, result.hasNext)
+                view.finishRefresh(true, result.HasNext)
             }
         })
 
@@ -54,9 +54,9 @@ class SwsProjPkgListGridPresenter(val view: SwsProjPkgListGridView) {
             }
 
             override fun onNext(result: TopViewModel<ProjPkgVM>) {
-                cursorID = result.cursorID
-                view.renderLoadProjPkgListResult(result.viewModelList)
-                view.finishLoadMore(true, result.hasNext)
+                cursorID = result.CursorID
+                view.renderLoadProjPkgListResult(result.ViewModelList)
+                view.finishLoadMore(true, result.HasNext)
             }
         })
 }

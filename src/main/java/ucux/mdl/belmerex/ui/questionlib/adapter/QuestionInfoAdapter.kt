@@ -73,7 +73,7 @@ class QuestionInfoAdapter
         val item = getItem(position)
         // Question types 1 and 2 use the choice holder. Every other type, including unknown
         // values, falls back to the layout without options.
-        when(item.questionType){
+        when(item.QuestionType){
             1,2 ->{return _VIEW_TYPE_CHOICE}
         }
         return _VIEW_TYPE_NONE_OPTION

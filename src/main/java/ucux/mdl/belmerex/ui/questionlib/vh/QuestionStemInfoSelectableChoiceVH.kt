@@ -43,11 +43,11 @@ class QuestionStemInfoSelectableChoiceVH : QuestionStemInfoSelectableVH {
     override fun bindData(data: QuestionVM) {
         super.bindData(data)
         // 只有单选题(1)和多选题(2)才显示选项
-        if (data.questionType == 1 ||
-                data.questionType == 2) {
+        if (data.QuestionType == 1 ||
+                data.QuestionType == 2) {
             // Other question types clear the list, so a recycled holder never shows options from
             // an earlier choice question.
-            adapter.replaceAll(data.getOptionContentList<QuestionAnswerOption>())
+            adapter.replaceAll(data.optionContentList)
         } else {
             adapter.clear()
         }

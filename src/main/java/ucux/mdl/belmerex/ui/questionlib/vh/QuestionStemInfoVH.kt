@@ -36,7 +36,7 @@ open class QuestionStemInfoVH : RecyclerView.ViewHolder {
         if (questionTypeText != null) {
             // This cast throws unless the view model is also a Question. Any type outside 1 to 4
             // falls to the last label.
-            val text: String = when ((data as Question).questionType) {
+            val text: String = when ((data as Question).QuestionType) {
                 1 -> "选择题"
                 2 -> "多选题"
                 3 -> "判断题"
@@ -46,11 +46,11 @@ open class QuestionStemInfoVH : RecyclerView.ViewHolder {
             questionTypeText.setText(text)
         }
         if (questionStemText != null) {
-            questionStemText.setText(data.stem)
+            questionStemText.setText(data.Stem)
         }
 
         if (this.relateKnwlText != null) {
-            this.relateKnwlText.setText("涉及知识点：" + data.getRelateKnowledgeString())
+            this.relateKnwlText.setText("涉及知识点：" + data.relateKnowledgeString)
         }
     }
 }

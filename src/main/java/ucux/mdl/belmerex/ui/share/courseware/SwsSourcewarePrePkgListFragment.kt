@@ -78,8 +78,8 @@ internal class SwsSourcewarePrePkgListFragment : SwsPrePkgContentListFragment(),
 
     private fun processSearch(content: String?) {
         // Repeating the same keyword does not trigger another refresh.
-        if(mPresenter.getKeyword() != content) {
-            mPresenter.setKeyword(content)
+        if(mPresenter.keyword != content) {
+            mPresenter.keyword = content
             startRefresh(0)
         }
     }

@@ -15,7 +15,7 @@ import ucux.mdl.belmerex.R
 class DateFilterHelper(val anchor: View, val callback: DateFilterHelperCallback) {
 
     fun show() {
-        AlertBuilder.createPopMenu(anchor.context, anchor, R.menu.sws_date_filter_menu, onMenuItemClick = { onDateFilterMenuClick(it) }).show()
+        AlertBuilder.createPopMenu(anchor.context, anchor, R.menu.sws_date_filter_menu, onMenuClick = { onDateFilterMenuClick(it) }).show()
     }
 
     /**

@@ -29,8 +29,8 @@ class SwsDateFilterViewHelper(val view: View) : View.OnClickListener {
         private set
 
     init {
-        view.findViewById(R.id.startLayout).setOnClickListener(this)
-        view.findViewById(R.id.endLayout).setOnClickListener(this)
+        view.findViewById<View>(R.id.startLayout).setOnClickListener(this)
+        view.findViewById<View>(R.id.endLayout).setOnClickListener(this)
 
         val calendar = Calendar.getInstance()
         mEndDate = calendar.time

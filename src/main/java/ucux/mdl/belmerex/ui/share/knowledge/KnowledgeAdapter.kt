@@ -27,7 +27,7 @@ class KnowledgeAdapter(
         } ?: SwsTreeCheckableNodeVH<KnowledgeDataWrapper>(ctx, parent, viewType, null)
     }
 
-    override fun replaceAll(list: MutableList<KnowledgeDataWrapper>?) {
+    override fun replaceAll(list: List<KnowledgeDataWrapper>?) {
         super.replaceAll(list)
         // Replacing the list can change the checked set, so the listener is told after the super
         // call has applied it.
@@ -44,7 +44,7 @@ class KnowledgeAdapter(
         // changes and no refresh is requested.
         val idx = allNodeList.indexOfFirst { it.data.KnowledgeID == item.KnowledgeID }
         if (idx >= 0) {
-            allNodeList[idx].selfCheck = false
+            allNodeList[idx].setSelfCheck(false)
             notifyItemChanged(idx)
         }
     }

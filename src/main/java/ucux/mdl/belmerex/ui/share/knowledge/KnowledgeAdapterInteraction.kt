@@ -7,6 +7,6 @@ import ucux.mdl.belmerex.ui.share.knowledge.content.KnowledgeDataWrapper
  */
 interface KnowledgeAdapterInteraction{
 
-    fun onKnowledgeListCheckChanged(checkedList: MutableList<KnowledgeDataWrapper>?)
+    fun onKnowledgeListCheckChanged(checkedList: List<KnowledgeDataWrapper>?)
     fun onKnowledgeCheckChanged(data: KnowledgeDataWrapper)
 }

@@ -51,7 +51,7 @@ abstract class BaseMetaVH : ListTitleVH, View.OnClickListener {
         this.indicator = itemView.findViewById(R.id.indicator) as ImageView
 
         // The whole content area is the expand/collapse target; its id is matched in onClick.
-        itemView.findViewById(R.id.contentLayout)
+        itemView.findViewById<View>(R.id.contentLayout)
                 .setOnClickListener(this)
     }
 

@@ -8,7 +8,7 @@ import ucux.mdl.belmerex.viewmodel.common.SwsNodeVM
 /**
  * 树形节点适配器
  */
-open class SwsTreeNodeAdapter<T : SwsNodeVM>(val ctx: Context, allNodeList: List<T>) : TreeAdapter<T, SwsTreeNodeVH<T>>(allNodeList) {
+open class SwsTreeNodeAdapter<T : SwsNodeVM>(val ctx: Context, allNodeList: MutableList<T>) : TreeAdapter<T, SwsTreeNodeVH<T>>(allNodeList) {
 
     constructor(ctx: Context) : this(ctx, ArrayList())
 

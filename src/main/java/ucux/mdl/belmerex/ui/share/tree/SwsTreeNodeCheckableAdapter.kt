@@ -10,7 +10,7 @@ import ucux.mdl.belmerex.viewmodel.common.SwsNodeCheckVM
  * @param onNodeCheckChanged 节点勾选改变
  */
 open class SwsTreeNodeCheckableAdapter<T : SwsNodeCheckVM>(val ctx: Context,
-                                                           allNodeList: List<T>,
+                                                           allNodeList: MutableList<T>,
                                                            val onNodeCheckChanged:((T) -> Unit)? = null) : TreeAdapter<T, SwsTreeCheckableNodeVH<T>>(allNodeList) {
 
     constructor(ctx: Context, onCheckChanged: ((T) -> Unit)? = null) : this(ctx, ArrayList(), onCheckChanged)
@@ -30,7 +30,7 @@ open class SwsTreeNodeCheckableAdapter<T : SwsNodeCheckVM>(val ctx: Context,
         allNodeList.forEach {
             // Resets selfCheck on every node, then rebinds all rows so visible check boxes reflect
             // it.
-            it.selfCheck = false
+            it.setSelfCheck(false)
         }
         notifyDataSetChanged()
     }
@@ -38,15 +38,15 @@ open class SwsTreeNodeCheckableAdapter<T : SwsNodeCheckVM>(val ctx: Context,
     /**
      * 获取勾选的项
      */
-    open fun getCheckedList(): List<T> {
-        // Returns a new list, empty when nothing is checked, filtered on isCheck.
-        return allNodeList.filterTo(ArrayList(), { it.isCheck})
-    }
+    open val checkedList: List<T>
+        get() {
+            // Returns a new list, empty when nothing is checked, filtered on isCheck.
+            return allNodeList.filterTo(ArrayList(), { it.isCheck})
+        }
 
     /**
      * 获取勾选总数
      */
-    fun getCheckCount(): Int{
-        return allNodeList.count { it.isCheck }
-    }
+    val checkCount: Int
+        get() = allNodeList.count { it.isCheck }
 }

@@ -48,8 +48,8 @@ class SwsCourseDetlPresenter(val view: DetlView) {
      * Each save gets a new subscriber. The loading indicator is hidden in onNext; onError only
      * shows the error.
      */
-    private fun createSaveSubscriber():ApiSubscriber<SwsCourseEditDetl>{
-        return object : ApiSubscriber<SwsCourseEditDetl>() {
+    private fun createSaveSubscriber():ApiSubscriber<SwsCourseEditDetl?>{
+        return object : ApiSubscriber<SwsCourseEditDetl?>() {
             override fun onError(e: Throwable?) {
                 view.showRequestError(e)
             }

@@ -33,9 +33,9 @@ class SwsCourseListPresenter(val view: SwsCourseListView) {
                 override fun onNext(result: TopViewModel<SwsCourseVM>) {
                     // Only a successful response moves the cursor, so after an error load-more
                     // retries from the same position.
-                    cursorId = result.cursorID
-                    view.renderRefreshCourseDataListResult(result.viewModelList)
-                    view.finishRefresh(true, result.hasNext)
+                    cursorId = result.CursorID
+                    view.renderRefreshCourseDataListResult(result.ViewModelList)
+                    view.finishRefresh(true, result.HasNext)
                 }
             })
 
@@ -53,9 +53,9 @@ class SwsCourseListPresenter(val view: SwsCourseListView) {
                 override fun onNext(result: TopViewModel<SwsCourseVM>) {
                     // The cursor advances past this page; the next load-more asks for the one
                     // after it.
-                    cursorId = result.cursorID
-                    view.renderLoadCourseDataListResult(result.viewModelList)
-                    view.finishLoadMore(true, result.hasNext)
+                    cursorId = result.CursorID
+                    view.renderLoadCourseDataListResult(result.ViewModelList)
+                    view.finishLoadMore(true, result.HasNext)
                 }
             })
 }

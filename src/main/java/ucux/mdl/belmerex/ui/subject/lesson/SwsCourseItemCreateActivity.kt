@@ -58,7 +58,7 @@ class SwsCourseItemCreateActivity : SwsCourseItemEditBaseActivity(), SwsCourseIt
         }
 
         if (mData.Pic.length > 0) {
-            loadImageUrl(findViewById<ImageView>(R.id.sws_cover_image), mData.Pic, R.drawable.ph_img_loading)
+            findViewById<ImageView>(R.id.sws_cover_image).loadImageUrl(mData.Pic, R.drawable.ph_img_loading)
         }
     }
 

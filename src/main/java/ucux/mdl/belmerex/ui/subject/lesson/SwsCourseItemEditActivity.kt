@@ -59,7 +59,7 @@ class SwsCourseItemEditActivity : SwsCourseItemEditBaseActivity() {
 
         val coverImage = findViewById<ImageView>(R.id.sws_cover_image)
 
-        loadImageUrl(coverImage, mData.Pic, R.drawable.tint_writemsg_camera)
+        coverImage.loadImageUrl(mData.Pic, R.drawable.tint_writemsg_camera)
 
         val belongText = findViewById<TextView>(R.id.belongText)
         belongText.text = mData.CourseName

@@ -19,7 +19,7 @@ class SwsCourseItemEditPresenter(val view: SwsCourseItemEditView) {
         val file = File(imagePath)
         // A missing or zero-length file skips the upload and saves the item with Pic unchanged.
         if (file.exists() && file.length() > 0) {
-            val picArray = getBitmapData(imagePath)
+            val picArray = imagePath.getBitmapData()
             // Unreadable bitmap data also falls back to a plain save without uploading.
             if (picArray.isEmpty()) {
                 saveCourseItemEditDetl(body)
@@ -43,7 +43,7 @@ class SwsCourseItemEditPresenter(val view: SwsCourseItemEditView) {
      * Each request gets its own subscriber. Loading is hidden in onNext, and errors go to
      * showRequestError.
      */
-    private fun createSaveSubscriber(): ApiSubscriber<SwsCourseItemEditDetl> = object : ApiSubscriber<SwsCourseItemEditDetl>() {
+    private fun createSaveSubscriber(): ApiSubscriber<SwsCourseItemEditDetl?> = object : ApiSubscriber<SwsCourseItemEditDetl?>() {
         override fun onError(e: Throwable?) {
             view.showRequestError(e)
         }

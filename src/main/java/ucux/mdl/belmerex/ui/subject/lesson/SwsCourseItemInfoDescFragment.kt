@@ -63,7 +63,7 @@ class SwsCourseItemInfoDescFragment : UxFragment() {
         // null Knowledges list leaves the container empty.
         view!!.findViewById<FlowLayout>(R.id.knwlContainer).removeAllViews()
         mData.Knowledges?.forEach {
-            view!!.findViewById<FlowLayout>(R.id.knwlContainer).addView(context!!.createKnowledgeTagView().apply {
+            view!!.findViewById<FlowLayout>(R.id.knwlContainer).addView(createKnowledgeTagView(context!!).apply {
                 text = it.KnowledgeName
             })
         }

@@ -18,7 +18,7 @@ class SwsCourseItemInfoPresenter(val view: SwsCourseItemInfoView) {
         // away, or the callbacks may reach a dead view.
         return SwsApi.getCourseItemViewDetl(courseId)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<SwsCourseItemViewDetlVM>() {
+                .subscribe(object : ApiSubscriber<SwsCourseItemViewDetlVM?>() {
                     override fun onError(e: Throwable?) {
                         view.renderRequestCourseDetlError(e)
                     }
@@ -38,7 +38,7 @@ class SwsCourseItemInfoPresenter(val view: SwsCourseItemInfoView) {
     fun removeCourseItem(courseItemId: Long): Subscription {
         return SwsApi.removeCourseItem(courseItemId)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<Any>() {
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onError(e: Throwable?) {
                         view.showRequestError(e)
                     }

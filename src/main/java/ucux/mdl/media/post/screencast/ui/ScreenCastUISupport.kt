@@ -65,7 +65,7 @@ class ScreenCastUISupport constructor(val interaction: Interaction) : ScreenCast
         } catch (e: Exception) {
             // Any exception from the cast calls is shown to the user instead of crashing the click
             // handler.
-            CoreApp.instance().getFuncDelegate().alertException(context, e)
+            CoreApp.instance().funcDelegate.alertException(context, e)
         }
 
     }

@@ -11,7 +11,7 @@ class ChapterSelectAdapter :ChapterAdapter {
 
     private var onNodeCheckChanged: ((node: ChapterNodeVM?) -> Unit)? = null
 
-    constructor(ctx: Context, onNodeCheckChanged: ((node: ChapterNodeVM?) -> Unit)? = null, allNodeList: List<ChapterNodeVM>, onLeafClick: (leaf: ChapterNodeVM) -> Unit) : super(ctx, allNodeList, onLeafClick) {
+    constructor(ctx: Context, onNodeCheckChanged: ((node: ChapterNodeVM?) -> Unit)? = null, allNodeList: MutableList<ChapterNodeVM>, onLeafClick: (leaf: ChapterNodeVM) -> Unit) : super(ctx, allNodeList, onLeafClick) {
         this.onNodeCheckChanged = onNodeCheckChanged
     }
 
@@ -28,7 +28,7 @@ class ChapterSelectAdapter :ChapterAdapter {
 
     override fun clearCheckState() {
         allNodeList.forEach {
-            it.selfCheck = false
+            it.setSelfCheck(false)
         }
         // A null node tells the listener that many nodes changed at once, not just one.
         onNodeCheckChanged?.invoke(null)
@@ -42,7 +42,7 @@ class ChapterSelectAdapter :ChapterAdapter {
     fun updateSelectState(selectList: List<ChapterNodeVM> ?) {
         selectList?.let{
             allNodeList.forEach {
-                it.selfCheck = selectList.contains(it)
+                it.setSelfCheck(selectList.contains(it))
             }
         }
         onNodeCheckChanged?.invoke(null)

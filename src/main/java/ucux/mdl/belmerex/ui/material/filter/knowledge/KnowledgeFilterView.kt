@@ -84,7 +84,7 @@ class KnowledgeFilterView: LinearLayout, View.OnClickListener, KnowledgeView {
     val tagShowHelper: KnowledgeTagShowHelper by lazy<KnowledgeTagShowHelper> {
         KnowledgeTagShowHelper(context, mSelectContainer,
                 object : OnKnowledgeSelectedItemRemoved {
-                    override fun onKnowledgeSelectUpdate(selected: MutableList<Knowledge>?) {
+                    override fun onKnowledgeSelectUpdate(selected: List<Knowledge>?) {
                         (selected.isNullOrEmpty()).let {
                             if (it) mSelectLayout.visibility = View.GONE
                             else mSelectLayout.visibility = View.VISIBLE
@@ -93,7 +93,7 @@ class KnowledgeFilterView: LinearLayout, View.OnClickListener, KnowledgeView {
 
                     // Removing a tag from the strip also unchecks the matching row, keeping both
                     // views consistent.
-                    override fun onKnowledgeSelectRemoved(removed: Knowledge, selected: MutableList<Knowledge>?) {
+                    override fun onKnowledgeSelectRemoved(removed: Knowledge, selected: List<Knowledge>?) {
                         onKnowledgeSelectUpdate(selected)
                         adapter.clearItemCheckState(removed)
                     }

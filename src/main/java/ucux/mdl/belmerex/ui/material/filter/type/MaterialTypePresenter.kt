@@ -20,7 +20,7 @@ class MaterialTypePresenter(val view: MaterialTypeView) {
     fun getMaterialTypeList(): Subscription {
         return getLocalMaterialTypeList()
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<List<MaterialTypeVM>>() {
+                .subscribe(object : ApiSubscriber<List<MaterialTypeVM>?>() {
                     override fun onStart() {
                         view.renderRequestMaterialTypeLoading()
                     }

@@ -46,7 +46,7 @@ class OptionChoiceView : NestedRecyclerView, OptionView {
         }
 
         // Question type 2 is treated as multi-choice; every other type acts as single choice.
-        isMultiChoice = data.questionType == 2
+        isMultiChoice = data.QuestionType == 2
 
         var selectOptions : List<QuestionChoiceOption>? = null
 

@@ -47,7 +47,7 @@ class OptionFillBlankView @JvmOverloads constructor(context: Context?, attrs: At
     }
 
     fun bindData(data: ProjPkgQueTeacherDetl){
-        data.optionContentList.let {
+        (data.optionContentList as List<QuestionFillBlankOption>?).let {
             // An absent or empty option list is treated as bad data rather than rendering an empty
             // view.
             if(it.isNullOrEmpty()) throw UxException("数据错误:没有选项")
@@ -56,7 +56,7 @@ class OptionFillBlankView @JvmOverloads constructor(context: Context?, attrs: At
     }
 
     fun bindData(data: ProjPkgQueStudentDetl){
-        data.optionContentList.let {
+        (data.optionContentList as List<QuestionFillBlankOption>?).let {
             if(it.isNullOrEmpty()) throw UxException("数据错误:没有选项")
             if(data.ST==0){ //初始状态
                 bindStudentInitialStatus(it!!)

@@ -28,7 +28,7 @@ internal class ProjPkgQueCommitVH(ctx: Context, parent: ViewGroup?)
 
 
     fun bindData(data: ProjPkgQueCommit){
-        loadImageUrl(avatarImage,data.Pic,R.drawable.skin_ph_avatar)
+        avatarImage.loadImageUrl(data.Pic,R.drawable.skin_ph_avatar)
         nameText.text = data.Name
         // ST 0 hides both the result icon and the arrow; 1 shows the right icon, and any other
         // nonzero value shows the error icon.

@@ -75,7 +75,7 @@ class TeacherStuProjPkgQueCorrectActivity : BaseActivityWithSkin() {
 
     fun startRequestData() {
         addSubscription(apiScheduler(SwsApi.getStuProjPkgQueCorrectList(projPkgItemId, umid))
-                .subscribe(object : ApiSubscriber<ProjPkgStuQueUnion>() {
+                .subscribe(object : ApiSubscriber<ProjPkgStuQueUnion?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         // Tapping the message reissues the same request with the same

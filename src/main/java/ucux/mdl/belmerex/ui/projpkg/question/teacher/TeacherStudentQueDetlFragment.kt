@@ -33,7 +33,7 @@ class TeacherStudentQueDetlFragment : RefreshWithEmptyFragment(), TeacherStudent
     private val adapter by lazy {
         object : QuickRecycleAdapter<ProjPkgQueCommit, ProjPkgQueCommitVH>(context!!) {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProjPkgQueCommitVH {
-                return ProjPkgQueCommitVH(getMCtx(), parent).apply {
+                return ProjPkgQueCommitVH(mCtx, parent).apply {
                     // Only the submitted list opens the correction screen; rows of the
                     // not-yet-submitted list get no click listener.
                     if (mIsCommit)
@@ -60,7 +60,7 @@ class TeacherStudentQueDetlFragment : RefreshWithEmptyFragment(), TeacherStudent
         try {
             // The row's adapter position is taken at click time, so it follows inserts and
             // removals made after the holder was bound.
-            val childAdapterPosition = getRecyclerView().getChildAdapterPosition(v)
+            val childAdapterPosition = recyclerView.getChildAdapterPosition(v)
             var item = adapter.getItem(childAdapterPosition) as ProjPkgQueCommit
             startActivity(TeacherStuProjPkgQueCorrectActivity.newIntent(context!!, mProjPkgId, item.UMID))
         } catch (e: Throwable) {

@@ -34,10 +34,10 @@ class TeacherStudentQueDetlPresenter(val view: TeacherStudentQueDetlView, val pr
                         super.onNext(result)
                         // Stored before the view is told, so a load triggered from the callback
                         // already sends the new cursor.
-                        mCursorId = result.cursorID
-                        view.onTeacherStudentQueDetlRefreshResult(result.viewModelList)
+                        mCursorId = result.CursorID
+                        view.onTeacherStudentQueDetlRefreshResult(result.ViewModelList)
                         // hasNext from the same response tells the view whether more pages exist.
-                        view.finishRefresh(true, result.hasNext)
+                        view.finishRefresh(true, result.HasNext)
                     }
                 })
     }
@@ -56,9 +56,9 @@ class TeacherStudentQueDetlPresenter(val view: TeacherStudentQueDetlView, val pr
                         super.onNext(result)
                         // Only a successful page advances the cursor; after an error the next load
                         // re-sends the same value.
-                        mCursorId = result.cursorID
-                        view.onTeacherStudentQueDetlLoadResult(result.viewModelList)
-                        view.finishLoadMore(true, result.hasNext)
+                        mCursorId = result.CursorID
+                        view.onTeacherStudentQueDetlLoadResult(result.ViewModelList)
+                        view.finishLoadMore(true, result.HasNext)
                     }
                 })
     }

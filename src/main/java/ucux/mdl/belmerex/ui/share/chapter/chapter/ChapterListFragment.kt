@@ -23,7 +23,7 @@ class ChapterListFragment : UxFragment(), View.OnClickListener {
     private val bookChapterAdapter by lazy { ChapterSelectAdapter(context!!, {_ ->
         context?.run {
             try {
-                updateConfirmButtonState(bookChapterAdapter.checkedList.size)
+                updateConfirmButtonState(bookChapterAdapter.getCheckedList().size)
             }catch (e: Exception){
                 CoreApp.instance().funcDelegate.alertException(this@run, e)
             }
@@ -141,7 +141,7 @@ class ChapterListFragment : UxFragment(), View.OnClickListener {
                     R.id.sws_btn_confirm -> {
                         // Passes the adapter's current checked list as it is at the moment of
                         // confirming.
-                        mInteraction?.onChapterListSelect(bookChapterAdapter.checkedList)
+                        mInteraction?.onChapterListSelect(bookChapterAdapter.getCheckedList())
                     }
 
                     else -> {}

@@ -11,7 +11,7 @@ import ucux.mdl.common.R
  * leaf row (a chapter without sub chapters) is handed to onLeafClick.
  */
 open class ChapterAdapter(ctx: Context,
-                          allNodeList: List<ChapterNodeVM>,
+                          allNodeList: MutableList<ChapterNodeVM>,
                           protected val onLeafClick: ((leaf: ChapterNodeVM) -> Unit)?)
     : SwsTreeNodeAdapter<ChapterNodeVM>(ctx, allNodeList) {
 
@@ -20,7 +20,7 @@ open class ChapterAdapter(ctx: Context,
     override fun onClick(v: View?) {
         super.onClick(v)
         val vm = v?.getTag(R.id.tag_data) as? ChapterNodeVM
-        if (vm != null && vm.isLeaf()) {
+        if (vm != null && vm.isLeaf) {
             onLeafClick?.invoke(vm)
         }
     }
@@ -30,7 +30,7 @@ open class ChapterAdapter(ctx: Context,
      */
     open fun clearCheckState() {
         allNodeList.forEach {
-            it.selfCheck = false
+            it.setSelfCheck(false)
         }
         notifyDataSetChanged()
     }

@@ -46,7 +46,7 @@ class KnowledgeContentFragment : UxFragment(), View.OnClickListener{
      */
     val adapter by lazy {
         KnowledgeAdapter(context!!, object : KnowledgeAdapterInteraction {
-            override fun onKnowledgeListCheckChanged(checkedList: MutableList<KnowledgeDataWrapper>?) {
+            override fun onKnowledgeListCheckChanged(checkedList: List<KnowledgeDataWrapper>?) {
                 if (checkedList.isNullOrEmpty()) {
                     mOkBtn.text = "确定"
                 } else {

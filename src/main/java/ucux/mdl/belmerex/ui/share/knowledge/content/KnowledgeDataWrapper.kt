@@ -26,7 +26,7 @@ class KnowledgeDataWrapper(val data: Knowledge,
     /**
      * Checking a node never propagates to its parent or children.
      */
-    override fun isCheckUnion(): Boolean = false//是否联动
+    override val isCheckUnion: Boolean get() = false//是否联动
 
     /**
      * Sets only this node's flag, with no cascade through the tree.

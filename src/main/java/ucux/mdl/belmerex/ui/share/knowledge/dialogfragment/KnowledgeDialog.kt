@@ -112,8 +112,8 @@ class KnowledgeDialog : DialogFragment(), View.OnClickListener {
             }
 
             override fun onKnowledgeCheckChanged(data: KnowledgeDataWrapper) {
-                if (adapter.getCheckCount() > 0) {
-                    mOkBtn.text = "确定(${adapter.getCheckCount()})"
+                if (adapter.checkCount > 0) {
+                    mOkBtn.text = "确定(${adapter.checkCount})"
                 } else {
                     mOkBtn.text = "确定"
                 }

@@ -134,14 +134,14 @@ class MetaMergeSortFragment : UxFragment(), View.OnClickListener {
     }
 
     private fun onSortSaveClick() {
-        val dataList = adapter.dataList
+        val dataList = adapter.getDataList()
         mInteraction?.requestSortMetaItemList(dataList,this)
     }
 
     private fun onMergeBtnClick() {
         // Only items ticked in the view holders count; fewer than 2 shows a hint and sends nothing
         // to the host.
-        val dataList = adapter.dataList.filter { it.isSelectForMerge }
+        val dataList = adapter.getDataList().filter { it.isSelectForMerge }
         if (dataList.size < 2) {
             val sequence = "请先勾选你要合并的知识元(至少2个)。"
             val activity = activity

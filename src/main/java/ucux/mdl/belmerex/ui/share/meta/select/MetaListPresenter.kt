@@ -38,14 +38,14 @@ class MetaListPresenter(val view: MetaListView, var isOpen: Boolean, var keyWord
      */
     fun onRefresh(): Subscription {
         return InjectApi
-            .getMetaList(isOpen, knowledgeIds, keyWord,cursorID = 0)
+            .getMetaList(isOpen, knowledgeIds, keyWord, sDate = null, eDate = null, cursorID = 0)
             .apiScheduler()
             .subscribe(object : ApiSubscriber<TopViewModel<MetaDetlVM>>() {
                 override fun onNext(result: TopViewModel<MetaDetlVM>) {
                     // Keep the server's cursor so the next onLoadMore continues after this page.
-                    cursorId = result.cursorID
-                    view.onRefreshResult(result.viewModelList)
-                    view.finishRefresh(true, result.hasNext)
+                    cursorId = result.CursorID
+                    view.onRefreshResult(result.ViewModelList)
+                    view.finishRefresh(true, result.HasNext)
                 }
 
                 override fun onError(e: Throwable?) {
@@ -57,14 +57,14 @@ class MetaListPresenter(val view: MetaListView, var isOpen: Boolean, var keyWord
 
     fun onLoadMore(): Subscription {
         return InjectApi
-            .getMetaList(isOpen, knowledgeIds, keyWord,cursorID = cursorId)
+            .getMetaList(isOpen, knowledgeIds, keyWord, sDate = null, eDate = null, cursorID = cursorId)
             .subscribe(object : ApiSubscriber<TopViewModel<MetaDetlVM>>() {
                 override fun onNext(result: TopViewModel<MetaDetlVM>) {
                     // Advance the cursor so repeated load-more calls don't fetch the same page
                     // again.
-                    cursorId = result.cursorID
-                    view.onLoadMoreResult(result.viewModelList)
-                    view.finishLoadMore(true, result.hasNext)
+                    cursorId = result.CursorID
+                    view.onLoadMoreResult(result.ViewModelList)
+                    view.finishLoadMore(true, result.HasNext)
                 }
 
                 override fun onError(e: Throwable?) {

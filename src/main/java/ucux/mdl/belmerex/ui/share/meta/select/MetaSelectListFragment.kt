@@ -133,7 +133,7 @@ open class MetaSelectListFragment : RefreshWithEmptyFragment(), MetaListView {
         kotlin.runCatching {
             // Reapplies the host's selection to rows already loaded, for example after the
             // selection changed in another view.
-            updateDataListSelectState(adapter.dataList)
+            updateDataListSelectState(adapter.getDataList())
             adapter.notifyDataSetChanged()
         }.onFailure {
             it.printStackTrace()
