@@ -14,8 +14,8 @@ fun AttachmentApi.toAlbumPhotoSimple(): AlbumPhotoSimple {
     var simple = AlbumPhotoSimple()
     simple.Url = this.url
     simple.Name = this.name
-    simple.Width = this.width
-    simple.Height = this.height
+    simple.Width = this.sWidth
+    simple.Height = this.sHeight
     return simple
 }
 

@@ -18,7 +18,7 @@ class AlbumTagMgr(val parent: FlowLayout, val callBack: AlbumTagMgr.CallBack) : 
     override fun onTagItemUnSelected(label: String?) {
         // Nothing is shown, so there is nothing to unselect.
         if (usedPool.isEmpty()) return
-        val item = usedPool.firstOrNull { it.data == label }
+        val item = usedPool.firstOrNull { it.getData() == label }
         if (item != null) {
             item.clearFocusImpl()
             callBack.onUserTagSelected(null)
@@ -30,7 +30,7 @@ class AlbumTagMgr(val parent: FlowLayout, val callBack: AlbumTagMgr.CallBack) : 
         // Only one tag keeps focus: the matching holder is focused and every other holder is
         // cleared.
         usedPool.forEach {
-            if (it.data == label) {
+            if (it.getData() == label) {
                 it.requestFocusOnTouchImpl()
                 val currentFocus = mTags?.firstOrNull { it.Name == label }
                 callBack.onUserTagSelected(currentFocus)
