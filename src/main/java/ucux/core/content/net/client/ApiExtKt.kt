@@ -79,10 +79,53 @@ fun <T> Observable<ApiResult<T>>.checkResult(): Observable<ApiResult<T>> {
 }
 
 /**
- * RxJava 2 form of checkResult: non-success results become errors by ApiCheckBase's rules.
+ * RxJava 2 form of checkResult: non-success results become errors by ApiCheckBase's rules, with the
+ * same member-selection retry on a UserMemberException.
  */
 fun <T> io.reactivex.Observable<ApiResult<T>>.checkResult(): io.reactivex.Observable<ApiResult<T>> =
         this.flatMap(ApiCheckResultFunc2<T>(ApiConfig.RET_DEF_HANDLER))
+                .retryWhen { t ->
+                    t.flatMap { ex ->
+                        if (ex is UserMemberException && !ex.members.isEmpty()) {
+                            var memberEnable = false
+                            return@flatMap io.reactivex.Observable.just(ex.members)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .map {
+                                        val ctc = CountDownLatch(1)
+                                        val currentTopActivity = CoreApp.instance().currentTopActivity
+                                        if (currentTopActivity is AppCompatActivity) {
+                                            if (!UserMemberSelectListenerImpl.isLock) {
+                                                UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
+                                                    override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
+                                                        memberEnable = true
+                                                        ctc.countDown()
+                                                    }
+
+                                                    override fun onUserMemberSelectClosed(activity: Activity?) {
+                                                        memberEnable = false
+                                                        ctc.countDown()
+                                                    }
+                                                })
+                                                CoreApp.instance().funcDelegate.showUserMemberSelect(currentTopActivity, it, UserMemberSelectListenerImpl)
+                                            }
+                                        } else {
+                                            ctc.countDown()
+                                        }
+                                        ctc
+                                    }
+                                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .map {
+                                        if (it.count > 0) {
+                                            it.await()
+                                        }
+                                        if (!memberEnable) {
+                                            throw ex
+                                        }
+                                    }
+                        }
+                        io.reactivex.Observable.error<Unit>(ex)
+                    }
+                }
 
 /**
  * Same member-selection retry as checkResult, but unwraps data before retrying, so the retry
