@@ -146,7 +146,7 @@ class TopicSendActivity : InfoSendBaseActivity(), AudioRecorder.OnAudioRecordRes
                 }
             }
             val audioAtchmnt = VoiceContent()
-            audioAtchmnt.Length = length
+            audioAtchmnt.Length = length.toLong()
             audioAtchmnt.LocalPath = path
             // The whole attachment list is replaced with this single voice item, which drops any
             // video or file attachment the user agreed to have replaced.

@@ -21,7 +21,7 @@ import ucux.app.utils.AppUtil;
 import ucux.app.utils.PBIntentUtl;
 import ucux.core.integration.imageloader.ImageLoader;
 import ucux.entity.content.ImageContent;
-import ucux.frame.bean.ScanEntity;
+import ucux.core.model.ScanEntity;
 import ucux.core.model.ScanItem;
 import ucux.lib.util.ViewUtil;
 

@@ -22,7 +22,7 @@ import halo.common.util.orDefaultIfNullOrEmpty
 
 import ucux.app.R
 import ucux.core.app.CoreApp
-import ucux.core.integration.imageloader.v2.load
+import ucux.core.integration.imageloader.v2.loadImageUrl
 import ucux.entity.content.thumb320
 import ucux.entity.content.ImageContent
 
@@ -144,7 +144,7 @@ class AudioImageSpecifiedSelectDialogFragment : DialogFragment(), View.OnClickLi
 
         fun bindContent(data: ImageContent) {
             // Uses the 320 thumbnail, falling back to the local path, then to an empty string.
-            image.load(data.thumb320 orDefaultIfNullOrEmpty (data.localPath ?: ""))
+            image.loadImageUrl(data.thumb320 orDefaultIfNullOrEmpty (data.localPath ?: ""))
             if (selectContents.contains(data)) {
                 mask.visibility = View.VISIBLE
             } else {

@@ -108,7 +108,7 @@ class TreeActivity : BaseActivityWithSkin(), TreeMvpView, SwipeRefreshLayout.OnR
     override fun renderTaskTree(tasks: MutableList<out TaskTreeDetail>?) {
         taskTree.refresh(tasks)
         // gid is set after refresh, so views built inside refresh may see the previous gid.
-        taskTree.gid = gid
+        taskTree.setGid(gid)
         var red = 0
         var yellow = 0
         var green = 0

@@ -18,7 +18,7 @@ class TreePresenter : BasePresenter<TreeMvpView>() {
         var s = DNSApi.getTaskTreeDetailTree(gid, taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Subscriber<List<TaskTreeDetail>>() {
+                .subscribe(object : Subscriber<MutableList<TaskTreeDetail>>() {
                     override fun onStart() {
                         mvpView?.showLoading("")
                     }
@@ -28,7 +28,7 @@ class TreePresenter : BasePresenter<TreeMvpView>() {
                         mvpView?.showError(getFriendlyMessage(e))
                     }
 
-                    override fun onNext(t: List<TaskTreeDetail>?) {
+                    override fun onNext(t: MutableList<TaskTreeDetail>?) {
                         // The list may be null. The view receives it as delivered.
                         mvpView?.renderTaskTree(t)
                     }

@@ -35,7 +35,7 @@ class TrunkView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         imgView.measure(widthMeasureSpec, heightMeasureSpec)
         var totalWidth = imgView.measuredWidth
         var totalHeight = imgView.measuredHeight
-        var count = adapter.itemCount
+        var count = adapter.getItemCount()
         for (i in 0..count - 1) {
             // Item views start after the trunk image, which is always child 0, hence the offset.
             var child = getChildAt(i + CHILD_ADAPTER_OFFSET)
@@ -63,7 +63,7 @@ class TrunkView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         super.onLayout(changed, l, t, r, b)
         var realWidth = measuredWidth
         var realHeight = measuredHeight
-        var count = adapter.itemCount
+        var count = adapter.getItemCount()
         for (i in 0..count - 1) {
             var child = getChildAt(i + CHILD_ADAPTER_OFFSET)
             var coordinateX = adapter.getCoordinateX(i)
@@ -155,9 +155,9 @@ class TrunkView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         var trunkImg = getChildAt(0) as ImageView
         // The side is taken from the newly set adapter, so setAdapter must run before this.
         if (adapter.isInRightTrunk())
-            trunkImg.setImageResource(getTrunkRightRes(appleLeafAdapter.itemCount))
+            trunkImg.setImageResource(getTrunkRightRes(appleLeafAdapter.getItemCount()))
         else
-            trunkImg.setImageResource(getTrunkLeftRes(appleLeafAdapter.itemCount))
+            trunkImg.setImageResource(getTrunkLeftRes(appleLeafAdapter.getItemCount()))
     }
 
 
@@ -169,7 +169,7 @@ class TrunkView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         this.adapter = adapter
         if (childCount > 1)
             removeViews(1, childCount - 1)
-        var views = (0..this.adapter.itemCount - 1)
+        var views = (0..this.adapter.getItemCount() - 1)
                 .map { this.adapter.getView(it, this) }
         views.forEach {
             this.addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT))
@@ -177,7 +177,7 @@ class TrunkView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     fun isEmpty(): Boolean {
-        return adapter.itemCount <= 0
+        return adapter.getItemCount() <= 0
     }
 
     abstract class Adapter<T> {

@@ -27,7 +27,7 @@ import ucux.frame.emojiutil.EmojiUtil
 import ucux.frame.view.UxLinkFixedTextView
 import ucux.lib.util.DateFormater
 
-class InnerAdapterComment(val parent: InnerAdapterParent, val onLeaveClickListener: View.OnClickListener) : InnerAdapterData<Comment>() {
+internal class InnerAdapterComment(val parent: InnerAdapterParent, val onLeaveClickListener: View.OnClickListener) : InnerAdapterData<Comment>() {
 
     /**
      * Smallest comment id currently shown, used as the paging cursor; relies on datas being sorted
@@ -41,7 +41,7 @@ class InnerAdapterComment(val parent: InnerAdapterParent, val onLeaveClickListen
 
     protected override fun onDataSequenceChanged() {
         // Sorting fewer than two items changes nothing, so it is skipped.
-        if (getItemCount() >= 2) {
+        if (itemCount >= 2) {
             Collections.sort(datas, ComparatorManager.dateComparator)
         }
     }
@@ -58,7 +58,7 @@ class InnerAdapterComment(val parent: InnerAdapterParent, val onLeaveClickListen
         var convertView = convertView
         val holder: CommentHolder
         if (convertView == null) {
-            val inflater = this.parent.getInflater()
+            val inflater = this.parent.inflater
             // The leave listener is attached once per inflated view; the comment it acts on is
             // read from the view tag set in bindValue.
             convertView = inflater!!.inflate(R.layout.adapter_info_comment, parent, false)
@@ -69,7 +69,7 @@ class InnerAdapterComment(val parent: InnerAdapterParent, val onLeaveClickListen
             holder = convertView.getTag() as CommentHolder
         }
         holder.bindValue(getItem(position)!!)
-        return convertView
+        return convertView!!
     }
 
     private inner class CommentHolder(v: View) : HeadHolder(), AdapterView.OnItemClickListener {

@@ -21,7 +21,7 @@ class DnsTopicHeaderDelegate(ctx: Activity, gid: Long) : BaseHeaderDelegate(ctx,
         // falls back to "圈子".
         val tv = ctx.findViewById<View>(R.id.navTitle) as? TextView
         if (tv != null) {
-            tv.text = DaoMaster.getAppSdDao().queryAppSdByGid(gid)?.title.orDefaultIfNullOrEmpty("圈子")
+            tv.text = DaoMaster.appSdDao.queryAppSdByGid(gid)?.title.orDefaultIfNullOrEmpty("圈子")
         }
     }
 

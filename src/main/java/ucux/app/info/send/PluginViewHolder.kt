@@ -17,7 +17,7 @@ class PluginViewHolder(val ctx: BaseActivityWithSkin, val view: View) : Recycler
     public fun bindValue(data: PluginData) {
         // The drawable arrives through the listener, so the skin is applied after each load.
         // Otherwise the loaded image would replace the skinned state.
-        ImageLoader.load(ctx, data.placeHolder, data.icon, object : ImageLoader.DrawableListener {
+        ImageLoader.load(ctx, data.placeHolder, data.icon, object : ImageLoader.DrawableListener() {
             override fun onDrawableLoaded(drawable: Drawable) {
                 ivIcon.setImageDrawable(drawable)
                 ctx.tryApplySkinView(ivIcon)

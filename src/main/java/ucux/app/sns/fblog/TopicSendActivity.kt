@@ -170,7 +170,7 @@ class TopicSendActivity : InfoSendBaseActivity(), AudioRecorder.OnAudioRecordRes
                 }
             }
             val vic = VoiceContent()
-            vic.Length = length
+            vic.Length = length.toLong()
             vic.LocalPath = path
             // The attach list is replaced with a single voice item, which also drops any video or
             // file the user agreed to have covered.

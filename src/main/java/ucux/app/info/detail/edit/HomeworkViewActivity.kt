@@ -75,7 +75,7 @@ class HomeworkViewActivity : BaseActivityWithSkin(), HomeworkViewFragment.Intera
             findViewById<View>(R.id.navBack).setOnClickListener { finish() }
             findViewById<TextView>(R.id.navTitle).text = scene.title
         } catch (e: Exception) {
-            CoreApp.instance().getFuncDelegate().alertException(this, e)
+            CoreApp.instance().funcDelegate.alertException(this, e)
         }
     }
 

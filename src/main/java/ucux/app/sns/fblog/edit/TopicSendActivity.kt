@@ -172,7 +172,7 @@ class TopicSendActivity : InfoSendBaseActivity(), AudioRecorder.OnAudioRecordRes
             }
             //保存新录音
             val audio = VoiceContent().apply {
-                Length = length
+                Length = length.toLong()
                 LocalPath = path
             }
             // Replaces the whole list rather than appending, so any video or file attachment is
