@@ -20,6 +20,7 @@ import rx.Subscription
 import self.lucio.component.sweetdialog.SweetAlertDialog
 import ucux.core.integration.imageloader.ImageLoader
 import ucux.core.mgr.AlertBuilder
+import ucux.core.mgr.buildActionSheet
 import ucux.frame.FrameApp
 import ucux.frame.activity.base.impl.UxFragment
 import ucux.frame.app.printDebug
@@ -48,16 +49,16 @@ open class MediaPlayerFragment : UxFragment(),
         get() = mPlayData?.url ?: ""
 
     val currentPlayPosition: Long
-        get() = mPlayer.currentPosition / 1000
+        get() = mPlayer.getCurrentPosition() / 1000
 
     val maxPlayPosition: Long
-        get() = Math.max(mPlayer.duration / 1000 * mProcessInterceptListener.mMaxProgress / 1000, currentPlayPosition)
+        get() = Math.max(mPlayer.getDuration() / 1000 * mProcessInterceptListener.mMaxProgress / 1000, currentPlayPosition)
 
     val totalDuration: Long
-        get() = mPlayer.duration / 1000
+        get() = mPlayer.getDuration() / 1000
 
     val isMediaPlaying: Boolean
-        get() = mPlayer.isPlaying
+        get() = mPlayer.isPlaying()
 
     internal val mFullScreenClickListener = View.OnClickListener {
         try {
@@ -326,7 +327,7 @@ open class MediaPlayerFragment : UxFragment(),
 
     private fun alertActionSheet(videoAct: VideoAct) {
         val titles = videoAct.ActStyle.ActBtns.map { it.Title }.toTypedArray()
-        AlertBuilder.buildActionSheet(activity!!, *titles) { _, which ->
+        buildActionSheet(activity!!, *titles) { _, which ->
             val btn = videoAct.ActStyle.ActBtns.firstOrNull { it.Title == titles[which] }
             if (btn != null) {
                 VideoActButtonClickAction(videoAct.CondType, videoAct.MotionType, btn).onClick(null)
@@ -365,7 +366,7 @@ open class MediaPlayerFragment : UxFragment(),
         // The listener is built on every create, even without arguments, because maxPlayPosition
         // and onMediaPlayerStart read it through lateinit and would throw if it were never set.
         val canForward = mPlayData?.canforward ?: true
-        mProcessInterceptListener = MediaProgressInterceptListenerImpl(canForward = canForward)
+        mProcessInterceptListener = MediaProgressInterceptListenerImpl(mCanForword = canForward)
 
 
     }
@@ -402,11 +403,11 @@ open class MediaPlayerFragment : UxFragment(),
             if (maxPlayPosition == -1L) {
                 return
             }
-            printDebug("计算播放限制进度 duration＝" + mPlayer.duration, TAG)
+            printDebug("计算播放限制进度 duration＝" + mPlayer.getDuration(), TAG)
             // maxPosition and duration are both in milliseconds, so this yields a limit in
             // thousandths of the track, rounded up: 90000 ms of 300000 ms gives ceil(300.0) = 300.
-            val progress: Double = Math.ceil(maxPlayPosition.toDouble() * 1.0 / mPlayer.duration * 1000)
-            mProcessInterceptListener.setLimitMax(progress.toInt())
+            val progress: Double = Math.ceil(maxPlayPosition.toDouble() * 1.0 / mPlayer.getDuration() * 1000)
+            mProcessInterceptListener.limitMax = progress.toInt()
             printDebug("计算播放限制进度 maxProcess＝" + progress, TAG)
         } catch (e: Throwable) {
             e.printStackTrace()

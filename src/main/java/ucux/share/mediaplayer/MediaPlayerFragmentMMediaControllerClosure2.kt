@@ -24,7 +24,7 @@ internal class MediaPlayerFragmentMMediaControllerClosure2(private val fragment:
                             // action code 4: resume
                             result = fragment.mVideoActPresenter?.onInterceptActionEvent(
                                     4,
-                                    fragment.mMediaPlayerActivityListener?.mediaPlayerContinueTime.orDefault()
+                                    fragment.mMediaPlayerActivityListener?.getMediaPlayerContinueTime().orDefault()
                                 ).orDefault()
                         } catch (e: Throwable) {
                             e.printStackTrace()
@@ -43,7 +43,7 @@ internal class MediaPlayerFragmentMMediaControllerClosure2(private val fragment:
                             // action code 3: pause
                             result = fragment.mVideoActPresenter?.onInterceptActionEvent(
                                     3,
-                                    fragment.mMediaPlayerActivityListener?.mediaPlayerContinueTime.orDefault()
+                                    fragment.mMediaPlayerActivityListener?.getMediaPlayerContinueTime().orDefault()
                                 ).orDefault()
                         } catch (e: Throwable) {
                             e.printStackTrace()

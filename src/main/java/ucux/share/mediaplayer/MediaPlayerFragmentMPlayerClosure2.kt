@@ -13,7 +13,7 @@ internal class MediaPlayerFragmentMPlayerClosure2(private val fragment: MediaPla
         // -1 is MATCH_PARENT for both width and height.
         view.layoutParams = ViewGroup.LayoutParams(-1, -1)
         // The controller must be built first, since this reads it from the fragment.
-        view.mediaController = fragment.mMediaController
+        view.setMediaController(fragment.mMediaController)
         view.setAutoHideOrShowMediaControllerOnBlankClick(true)
         view.setOnMediaPlayerCompleteListener(fragment)
         view.setOnMediaPlayerStartListener(fragment::onMediaPlayerStart)
