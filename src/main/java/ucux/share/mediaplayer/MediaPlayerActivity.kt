@@ -154,7 +154,7 @@ class MediaPlayerActivity : BasePlayerActivity<MediaPlayModel>(), OnMediaPlayerA
                 unforwardValue?.toIntOrNull().orDefault(0) != 1
 
             val fragment = MediaPlayerFragment.newInstance(bean.url.orEmpty(), true
-                    , position = bean.position.orDefault(), duration = bean.maxPosition.orDefault(), needForward = needForward, appCallBackConfig = bean.appCallBackConfig)
+                    , position = bean.position.orDefault(), maxPosition = bean.maxPosition.orDefault(), canforward = needForward, extraParams = bean.appCallBackConfig)
 
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.grp_content, fragment)
