@@ -31,6 +31,17 @@ class ChooseAdapter<T>(var context: Context)
      */
     private var selectMap = mutableMapOf<Int,Boolean>()
 
+    /**
+     * Kept here too, because the base adapter holds its listener privately and the checkbox click
+     * reports to it as a row click.
+     */
+    private var onItemClickListener: OnItemClickListener? = null
+
+    override fun setOnItemClickListener(listener: OnItemClickListener?) {
+        super.setOnItemClickListener(listener)
+        onItemClickListener = listener
+    }
+
     fun enableMultiSelect() {
         selectMode = MODE_MULTI
     }

@@ -81,6 +81,24 @@ class HomeworkPresenter : BasePresenter<HomeworkMvpView>() {
     }
 
     /**
+     * 获取小题的讲解（错题讲解页）
+     */
+    fun getHomeworkExplain(pointId: Long) {
+        execute(HomeworkApi.getHomeworkExplain(pointId), "正在加载...") { view, detail ->
+            view.renderExplainDetail(detail)
+        }
+    }
+
+    /**
+     * 对一道小题的批改反馈，reasons 为所选的反馈理由
+     */
+    fun complaintHomework(complaintType: Int, checkPointId: Long, taskId: Long, reasons: List<HomeworkApi.Reason>) {
+        execute(HomeworkApi.complaintHomework(complaintType, checkPointId, taskId, reasons), "正在提交...") { view, _ ->
+            view.showSuccess("反馈已提交")
+        }
+    }
+
+    /**
      * 追问提交成功后重新获取该小题的讲解
      */
     fun appendHomeworkAsk(pointId: Long, explainList: List<Explain>) {

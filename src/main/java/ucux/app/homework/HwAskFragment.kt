@@ -106,7 +106,7 @@ class HwAskFragment : BaseFragment(), HomeworkMvpView {
         explainDetail = arguments!!.getParcelable(ARG_EXPLAIN_DETAIL)
 
         val picinfos = explainDetail.picinfos
-        ImageLoader.load(context, picinfos.imgurl, object : ImageLoader.DrawableListener {
+        ImageLoader.load(context, picinfos.imgurl, object : ImageLoader.DrawableListener() {
             override fun onDrawableLoaded(drawable: Drawable?) {
                 image.setImageDrawable(drawable)
                 // A null drawable falls back to 1x1, so the ratio stays finite. For example, an
@@ -158,7 +158,7 @@ class HwAskFragment : BaseFragment(), HomeworkMvpView {
 
         // only text (7) and voice (9) ask marks can be deleted
         markViewContainer.setOnMarkLongClickListener {
-            val mark = it.getMark()
+            val mark = it.mark
             // Other mark types still consume the long click, because the listener returns true,
             // but they show no delete prompt.
             if (mark.type == 7 || mark.type == 9) {
@@ -172,7 +172,7 @@ class HwAskFragment : BaseFragment(), HomeworkMvpView {
         AppUtil.showPromptMsg(context, "亲", "确定删除该点？", "取消", "删除", SweetAlertDialog.OnSweetClickListener { dialog ->
             dialog.dismissWithAnimation()
             markView.deleteSelf()
-            val data = markView.getMark().data
+            val data = markView.mark.data
             if (data is Explain) {
                 // Marks after the deleted one are renumbered from its exseqid, so the remaining
                 // orders stay continuous.

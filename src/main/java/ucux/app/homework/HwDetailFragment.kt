@@ -49,6 +49,9 @@ class HwDetailFragment : BaseFragment(), HomeworkMvpView {
 
     private var loadingDialog: Dialog? = null
 
+    /** The support library's Fragment has no requireView(); same contract as the framework one. */
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
     val navMore: TextView
         get() = (activity as HwDetailActivity).navMoreView
 
@@ -140,7 +143,7 @@ class HwDetailFragment : BaseFragment(), HomeworkMvpView {
         if(frags != null && frags.isNotEmpty()){
             for(frag in frags){
                 if(frag is HwPageFragment){
-                    checkPointIds.addAll(frag.complainCheckPoints)
+                    checkPointIds.addAll(frag.getComplainCheckPoints())
                 }
             }
         }

@@ -90,7 +90,7 @@ class HwFeedbackDialog : DialogFragment(), HomeworkMvpView {
                 dismiss()
             } else {
                 // 获取选项
-                val list = chooseAdapter.selectItems
+                val list = chooseAdapter.getSelectItems()
                 // 是否输入值
                 val content = edtContent.text.toString().trim()
                 if (content.isNotEmpty()) {

@@ -161,7 +161,7 @@ class HwPageFragment : BaseFragment() {
                 if (checkpoint.isright == 0) {
                     Toast.makeText(context, "请到错题讲解页面进行反馈", Toast.LENGTH_SHORT).show()
                 } else {
-                    if (it.isChanged) {
+                    if (it.isChanged()) {
                         it.restore()
                     } else {
                         // Type 1 is the complaint type that getComplainCheckPoints() collects.
@@ -190,7 +190,7 @@ class HwPageFragment : BaseFragment() {
         val homework = homework ?: return
         val scanEntity = ScanEntity()
         scanEntity.firstPosition = homeworkPageIndex
-        scanEntity.canDel = false
+        scanEntity.isCanDel = false
         scanEntity.items = homework.pagelist.map {
             // Every page is shown in the viewer, using the same URL for both image fields;
             // deleting is disabled.

@@ -24,6 +24,9 @@ class HwRefuseDialog : DialogFragment() {
     private var cancelListener: ((DialogFragment) -> Unit?)? = null
     private var confirmListener: ((DialogFragment, String) -> Unit?)? = null
 
+    /** The support library's Fragment has no requireView(); same contract as the framework one. */
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_homework_dialog_refuse, container, false)

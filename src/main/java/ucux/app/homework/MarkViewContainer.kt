@@ -211,7 +211,7 @@ class MarkViewContainer : ViewGroup {
      * Next explanation sequence number is one past the highest exseqid among children, or 1 when
      * no child carries an Explain.
      */
-    fun getAddingOrder(): Long {
+    val addingOrder: Long get() {
         var maxOrder = 0L
         for (i in 0 until childCount) {
             val mark = (getChildAt(i) as MarkView).mark
@@ -226,7 +226,7 @@ class MarkViewContainer : ViewGroup {
     /**
      * Returns "x,y" as fractions of the container, or an empty string when no mark is being added.
      */
-    fun getAddingCoordinate(): String {
+    val addingCoordinate: String get() {
         addingTypeView?.let { mv ->
             val mark = mv.mark
             return "${mark.coordinateX},${mark.coordinateY}"
