@@ -1,0 +1,105 @@
+package ucux.app.contact.addmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ucux.app.R;
+import ucux.app.biz.ContactsBiz;
+import ucux.entity.base.AccessToken;
+import ucux.entity.relation.UserFriendReqeust;
+import ucux.enums.UserRequestStatus;
+import ucux.frame.biz.UserBiz;
+import ucux.mgr.cache.AppDataCache;
+import ucux.testsupport.AppServer;
+
+/** Job 08, add friends: the new-friend screen fetches the requests, keeps them, and agreeing adds the friend. */
+@RunWith(RobolectricTestRunner.class)
+public class NewFriendRequestActivityTest {
+
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AccessToken token = new AccessToken();
+        token.UID = 45;
+        token.Token = "token";
+        AppDataCache.instance().setAccessToken(token);
+        server = AppServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.contains("/User/GetUserFriendRequest")) {
+                    return AppServer.ok("[{\"ReqID\":11,\"Title\":\"Li Lei\",\"Msg\":\"I am Li Lei\",\"Scene\":1,\"FUID\":77,\"Status\":0},"
+                            + "{\"ReqID\":12,\"Title\":\"Han Meimei\",\"Msg\":\"hi\",\"Scene\":1,\"FUID\":78,\"Status\":0}]");
+                }
+                if (path.contains("/User/confirmUserFriend")) {
+                    return AppServer.ok("{\"FID\":900,\"FUID\":78,\"FName\":\"Meimei\"}");
+                }
+                return AppServer.ok("null");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppServer.stop(server);
+    }
+
+    @Test
+    public void requestsAreFetchedKeptAndAgreeingAddsTheFriend() throws Exception {
+        NewFriendRequestActivity activity = Robolectric.buildActivity(NewFriendRequestActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(AppServer.waitFor(() -> list.getAdapter().getCount() == 2));
+        assertEquals("/base/v3/User/GetUserFriendRequest", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        List<UserFriendReqeust> stored = UserBiz.INSTANCE.queryUserFriendRequestsDB();
+        assertEquals(2, stored.size());
+        // Newest request first.
+        assertEquals(12, stored.get(0).getReqID());
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Han Meimei", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.btn_left).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(ucux.lib.R.id.ce_input)).setText("Meimei");
+        remark.findViewById(ucux.lib.R.id.confirm_button).performClick();
+
+        assertTrue(AppServer.waitFor(() -> ContactsBiz.getUserFriend(78) != null));
+        RecordedRequest confirm = null;
+        for (int i = 0; i < 3 && (confirm == null || !confirm.getPath().contains("confirmUserFriend")); i++) {
+            confirm = server.takeRequest(5, TimeUnit.SECONDS);
+        }
+        assertNotNull(confirm);
+        Uri sent = Uri.parse(confirm.getPath());
+        assertEquals("/base/v3/User/confirmUserFriend", sent.getPath());
+        assertEquals("12", sent.getQueryParameter("requestid"));
+        assertEquals("Meimei", sent.getQueryParameter("remark"));
+        assertEquals("Meimei", ContactsBiz.getUserFriend(78).getFName());
+        assertTrue(AppServer.waitFor(() -> UserBiz.INSTANCE.queryUserFriendRequestsDB().get(0).getStatus()
+                == UserRequestStatus.Agree.getValue()));
+        assertEquals(UserRequestStatus.Normal.getValue(), UserBiz.INSTANCE.queryUserFriendRequestsDB().get(1).getStatus());
+    }
+}

@@ -1,0 +1,51 @@
+package ucux.app.v4.activitys.sys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ucux.app.R;
+import ucux.entity.base.AccessToken;
+import ucux.entity.dao.MPMsgDao;
+import ucux.entity.session.mp.MPMsg;
+import ucux.mgr.cache.AppDataCache;
+import ucux.mgr.db.DBManager;
+import ucux.testsupport.AppServer;
+
+/** Job 21, clear cache: after the user confirms, the stored chat messages are gone and the screen says so. */
+@RunWith(RobolectricTestRunner.class)
+public class ClearCacheActivityTest {
+
+    @Test
+    public void confirmedClearDeletesStoredChatMessages() {
+        AccessToken token = new AccessToken();
+        token.UID = 44;
+        token.Token = "token";
+        AppDataCache.instance().setAccessToken(token);
+        MPMsgDao dao = DBManager.instance().getDaoSession().getMPMsgDao();
+        dao.insert(new MPMsg(null, 7L, 70L, 1, 0L, null, "news", "hello", 1, new Date(), 0));
+        dao.insert(new MPMsg(null, 7L, 71L, 1, 0L, null, "news", "again", 1, new Date(), 0));
+        assertEquals(2, dao.count());
+
+        ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        activity.findViewById(R.id.clearMsgRLot).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定清除所有聊天记录？", AppServer.latestDialogText());
+        assertEquals(2, dao.count());
+        confirm.findViewById(ucux.lib.R.id.confirm_button).performClick();
+
+        assertTrue(AppServer.waitFor(() -> "清除成功，已经非常干净啦！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, dao.count());
+        assertTrue(!confirm.isShowing());
+    }
+}
