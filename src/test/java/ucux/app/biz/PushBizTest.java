@@ -1,0 +1,82 @@
+package ucux.app.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ucux.app.v4.activitys.user.UserSettingBiz;
+import ucux.entity.common.BasePushMsg;
+import ucux.enums.PushCmd;
+import ucux.enums.SendState;
+import ucux.testing.TestServer;
+
+/** Push messages as the push receiver hands them to PushBiz: stored for the executors, or a pull. */
+@RunWith(RobolectricTestRunner.class)
+public class PushBizTest {
+
+    @Test
+    public void noneCommandPullsPendingPushesFromServerAndStoresThem() throws Exception {
+        TestServer.loginAgainstServer(501);
+        TestServer.reply(r -> r.getPath().contains("/base/v3/Common/GetPushConfirmList")
+                ? TestServer.ok("[{\"PID\":7002,\"UID\":501,\"Cmd\":9,\"Msg\":\"{\\\"Tips\\\":\\\"b\\\"}\"},"
+                + "{\"PID\":7001,\"UID\":501,\"Cmd\":9,\"Msg\":\"{\\\"Tips\\\":\\\"a\\\"}\"}]")
+                : null);
+
+        PushBiz.instance().processXGPush(0, "{\"PID\":7000,\"UID\":501,\"Cmd\":" + PushCmd.None.getValue() + "}");
+
+        RecordedRequest pull = TestServer.awaitRequest("GetPushConfirmList");
+        assertEquals("0", pull.getRequestUrl().queryParameter("lastMaxID"));
+        assertEquals("true", pull.getRequestUrl().queryParameter("firstGet"));
+        assertEquals("200", pull.getRequestUrl().queryParameter("cnt"));
+        assertTrue(TestServer.waitFor(() -> UserSettingBiz.getLastPushMaxIdValue(0) == 7002));
+
+        // The None command itself is a signal, not a message; the pulled ones are stored as pulled (source 1).
+        assertNull(PushBiz.getBasePushMsgLocal(7000));
+        for (long pid : new long[]{7001, 7002}) {
+            BasePushMsg stored = PushBiz.getBasePushMsgLocal(pid);
+            assertNotNull("pid " + pid, stored);
+            assertEquals(PushCmd.ShowTips.getValue(), stored.getCmd());
+            assertEquals(1, stored.getSource());
+        }
+        assertEquals("{\"Tips\":\"a\"}", PushBiz.getBasePushMsgLocal(7001).getMsg());
+        assertTrue(!UserSettingBiz.getIsFirstGetPushValue(true));
+    }
+
+    @Test
+    public void commandPushIsStoredOnceAsPendingAndBadTextIsDropped() throws Exception {
+        TestServer.loginAgainstServer(502);
+        PushBiz biz = PushBiz.instance();
+
+        biz.processXGPush(0, "{\"PID\":7100,\"UID\":502,\"Cmd\":9,\"Msg\":\"{\\\"Tips\\\":\\\"hi\\\"}\"}");
+        BasePushMsg stored = PushBiz.getBasePushMsgLocal(7100);
+        assertNotNull(stored);
+        assertEquals(PushCmd.ShowTips.getValue(), stored.getCmd());
+        assertEquals(0, stored.getSource());
+        assertEquals(SendState.Pending.getValue(), stored.getState());
+        assertEquals("{\"Tips\":\"hi\"}", stored.getMsg());
+
+        // The same PID again (here from a pull) does not add a second row nor change the first.
+        biz.processXGPush(1, "{\"PID\":7100,\"UID\":502,\"Cmd\":9,\"Msg\":\"other\"}");
+        assertEquals("{\"Tips\":\"hi\"}", PushBiz.getBasePushMsgLocal(7100).getMsg());
+        assertEquals(1, ucux.mgr.db.DBManager.instance().getDaoSession().getBasePushMsgDao().queryBuilder()
+                .where(ucux.entity.dao.BasePushMsgDao.Properties.PID.eq(7100L)).count());
+
+        // Text that is no message is dropped without a row or an exception.
+        long before = ucux.mgr.db.DBManager.instance().getDaoSession().getBasePushMsgDao().count();
+        biz.processXGPush(0, "not json");
+        assertEquals(before, ucux.mgr.db.DBManager.instance().getDaoSession().getBasePushMsgDao().count());
+
+        // A message is marked done once handled; a done message is then known as such.
+        PushBiz.saveBasePushMsgLocal(stored, SendState.Success, 1);
+        assertTrue(PushBiz.exitsSuccessBasePushMsgLocal(7100));
+        PushBiz.saveBasePushMsgLocal(PushBiz.getBasePushMsgLocal(7100), SendState.Fail, 1);
+        assertEquals(2, PushBiz.getBasePushMsgLocal(7100).getErrCount());
+        assertTrue(!PushBiz.exitsSuccessBasePushMsgLocal(7100));
+    }
+}

@@ -1,0 +1,75 @@
+package ucux.app.sns.editor.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ucux.entity.content.BaseContent;
+import ucux.entity.content.ImageContent;
+import ucux.entity.content.TextContent;
+import ucux.entity.content.VoiceContent;
+import ucux.testing.TestServer;
+
+/** Before a post is sent, the editor uploads its local picture and voice and puts the server's addresses in. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorPresenterTest {
+
+    @Test
+    public void uploadsLocalPictureAndVoiceAndAppliesTheReturnedAddresses() throws Exception {
+        TestServer.loginAgainstServer(801);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File picture = new File(dir, "p.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File voiceFile = new File(dir, "v.aac");
+        Files.write(voiceFile.toPath(), "VOICE-BYTES".getBytes(StandardCharsets.UTF_8));
+
+        TestServer.reply(r -> {
+            if (!r.getPath().contains("/base/v3/Common/UploadAttachment")) return null;
+            String body = r.getBody().clone().readUtf8();
+            if (body.contains("VOICE-BYTES")) return TestServer.ok("{\"Url\":\"http://files/v.aac\"}");
+            return TestServer.ok("{\"Url\":\"http://files/p.jpg\",\"ThumbUrl\":\"http://files/p_s.jpg\",\"SWidth\":40,\"SHeight\":30}");
+        });
+
+        ImageContent local = new ImageContent();
+        local.setLocalPath(picture.getAbsolutePath());
+        ImageContent uploaded = new ImageContent();
+        uploaded.setThumbImg("http://files/old_s.jpg");
+        VoiceContent voice = new VoiceContent(voiceFile.getAbsolutePath(), null, 3);
+        voice.FileName = "v.aac";
+        List<BaseContent> contents = Arrays.asList(new TextContent("hello"), local, uploaded, voice);
+
+        List<BaseContent> result = EditorPresenter.INSTANCE
+                .createUploadImageAndVoiceTask(contents, "Topic").toBlocking().first();
+
+        assertSame(contents, result);
+        assertEquals(TestServer.paths(), 2, TestServer.count("UploadAttachment"));
+        assertEquals("http://files/p_s.jpg", local.getThumbImg());
+        assertEquals("http://files/p.jpg", local.getLUrl());
+        assertEquals(40, local.getWidth());
+        assertEquals(30, local.getHeight());
+        assertNull(local.getLocalPath());
+        assertEquals("http://files/old_s.jpg", uploaded.getThumbImg());
+        assertEquals("http://files/v.aac", voice.DataUrl);
+        assertTrue(TestServer.awaitRequest("UploadAttachment").getRequestUrl().queryParameter("attachmentStr").contains("Topic"));
+    }
+}
