@@ -36,7 +36,7 @@ open class LiteInfoHeaderViewImpl(ctx: Context,
     val sendStateView: InfoStateView = InfoStateView(ctx, R.drawable.bg_msg_send_failed, R.drawable.warn_blue).apply {
         id = R.id.info_header_send_state
         visibility = View.GONE
-    }.apply { addView(this) }
+    }.also { addView(it) }
 
     /**
      * Runs before newCommentMsgView is initialized, so an override must not touch that property;
@@ -55,7 +55,7 @@ open class LiteInfoHeaderViewImpl(ctx: Context,
         id = R.id.info_header_new_comment
         visibility = View.GONE
         setOnClickListener(onClick)
-    }.apply { addView(this) }
+    }.also { addView(it) }
 
     override fun hideHeaderCommentView() {
         newCommentMsgView.visibility = View.GONE
