@@ -17,6 +17,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import ucux.entity.base.AccessToken;
+import ucux.entity.relation.user.User;
 import ucux.lib.envir.AppEnv;
 import ucux.lib.envir.AppEnvDef;
 import ucux.mgr.cache.AppDataCache;
@@ -54,11 +55,18 @@ public final class TestServer {
         String url = server.url("/").toString();
         System.setProperty(AppEnv.KEY_ENV_TYPE, "3");
         System.setProperty(AppEnvDef.KEY_BASE_URL, url);
+        // A fresh AppData, as after a new login (its database name follows the new user).
+        AppDataCache.instance().loadCache();
         AppDataCache.instance().setAppEnv(AppEnv.newInstance(3));
         AccessToken token = new AccessToken();
         token.UID = uid;
         token.Token = "token-" + uid;
         AppDataCache.instance().setAccessToken(token);
+        User user = new User();
+        user.setUID(uid);
+        user.setName("user" + uid);
+        user.setRName("User " + uid);
+        AppDataCache.instance().setUser(user);
         DBManager.instance().connect();
         // The Api classes keep the service they made for the first host; make them ask again.
         for (String api : new String[]{"ucux.frame.api.BaseApi", "ucux.frame.api.PublicApi",
