@@ -21,10 +21,14 @@ public class DBManagerTest {
 
     @Test
     public void createsAllTablesAndRoundTrips() {
+        // This test's own stored app data (the cache outlives a test; its database name follows the user).
+        AppDataCache.instance().loadCache();
         AccessToken token = new AccessToken();
-        token.UID = 42;
+        token.UID = 40;
         token.Token = "token";
         AppDataCache.instance().setAccessToken(token);
+        // As at log-in: the user's own database is opened.
+        DBManager.instance().connect();
 
         DaoSession session = DBManager.instance().getDaoSession();
         assertEquals(AppDataCache.instance().getDBName(), DBManager.instance().getDBName());
