@@ -110,6 +110,8 @@ object TabUtil {
      */
     @JvmStatic
     fun getTabFragClassByActType(actType: Int): Class<out Fragment> {
+        // The "more" tab opens its popup and is never selected (HomeTabItem), so its page stays empty.
+        if (actType == TabActType.More) return Fragment::class.java
         val model = TabApiModel()
         model.actType = actType
         val tab = createNativeTab(model)
