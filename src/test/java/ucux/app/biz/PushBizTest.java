@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ucux.app.v4.activitys.user.UserSettingBiz;
+import ucux.entity.base.AccessToken;
 import ucux.entity.common.BasePushMsg;
 import ucux.enums.PushCmd;
 import ucux.enums.SendState;
+import ucux.mgr.cache.AppDataCache;
 import ucux.testing.TestServer;
 
 /** Push messages as the push receiver hands them to PushBiz: stored for the executors, or a pull. */
@@ -78,5 +83,60 @@ public class PushBizTest {
         PushBiz.saveBasePushMsgLocal(PushBiz.getBasePushMsgLocal(7100), SendState.Fail, 1);
         assertEquals(2, PushBiz.getBasePushMsgLocal(7100).getErrCount());
         assertTrue(!PushBiz.exitsSuccessBasePushMsgLocal(7100));
+    }
+
+    @Test
+    public void pullFollowsFullPagesThrottlesUnforcedPullsAndReportsFailures() throws Exception {
+        TestServer.loginAgainstServer(503);
+        StringBuilder page = new StringBuilder("[");
+        for (int pid = 9001; pid <= 9200; pid++) {
+            if (pid > 9001) page.append(',');
+            page.append("{\"PID\":").append(pid).append(",\"UID\":503,\"Cmd\":9}");
+        }
+        String fullPage = TestServer.ok(page.append(']').toString());
+        TestServer.reply(r -> {
+            if (!r.getPath().contains("GetPushConfirmList")) return null;
+            return "0".equals(r.getRequestUrl().queryParameter("lastMaxID")) ? fullPage
+                    : TestServer.ok("[{\"PID\":9300,\"UID\":503,\"Cmd\":9}]");
+        });
+        List<String> calls = new CopyOnWriteArrayList<>();
+        PushBiz.OnPushTaskComplete listener = new PushBiz.OnPushTaskComplete() {
+            @Override public void onPushTaskSuccess(BasePushMsg msg) { calls.add("success " + (msg == null ? null : msg.getPID())); }
+            @Override public void onPushTaskCancel() { calls.add("cancel"); }
+            @Override public void onPushTaskError(Throwable error) { calls.add("error " + error.getMessage()); }
+        };
+
+        // A full page of 200 asks for the next page after its largest PID; all are stored together.
+        PushBiz.instance().doPushTask(true, listener);
+        assertTrue(TestServer.waitFor(() -> !calls.isEmpty()));
+        assertEquals("[success 9001]", calls.toString());
+        assertEquals(2, TestServer.count("GetPushConfirmList"));
+        RecordedRequest next = TestServer.awaitRequest("lastMaxID=9200");
+        assertEquals("false", next.getRequestUrl().queryParameter("firstGet"));
+        assertEquals(9300, UserSettingBiz.getLastPushMaxIdValue(0));
+        assertNotNull(PushBiz.getBasePushMsgLocal(9001));
+        assertNotNull(PushBiz.getBasePushMsgLocal(9200));
+        assertNotNull(PushBiz.getBasePushMsgLocal(9300));
+
+        // An unforced pull right after is skipped.
+        calls.clear();
+        PushBiz.instance().doPushTask(false, listener);
+        assertEquals("[cancel]", calls.toString());
+        assertEquals(2, TestServer.count("GetPushConfirmList"));
+
+        // A failing server is reported.
+        calls.clear();
+        TestServer.reply(r -> "{\"Ret\":1,\"Msg\":\"push store down\"}");
+        PushBiz.instance().doPushTask(true, listener);
+        assertTrue(TestServer.waitFor(() -> !calls.isEmpty()));
+        assertTrue(calls.toString(), calls.get(0).startsWith("error") && calls.get(0).contains("push store down"));
+
+        // Nobody logged in: nothing is asked.
+        calls.clear();
+        AccessToken none = new AccessToken();
+        AppDataCache.instance().setAccessToken(none);
+        PushBiz.instance().doPushTask(true, listener);
+        assertEquals("[cancel]", calls.toString());
+        assertEquals(3, TestServer.count("GetPushConfirmList"));
     }
 }
