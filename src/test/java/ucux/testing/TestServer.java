@@ -32,6 +32,11 @@ public final class TestServer {
     private static final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private static volatile Function<RecordedRequest, String> replies = r -> null;
 
+    private static final String[] APIS = {"ucux.frame.api.BaseApi", "ucux.frame.api.PublicApi",
+            "ucux.frame.api.InfoApi", "ucux.frame.api.OtherApi", "ucux.frame.api.FBlogApi",
+            "ucux.frame.api.SnsApi", "ucux.frame.api.CommentApi", "ucux.frame.api.UserApi",
+            "ucux.frame.api.SubAppApi", "ucux.frame.api.ZXApi"};
+
     private TestServer() {
     }
 
@@ -69,12 +74,35 @@ public final class TestServer {
         AppDataCache.instance().setUser(user);
         DBManager.instance().connect();
         // The Api classes keep the service they made for the first host; make them ask again.
-        for (String api : new String[]{"ucux.frame.api.BaseApi", "ucux.frame.api.PublicApi",
-                "ucux.frame.api.InfoApi", "ucux.frame.api.OtherApi", "ucux.frame.api.FBlogApi",
-                "ucux.frame.api.SnsApi", "ucux.frame.api.CommentApi", "ucux.frame.api.UserApi",
-                "ucux.frame.api.SubAppApi", "ucux.frame.api.ZXApi"}) {
-            resetService(api);
+        for (String api : APIS) resetService(api);
+    }
+
+    /**
+     * Undoes loginAgainstServer, so later tests of the sandbox meet the app as it starts: no
+     * custom environment, nobody logged in, no database open, Api services made anew.
+     */
+    public static synchronized void logout() {
+        System.clearProperty(AppEnv.KEY_ENV_TYPE);
+        System.clearProperty(AppEnvDef.KEY_BASE_URL);
+        replies = r -> null;
+        AppDataCache.instance().logout();
+        try {
+            DBManager manager = DBManager.instance();
+            Field master = DBManager.class.getDeclaredField("daoMaster");
+            master.setAccessible(true);
+            Object open = master.get(manager);
+            if (open != null) ((ucux.entity.dao.DaoMaster) open).getDatabase().close();
+            master.set(manager, null);
+            Field session = DBManager.class.getDeclaredField("daoSession");
+            session.setAccessible(true);
+            session.set(manager, null);
+            Field name = DBManager.class.getDeclaredField("DBName");
+            name.setAccessible(true);
+            name.set(manager, "");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
+        for (String api : APIS) resetService(api);
     }
 
     /** Resets the cached Retrofit service of another Api class (same static field "service"). */

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import ucux.testing.TestServer;
 /** Push messages as the push receiver hands them to PushBiz: stored for the executors, or a pull. */
 @RunWith(RobolectricTestRunner.class)
 public class PushBizTest {
+
+    @After
+    public void logout() {
+        TestServer.logout();
+    }
 
     @Test
     public void noneCommandPullsPendingPushesFromServerAndStoresThem() throws Exception {

@@ -13,6 +13,7 @@ import java.time.Duration;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import ucux.testing.TestServer;
 /** A group's notices: the screen loads the newest page from the server, lists it, and keeps it on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoListActivityTest {
+
+    @After
+    public void logout() {
+        TestServer.logout();
+    }
 
     @Test
     public void listsTheGroupsNoticesFromServerAndCachesTheTopPage() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import ucux.testing.TestServer;
 /** A notice written for a group is sent in the background: posted to the server, kept locally, draft gone. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoSendServiceTest {
+
+    @After
+    public void logout() {
+        TestServer.logout();
+    }
 
     private static Info newNotice(long gid, String text) {
         Info info = InfoBiz.createNewInfo(gid);

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import ucux.testing.TestServer;
 /** The news feed tab asks the server for its flow and renders title bar and the template items. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoFlowPresenterTest {
+
+    @After
+    public void logout() {
+        TestServer.logout();
+    }
 
     /** Records what the presenter renders, in order. */
     static class Screen implements InfoFlowView {

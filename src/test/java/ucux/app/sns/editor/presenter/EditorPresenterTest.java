@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import ucux.testing.TestServer;
 /** Before a post is sent, the editor uploads its local picture and voice and puts the server's addresses in. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorPresenterTest {
+
+    @After
+    public void logout() {
+        TestServer.logout();
+    }
 
     @Test
     public void uploadsLocalPictureAndVoiceAndAppliesTheReturnedAddresses() throws Exception {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import ucux.testing.TestServer;
 /** The circle tab's list of followed rooms: the cached rooms first, then the server's, which replace them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBizTest {
+
+    @After
+    public void logout() {
+        TestServer.logout();
+    }
 
     @Test
     public void followedRoomsShowCacheThenServerListWhichReplacesTheCache() throws Exception {

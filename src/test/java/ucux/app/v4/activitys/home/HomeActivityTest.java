@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import ucux.testing.TestServer;
 /** A logged-in user's home: the bottom tabs, and the server's floating notice asked for once per start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    @After
+    public void logout() {
+        TestServer.logout();
+    }
 
     @Test
     public void homeShowsTheFiveBuiltInTabsAndAsksForTheFloatingNotice() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import ucux.testing.TestServer;
 /** Joining a circle follows its policy: public joins at once, admin-approved sends a request, closed ones refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJoinPresenterFactoryTest {
+
+    @After
+    public void logout() {
+        TestServer.logout();
+    }
 
     private static Room room(long id, int privacy, int followPolicy) {
         Room room = new Room();
