@@ -131,13 +131,11 @@ public class SinglePushExecutor extends PushExecutor<BasePushMsg> {
         cmds.add(PushCmd.GetGBlogComment.getValue());
         cmds.add(PushCmd.GetGMainTopic.getValue());
         cmds.add(PushCmd.GetMP.getValue());
-        // notIn selects rows whose cmd is not in the list, while run only handles cmds that are in
-        // it.
         return basePushmsgDao
                 .queryBuilder()
                 .where(BasePushMsgDao.Properties.ErrCount
                                 .lt(PushExecutor.MAX_ERROR_COUNT),
-                        BasePushMsgDao.Properties.Cmd.notIn(cmds))
+                        BasePushMsgDao.Properties.Cmd.in(cmds))
                 .whereOr(
                         BasePushMsgDao.Properties.State.eq(SendState.Fail
                                 .getValue()),
