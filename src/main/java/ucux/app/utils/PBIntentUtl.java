@@ -37,6 +37,7 @@ import ucux.frame.biz.CommonBiz;
 import ucux.frame.delegate.ShareConfig;
 import ucux.frame.manager.uri.UriBiz;
 import ucux.frame.mvp.DefaultSubscriber;
+import ucux.frame.util.FrameIntentUtil;
 
 /**
  * UC平台 Intent构建类
@@ -66,6 +67,34 @@ public class PBIntentUtl {
     /**
      * 启动选择多媒体， 默认系统相册
      */
+    /**
+     * Opens the camera; the photo is written to outputUri.
+     */
+    public static void runTakePhoto(Activity activity, Uri outputUri, int requestCode) {
+        FrameIntentUtil.runTakePhoto(activity, outputUri, requestCode);
+    }
+
+    /**
+     * Opens the system picker for one image; the result's data is its Uri.
+     */
+    public static void runSelectAlbums(Activity activity, int requestCode) {
+        FrameIntentUtil.runSelectAlbums(activity, requestCode);
+    }
+
+    /**
+     * Crops source; the cropped bitmap comes back in the result's "data" extra.
+     */
+    public static void runCrop(Activity activity, int requestCode, Uri source, int aspectX, int aspectY, int outputX, int outputY) {
+        FrameIntentUtil.runCrop(activity, requestCode, source, aspectX, aspectY, outputX, outputY, true);
+    }
+
+    /**
+     * Crops source into output; the cropped bitmap also comes back in the result's "data" extra.
+     */
+    public static void runCrop(Activity activity, int requestCode, Uri source, Uri output, int aspectX, int aspectY, int outputX, int outputY) {
+        FrameIntentUtil.runCrop(activity, requestCode, source, output, aspectX, aspectY, outputX, outputY, true);
+    }
+
     public static void runSelectMultImg(Activity context, int requestCode, int maxSelect) {
         // A null source means ImageSelectActivity gets no "extra_data" extra at all.
         runSelectMultImg(context, requestCode, maxSelect, null);

@@ -212,6 +212,16 @@ public class PBCache {
         setLastLoginUID(NO_LAST_LOGIN_UID);
     }
 
+    /**
+     * Like logout(); with clearPwd the remembered password is cleared as well.
+     */
+    public static void logout(boolean clearPwd) {
+        logout();
+        if (clearPwd) {
+            setLastLoginPsd("");
+        }
+    }
+
     public static String getADResponsesTempJson() {
         SharedPreferences spf = LibApp.instance().getSharedPreferences(CacheConfig.PB_FILE_NAME, Context.MODE_PRIVATE);
         return spf.getString("ADResponse", "");

@@ -38,7 +38,7 @@ import ucux.entity.content.ImageContent;
 import ucux.entity.content.InfoCmtContent;
 import ucux.entity.content.InfoContent;
 import ucux.frame.bean.ImageItem;
-import ucux.frame.bean.ScanEntity;
+import ucux.core.model.ScanEntity;
 import ucux.core.model.ScanItem;
 import ucux.frame.delegate.DelegateManager;
 import ucux.frame.emojiutil.EmojiView;

@@ -13,6 +13,7 @@ import ucux.app.R;
 import ucux.app.managers.uri.UriResolver;
 import ucux.app.utils.PBIntentUtl;
 import ucux.core.integration.imageloader.ImageLoader;
+import ucux.annotation.ContentType;
 import ucux.entity.content.BaseContent;
 import ucux.entity.content.CardContent;
 import ucux.entity.content.ChartContent;
@@ -121,27 +122,27 @@ public class ThumbContentView extends CardView implements View.OnClickListener {
             // exception is only printed.
             if (v.getId() == R.id.thumb_root) {
                 switch (mData.getType()) {
-                    case Webpage:
-                    case SingleWebPage:
-                    case MultiWebpage:
+                    case ContentType.WEB_PAGE:
+                    case ContentType.SINGLE_WEB_PAGE:
+                    case ContentType.MULTI_WEB_PAGE:
                         // Every web page type is converted with toWebPageContent, while the other
                         // types are cast directly and fail if the runtime class does not match.
                         WebPageContent wpc = WebPageContent.toWebPageContent(mData);
                         PBIntentUtl.runInnerBrowser(v.getContext(), wpc);
                         break;
-                    case VCard:
+                    case ContentType.VCARD:
                         VCardContent vCardContent=(VCardContent)mData;
                         UriResolver.INSTANCE.resolver(v.getContext(), vCardContent.getUrl());
                         break;
-                    case CardContent:
+                    case ContentType.CARD_CONTENT:
                         CardContent cardContent=(CardContent)mData;
                         UriResolver.INSTANCE.resolver(v.getContext(), cardContent.Url);
                         break;
-                    case Chart:
+                    case ContentType.CHART_CONTENT:
                         ChartContent chartContent=(ChartContent)mData;
                         UriResolver.INSTANCE.resolver(v.getContext(), chartContent.getAction());
                         break;
-                    case SysMsg:
+                    case ContentType.SYSMSG_CONTENT:
                         SysMsgContent sysMsgContent=(SysMsgContent)mData;
                         UriResolver.INSTANCE.resolver(v.getContext(), sysMsgContent.getUrl());
                         break;
