@@ -1,5 +1,7 @@
 package ucux.app.biz;
 
+import ucux.entity.base.WebViewJsBridge;
+
 public class PBBiz {
     /**
      * Callback contracts for asynchronous business calls.
@@ -14,5 +16,12 @@ public class PBBiz {
 
     public interface OnBizSuccessNotify {
         void OnSuccessNotify();
+    }
+
+    /**
+     * Called once a js bridge call is done, with its return value set on it.
+     */
+    public interface OnFinishNotify {
+        void onFinish(WebViewJsBridge jsMethod);
     }
 }

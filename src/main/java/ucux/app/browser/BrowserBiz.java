@@ -18,6 +18,7 @@ import ucux.app.App;
 import ucux.app.UXApp;
 import ucux.app.biz.PushBiz;
 import ucux.app.browser.model.WebViewParams;
+import ucux.entity.base.WebViewJsBridge;
 import ucux.frame.api.SubAppApi;
 import ucux.lib.envir.AppConfigs;
 import ucux.mgr.cache.AppDataCache;
@@ -117,6 +118,22 @@ public class BrowserBiz {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        UXApp.instance().getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                PushBiz.instance().doPushTask(true, null);
+            }
+        }, delay);
+
+        return "null";
+    }
+
+    /**
+     * Same as getPush(Uri) for a js bridge call: the delay comes from its "delay" parameter
+     * (0 when missing or not a number).
+     */
+    public static String getPush(WebViewJsBridge jsMethod) {
+        long delay = jsMethod.getParamsLong("delay");
         UXApp.instance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
