@@ -20,8 +20,8 @@ class AddVHolder extends AlbumGridViewHolder {
     }
 
     protected void initViews() {
-        ivCover = (ImageView) mView.findViewById(R.id.iv_cover);
-        tvTitle = (TextView) mView.findViewById(R.id.tv_name);
+        ivCover = (ImageView) itemView.findViewById(R.id.iv_cover);
+        tvTitle = (TextView) itemView.findViewById(R.id.tv_name);
     }
 
     protected void initCoverParams(int width, int height) {

@@ -38,6 +38,10 @@ public class AlbumAddPhotoActivity extends BaseActivityWithSkin implements View.
 
     private AlbumDisplay mAlbumModel;
     private final List<ImageItem> mImages = new ArrayList<>();
+    /**
+     * What the grid shows: the chosen photos by their local path, in the adapter's item type.
+     */
+    private final List<ucux.frame.bean.ImageItem> mGridImages = new ArrayList<>();
     private ImgGridAdapter mAdapter;
     private TextView tvAlbumName;
 
@@ -125,7 +129,7 @@ public class AlbumAddPhotoActivity extends BaseActivityWithSkin implements View.
         grid.setHorizontalSpacing(spacing);
         grid.setVerticalSpacing(spacing);
         grid.setPadding(spacing, spacing, spacing, spacing);
-        mAdapter = new ImgGridAdapter(this, mImages, cellSize, false);
+        mAdapter = new ImgGridAdapter(this, mGridImages, cellSize, false);
         grid.setAdapter(mAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -133,12 +137,24 @@ public class AlbumAddPhotoActivity extends BaseActivityWithSkin implements View.
                 // A tap removes the photo from this upload.
                 if (position >= 0 && position < mImages.size()) {
                     mImages.remove(position);
-                    mAdapter.notifyDataSetChanged();
+                    refreshGrid();
                 }
             }
         });
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
+    }
+
+    private void refreshGrid() {
+        mGridImages.clear();
+        for (ImageItem item : mImages) {
+            ucux.frame.bean.ImageItem gridItem = new ucux.frame.bean.ImageItem();
+            gridItem.setName(item.Name);
+            gridItem.setLocalPath(item.Path);
+            gridItem.setSchemaPath(item.Path);
+            mGridImages.add(gridItem);
+        }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -183,7 +199,7 @@ public class AlbumAddPhotoActivity extends BaseActivityWithSkin implements View.
                 if (items != null) {
                     mImages.addAll(items);
                 }
-                mAdapter.notifyDataSetChanged();
+                refreshGrid();
             } else if (requestCode == REQUEST_CODE_ALBUM && data != null) {
                 mAlbumModel = (AlbumDisplay) data.getSerializableExtra("extra_data");
                 tvAlbumName.setText("上传到：" + mAlbumModel.Name);

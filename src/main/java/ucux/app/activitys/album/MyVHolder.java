@@ -27,10 +27,10 @@ class MyVHolder extends AlbumGridViewHolder {
     }
 
     protected void initViews() {
-        ivCover = (ImageView) mView.findViewById(R.id.iv_cover);
-        tvTitle = (TextView) mView.findViewById(R.id.tv_name);
-        tvDesc = (TextView) mView.findViewById(R.id.tv_desc);
-        tvAlbumDesc = (TextView) mView.findViewById(R.id.tv_album_desc);
+        ivCover = (ImageView) itemView.findViewById(R.id.iv_cover);
+        tvTitle = (TextView) itemView.findViewById(R.id.tv_name);
+        tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
+        tvAlbumDesc = (TextView) itemView.findViewById(R.id.tv_album_desc);
     }
 
     /**
