@@ -296,6 +296,24 @@ class AlbumAddVideoActivity : BaseActivityWithSkin(), View.OnClickListener {
         }
 
 
+        /**
+         * Appends a picked video; the add cell stays last.
+         */
+        fun add(item: VideoContent) {
+            data.add(item)
+            notifyDataSetChanged()
+        }
+
+        /**
+         * Drops the video at position (from its delete mark); positions outside the videos are
+         * ignored, so the add cell is never removed.
+         */
+        fun remove(position: Int) {
+            if (position < 0 || position >= data.size) return
+            data.removeAt(position)
+            notifyDataSetChanged()
+        }
+
         override fun getItemViewType(position: Int): Int {
             // Every position at or past data.size is the trailing add cell.
             return if (position < data.size) ITEM_TYPE_VIDEO else ITEM_TYPE_ADD
