@@ -24,5 +24,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
     public abstract void onSetTagResult(Context context, int errorCode, String tagName);
 
+    public abstract void onDeleteTagResult(Context context, int errorCode, String tagName);
+
     public abstract void onUnregisterResult(Context context, int errorCode);
 }
