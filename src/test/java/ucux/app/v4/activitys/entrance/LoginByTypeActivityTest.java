@@ -52,23 +52,7 @@ public class LoginByTypeActivityTest {
                 if (path.contains("/Auth/GetAppToken")) {
                     return tokenReply == null ? AppServer.fail(1, "帐号或密码错误") : AppServer.ok(tokenReply);
                 }
-                if (path.contains("/User/GetCurUserInfo")) {
-                    return AppServer.ok("{\"UID\":4201,\"Name\":\"me\",\"Code\":\"" + ACCOUNT + "\"}");
-                }
-                // The other login steps: empty lists, pages and settings.
-                if (path.contains("/Tab/GetUserTabs")) {
-                    return AppServer.ok("{\"Tabs\":[{\"TabID\":1,\"Name\":\"消息\",\"ActType\":1,\"SNO\":\"1\"},"
-                            + "{\"TabID\":7,\"Name\":\"我的\",\"ActType\":7,\"SNO\":\"2\"}]}");
-                }
-                if (path.contains("/MP/GetMyMPAccounts") || path.contains("/Sns/GetInitGroupSDs")) {
-                    return AppServer.ok("{\"ViewModelList\":[],\"PageIndex\":1,\"PageSize\":20,\"Pages\":1}");
-                }
-                if (path.contains("/Ext/GetHomeWebPage") || path.contains("/AppMenu/GetUserAppMenus")
-                        || path.contains("/SubApp/GetAllSubAppAndExtPlugin")
-                        || path.contains("/Sns/RelateUserMembers") || path.contains("/GTA/InitZQReadUser")) {
-                    return AppServer.ok("{}");
-                }
-                return AppServer.ok("[]");
+                return LoginSteps.reply(path, 4201, ACCOUNT);
             }
         });
     }
