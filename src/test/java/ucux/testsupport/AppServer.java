@@ -16,9 +16,11 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import ucux.entity.base.AccessToken;
 import ucux.lib.envir.AppEnv;
 import ucux.lib.envir.AppEnvDef;
 import ucux.mgr.cache.AppDataCache;
+import ucux.mgr.db.DBManager;
 
 /**
  * Points the app at a MockWebServer on this machine through its own settings (environment type 3,
@@ -35,6 +37,20 @@ public final class AppServer {
             "ucux.live.api.LiveApi"};
 
     private AppServer() {
+    }
+
+    /**
+     * Logs user uid in as a new login does: the previous user is logged out (fresh AppData), the
+     * token is stored and the user's own database is opened. Tests share one process, so each
+     * test's user gets its own database.
+     */
+    public static void logIn(long uid) {
+        AppDataCache.instance().logout();
+        AccessToken token = new AccessToken();
+        token.UID = uid;
+        token.Token = "token-" + uid;
+        AppDataCache.instance().setAccessToken(token);
+        DBManager.instance().connect();
     }
 
     /** Starts the server and makes it the app's server, as a fresh process would see it. */

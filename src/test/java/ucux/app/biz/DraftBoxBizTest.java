@@ -7,9 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ucux.entity.base.AccessToken;
 import ucux.entity.session.pm.PMSessionResult;
-import ucux.mgr.cache.AppDataCache;
+import ucux.testsupport.AppServer;
 import ucux.mgr.db.DBManager;
 
 /** Job 05, drafts: the text left in a chat is kept as that chat's one draft until it is sent or cleared. */
@@ -18,10 +17,7 @@ public class DraftBoxBizTest {
 
     @Before
     public void logIn() {
-        AccessToken token = new AccessToken();
-        token.UID = 43;
-        token.Token = "token";
-        AppDataCache.instance().setAccessToken(token);
+        AppServer.logIn(43);
         DBManager.instance().getDaoSession().getDraftBoxDao().deleteAll();
     }
 

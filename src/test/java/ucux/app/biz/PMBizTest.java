@@ -22,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ucux.entity.base.AccessToken;
 import ucux.entity.session.pm.PMSMembers;
 import ucux.entity.session.pm.PMSessionResult;
 import ucux.entity.session.sd.AppSD;
-import ucux.mgr.cache.AppDataCache;
 import ucux.testsupport.AppServer;
 
 /** Job 06, chat: opening a private chat with a user asks the server for the session and keeps it locally. */
@@ -38,17 +36,14 @@ public class PMBizTest {
 
     @Before
     public void setUp() throws Exception {
-        AccessToken token = new AccessToken();
-        token.UID = 42;
-        token.Token = "token";
-        AppDataCache.instance().setAccessToken(token);
+        AppServer.logIn(48);
         server = AppServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (refuse) return AppServer.fail(1, "对方不是你的好友");
                 if (!request.getPath().contains("/PM/GetPrvtPMSByUser")) return new MockResponse().setResponseCode(404);
                 return AppServer.ok("{\"PMSession\":{\"PMSID\":501,\"Type\":1,\"Name\":\"Li Lei\",\"ExtTargetID\":\"em-501\","
-                        + "\"PMSMembers\":\"[{\\\"PMSID\\\":501,\\\"PMSMID\\\":1,\\\"UID\\\":42,\\\"UName\\\":\\\"me\\\"},"
+                        + "\"PMSMembers\":\"[{\\\"PMSID\\\":501,\\\"PMSMID\\\":1,\\\"UID\\\":48,\\\"UName\\\":\\\"me\\\"},"
                         + "{\\\"PMSID\\\":501,\\\"PMSMID\\\":2,\\\"UID\\\":77,\\\"UName\\\":\\\"Li Lei\\\"}]\"},"
                         + "\"AppSD\":{\"SDID\":9001,\"SDType\":2,\"BID\":501,\"Title\":\"Li Lei\"}}");
             }
@@ -90,6 +85,7 @@ public class PMBizTest {
 
     @Test
     public void aRefusedChatReportsTheServersReasonAndSavesNothing() {
+        AppServer.logIn(49);
         refuse = true;
         final AtomicReference<Throwable> error = new AtomicReference<>();
         PMBiz.getPrvtPMSByUser(78, "frm-sid", "to-sid", new Callback() {

@@ -24,7 +24,9 @@ public class DBManagerTest {
         AccessToken token = new AccessToken();
         token.UID = 42;
         token.Token = "token";
+        AppDataCache.instance().logout(); // a new login: the earlier test's user and database go
         AppDataCache.instance().setAccessToken(token);
+        DBManager.instance().connect();
 
         DaoSession session = DBManager.instance().getDaoSession();
         assertEquals(AppDataCache.instance().getDBName(), DBManager.instance().getDBName());

@@ -29,11 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ucux.app.R;
 import ucux.app.biz.ContactsBiz;
-import ucux.entity.base.AccessToken;
 import ucux.entity.relation.UserFriendReqeust;
 import ucux.enums.UserRequestStatus;
 import ucux.frame.biz.UserBiz;
-import ucux.mgr.cache.AppDataCache;
 import ucux.testsupport.AppServer;
 
 /** Job 08, add friends: the new-friend screen fetches the requests, keeps them, and agreeing adds the friend. */
@@ -44,10 +42,7 @@ public class NewFriendRequestActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccessToken token = new AccessToken();
-        token.UID = 45;
-        token.Token = "token";
-        AppDataCache.instance().setAccessToken(token);
+        AppServer.logIn(45);
         server = AppServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

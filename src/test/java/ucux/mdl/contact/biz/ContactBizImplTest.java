@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ucux.entity.base.AccessToken;
 import ucux.entity.base.AppMenu;
 import ucux.entity.dao.DaoSession;
 import ucux.entity.relation.contact.Groups;
@@ -19,7 +18,7 @@ import ucux.entity.relation.contact.Member;
 import ucux.entity.relation.contact.UserFriend;
 import ucux.mdl.contact.ContactSupport;
 import ucux.mdl.contact.model.AppMenuContactWrapper;
-import ucux.mgr.cache.AppDataCache;
+import ucux.testsupport.AppServer;
 import ucux.mgr.db.DBManager;
 
 /** Job 07, contacts: the contact home list is the contact menus, then the top groups, then the friends. */
@@ -31,10 +30,7 @@ public class ContactBizImplTest {
 
     @Before
     public void logIn() {
-        AccessToken token = new AccessToken();
-        token.UID = ME;
-        token.Token = "token";
-        AppDataCache.instance().setAccessToken(token);
+        AppServer.logIn(ME);
         db = DBManager.instance().getDaoSession();
         db.getAppMenuDao().deleteAll();
         db.getGroupsDao().deleteAll();

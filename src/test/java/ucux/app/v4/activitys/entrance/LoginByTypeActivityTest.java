@@ -43,6 +43,7 @@ public class LoginByTypeActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppDataCache.instance().logout(); // no user logged in
         tokenReply = "{\"UID\":4201,\"Token\":\"tok-4201\",\"IsFirstDev\":false,"
                 + "\"Ver\":{\"CurAppVer\":\"0.0.1\",\"MinAppVer\":\"0.0.1\"}}";
         server = AppServer.start(new Dispatcher() {

@@ -47,6 +47,7 @@ public class LoginByVerifyCodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppDataCache.instance().logout(); // no user logged in
         server = AppServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -25,10 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import ucux.app.R;
-import ucux.entity.base.AccessToken;
 import ucux.entity.base.SysMsg;
 import ucux.frame.biz.SessionBiz;
-import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.db.DBManager;
 import ucux.testsupport.AppServer;
 
@@ -40,10 +38,7 @@ public class SystemMessageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccessToken token = new AccessToken();
-        token.UID = 47;
-        token.Token = "token";
-        AppDataCache.instance().setAccessToken(token);
+        AppServer.logIn(47);
         DBManager.instance().getDaoSession().getSysMsgDao().deleteAll();
         server = AppServer.start(new Dispatcher() {
             @Override

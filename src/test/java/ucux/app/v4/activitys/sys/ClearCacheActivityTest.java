@@ -15,10 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ucux.app.R;
-import ucux.entity.base.AccessToken;
 import ucux.entity.dao.MPMsgDao;
 import ucux.entity.session.mp.MPMsg;
-import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.db.DBManager;
 import ucux.testsupport.AppServer;
 
@@ -28,10 +26,7 @@ public class ClearCacheActivityTest {
 
     @Test
     public void confirmedClearDeletesStoredChatMessages() {
-        AccessToken token = new AccessToken();
-        token.UID = 44;
-        token.Token = "token";
-        AppDataCache.instance().setAccessToken(token);
+        AppServer.logIn(44);
         MPMsgDao dao = DBManager.instance().getDaoSession().getMPMsgDao();
         dao.insert(new MPMsg(null, 7L, 70L, 1, 0L, null, "news", "hello", 1, new Date(), 0));
         dao.insert(new MPMsg(null, 7L, 71L, 1, 0L, null, "news", "again", 1, new Date(), 0));
