@@ -110,4 +110,41 @@ public class LoginByTypeActivityTest {
         assertEquals(1, server.getRequestCount());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    private static android.support.v7.app.AlertDialog updatePrompt(LoginByTypeActivity activity) {
+        android.support.v4.app.DialogFragment[] found = new android.support.v4.app.DialogFragment[1];
+        AppServer.waitFor(() -> (found[0] = (android.support.v4.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("update")) != null);
+        assertNotNull("no update prompt", found[0]);
+        return (android.support.v7.app.AlertDialog) found[0].getDialog();
+    }
+
+    @Test
+    public void anOlderAppIsStoppedByAForcedUpdateAndMayPostponeASuggestedOne() throws Exception {
+        // The server's minimum is above this app: only "update now", which opens the download, no login.
+        tokenReply = "{\"UID\":4201,\"Token\":\"tok-4201\",\"IsFirstDev\":false,"
+                + "\"Ver\":{\"CurAppVer\":\"99.0\",\"MinAppVer\":\"99.0\",\"MinVerWords\":\"请更新\",\"CurVerWords\":\"新版\"}}";
+        LoginByTypeActivity forced = enter(ACCOUNT, PASSWORD);
+        android.support.v7.app.AlertDialog prompt = updatePrompt(forced);
+        android.widget.Button later = prompt.getButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(later == null || later.getVisibility() != android.view.View.VISIBLE);
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.content.Intent download = AppServer.nextStarted();
+        assertEquals(ucux.app.v4.activitys.sys.DownloadUXActivity.class.getName(), download.getComponent().getClassName());
+        assertTrue(download.getBooleanExtra("extra_boolean", false));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, server.getRequestCount());
+
+        // Only the current version is newer: "later" goes on with the same login and opens home.
+        tokenReply = "{\"UID\":4201,\"Token\":\"tok-4201\",\"IsFirstDev\":false,"
+                + "\"Ver\":{\"CurAppVer\":\"99.0\",\"MinAppVer\":\"0.0.1\",\"MinVerWords\":\"请更新\",\"CurVerWords\":\"新版\"}}";
+        LoginByTypeActivity suggested = enter(ACCOUNT, PASSWORD);
+        prompt = updatePrompt(suggested);
+        assertEquals(android.view.View.VISIBLE, prompt.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        prompt.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        android.content.Intent home = AppServer.nextStarted();
+        assertNotNull("login did not go on: " + AppServer.latestDialogText(), home);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("tok-4201", AppDataCache.instance().getAccessToken().Token);
+    }
 }
