@@ -39,6 +39,7 @@ import ucux.testsupport.AppServer;
 public class NewFriendRequestActivityTest {
 
     private MockWebServer server;
+    private volatile boolean refuseConfirm;
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +51,9 @@ public class NewFriendRequestActivityTest {
                 if (path.contains("/User/GetUserFriendRequest")) {
                     return AppServer.ok("[{\"ReqID\":11,\"Title\":\"Li Lei\",\"Msg\":\"I am Li Lei\",\"Scene\":1,\"FUID\":77,\"Status\":0},"
                             + "{\"ReqID\":12,\"Title\":\"Han Meimei\",\"Msg\":\"hi\",\"Scene\":1,\"FUID\":78,\"Status\":0}]");
+                }
+                if (path.contains("/User/confirmUserFriend") && refuseConfirm) {
+                    return AppServer.fail(1, "请求已过期");
                 }
                 if (path.contains("/User/confirmUserFriend")) {
                     return AppServer.ok("{\"FID\":900,\"FUID\":78,\"FName\":\"Meimei\"}");
@@ -96,5 +100,41 @@ public class NewFriendRequestActivityTest {
         assertTrue(AppServer.waitFor(() -> UserBiz.INSTANCE.queryUserFriendRequestsDB().get(0).getStatus()
                 == UserRequestStatus.Agree.getValue()));
         assertEquals(UserRequestStatus.Normal.getValue(), UserBiz.INSTANCE.queryUserFriendRequestsDB().get(1).getStatus());
+    }
+
+    @Test
+    public void rejectingIsKeptAndARefusedAgreeAddsNoFriend() throws Exception {
+        AppServer.logIn(50);
+        refuseConfirm = true;
+        NewFriendRequestActivity activity = Robolectric.buildActivity(NewFriendRequestActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertTrue(AppServer.waitFor(() -> list.getAdapter().getCount() == 2));
+
+        // Agree on the newest: the server refuses, the reason is shown, nothing changes.
+        View first = list.getAdapter().getView(0, null, list);
+        first.findViewById(R.id.btn_left).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ucux.lib.R.id.confirm_button).performClick();
+        assertTrue(AppServer.waitFor(() -> String.valueOf(AppServer.latestDialogText()).contains("请求已过期")));
+        assertEquals(null, ContactsBiz.getUserFriend(78));
+        assertEquals(UserRequestStatus.Normal.getValue(), UserBiz.INSTANCE.queryUserFriendRequestsDB().get(0).getStatus());
+
+        // Reject the older one with a reason: sent, stored as rejected, and its row says so.
+        View second = list.getAdapter().getView(1, null, list);
+        second.findViewById(R.id.btn_right).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(ucux.lib.R.id.ce_input)).setText("不认识");
+        reason.findViewById(ucux.lib.R.id.confirm_button).performClick();
+        assertTrue(AppServer.waitFor(() -> "已拒绝该请求。".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(UserRequestStatus.Reject.getValue(), UserBiz.INSTANCE.queryUserFriendRequestsDB().get(1).getStatus());
+        View rejected = list.getAdapter().getView(1, null, list);
+        assertEquals("已拒绝", ((TextView) rejected.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.GONE, rejected.findViewById(R.id.btn_left).getVisibility());
+        RecordedRequest reject = null;
+        for (int i = 0; i < 5 && (reject == null || !reject.getPath().contains("RejectUserFriend")); i++) {
+            reject = server.takeRequest(5, TimeUnit.SECONDS);
+        }
+        Uri sent = Uri.parse(reject.getPath());
+        assertEquals("11", sent.getQueryParameter("requestid"));
+        assertEquals("不认识", sent.getQueryParameter("desc"));
     }
 }
