@@ -43,4 +43,26 @@ public class ClearCacheActivityTest {
         assertEquals(0, dao.count());
         assertTrue(!confirm.isShowing());
     }
+
+    @Test
+    public void confirmedFileClearDeletesDownloadedAndUploadingFiles() throws Exception {
+        AppServer.logIn(52);
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File download = new java.io.File(ucux.mdl.common.alioss.AliOssUtil.getDownLoadDirPath(ctx), "sub/report.pdf");
+        java.io.File record = new java.io.File(ucux.mdl.common.alioss.AliOssUtil.getOssRecordDirPath(ctx), "upload.rec");
+        for (java.io.File f : new java.io.File[]{download, record}) {
+            f.getParentFile().mkdirs();
+            assertTrue(f.createNewFile());
+        }
+
+        ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        activity.findViewById(R.id.clearFileRLot).performClick();
+        assertEquals("确定清除文件缓存？", AppServer.latestDialogText());
+        assertTrue(download.exists());
+        ShadowDialog.getLatestDialog().findViewById(ucux.lib.R.id.confirm_button).performClick();
+
+        assertTrue(AppServer.waitFor(() -> "清除成功，已经非常干净啦！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!download.exists());
+        assertTrue(!record.exists());
+    }
 }
