@@ -15,10 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ucux.app.R;
-import ucux.entity.base.AccessToken;
 import ucux.entity.dao.MPMsgDao;
 import ucux.entity.session.mp.MPMsg;
-import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.db.DBManager;
 import ucux.testsupport.AppServer;
 
@@ -28,10 +26,7 @@ public class ClearCacheActivityTest {
 
     @Test
     public void confirmedClearDeletesStoredChatMessages() {
-        AccessToken token = new AccessToken();
-        token.UID = 44;
-        token.Token = "token";
-        AppDataCache.instance().setAccessToken(token);
+        AppServer.logIn(44);
         MPMsgDao dao = DBManager.instance().getDaoSession().getMPMsgDao();
         dao.insert(new MPMsg(null, 7L, 70L, 1, 0L, null, "news", "hello", 1, new Date(), 0));
         dao.insert(new MPMsg(null, 7L, 71L, 1, 0L, null, "news", "again", 1, new Date(), 0));
@@ -47,5 +42,27 @@ public class ClearCacheActivityTest {
         assertTrue(AppServer.waitFor(() -> "清除成功，已经非常干净啦！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, dao.count());
         assertTrue(!confirm.isShowing());
+    }
+
+    @Test
+    public void confirmedFileClearDeletesDownloadedAndUploadingFiles() throws Exception {
+        AppServer.logIn(52);
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File download = new java.io.File(ucux.mdl.common.alioss.AliOssUtil.getDownLoadDirPath(ctx), "sub/report.pdf");
+        java.io.File record = new java.io.File(ucux.mdl.common.alioss.AliOssUtil.getOssRecordDirPath(ctx), "upload.rec");
+        for (java.io.File f : new java.io.File[]{download, record}) {
+            f.getParentFile().mkdirs();
+            assertTrue(f.createNewFile());
+        }
+
+        ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        activity.findViewById(R.id.clearFileRLot).performClick();
+        assertEquals("确定清除文件缓存？", AppServer.latestDialogText());
+        assertTrue(download.exists());
+        ShadowDialog.getLatestDialog().findViewById(ucux.lib.R.id.confirm_button).performClick();
+
+        assertTrue(AppServer.waitFor(() -> "清除成功，已经非常干净啦！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!download.exists());
+        assertTrue(!record.exists());
     }
 }
