@@ -20,7 +20,7 @@ import ucux.entity.common.BasePushMsg;
 import ucux.enums.PushCmd;
 import ucux.enums.SendState;
 import ucux.mgr.cache.AppDataCache;
-import ucux.testing.TestServer;
+import ucux.testsupport.AppServer;
 
 /** Push messages as the push receiver hands them to PushBiz: stored for the executors, or a pull. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,24 +28,24 @@ public class PushBizTest {
 
     @After
     public void logout() {
-        TestServer.logout();
+        AppServer.logout();
     }
 
     @Test
     public void noneCommandPullsPendingPushesFromServerAndStoresThem() throws Exception {
-        TestServer.loginAgainstServer(501);
-        TestServer.reply(r -> r.getPath().contains("/base/v3/Common/GetPushConfirmList")
-                ? TestServer.ok("[{\"PID\":7002,\"UID\":501,\"Cmd\":9,\"Msg\":\"{\\\"Tips\\\":\\\"b\\\"}\"},"
+        AppServer.loginAgainstServer(501);
+        AppServer.reply(r -> r.getPath().contains("/base/v3/Common/GetPushConfirmList")
+                ? AppServer.okBody("[{\"PID\":7002,\"UID\":501,\"Cmd\":9,\"Msg\":\"{\\\"Tips\\\":\\\"b\\\"}\"},"
                 + "{\"PID\":7001,\"UID\":501,\"Cmd\":9,\"Msg\":\"{\\\"Tips\\\":\\\"a\\\"}\"}]")
                 : null);
 
         PushBiz.instance().processXGPush(0, "{\"PID\":7000,\"UID\":501,\"Cmd\":" + PushCmd.None.getValue() + "}");
 
-        RecordedRequest pull = TestServer.awaitRequest("GetPushConfirmList");
+        RecordedRequest pull = AppServer.awaitRequest("GetPushConfirmList");
         assertEquals("0", pull.getRequestUrl().queryParameter("lastMaxID"));
         assertEquals("true", pull.getRequestUrl().queryParameter("firstGet"));
         assertEquals("200", pull.getRequestUrl().queryParameter("cnt"));
-        assertTrue(TestServer.waitFor(() -> UserSettingBiz.getLastPushMaxIdValue(0) == 7002));
+        assertTrue(AppServer.waitFor(() -> UserSettingBiz.getLastPushMaxIdValue(0) == 7002));
 
         // The None command itself is a signal, not a message; the pulled ones are stored as pulled (source 1).
         assertNull(PushBiz.getBasePushMsgLocal(7000));
@@ -61,7 +61,7 @@ public class PushBizTest {
 
     @Test
     public void commandPushIsStoredOnceAsPendingAndBadTextIsDropped() throws Exception {
-        TestServer.loginAgainstServer(502);
+        AppServer.loginAgainstServer(502);
         PushBiz biz = PushBiz.instance();
 
         biz.processXGPush(0, "{\"PID\":7100,\"UID\":502,\"Cmd\":9,\"Msg\":\"{\\\"Tips\\\":\\\"hi\\\"}\"}");
@@ -93,17 +93,17 @@ public class PushBizTest {
 
     @Test
     public void pullFollowsFullPagesThrottlesUnforcedPullsAndReportsFailures() throws Exception {
-        TestServer.loginAgainstServer(503);
+        AppServer.loginAgainstServer(503);
         StringBuilder page = new StringBuilder("[");
         for (int pid = 9001; pid <= 9200; pid++) {
             if (pid > 9001) page.append(',');
             page.append("{\"PID\":").append(pid).append(",\"UID\":503,\"Cmd\":9}");
         }
-        String fullPage = TestServer.ok(page.append(']').toString());
-        TestServer.reply(r -> {
+        String fullPage = AppServer.okBody(page.append(']').toString());
+        AppServer.reply(r -> {
             if (!r.getPath().contains("GetPushConfirmList")) return null;
             return "0".equals(r.getRequestUrl().queryParameter("lastMaxID")) ? fullPage
-                    : TestServer.ok("[{\"PID\":9300,\"UID\":503,\"Cmd\":9}]");
+                    : AppServer.okBody("[{\"PID\":9300,\"UID\":503,\"Cmd\":9}]");
         });
         List<String> calls = new CopyOnWriteArrayList<>();
         PushBiz.OnPushTaskComplete listener = new PushBiz.OnPushTaskComplete() {
@@ -114,10 +114,10 @@ public class PushBizTest {
 
         // A full page of 200 asks for the next page after its largest PID; all are stored together.
         PushBiz.instance().doPushTask(true, listener);
-        assertTrue(TestServer.waitFor(() -> !calls.isEmpty()));
+        assertTrue(AppServer.waitFor(() -> !calls.isEmpty()));
         assertEquals("[success 9001]", calls.toString());
-        assertEquals(2, TestServer.count("GetPushConfirmList"));
-        RecordedRequest next = TestServer.awaitRequest("lastMaxID=9200");
+        assertEquals(2, AppServer.count("GetPushConfirmList"));
+        RecordedRequest next = AppServer.awaitRequest("lastMaxID=9200");
         assertEquals("false", next.getRequestUrl().queryParameter("firstGet"));
         assertEquals(9300, UserSettingBiz.getLastPushMaxIdValue(0));
         assertNotNull(PushBiz.getBasePushMsgLocal(9001));
@@ -128,13 +128,13 @@ public class PushBizTest {
         calls.clear();
         PushBiz.instance().doPushTask(false, listener);
         assertEquals("[cancel]", calls.toString());
-        assertEquals(2, TestServer.count("GetPushConfirmList"));
+        assertEquals(2, AppServer.count("GetPushConfirmList"));
 
         // A failing server is reported.
         calls.clear();
-        TestServer.reply(r -> "{\"Ret\":1,\"Msg\":\"push store down\"}");
+        AppServer.reply(r -> "{\"Ret\":1,\"Msg\":\"push store down\"}");
         PushBiz.instance().doPushTask(true, listener);
-        assertTrue(TestServer.waitFor(() -> !calls.isEmpty()));
+        assertTrue(AppServer.waitFor(() -> !calls.isEmpty()));
         assertTrue(calls.toString(), calls.get(0).startsWith("error") && calls.get(0).contains("push store down"));
 
         // Nobody logged in: nothing is asked.
@@ -143,6 +143,6 @@ public class PushBizTest {
         AppDataCache.instance().setAccessToken(none);
         PushBiz.instance().doPushTask(true, listener);
         assertEquals("[cancel]", calls.toString());
-        assertEquals(3, TestServer.count("GetPushConfirmList"));
+        assertEquals(3, AppServer.count("GetPushConfirmList"));
     }
 }

@@ -14,7 +14,7 @@ import ucux.entity.common.BasePushMsg;
 import ucux.enums.PushCmd;
 import ucux.enums.SendState;
 import ucux.mgr.db.DBManager;
-import ucux.testing.TestServer;
+import ucux.testsupport.AppServer;
 
 /** The single executor queues the stored pushes whose command it handles, and only those still to do. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,12 +22,12 @@ public class SinglePushExecutorTest {
 
     @After
     public void logout() {
-        TestServer.logout();
+        AppServer.logout();
     }
 
     @Test
     public void queuesItsOwnCommandsThatArePendingOrFailedUnderTheErrorLimit() throws Exception {
-        TestServer.loginAgainstServer(520);
+        AppServer.loginAgainstServer(520);
         store(1, PushCmd.NewFriendNotify, SendState.Pending, 0);
         store(2, PushCmd.GetMP, SendState.Fail, PushExecutor.MAX_ERROR_COUNT - 1);
         store(3, PushCmd.ShowTips, SendState.Pending, 0);                                // another executor's

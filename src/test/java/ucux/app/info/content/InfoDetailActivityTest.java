@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import self.lucio.component.sweetdialog.SweetAlertDialog;
-import ucux.testing.TestServer;
+import ucux.testsupport.AppServer;
 
 /** A notice opened by its id (from a push or a link) is fetched from the server, then shown; a refusal is explained. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,24 +22,24 @@ public class InfoDetailActivityTest {
 
     @After
     public void logout() {
-        TestServer.logout();
+        AppServer.logout();
     }
 
     @Test
     public void noticeOpenedByIdIsFetchedAndShown() throws Exception {
-        TestServer.loginAgainstServer(921);
-        TestServer.reply(r -> r.getPath().startsWith("/info/v3/Info/GetInfo?")
-                ? TestServer.ok("{\"InfoID\":302,\"GID\":5,\"UID\":77,\"Author\":\"Ms Li\",\"ContType\":101,"
+        AppServer.loginAgainstServer(921);
+        AppServer.reply(r -> r.getPath().startsWith("/info/v3/Info/GetInfo?")
+                ? AppServer.okBody("{\"InfoID\":302,\"GID\":5,\"UID\":77,\"Author\":\"Ms Li\",\"ContType\":101,"
                 + "\"Cont\":\"{\\\"Desc\\\":\\\"Sports day on Monday\\\"}\",\"Date\":\"2026-12-01 08:00:00\"}")
                 : null);
 
         InfoDetailActivity activity = Robolectric.buildActivity(InfoDetailActivity.class,
                 InfoDetailActivity.newIntent(5, 302)).setup().get();
 
-        RecordedRequest get = TestServer.awaitRequest("/info/v3/Info/GetInfo?");
+        RecordedRequest get = AppServer.awaitRequest("/info/v3/Info/GetInfo?");
         assertEquals("5", get.getRequestUrl().queryParameter("gID"));
         assertEquals("302", get.getRequestUrl().queryParameter("infoID"));
-        assertTrue(TestServer.waitFor(() -> activity.mInfoBean != null));
+        assertTrue(AppServer.waitFor(() -> activity.mInfoBean != null));
         assertEquals("Sports day on Monday", activity.mInfoBean.getInfoContent().getDesc());
         assertEquals("信息详情", ((TextView) activity.findViewById(ucux.bl.R.id.navTitle)).getText().toString());
         assertTrue(!activity.isFinishing());
@@ -47,16 +47,16 @@ public class InfoDetailActivityTest {
 
     @Test
     public void refusedOrMissingNoticeIsExplained() throws Exception {
-        TestServer.loginAgainstServer(922);
-        TestServer.reply(r -> "{\"Ret\":1,\"Msg\":\"no such info\"}");
+        AppServer.loginAgainstServer(922);
+        AppServer.reply(r -> "{\"Ret\":1,\"Msg\":\"no such info\"}");
         Robolectric.buildActivity(InfoDetailActivity.class, InfoDetailActivity.newIntent(5, 303)).setup();
-        assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+        assertTrue(AppServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && String.valueOf(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()).startsWith("获取信息失败：")));
         assertTrue(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().contains("no such info"));
 
-        TestServer.reply(r -> TestServer.ok("null"));
+        AppServer.reply(r -> AppServer.okBody("null"));
         Robolectric.buildActivity(InfoDetailActivity.class, InfoDetailActivity.newIntent(5, 304)).setup();
-        assertTrue(TestServer.waitFor(() -> "你没有查看信息的权限或信息已被删除".equals(
+        assertTrue(AppServer.waitFor(() -> "你没有查看信息的权限或信息已被删除".equals(
                 ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText())));
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 import ucux.entity.session.sd.Info;
 import ucux.frame.db.DaoMaster;
-import ucux.testing.TestServer;
+import ucux.testsupport.AppServer;
 
 /** A group's notices: the screen loads the newest page from the server, lists it, and keeps it on leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +32,14 @@ public class InfoListActivityTest {
 
     @After
     public void logout() {
-        TestServer.logout();
+        AppServer.logout();
     }
 
     @Test
     public void listsTheGroupsNoticesFromServerAndCachesTheTopPage() throws Exception {
-        TestServer.loginAgainstServer(901);
-        TestServer.reply(r -> r.getPath().startsWith("/info/v3/Info/GetInfoListByReceiver")
-                ? TestServer.ok("[{\"InfoID\":302,\"GID\":5,\"Desc\":\"Sports day\",\"ContType\":101,\"Cont\":\"{\\\"Desc\\\":\\\"Sports day on Monday\\\"}\",\"Author\":\"Ms Li\",\"Date\":\"2026-12-01 08:00:00\"},"
+        AppServer.loginAgainstServer(901);
+        AppServer.reply(r -> r.getPath().startsWith("/info/v3/Info/GetInfoListByReceiver")
+                ? AppServer.okBody("[{\"InfoID\":302,\"GID\":5,\"Desc\":\"Sports day\",\"ContType\":101,\"Cont\":\"{\\\"Desc\\\":\\\"Sports day on Monday\\\"}\",\"Author\":\"Ms Li\",\"Date\":\"2026-12-01 08:00:00\"},"
                 + "{\"InfoID\":301,\"GID\":5,\"Desc\":\"Homework\",\"ContType\":101,\"Cont\":\"{\\\"Desc\\\":\\\"Page 12\\\"}\",\"Author\":\"Ms Li\",\"Date\":\"2026-11-30 08:00:00\"}]")
                 : null);
 
@@ -47,11 +47,11 @@ public class InfoListActivityTest {
         InfoListActivity activity = Robolectric.buildActivity(InfoListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        RecordedRequest request = TestServer.awaitRequest("GetInfoListByReceiver");
+        RecordedRequest request = AppServer.awaitRequest("GetInfoListByReceiver");
         assertEquals("5", request.getRequestUrl().queryParameter("gID"));
         assertEquals("0", request.getRequestUrl().queryParameter("minID"));
         assertEquals("20", request.getRequestUrl().queryParameter("pSize"));
-        assertTrue(TestServer.waitFor(() -> activity.mAdapter.getItemCount() == 2));
+        assertTrue(AppServer.waitFor(() -> activity.mAdapter.getItemCount() == 2));
         assertEquals(302, activity.mAdapter.getItem(0).getInfoID());
         assertEquals("Sports day on Monday", activity.mAdapter.getItem(0).getInfoContent().getDesc());
         assertFalse(activity.isFinishing());
@@ -65,7 +65,7 @@ public class InfoListActivityTest {
 
     @Test
     public void aWrongGroupEndsInTheLoadErrorAndSendsNothing() throws Exception {
-        TestServer.loginAgainstServer(902);
+        AppServer.loginAgainstServer(902);
         for (String uri : new String[]{"ucux://info/list?gid=0", "ucux://info/list?gid=abc", "ucux://info/list"}) {
             InfoListActivity activity = Robolectric.buildActivity(InfoListActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).create().get();
@@ -78,6 +78,6 @@ public class InfoListActivityTest {
         SweetAlertDialog shown = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("数据错误", shown.getContentText());
         assertTrue(shown.isShowing());
-        assertEquals(TestServer.paths(), 0, TestServer.count("GetInfoListByReceiver"));
+        assertEquals(AppServer.paths(), 0, AppServer.count("GetInfoListByReceiver"));
     }
 }

@@ -25,7 +25,7 @@ import ucux.entity.session.sd.Info;
 import ucux.entity.common.DraftBox;
 import ucux.frame.db.DaoMaster;
 import ucux.mgr.db.DBManager;
-import ucux.testing.TestServer;
+import ucux.testsupport.AppServer;
 
 /** A notice written for a group is sent in the background: posted to the server, kept locally, draft gone. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class InfoSendServiceTest {
 
     @After
     public void logout() {
-        TestServer.logout();
+        AppServer.logout();
     }
 
     private static Info newNotice(long gid, String text) {
@@ -57,17 +57,17 @@ public class InfoSendServiceTest {
 
     @Test
     public void sentNoticeIsPostedStoredAndItsDraftRemoved() throws Exception {
-        TestServer.loginAgainstServer(911);
-        TestServer.reply(r -> r.getPath().startsWith("/info/v3/Info/AddInfo")
-                ? TestServer.ok("{\"InfoID\":5001,\"GID\":6,\"UID\":911,\"Desc\":\"Parents meeting on Friday\"}")
+        AppServer.loginAgainstServer(911);
+        AppServer.reply(r -> r.getPath().startsWith("/info/v3/Info/AddInfo")
+                ? AppServer.okBody("{\"InfoID\":5001,\"GID\":6,\"UID\":911,\"Desc\":\"Parents meeting on Friday\"}")
                 : null);
 
         send(newNotice(6, "Parents meeting on Friday"));
 
-        RecordedRequest add = TestServer.awaitRequest("/info/v3/Info/AddInfo");
+        RecordedRequest add = AppServer.awaitRequest("/info/v3/Info/AddInfo");
         assertEquals("POST", add.getMethod());
         assertTrue(add.getBody().clone().readUtf8().contains("Parents meeting on Friday"));
-        assertTrue(TestServer.waitFor(() -> "信息发送成功。".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppServer.waitFor(() -> "信息发送成功。".equals(ShadowToast.getTextOfLatestToast())));
         List<Info> stored = DaoMaster.INSTANCE.getInfoDao().queryLatestPage(6);
         assertEquals(1, stored.size());
         assertEquals(5001, stored.get(0).getInfoID());
@@ -76,12 +76,12 @@ public class InfoSendServiceTest {
 
     @Test
     public void refusedNoticeStaysAsAFailedDraftWithTheReason() throws Exception {
-        TestServer.loginAgainstServer(912);
-        TestServer.reply(r -> "{\"Ret\":1,\"Msg\":\"no right to send\"}");
+        AppServer.loginAgainstServer(912);
+        AppServer.reply(r -> "{\"Ret\":1,\"Msg\":\"no right to send\"}");
 
         send(newNotice(7, "Trip money"));
 
-        assertTrue(TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+        assertTrue(AppServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("发送失败,已保存到草稿箱,原因：")));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("no right to send"));
         List<DraftBox> drafts = DBManager.instance().getDaoSession().getDraftBoxDao().queryBuilder()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ucux.app.v4.infoflow.viewmodel.BaseTempleVM;
 import ucux.app.v4.infoflow.viewmodel.SplitVMShell;
-import ucux.testing.TestServer;
+import ucux.testsupport.AppServer;
 
 /** The news feed tab asks the server for its flow and renders title bar and the template items. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class InfoFlowPresenterTest {
 
     @After
     public void logout() {
-        TestServer.logout();
+        AppServer.logout();
     }
 
     /** Records what the presenter renders, in order. */
@@ -44,9 +44,9 @@ public class InfoFlowPresenterTest {
 
     @Test
     public void loadsTheTabsFlowAndRendersTitleAndItems() throws Exception {
-        TestServer.loginAgainstServer(601);
-        TestServer.reply(r -> r.getPath().startsWith("/ext/v3/Ext/GetInfoFlow")
-                ? TestServer.ok("{\"Title\":\"News\",\"BackColor\":\"f0f0f0\",\"RightIcon\":\"i.png\","
+        AppServer.loginAgainstServer(601);
+        AppServer.reply(r -> r.getPath().startsWith("/ext/v3/Ext/GetInfoFlow")
+                ? AppServer.okBody("{\"Title\":\"News\",\"BackColor\":\"f0f0f0\",\"RightIcon\":\"i.png\","
                 + "\"RightAction\":\"ucux://x\",\"Flows\":[\"{\\\"TemplateType\\\":3,\\\"Color\\\":\\\"ff0000\\\",\\\"Height\\\":4}\","
                 + "\"{\\\"TemplateType\\\":77}\"]}")
                 : null);
@@ -54,9 +54,9 @@ public class InfoFlowPresenterTest {
 
         new InfoFlowPresenter(33L, screen).getInfoFlow();
 
-        RecordedRequest request = TestServer.awaitRequest("GetInfoFlow");
+        RecordedRequest request = AppServer.awaitRequest("GetInfoFlow");
         assertEquals("33", request.getRequestUrl().queryParameter("tabid"));
-        assertTrue(TestServer.waitFor(() -> screen.items != null || screen.error != null));
+        assertTrue(AppServer.waitFor(() -> screen.items != null || screen.error != null));
         assertNull(screen.error);
         assertEquals("[loading, title, success]", screen.calls.toString());
         assertEquals("News", screen.title.getTitle());
@@ -72,20 +72,20 @@ public class InfoFlowPresenterTest {
 
     @Test
     public void serverRefusalShowsTheErrorAndNoColourMeansWhite() throws Exception {
-        TestServer.loginAgainstServer(602);
-        TestServer.reply(r -> "{\"Ret\":1,\"Msg\":\"tab closed\"}");
+        AppServer.loginAgainstServer(602);
+        AppServer.reply(r -> "{\"Ret\":1,\"Msg\":\"tab closed\"}");
         Screen refused = new Screen();
         new InfoFlowPresenter(34L, refused).getInfoFlow();
-        assertTrue(TestServer.waitFor(() -> refused.error != null || refused.items != null));
+        assertTrue(AppServer.waitFor(() -> refused.error != null || refused.items != null));
         assertNotNull(refused.error);
         assertNull(refused.items);
         assertEquals("[loading, error]", refused.calls.toString());
 
         // No colour and no flows: a white, empty list.
-        TestServer.reply(r -> TestServer.ok("{\"Title\":\"T\"}"));
+        AppServer.reply(r -> AppServer.okBody("{\"Title\":\"T\"}"));
         Screen empty = new Screen();
         new InfoFlowPresenter(35L, empty).getInfoFlow();
-        assertTrue(TestServer.waitFor(() -> empty.error != null || empty.items != null));
+        assertTrue(AppServer.waitFor(() -> empty.error != null || empty.items != null));
         assertNull(empty.error);
         assertEquals(Color.WHITE, empty.title.getBackgroundColor());
         assertEquals(0, empty.items.size());

@@ -25,7 +25,7 @@ import ucux.entity.content.BaseContent;
 import ucux.entity.content.ImageContent;
 import ucux.entity.content.TextContent;
 import ucux.entity.content.VoiceContent;
-import ucux.testing.TestServer;
+import ucux.testsupport.AppServer;
 
 /** Before a post is sent, the editor uploads its local picture and voice and puts the server's addresses in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +33,12 @@ public class EditorPresenterTest {
 
     @After
     public void logout() {
-        TestServer.logout();
+        AppServer.logout();
     }
 
     @Test
     public void uploadsLocalPictureAndVoiceAndAppliesTheReturnedAddresses() throws Exception {
-        TestServer.loginAgainstServer(801);
+        AppServer.loginAgainstServer(801);
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File picture = new File(dir, "p.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -49,11 +49,11 @@ public class EditorPresenterTest {
         File voiceFile = new File(dir, "v.aac");
         Files.write(voiceFile.toPath(), "VOICE-BYTES".getBytes(StandardCharsets.UTF_8));
 
-        TestServer.reply(r -> {
+        AppServer.reply(r -> {
             if (!r.getPath().contains("/base/v3/Common/UploadAttachment")) return null;
             String body = r.getBody().clone().readUtf8();
-            if (body.contains("VOICE-BYTES")) return TestServer.ok("{\"Url\":\"http://files/v.aac\"}");
-            return TestServer.ok("{\"Url\":\"http://files/p.jpg\",\"ThumbUrl\":\"http://files/p_s.jpg\",\"SWidth\":40,\"SHeight\":30}");
+            if (body.contains("VOICE-BYTES")) return AppServer.okBody("{\"Url\":\"http://files/v.aac\"}");
+            return AppServer.okBody("{\"Url\":\"http://files/p.jpg\",\"ThumbUrl\":\"http://files/p_s.jpg\",\"SWidth\":40,\"SHeight\":30}");
         });
 
         ImageContent local = new ImageContent();
@@ -68,7 +68,7 @@ public class EditorPresenterTest {
                 .createUploadImageAndVoiceTask(contents, "Topic").toBlocking().first();
 
         assertSame(contents, result);
-        assertEquals(TestServer.paths(), 2, TestServer.count("UploadAttachment"));
+        assertEquals(AppServer.paths(), 2, AppServer.count("UploadAttachment"));
         assertEquals("http://files/p_s.jpg", local.getThumbImg());
         assertEquals("http://files/p.jpg", local.getLUrl());
         assertEquals(40, local.getWidth());
@@ -76,6 +76,6 @@ public class EditorPresenterTest {
         assertNull(local.getLocalPath());
         assertEquals("http://files/old_s.jpg", uploaded.getThumbImg());
         assertEquals("http://files/v.aac", voice.DataUrl);
-        assertTrue(TestServer.awaitRequest("UploadAttachment").getRequestUrl().queryParameter("attachmentStr").contains("Topic"));
+        assertTrue(AppServer.awaitRequest("UploadAttachment").getRequestUrl().queryParameter("attachmentStr").contains("Topic"));
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ucux.entity.session.blog.Room;
 import ucux.frame.db.DaoMaster;
-import ucux.testing.TestServer;
+import ucux.testsupport.AppServer;
 
 /** The circle tab's list of followed rooms: the cached rooms first, then the server's, which replace them. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,26 +22,26 @@ public class RoomBizTest {
 
     @After
     public void logout() {
-        TestServer.logout();
+        AppServer.logout();
     }
 
     @Test
     public void followedRoomsShowCacheThenServerListWhichReplacesTheCache() throws Exception {
-        TestServer.loginAgainstServer(701);
+        AppServer.loginAgainstServer(701);
         Room stale = new Room();
         stale.setRoomID(9);
         stale.setName("old");
         stale.setStatus(1);
         stale.setIsFollowed(true);
         DaoMaster.INSTANCE.getRoomDao().insertOrReplaceInTx(java.util.Collections.singletonList(stale));
-        TestServer.reply(r -> r.getPath().startsWith("/fblog/v3/FBlog/GetMyFollowRooms") || r.getPath().contains("/FBlog/GetMyFollowRooms")
-                ? TestServer.ok("[{\"RoomID\":11,\"GID\":5,\"Name\":\"Class 1\",\"Status\":1,\"IsFollowed\":true},"
+        AppServer.reply(r -> r.getPath().startsWith("/fblog/v3/FBlog/GetMyFollowRooms") || r.getPath().contains("/FBlog/GetMyFollowRooms")
+                ? AppServer.okBody("[{\"RoomID\":11,\"GID\":5,\"Name\":\"Class 1\",\"Status\":1,\"IsFollowed\":true},"
                 + "{\"RoomID\":12,\"GID\":5,\"Name\":\"Class 2\",\"Status\":1,\"IsFollowed\":true}]")
                 : null);
 
         List<List<Room>> shown = RoomBiz.INSTANCE.followedRoomDiskThenNetworkTask().toList().toBlocking().first();
 
-        RecordedRequest request = TestServer.awaitRequest("GetMyFollowRooms");
+        RecordedRequest request = AppServer.awaitRequest("GetMyFollowRooms");
         assertEquals("0", request.getRequestUrl().queryParameter("maxID"));
         assertEquals(2, shown.size());
         assertEquals("[9]", ids(shown.get(0)));
@@ -52,7 +52,7 @@ public class RoomBizTest {
 
     @Test
     public void failedOrEmptyServerListsKeepOrClearTheCache() throws Exception {
-        TestServer.loginAgainstServer(702);
+        AppServer.loginAgainstServer(702);
         Room kept = new Room();
         kept.setRoomID(21);
         kept.setStatus(1);
@@ -60,7 +60,7 @@ public class RoomBizTest {
         DaoMaster.INSTANCE.getRoomDao().insertOrReplaceInTx(java.util.Collections.singletonList(kept));
 
         // A refusal leaves the cached rooms.
-        TestServer.reply(r -> "{\"Ret\":1,\"Msg\":\"busy\"}");
+        AppServer.reply(r -> "{\"Ret\":1,\"Msg\":\"busy\"}");
         try {
             RoomBiz.INSTANCE.followedRoomNetworkAndSaveTask().toBlocking().first();
             throw new AssertionError("refusal not reported");
@@ -70,7 +70,7 @@ public class RoomBizTest {
         assertEquals("[21]", ids(DaoMaster.INSTANCE.getRoomDao().queryFollowedRooms()));
 
         // An empty list means the user follows nothing any more.
-        TestServer.reply(r -> TestServer.ok("[]"));
+        AppServer.reply(r -> AppServer.okBody("[]"));
         assertTrue(RoomBiz.INSTANCE.followedRoomNetworkAndSaveTask().toBlocking().first().isEmpty());
         List<Room> left = DaoMaster.INSTANCE.getRoomDao().queryFollowedRooms();
         assertTrue(left == null || left.isEmpty());

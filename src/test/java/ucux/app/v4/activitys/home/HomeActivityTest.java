@@ -24,7 +24,7 @@ import ucux.app.v4.activitys.home.index.IndexFragment;
 import ucux.app.v4.activitys.home.tab.TabManager;
 import ucux.entity.base.TabApiModel;
 import ucux.mgr.cache.AppDataCache;
-import ucux.testing.TestServer;
+import ucux.testsupport.AppServer;
 
 /** A logged-in user's home: the bottom tabs, and the server's floating notice asked for once per start. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +32,14 @@ public class HomeActivityTest {
 
     @After
     public void logout() {
-        TestServer.logout();
+        AppServer.logout();
     }
 
     @Test
     public void homeShowsTheFiveBuiltInTabsAndAsksForTheFloatingNotice() throws Exception {
-        TestServer.loginAgainstServer(401);
+        AppServer.loginAgainstServer(401);
         AppDataCache.instance().setInitFromLogin(false);
-        TestServer.reply(r -> r.getPath().startsWith("/ext/v3/Ext/GetSysFloatSetting") ? TestServer.ok("null") : null);
+        AppServer.reply(r -> r.getPath().startsWith("/ext/v3/Ext/GetSysFloatSetting") ? AppServer.okBody("null") : null);
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,10 +49,10 @@ public class HomeActivityTest {
         assertEquals(0, tabs.getCurrentTab());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()) instanceof IndexFragment);
 
-        RecordedRequest notice = TestServer.awaitRequest("GetSysFloatSetting");
+        RecordedRequest notice = AppServer.awaitRequest("GetSysFloatSetting");
         assertEquals("3", notice.getRequestUrl().queryParameter("scene"));
         // onResume after onCreate does not ask a second time.
-        assertEquals(1, TestServer.count("GetSysFloatSetting"));
+        assertEquals(1, AppServer.count("GetSysFloatSetting"));
 
         // Five built-in tabs (home, contacts, circle, messages, discover).
         Set<String> tags = new LinkedHashSet<>();
@@ -65,7 +65,7 @@ public class HomeActivityTest {
 
     @Test
     public void serverTabsBeyondFiveGoUnderMoreAndDisabledOnesAreLeftOut() throws Exception {
-        TestServer.loginAgainstServer(402);
+        AppServer.loginAgainstServer(402);
         List<TabApiModel> configured = new ArrayList<>();
         int[] types = {2, 3, 4, 5, 6, 7, 9};
         for (int i = 0; i < types.length; i++) {
@@ -88,7 +88,7 @@ public class HomeActivityTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The screen got through its start: the floating notice was asked for.
-        TestServer.awaitRequest("GetSysFloatSetting");
+        AppServer.awaitRequest("GetSysFloatSetting");
 
         // Four server tabs stand in the bar, the other three under a fifth "more" tab.
         FragmentTabHost tabs = activity.findViewById(R.id.tab_host);
