@@ -10,6 +10,7 @@ public class AttachmentApi {
     private int SWidth;
     private int SHeight;
     private long Length;
+    private String Name;
 
     public String getUrl() {
         return Url;
@@ -49,5 +50,13 @@ public class AttachmentApi {
 
     public void setLength(long length) {
         Length = length;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
     }
 }

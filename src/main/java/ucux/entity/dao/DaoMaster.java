@@ -11,7 +11,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Master of DAO (schema version 34): knows all DAOs.
+ * Master of DAO (schema version 35): knows all DAOs.
 */
 public class DaoMaster extends AbstractDaoMaster {
     /**
@@ -19,7 +19,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * DevOpenHelper that drops every table listed below, so it must change whenever any entity's
      * columns change.
      */
-    public static final int SCHEMA_VERSION = 34;
+    public static final int SCHEMA_VERSION = 35;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {

@@ -26,6 +26,7 @@ public class UserTagDao extends AbstractDao<UserTag, Long> {
         public final static Property UserTagID = new Property(0, long.class, "UserTagID", true, "USER_TAG_ID");
         public final static Property UID = new Property(1, long.class, "UID", false, "UID");
         public final static Property Name = new Property(2, String.class, "Name", false, "NAME");
+        public final static Property Type = new Property(3, int.class, "Type", false, "TYPE");
     }
 
 
@@ -43,7 +44,8 @@ public class UserTagDao extends AbstractDao<UserTag, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"USER_TAG\" (" + //
                 "\"USER_TAG_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: UserTagID
                 "\"UID\" INTEGER NOT NULL ," + // 1: UID
-                "\"NAME\" TEXT);"); // 2: Name
+                "\"NAME\" TEXT," + // 2: Name
+                "\"TYPE\" INTEGER NOT NULL );"); // 3: Type
     }
 
     /** Drops the underlying database table. */
@@ -62,6 +64,7 @@ public class UserTagDao extends AbstractDao<UserTag, Long> {
         if (Name != null) {
             stmt.bindString(3, Name);
         }
+        stmt.bindLong(4, entity.getType());
     }
 
     @Override
@@ -74,6 +77,7 @@ public class UserTagDao extends AbstractDao<UserTag, Long> {
         if (Name != null) {
             stmt.bindString(3, Name);
         }
+        stmt.bindLong(4, entity.getType());
     }
 
     @Override
@@ -86,7 +90,8 @@ public class UserTagDao extends AbstractDao<UserTag, Long> {
         UserTag entity = new UserTag( //
             cursor.getLong(offset + 0), // UserTagID
             cursor.getLong(offset + 1), // UID
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // Name
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // Name
+            cursor.getInt(offset + 3) // Type
         );
         return entity;
     }
@@ -96,6 +101,7 @@ public class UserTagDao extends AbstractDao<UserTag, Long> {
         entity.setUserTagID(cursor.getLong(offset + 0));
         entity.setUID(cursor.getLong(offset + 1));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setType(cursor.getInt(offset + 3));
      }
     
     @Override

@@ -141,7 +141,9 @@ public class DBUpdater {
                 addColumn(db, "SUB_APP_DETAIL", SubAppDetailDao.Properties.ID.columnName, defaultIntValueSql(0));
             case 33:
                 addColumn(db, "TAB_API_MODEL", TabApiModelDao.Properties.Config.columnName, "TEXT");
-            // Versions outside 1 to 33 run no steps at all.
+            case 34:
+                addColumn(db, "USER_TAG", UserTagDao.Properties.Type.columnName, defaultIntValueSql(0));
+            // Versions outside 1 to 34 run no steps at all.
             default:
                 break;
         }

@@ -7,14 +7,16 @@ public class UserTag {
     public long UserTagID;
     public long UID;
     public String Name;
+    public int Type;
 
     public UserTag() {
     }
 
-    public UserTag(long UserTagID, long UID, String Name) {
+    public UserTag(long UserTagID, long UID, String Name, int Type) {
         this.UserTagID = UserTagID;
         this.UID = UID;
         this.Name = Name;
+        this.Type = Type;
     }
 
     public long getUserTagID() {
@@ -39,5 +41,13 @@ public class UserTag {
 
     public void setName(String name) {
         this.Name = name;
+    }
+
+    public int getType() {
+        return Type;
+    }
+
+    public void setType(int type) {
+        this.Type = type;
     }
 }
