@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
+
 public class KSYVideoView extends FrameLayout implements IMediaPlayer {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -48,11 +50,11 @@ public class KSYVideoView extends FrameLayout implements IMediaPlayer {
         mOnInfoListener = listener;
     }
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         mDataSource = path;
     }
 
-    public void setDataSource(Context context, Uri uri) {
+    public void setDataSource(Context context, Uri uri) throws IOException {
         mDataSource = uri != null ? uri.toString() : null;
     }
 

@@ -24,6 +24,11 @@ public class KSYStreamer {
         void onInfo(int what, int msg1, int msg2);
     }
 
+    /** Given the SDK's statistics log lines; none are made here. */
+    public interface OnLogEventListener {
+        void onLogEvent(StringBuilder log);
+    }
+
     public interface OnErrorListener {
         void onError(int what, int msg1, int msg2);
     }
@@ -76,6 +81,9 @@ public class KSYStreamer {
 
     public void setOnErrorListener(OnErrorListener listener) {
         mOnErrorListener = listener;
+    }
+
+    public void setOnLogEventListener(OnLogEventListener listener) {
     }
 
     public void setOnAudioRawDataListener(OnAudioRawDataListener listener) {
