@@ -97,7 +97,7 @@ object PFConfigsImpl : ProductFlavorConfig {
         getString(R.string.app_name)
     }
     override val appUriSchema by lazy {
-        getString(R.string.app_schema)
+        getString(R.string.app_schema) + "://"
     }
 
     override val browserUserAgent: String
