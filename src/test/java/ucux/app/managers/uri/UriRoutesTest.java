@@ -77,7 +77,9 @@ public class UriRoutesTest {
     @Test
     public void albumAndCourseAddressesOpenTheirScreens() throws Exception {
         AppServer.loginAgainstServer(62);
-        AppServer.reply(r -> AppServer.okBody("{\"ViewModelList\":[],\"PageIndex\":1,\"PageSize\":100,\"Pages\":1}"));
+        AppServer.reply(r -> r.getPath().contains("/Album/GetGroupAlbums")
+                ? AppServer.okBody("{\"ViewModelList\":[],\"PageIndex\":1,\"PageSize\":100,\"Pages\":1}")
+                : AppServer.okBody("[]"));
         Activity caller = Robolectric.buildActivity(ContactAddManagerActivity.class).setup().get();
 
         PBIntentUtl.runAlbumActivity(caller, 5);
