@@ -30,6 +30,9 @@ import ucux.app.contact.addmanager.JoinMPActivity;
 import ucux.app.contact.addmanager.NewFriendRequestActivity;
 import ucux.app.contact.addmanager.NewGroupRequestActivity;
 import ucux.app.utils.PBIntentUtl;
+import ucux.core.ui.qrcode.QRCodeScannerActivity;
+import ucux.core.widget.AppUpdateDialog;
+import halo.android.pig.app.FragmentContainerActivity;
 import ucux.live.activity.detail.CourseDetailActivity;
 import okhttp3.mockwebserver.RecordedRequest;
 import ucux.testsupport.AppServer;
@@ -77,7 +80,8 @@ public class UriRoutesTest {
     @Test
     public void albumAndCourseAddressesOpenTheirScreens() throws Exception {
         AppServer.loginAgainstServer(62);
-        AppServer.reply(r -> AppServer.okBody("{\"ViewModelList\":[],\"PageIndex\":1,\"PageSize\":100,\"Pages\":1}"));
+        AppServer.reply(r -> AppServer.okBody(r.getPath().contains("/Album/GetGroupAlbums")
+                ? "{\"ViewModelList\":[],\"PageIndex\":1,\"PageSize\":100,\"Pages\":1}" : "[]"));
         Activity caller = Robolectric.buildActivity(ContactAddManagerActivity.class).setup().get();
 
         PBIntentUtl.runAlbumActivity(caller, 5);
@@ -91,5 +95,26 @@ public class UriRoutesTest {
         Intent course = CourseDetailActivity.getNewIntent(81, 811);
         assertEquals("hxw://course/detail?cid=81&sid=811", course.getDataString());
         assertEquals(CourseDetailActivity.class.getName(), screenOf(course));
+    }
+
+    /** Addresses that no screen takes go on to GtaSchema and resolverAction; an unknown one asks to update. */
+    @Test
+    public void resolverTakesAddressesNoScreenFilters() {
+        AppServer.logIn(63);
+        ContactAddManagerActivity caller = Robolectric.buildActivity(ContactAddManagerActivity.class).setup().get();
+
+        UriResolver.INSTANCE.processSchema(caller, "hxw://infoflow/course");
+        Intent courses = nextStarted();
+        assertEquals(FragmentContainerActivity.class.getName(), courses.getComponent().getClassName());
+        assertEquals("ucux.mdl.ygxy.study.course.CourseListFragment",
+                courses.getStringExtra("halo.android.pig.app.extra_fragment_class"));
+
+        UriResolver.INSTANCE.processSchema(caller, "hxw://getqrcode");
+        assertEquals(QRCodeScannerActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        UriResolver.INSTANCE.processSchema(caller, "hxw://nosuchhost/x");
+        caller.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(null, nextStarted());
+        assertTrue(caller.getSupportFragmentManager().getFragments().get(0) instanceof AppUpdateDialog);
     }
 }
