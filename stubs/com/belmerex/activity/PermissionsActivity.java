@@ -11,7 +11,7 @@ import android.support.v4.app.ActivityCompat;
 
 public class PermissionsActivity extends Activity {
 
-    public static final int PERMISSIONS_DENIED = 1;
+    private static final int PERMISSIONS_DENIED = 1;
     private static final String EXTRA_PERMISSIONS = "com.belmerex.permission.extra_permission";
 
     public static void startActivityForResult(Activity activity, int requestCode, String... permissions) {

@@ -77,7 +77,11 @@ public class DownloadDPFTools {
         if (pdf == null || !pdf.isFile()) {
             return false;
         }
-        File dir = new File(FileTools.getAppStoragePath(mContext), FileTools.getFileMD5(pdf));
+        String md5 = FileTools.getFileMD5(pdf);
+        if (md5.isEmpty()) {
+            return false;
+        }
+        File dir = new File(FileTools.getAppStoragePath(mContext), md5);
         mPdfPathCache = dir.getPath();
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return false;
