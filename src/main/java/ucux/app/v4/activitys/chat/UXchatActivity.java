@@ -1,12 +1,16 @@
 package ucux.app.v4.activitys.chat;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,11 +18,13 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import ucux.app.R;
+import ucux.app.activitys.ImageSelectActivity;
 import ucux.app.biz.MPBiz;
 import ucux.app.biz.PMBiz;
 import ucux.app.hxchat.ChatScene;
@@ -26,7 +32,9 @@ import ucux.app.hxchat.ChatTransmission;
 import ucux.app.hxchat.HxChatClass;
 import ucux.app.hxchat.UxMessageAdapter;
 import ucux.app.hxchat.XgChatClass;
+import ucux.app.media.audio.VoiceRecordHelper;
 import ucux.app.utils.AppUtil;
+import ucux.app.utils.PBIntentUtl;
 import ucux.core.mgr.AlertBuilder;
 import ucux.entity.content.BaseContent;
 import ucux.entity.content.FileContent;
@@ -34,13 +42,16 @@ import ucux.entity.content.TextContent;
 import ucux.entity.session.mp.MPAccount;
 import ucux.entity.session.pm.PMSessionResult;
 import ucux.frame.activity.base.BaseActivityWithSkin;
+import ucux.frame.bean.ImageItem;
 import ucux.impl.chat.IPM;
 
 /**
  * 聊天界面. Opened with a ChatScene (ChatScene.getChatIntent): a private chat by user id, a session
  * by PMSID, a group session by GID, or a public account (MP) by account id.
  * PM and group chats run on HxChatClass, public accounts on XgChatClass; UxMessageAdapter draws
- * the messages and calls back here for long presses, resends and voice playback.
+ * the messages and calls back here for long presses, resends and voice playback. Besides text, a
+ * held voice button records a clip (VoiceRecordHelper) and the picture button opens the image
+ * picker; both are sent through the chat manager.
  */
 public class UXchatActivity extends BaseActivityWithSkin implements View.OnClickListener, View.OnLongClickListener {
 
@@ -55,6 +66,7 @@ public class UXchatActivity extends BaseActivityWithSkin implements View.OnClick
     public String playMsgId;
 
     private static final int REQUEST_CODE_FORWARD = 60419;
+    private static final int REQUEST_CODE_ALBUMS = 60420;
 
     private ChatScene mChatScene;
     private PMSessionResult mPMSession;
@@ -98,6 +110,8 @@ public class UXchatActivity extends BaseActivityWithSkin implements View.OnClick
         mListView = (ListView) findViewById(R.id.chat_msg_list);
         mEditText = (EditText) findViewById(R.id.chat_input);
         findViewById(R.id.chat_send).setOnClickListener(this);
+        findViewById(R.id.chat_picture).setOnClickListener(this);
+        new VoiceRecordHelper(this).bindRecordView(findViewById(R.id.chat_voice), new VoiceRecordCallback());
     }
 
     /**
@@ -206,6 +220,8 @@ public class UXchatActivity extends BaseActivityWithSkin implements View.OnClick
             finish();
         } else if (id == R.id.chat_send) {
             sendText();
+        } else if (id == R.id.chat_picture) {
+            PBIntentUtl.runSelectMultImg(this, REQUEST_CODE_ALBUMS, ImageSelectActivity.MAX_CNT_9);
         }
     }
 
@@ -214,11 +230,97 @@ public class UXchatActivity extends BaseActivityWithSkin implements View.OnClick
         if (TextUtils.isEmpty(text.trim())) {
             return;
         }
-        if (!mChatManager.isConnected()) {
-            AppUtil.showExceptionMsg(this, "聊天服务未连接，请稍后再试");
+        if (!checkConnected()) {
             return;
         }
         mChatManager.sendText(text, getSendPmsid(), null);
+    }
+
+    private boolean checkConnected() {
+        if (!mChatManager.isConnected()) {
+            AppUtil.showExceptionMsg(this, "聊天服务未连接，请稍后再试");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The pictures chosen in the image picker are sent one by one.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE_ALBUMS || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        ArrayList<ImageItem> images = data.getParcelableArrayListExtra("extra_data");
+        if (images == null || images.isEmpty() || !checkConnected()) {
+            return;
+        }
+        for (ImageItem image : images) {
+            mChatManager.sendPicture(image.getLocalPath(), getSendPmsid());
+        }
+    }
+
+    /**
+     * Shows the recording state on the voice button and sends a finished clip with its length in
+     * whole seconds.
+     */
+    private class VoiceRecordCallback implements VoiceRecordHelper.VoiceRecordStateCallback {
+        private long startTime;
+
+        private void showHint(String hint) {
+            ((Button) findViewById(R.id.chat_voice)).setText(hint);
+        }
+
+        @Override
+        public void onRecordStart() {
+            startTime = SystemClock.elapsedRealtime();
+            showHint(getString(R.string.move_up_to_cancel));
+        }
+
+        @Override
+        public void onRecordFinish(String audioDirPath, String fileName) {
+            showHint(getString(R.string.voice));
+            if (fileName == null || !checkConnected()) {
+                return;
+            }
+            long seconds = Math.max(1, Math.round((SystemClock.elapsedRealtime() - startTime) / 1000.0));
+            mChatManager.sendVoice(new File(audioDirPath, fileName).getAbsolutePath(), fileName,
+                    String.valueOf(seconds), false, getSendPmsid());
+        }
+
+        @Override
+        public void onRecordFail(Exception e) {
+            showHint(getString(R.string.voice));
+            AppUtil.showTostMsg(UXchatActivity.this, getString(R.string.recoding_fail));
+        }
+
+        @Override
+        public void onRecordCancel(String message) {
+            showHint(getString(R.string.voice));
+            if (!TextUtils.isEmpty(message)) {
+                AppUtil.showTostMsg(UXchatActivity.this, message);
+            }
+        }
+
+        @Override
+        public void onReleaseToCancelHint() {
+            showHint(getString(R.string.release_to_cancel));
+        }
+
+        @Override
+        public void onMoveUpToCancelHint() {
+            showHint(getString(R.string.move_up_to_cancel));
+        }
+
+        @Override
+        public void notifyVolumeLevel(int level) {
+        }
+
+        @Override
+        public void notifyMillisUntilFinished(long millisUntilFinished, long maxMilliseconds) {
+        }
     }
 
     /**

@@ -1,0 +1,138 @@
+package ucux.app.v4.activitys.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.VoiceMessageBody;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import ucux.app.R;
+import ucux.app.activitys.ImageSelectActivity;
+import ucux.app.hxchat.ChatScene;
+import ucux.entity.session.pm.PMSessionResult;
+import ucux.frame.bean.ImageItem;
+import ucux.mgr.db.DBManager;
+import ucux.testsupport.AppServer;
+
+/** Job 13, chat: a picture from the image picker and a held voice clip go to the chat SDK and show as rows, as do received ones. */
+@RunWith(RobolectricTestRunner.class)
+public class UXchatActivityTest {
+
+    /** The sender part a received message carries (a URL-encoded Forward). */
+    private static final String SENDER = "%7B%22UID%22%3A611%2C%22PMSID%22%3A611%2C%22Name%22%3A%22Li%20Lei%22%7D";
+
+    @After
+    public void logout() {
+        AppServer.logout();
+    }
+
+    @Test
+    public void aPictureAndAVoiceClipAreSentInAPrivateChatAndReceivedOnesShow() throws Exception {
+        AppServer.loginAgainstServer(610);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EMChatManager.getInstance().login("610", "pwd", null);
+        PMSessionResult session = new PMSessionResult();
+        session.setPMSID(611);
+        session.setType(0);
+        session.setName("Li Lei");
+        session.setExtTargetID("em-611");
+        DBManager.instance().getDaoSession().getPMSessionResultDao().insert(session);
+
+        // He already sent a picture and a voice clip.
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File photo = new File(dir, "photo.jpg");
+        assertTrue(photo.createNewFile());
+        EMConversation conversation = EMChatManager.getInstance().getConversation("em-611");
+        EMMessage gotPicture = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
+        gotPicture.setFrom("em-611");
+        gotPicture.setAttribute("ucux", SENDER);
+        gotPicture.addBody(new ImageMessageBody(photo));
+        conversation.addMessage(gotPicture);
+        EMMessage gotVoice = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
+        gotVoice.setFrom("em-611");
+        gotVoice.setAttribute("ucux", SENDER);
+        gotVoice.addBody(new VoiceMessageBody(new File(dir, "his.amr"), 3));
+        conversation.addMessage(gotVoice);
+
+        Intent open = ChatScene.getChatIntent(RuntimeEnvironment.getApplication(),
+                ChatScene.createChatScene(611, ChatScene.ChatSceneIdType.TYPE_PMSID));
+        UXchatActivity activity = Robolectric.buildActivity(UXchatActivity.class, open).setup().get();
+        ListView list = activity.findViewById(R.id.chat_msg_list);
+        assertTrue(waitForRows(list, 2));
+        assertRow(list, 0, R.id.iv_sendPicture);
+        assertRow(list, 1, R.id.iv_voice);
+
+        // The picture button opens the app's image picker; the picked image is sent.
+        activity.findViewById(R.id.chat_picture).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImageSelectActivity.class.getName(), pick.getComponent().getClassName());
+        ImageItem item = new ImageItem();
+        item.setLocalPath(photo.getAbsolutePath());
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_data", picked));
+
+        // Holding the voice button for two seconds records a clip that is sent on release.
+        View voice = activity.findViewById(R.id.chat_voice);
+        long down = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+        voice.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+
+        assertTrue(waitForRows(list, 4));
+        List<EMMessage> messages = conversation.getAllMessages();
+        assertEquals(4, messages.size());
+        EMMessage sentPicture = messages.get(2);
+        EMMessage sentVoice = messages.get(3);
+        assertEquals(EMMessage.Type.IMAGE, sentPicture.getType());
+        assertEquals(photo.getAbsolutePath(), ((ImageMessageBody) sentPicture.getBody()).getLocalUrl());
+        assertEquals(EMMessage.Type.VOICE, sentVoice.getType());
+        assertEquals(2, ((VoiceMessageBody) sentVoice.getBody()).getLength());
+        for (EMMessage sent : new EMMessage[]{sentPicture, sentVoice}) {
+            assertEquals("em-611", sent.getTo());
+            assertNotNull(sent.getStringAttribute("ucux"));
+        }
+        assertTrue(AppServer.waitFor(() -> sentPicture.status() == EMMessage.Status.SUCCESS
+                && sentVoice.status() == EMMessage.Status.SUCCESS));
+        assertRow(list, 2, R.id.iv_sendPicture);
+        assertRow(list, 3, R.id.iv_voice);
+    }
+
+    private static boolean waitForRows(ListView list, int count) {
+        return AppServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getCount() == count && list.getLastVisiblePosition() == count - 1;
+        });
+    }
+
+    private static void assertRow(ListView list, int position, int viewId) {
+        assertNotNull("row " + position, list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(viewId));
+    }
+}
