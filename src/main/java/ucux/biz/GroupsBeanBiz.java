@@ -5,8 +5,9 @@ import ucux.entity.relation.contact.Groups;
 
 /**
  * Type checks on a Groups bean. School: group type 11 at level 1 (as ContactsBiz queries it);
- * class: group type 112 (EnumVal.GROUP_TYPE_CLASS). The code gives no type rule for company or
- * social groups, so those checks answer false.
+ * class: group type 112 (EnumVal.GROUP_TYPE_CLASS). Organisations are the level-1 groups and social
+ * groups the other top-level ones (PGID 0), as GroupDao.queryOrganAndSocialGroups splits them; a
+ * company is an organisation that is no school.
  */
 public class GroupsBeanBiz {
 
@@ -19,7 +20,7 @@ public class GroupsBeanBiz {
     }
 
     public static boolean isCompany(Groups groups) {
-        return false;
+        return groups != null && groups.getLevel() == 1 && !isSchool(groups);
     }
 
     public static boolean isCompanyOrSchool(Groups groups) {
@@ -27,6 +28,6 @@ public class GroupsBeanBiz {
     }
 
     public static boolean isSocialGroups(Groups groups) {
-        return false;
+        return groups != null && groups.getLevel() != 1 && groups.getPGID() == 0;
     }
 }

@@ -327,7 +327,8 @@ public class ContactAdapter extends BaseAdapter implements StickyListHeadersAdap
             return emptyHeader;
         }else{
             HeaderHolder holder;
-            if (convertView == null) {
+            // The list hands back the empty header it showed before the first data came.
+            if (convertView == null || convertView == emptyHeader) {
                 holder = new HeaderHolder();
                 convertView = mInflater.inflate(R.layout.view_sticky_header_text_gray, null);
                 convertView.setTag(holder);
@@ -612,6 +613,8 @@ public class ContactAdapter extends BaseAdapter implements StickyListHeadersAdap
     public long getHeaderId(int position) {
         // Rows whose first char isn't in the map, such as special or null-letter entries, all fall
         // under header id 0. This means they group with the header of row 0.
+        if (isEmptyView(position))
+            return 0;
         String key = datas.get(position).getFirstChar();
        if(sectionLetterIndexMap.containsKey(key))
            return sectionLetterIndexMap.get(key);
