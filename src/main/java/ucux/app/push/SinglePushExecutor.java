@@ -5,6 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import ucux.app.biz.PushBiz;
 import ucux.entity.common.BasePushMsg;
 import ucux.entity.dao.BasePushMsgDao;
 import ucux.enums.PushCmd;
@@ -50,8 +51,8 @@ public class SinglePushExecutor extends PushExecutor<BasePushMsg> {
                     while (isDoTask && mRequestQueue.size() > 0) {
                         BasePushMsg pushMsg = mRequestQueue.poll();
                         if (pushMsg != null) {
-                            // Cmd values with no matching branch are taken off the queue and
-                            // dropped with no state change.
+                            // The query leaves the listed commands to the batch executor; the
+                            // others go to PushBiz.processPushMsg in the last branch.
                             int cmd = pushMsg.getCmd();
                             // 1. 获取资讯详细推送
                             if (cmd == PushCmd.GetInfo.getValue()) {
@@ -95,6 +96,8 @@ public class SinglePushExecutor extends PushExecutor<BasePushMsg> {
                                 // 12. 拉取公共帐号的推送
                             } else if (cmd == PushCmd.GetMP.getValue()) {
                                 BatchProcessor.INSTANCE.processMPPush(pushMsg);
+                            } else {
+                                processPushMsg(pushMsg);
                             }
                         }
                     }
@@ -135,13 +138,29 @@ public class SinglePushExecutor extends PushExecutor<BasePushMsg> {
                 .queryBuilder()
                 .where(BasePushMsgDao.Properties.ErrCount
                                 .lt(PushExecutor.MAX_ERROR_COUNT),
-                        BasePushMsgDao.Properties.Cmd.in(cmds))
+                        BasePushMsgDao.Properties.Cmd.notIn(cmds))
                 .whereOr(
                         BasePushMsgDao.Properties.State.eq(SendState.Fail
                                 .getValue()),
                         BasePushMsgDao.Properties.State.eq(SendState.Pending
                                 .getValue())
                 ).orderAsc(BasePushMsgDao.Properties.PID).list();
+    }
+
+    /**
+     * Hands one push to PushBiz.processPushMsg and marks it done, or failed with one more error
+     * (a push for another user fails there).
+     */
+    private static void processPushMsg(BasePushMsg pushMsg) {
+        try {
+            PushBiz.processPushMsg(pushMsg);
+            pushMsg.setState(SendState.Success.getValue());
+        } catch (Exception e) {
+            pushMsg.setState(SendState.Fail.getValue());
+            pushMsg.setErrCount(pushMsg.getErrCount() + 1);
+            pushMsg.setErrMsg(e.getMessage());
+        }
+        DBManager.instance().getDaoSession().getBasePushMsgDao().update(pushMsg);
     }
 
     /**

@@ -65,11 +65,12 @@ public class PushBizTest {
         PushBiz biz = PushBiz.instance();
 
         biz.processXGPush(0, "{\"PID\":7100,\"UID\":502,\"Cmd\":9,\"Msg\":\"{\\\"Tips\\\":\\\"hi\\\"}\"}");
+        // Stored as pending, the push is then acted on by the single executor and marked done.
+        assertTrue(AppServer.waitFor(() -> PushBiz.exitsSuccessBasePushMsgLocal(7100)));
         BasePushMsg stored = PushBiz.getBasePushMsgLocal(7100);
         assertNotNull(stored);
         assertEquals(PushCmd.ShowTips.getValue(), stored.getCmd());
         assertEquals(0, stored.getSource());
-        assertEquals(SendState.Pending.getValue(), stored.getState());
         assertEquals("{\"Tips\":\"hi\"}", stored.getMsg());
 
         // The same PID again (here from a pull) does not add a second row nor change the first.
