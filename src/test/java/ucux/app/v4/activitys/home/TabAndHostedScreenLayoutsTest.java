@@ -67,6 +67,8 @@ public class TabAndHostedScreenLayoutsTest {
         AppServer.loginAgainstServer(412);
         AppServer.reply(r -> r.getPath().contains("/AppMenu/GetUserAppMenus")
                 ? AppServer.okBody("{\"AppMenus\":[{\"AppMenuID\":31,\"Name\":\"我的收藏\",\"ActType\":1,\"SNO\":1,\"GSNO\":1}]}")
+                : r.getPath().contains("/FBlog/GetMyFollowRooms")
+                ? AppServer.okBody("[{\"RoomID\":51,\"GID\":7,\"Name\":\"三年二班圈\",\"Status\":1,\"IsFollowed\":true}]")
                 : null);
         List<TabApiModel> configured = new ArrayList<>();
         int[] types = {TabApiModel.TabActType.Home, TabApiModel.TabActType.Fblog, TabApiModel.TabActType.Mine};
@@ -97,6 +99,12 @@ public class TabAndHostedScreenLayoutsTest {
         assertEquals(1, list.getHeaderViewsCount());
         assertEquals(1, list.getFooterViewsCount());
         assertNotNull(circleView.findViewById(R.id.adsViewPager));
+        // The followed circle the server lists comes in as a row.
+        assertTrue(AppServer.waitFor(() -> list.getAdapter().getCount() == 3));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        TextView roomName = list.getChildAt(1).findViewById(R.id.name_text);
+        assertEquals("三年二班圈", roomName.getText().toString());
 
         tabs.setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
