@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import ucux.app.R;
@@ -48,8 +49,11 @@ public class UXchatActivityTest {
     /** The sender part a received message carries (a URL-encoded Forward). */
     private static final String SENDER = "%7B%22UID%22%3A611%2C%22PMSID%22%3A611%2C%22Name%22%3A%22Li%20Lei%22%7D";
 
+    private ActivityController<UXchatActivity> chat;
+
     @After
     public void logout() {
+        if (chat != null) chat.pause().stop().destroy();
         AppServer.logout();
     }
 
@@ -83,7 +87,8 @@ public class UXchatActivityTest {
 
         Intent open = ChatScene.getChatIntent(RuntimeEnvironment.getApplication(),
                 ChatScene.createChatScene(611, ChatScene.ChatSceneIdType.TYPE_PMSID));
-        UXchatActivity activity = Robolectric.buildActivity(UXchatActivity.class, open).setup().get();
+        chat = Robolectric.buildActivity(UXchatActivity.class, open).setup();
+        UXchatActivity activity = chat.get();
         ListView list = activity.findViewById(R.id.chat_msg_list);
         assertTrue(waitForRows(list, 2));
         assertRow(list, 0, R.id.iv_sendPicture);
