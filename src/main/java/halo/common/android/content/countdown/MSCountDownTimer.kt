@@ -27,7 +27,7 @@ class MSCountDownTimer internal constructor(
         override fun onTick(millisUntilFinished: Long) {
             this@MSCountDownTimer.millisUntilFinished = millisUntilFinished
             mListeners.toList().forEach {
-                it.onMSCDTimerTick(millisUntilFinished, countDownInterval, totalCountDownTime)
+                it.onMSCDTimerTick(millisUntilFinished, totalCountDownTime, countDownInterval)
             }
         }
 
@@ -57,7 +57,7 @@ class MSCountDownTimer internal constructor(
     internal fun addListener(listener: MSCountDownTimerListener) {
         if (mListeners.add(listener)) {
             listener.onMSCDTimerCreate()
-            listener.onMSCDTimerTick(millisUntilFinished, countDownInterval, totalCountDownTime)
+            listener.onMSCDTimerTick(millisUntilFinished, totalCountDownTime, countDownInterval)
         }
     }
 

@@ -147,4 +147,27 @@ public class LoginByTypeActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("tok-4201", AppDataCache.instance().getAccessToken().Token);
     }
+
+    private static int secondsLeft(android.widget.TextView button) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("重新获取\\((\\d+)s\\)").matcher(button.getText());
+        return m.matches() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
+    @Test
+    public void theCodeButtonCountsTheSecondsLeft() throws Exception {
+        LoginByTypeActivity activity = Robolectric.buildActivity(LoginByTypeActivity.class).setup().get();
+        ((android.support.design.widget.TabLayout) activity.findViewById(R.id.loginTab)).getTabAt(1).select();
+        ((EditText) activity.findViewById(R.id.codeTypeAccInput)).setText("13800000002");
+        android.widget.TextView button = activity.findViewById(R.id.codeTypeCodeBtn);
+        button.performClick();
+        // The request goes out 100 ms after the tap.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        assertTrue(button.getText().toString(), AppServer.waitFor(() -> secondsLeft(button) >= 0));
+        int first = secondsLeft(button);
+        assertTrue(button.getText().toString(), first >= 59);
+        assertTrue(!button.isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(first - 5, secondsLeft(button));
+    }
 }
