@@ -141,16 +141,14 @@ class UserCenterFragment : UxFragment(), View.OnClickListener {
     }
 
     /**
-     * If the fragment is resumed, it refreshes right away. Otherwise it only marks the data stale,
-     * and the next onResume reloads it. Note that refreshRequest returns early unless the flag is
-     * already true, so an immediate refresh here runs only if the flag was left set.
+     * Marks the data stale. If the fragment is resumed, it refreshes right away; otherwise the next
+     * onResume reloads it.
      */
     private fun setDataDirtyState() {
         try {
+            mDataIsDirtyFlag = true
             if (mIsResume) {
                 refreshRequest()
-            } else {
-                mDataIsDirtyFlag = true
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -227,9 +225,9 @@ class UserCenterFragment : UxFragment(), View.OnClickListener {
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
-                        // After a failure the flag stays false, so a later onResume will not retry
-                        // on its own. Tapping this message is the retry path: the tap calls
-                        // refreshRequest again.
+                        // The data is still stale after a failure: tapping this message (or the
+                        // next onResume) loads it again.
+                        mDataIsDirtyFlag = true
                         mMultiStateView.showMultiStateText("加载失败，点击重新加载\n${e.getFriendlyMessage()}") {
                             refreshRequest()
                         }
