@@ -46,7 +46,7 @@ public final class AppServer {
             "ucux.frame.api.DNSApi", "ucux.frame.api.PublicApi", "ucux.frame.api.OtherApi",
             "ucux.frame.api.MpApi", "ucux.frame.api.InfoApi", "ucux.frame.api.FBlogApi",
             "ucux.frame.api.CommentApi", "ucux.frame.api.SubAppApi", "ucux.frame.api.ZXApi",
-            "ucux.live.api.LiveApi"};
+            "ucux.live.api.LiveApi", "ucux.frame.api.HomeworkApi"};
 
     private AppServer() {
     }

@@ -14,9 +14,11 @@ import android.widget.TextView
 
 import ucux.frame.activity.base.BaseActivityWithSkin
 import ucux.frame.util.AppUtil
+import ucux.lib.config.UriConfig
 
 /**
- * 作业详情页：标题栏（返回、页码标题、批注筛选菜单）下承载 HwDetailFragment
+ * 作业详情页：标题栏（返回、页码标题、批注筛选菜单）下承载 HwDetailFragment；
+ * 由地址 {schema}work?id={taskid} 打开（UriConfig.HOST_WORK、PARAM_TASKID）
  */
 class HwDetailActivity : BaseActivityWithSkin() {
 
@@ -36,7 +38,8 @@ class HwDetailActivity : BaseActivityWithSkin() {
             setContentView(createContentView())
             applyThemeColorStatusBar()
             if (supportFragmentManager.findFragmentById(ID_CONTENT) == null) {
-                val taskId = intent.getLongExtra(HwDetailFragment.ARG_TASK_ID, 0)
+                val taskId = intent.data?.getQueryParameter(UriConfig.PARAM_TASKID)?.toLongOrNull()
+                        ?: intent.getLongExtra(HwDetailFragment.ARG_TASK_ID, 0)
                 supportFragmentManager.beginTransaction()
                         .add(ID_CONTENT, HwDetailFragment.newInstance(taskId))
                         .commitAllowingStateLoss()

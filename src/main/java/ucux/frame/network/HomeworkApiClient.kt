@@ -40,7 +40,8 @@ class HomeworkApiClient {
 
     private var mRetrofit: Retrofit? = null
 
-    val baseUrl = "https://homework-api.example/"
+    val baseUrl: String
+        get() = AppDataCache.instance().getBaseUrl()
 
     private fun createRetrofit(): Retrofit {
         val builder = Retrofit.Builder()
