@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 
 import org.junit.After;
@@ -56,6 +57,8 @@ public class CourseHomePageActivityTest {
         assertEquals("Maths", String.valueOf(tabs.getTabAt(0).getText()));
 
         live.findViewById(R.id.navMore).performClick();
+        // Butter Knife's click guard opens again once the main looper runs.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CourseTagActivity.class.getName(),
                 shadowOf(live).getNextStartedActivity().getComponent().getClassName());
     }
