@@ -31,6 +31,11 @@ public class PBCache {
         return spf.getString("ServiceTel", "");
     }
 
+    public static String getPrivacyLink() {
+        SharedPreferences spf = LibApp.instance().getSharedPreferences(CacheConfig.PB_FILE_NAME, Context.MODE_PRIVATE);
+        return spf.getString("PrivacyLink", null);
+    }
+
     public static void setServiceTel(String value) {
         SharedPreferences spf = LibApp.instance().getSharedPreferences(CacheConfig.PB_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spf.edit();

@@ -55,7 +55,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
                         this,
                         navMore,
                         R.menu.sws_subject_info_more,
-                        onMenuItemSelected = { mi ->
+                        onMenuClick = { mi ->
                             onMoreItemClick(mi)
                             true
                         }
@@ -147,7 +147,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
                     }
 
                     FrameApp.instance()
-                        .uxDelegate
+                        .getUxDelegate()
                         .shareContent(
                             mActivity,
                             sc,
@@ -230,8 +230,8 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
 
 
     private fun initCommonView() {
-        findViewById(R.id.navBack).setOnClickListener(this)
-        (findViewById(R.id.navTitle) as TextView).text = "课程详情"
+        findViewById<View>(R.id.navBack).setOnClickListener(this)
+        findViewById<TextView>(R.id.navTitle).text = "课程详情"
     }
 
 

@@ -73,7 +73,7 @@ class SwsSubjectRequestFragment : RefreshFragment(), View.OnClickListener, SwsCo
                         // list and state stay in place for the next show.
                         hideSelf()
                     } catch (ex: Exception) {
-                        CoreApp.instance().funcDelegate.alertException(this@SwsSubjectRequestFragment.context, ex)
+                        CoreApp.instance().funcDelegate.alertException(this@SwsSubjectRequestFragment.context!!, ex)
                     }
                 }
             }
@@ -90,11 +90,11 @@ class SwsSubjectRequestFragment : RefreshFragment(), View.OnClickListener, SwsCo
         }
     }
 
-    override fun renderRefreshCourseDataListResult(dataList: MutableList<out SwsCourseVM>?) {
+    override fun renderRefreshCourseDataListResult(dataList: List<SwsCourseVM>?) {
         adapter.replaceAll(dataList)
     }
 
-    override fun renderLoadCourseDataListResult(dataList: MutableList<out SwsCourseVM>?) {
+    override fun renderLoadCourseDataListResult(dataList: List<SwsCourseVM>?) {
         // An empty or null page is ignored, leaving the current items untouched.
         if (dataList?.any() ?: false) {
             adapter.addAll(dataList)
@@ -105,12 +105,12 @@ class SwsSubjectRequestFragment : RefreshFragment(), View.OnClickListener, SwsCo
 
     override fun initViews(view: View) {
         super.initViews(view)
-        view.findViewById(R.id.navBack).setOnClickListener(this);
-        (view.findViewById(R.id.navMore) as TextView).apply {
+        view.findViewById<View>(R.id.navBack).setOnClickListener(this);
+        view.findViewById<TextView>(R.id.navMore).apply {
             text = "创建新课程"
             setOnClickListener(this@SwsSubjectRequestFragment)
         }
-        (view.findViewById(R.id.navTitle) as TextView).text="选择课程"
+        view.findViewById<TextView>(R.id.navTitle).text="选择课程"
     }
 
     override fun initRefreshLayout(refreshLayout: RefreshLayout) {
@@ -141,7 +141,7 @@ class SwsSubjectRequestFragment : RefreshFragment(), View.OnClickListener, SwsCo
                     }
                 }
             } catch (ex: Exception) {
-                CoreApp.instance().funcDelegate.alertException(this@SwsSubjectRequestFragment.context, ex)
+                CoreApp.instance().funcDelegate.alertException(this@SwsSubjectRequestFragment.context!!, ex)
             }
 
         }

@@ -141,7 +141,7 @@ class SwsMetaCourseAddItemHelper(val callBack: MetaDetalDownloadCallback, val se
         }.flatMap(SwsMetaCourseAddItemHelperStartClosure2(this, totalSize));
 
         apiScheduler(observable)
-                .subscribe(object : ApiSubscriber<Any>() {
+                .subscribe(object : ApiSubscriber<Any?>() {
                     // Both the error and the normal paths report the lists as collected so far, so
                     // callers always get a result.
                     override fun onError(e: Throwable?) {

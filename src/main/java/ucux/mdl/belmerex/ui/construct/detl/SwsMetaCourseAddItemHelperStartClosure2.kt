@@ -18,7 +18,7 @@ internal class SwsMetaCourseAddItemHelperStartClosure2(val helper: SwsMetaCourse
             logD("开始下载知识点流程 size=" + size, helper.TAG)
             // buffer(size) gathers all per-item results into one list, so downstream sees a single
             // emission after every item has finished.
-            Observable.from<MetaDetlVM>(helper.needDownloadList).map(object : Func1<MetaDetlVM, Unit> {
+            Observable.from<MetaDetlVM>(helper.needDownloadList).map(object : DownloadStep(this) {
                 override fun call(meta: MetaDetlVM) {
                     logD("开始下载知识点流程 下载知识点" + meta.MetaName, helper.TAG)
                     // The map step blocks its worker thread until the latch is counted down, so
@@ -52,3 +52,9 @@ internal class SwsMetaCourseAddItemHelperStartClosure2(val helper: SwsMetaCourse
         }
     }
 }
+
+/**
+ * The per-item download step of the closure above; the download callback reaches the helper
+ * through owner.
+ */
+internal abstract class DownloadStep(val owner: SwsMetaCourseAddItemHelperStartClosure2) : Func1<MetaDetlVM, Unit>

@@ -201,7 +201,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
             // Items are flagged as drafts while the course is unpublished. A null IsPub counts as
             // published, so nothing is marked a draft unless the course is known to be
             // unpublished.
-            it.setDraft(!mData?.IsPub.orDefault(true))
+            it.isDraft = !mData?.IsPub.orDefault(true)
         }
         metaAdapter.replaceAll(dataList)
         updateMetaListEmptyViewState()
@@ -248,7 +248,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
      */
     private fun saveMetaCourseDetl() {
         mData?.apply {
-            Metas = metaAdapter.dataList
+            Metas = metaAdapter.getDataList()
         }
         // Requires loaded data; mData is non-null once the detail has rendered.
         mPresenter.saveMetaCourseDetl(mData!!)
@@ -268,10 +268,10 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
      */
     private fun addNewMetaClick() {
         if (isPublishing()) {
-            AlertBuilder.buildAlert(this, "该微课尚未发布完成，请稍后进行操作。", cancel = null, isHtmlContent = true)
+            AlertBuilder.buildAlert(this, "该微课尚未发布完成，请稍后进行操作。", cancelPair = null, autoShow = true)
             return
         }
-        startActivityForResult(MetaSelectListActivity.newIntent(this, 0L, 0L, selectMax = true), _REQUEST_CODE_META_ADD)
+        startActivityForResult(MetaSelectListActivity.newIntent(this, 0L, 0L, shouldDownload = true), _REQUEST_CODE_META_ADD)
     }
 
     /**
@@ -279,7 +279,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
      */
     private fun onSortMetaClick() {
         if (isPublishing()) {
-            AlertBuilder.buildAlert(this, "该微课尚未发布完成，请稍后进行操作。", cancel = null, isHtmlContent = true)
+            AlertBuilder.buildAlert(this, "该微课尚未发布完成，请稍后进行操作。", cancelPair = null, autoShow = true)
             return
         }
         // Sorting or merging needs at least two items; an empty or single-item list only shows a
@@ -290,7 +290,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
         }
         val contentResId = R.id.content_root
         val args = MetaMergeSortFragment.newArgs(true)
-        supportFragmentManager.let { fm ->
+        supportFragmentManager.also { fm ->
             var transaction: FragmentTransaction
             // The sort fragment is reused when one with the tag exists; it is shown again only
             // while hidden, so a repeated click on a visible one does nothing.
@@ -328,7 +328,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
      * @param sender 响应请求的排序fragment，方便提交完成后关闭界面
      */
     override fun requestSortMetaItemList(data: List<MetaDetlVM>, sender: MetaMergeSortFragment) {
-        val currentMetaList = metaAdapter.dataList
+        val currentMetaList = metaAdapter.getDataList()
         var isDiff = false
         // The order counts as changed when the sizes differ or any position holds a different
         // MetaID. For example [1,2,3] against [1,3,2] differs at index 1. With no change, the sort
@@ -376,13 +376,13 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
     internal fun saveMetaMergeResultToServer(removeItems: List<MetaDetlVM>, sender: MetaMergeSortFragment) {
         // Merged items are removed from a copy of the adapter list, and that copy becomes the
         // course Metas that is saved; the adapter only changes once the saved result is rendered.
-        val currentMetaList = metaAdapter.dataList.toMutableList()
+        val currentMetaList = metaAdapter.getDataList().toMutableList()
         currentMetaList.removeAll(removeItems)
         mData?.apply {
             Metas = currentMetaList
         }
         val alert = AlertBuilder.buildLoadingAlert(this, "正在保存合并信息...", true)
-        apiScheduler(mPresenter.createSaveMetaCourseDetlTask(mData!!)).subscribe(object : ApiSubscriber<MetaCourseDetlVM>() {
+        apiScheduler(mPresenter.createSaveMetaCourseDetlTask(mData!!)).subscribe(object : ApiSubscriber<MetaCourseDetlVM?>() {
             override fun onNext(result: MetaCourseDetlVM?) {
                 super.onNext(result)
                 renderSaveMetaCourseDetlSuccess(result)
@@ -545,7 +545,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
 
     private fun onSetNameClick() {
         if (isPublishing()) {
-            AlertBuilder.buildAlert(this, "该微课尚未发布完成，请稍后进行操作。", cancel = null, isHtmlContent = true)
+            AlertBuilder.buildAlert(this, "该微课尚未发布完成，请稍后进行操作。", cancelPair = null, autoShow = true)
             return
         }
         AlertBuilder.createInputAlert(this, null, null, mData?.MetaCourseName ?: "", "请输入微课名称", null, { content, alert ->
@@ -560,7 +560,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
             } catch (e: Exception) {
                 CoreApp.instance().funcDelegate.alertException(this, e)
             }
-        }, null, null, isCancelableOnTouch = true)
+        }, onCancelClick = null, cancelable = true, autoShow = true)
     }
 
     private fun requestSetMetaCourseName(content: String, alert: InputAlertDialog) {
@@ -607,16 +607,15 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
             // the screen. Code -3 shows no message; any other code shows the failure text.
             if (code == -1) {
                 AlertBuilder.buildAlert(this, "本地资源已损坏，请删除微课草稿",
-                        confirm = Pair("删除", {
+                        okPair = Pair("删除", {
                             it.apply { if (isShowing) dismiss() }
                             mPresenter.removeMetaCourse(mMetaCourseId)
                         }),
-                        cancel = Pair("取消", {
+                        cancelPair = Pair("取消", {
                             it.apply { if (isShowing) dismiss() }
                             finish()
                         }),
-                        showCancel = false, showContentText = false,
-                        isHtmlContent = true, type = 1)
+                        autoShow = true, alertType = 1)
             } else if (code != -3) {
                 AppUtil.showExceptionMsg(this, "发布失败:$msg")
             }
@@ -667,14 +666,14 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
         // showPublishProgress.
         val actionName = if (type == 1) "分享" else "添加到课程"
         AlertBuilder.buildAlert(this, "微课已经发布成功了，是否现在$actionName",
-                confirm = Pair(actionName, { it ->
+                okPair = Pair(actionName, { it ->
                     it.apply { if (isShowing) dismiss() }
                     if (type == 1) {
                         shareDirectly()
                     } else {
                         addToCourseImpl()
                     }
-                }), isHtmlContent = true, type = 2)
+                }), autoShow = true, alertType = 2)
     }
 
     override fun registerPublishListener(listener: SwsMetaCoursePublishListener) {
@@ -756,7 +755,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
                         it.url = UriBiz.genSchemaUrlWrapper(schemaUrl)
                     }
                     val shareContent = result ?: mData!!.toShareContent()
-                    FrameApp.instance().uxDelegate.shareContent(mActivity, shareContent, ShareConfig.ShareType.All)
+                    FrameApp.instance().getUxDelegate().shareContent(mActivity, shareContent, ShareConfig.ShareType.All)
                     hideRequestLoading()
                 }
             })
@@ -795,10 +794,10 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
 
     private fun onDeleteClick() {
         AlertBuilder.buildAlert(this, "确定删除？",
-                confirm = Pair("确定", { dialog ->
+                okPair = Pair("确定", { dialog ->
                     dialog.apply { if (isShowing) dismiss() }
                     mPresenter.removeMetaCourse(mMetaCourseId)
-                }), isHtmlContent = true)
+                }), autoShow = true)
     }
 
     override fun renderMetaCourseDeleteSuccess() {
@@ -832,19 +831,19 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
     /**
      * 获取全部的数据，排除合并可能会有意外动作
      */
-    override fun getMergeSortMetaList(): List<MetaDetlVM>? {
+    override val mergeSortMetaList: List<MetaDetlVM>? get() {
         // The merge selection is cleared on the adapter's own items before the list is handed to
         // the merge and sort screen, so earlier selections do not carry over.
-        return metaAdapter.dataList.apply {
+        return metaAdapter.getDataList().apply {
             forEach {
-                it.setSelectForMerge(false)
+                it.isSelectForMerge = false
             }
         }
     }
 
     override fun onMetaItemEditClick(data: MetaDetlVM) {
         if (isPublishing()) {
-            AlertBuilder.buildAlert(this, "该微课尚未发布完成，请稍后进行操作。", cancel = null, isHtmlContent = true)
+            AlertBuilder.buildAlert(this, "该微课尚未发布完成，请稍后进行操作。", cancelPair = null, autoShow = true)
             return
         }
         BelmerexMgr.onEngineInitRun(BelmerexMgr.createInvokeEngineMethodCallBack(this),
@@ -861,16 +860,16 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
 
     override fun onMetaItemEditDeleteClick(data: MetaDetlVM) {
         if (isPublishing()) {
-            AlertBuilder.buildAlert(this, "该微课尚未发布完成，请稍后进行操作。", cancel = null, isHtmlContent = true)
+            AlertBuilder.buildAlert(this, "该微课尚未发布完成，请稍后进行操作。", cancelPair = null, autoShow = true)
         } else {
             // At least one item must always remain, so deleting the last one is refused.
             if (metaAdapter.itemCount <= 1) {
                 toast(this, "至少保留一个知识元")
             } else {
-                AlertBuilder.buildAlert(this, "确定移除知识元'${data.getListTitleHeading()}'?",
-                        confirm = Pair("确定", { alert ->
+                AlertBuilder.buildAlert(this, "确定移除知识元'${data.listTitleHeading}'?",
+                        okPair = Pair("确定", { alert ->
                             deleteMetaImpl(alert, data)
-                        }), isHtmlContent = true)
+                        }), autoShow = true)
             }
         }
     }
@@ -915,11 +914,11 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
                     if (result != null) {
                         // The edited item keeps the expanded state of the matching row, found by
                         // MetaID, so the list does not collapse after an edit.
-                        val sourceItem = metaAdapter.dataList.firstOrNull {
+                        val sourceItem = metaAdapter.getDataList().firstOrNull {
                             it.MetaID == result.MetaID
                         }
                         if (sourceItem != null) {
-                            result.setExpand(sourceItem.isExpand)
+                            result.isExpand = sourceItem.isExpand
                         }
                         metaAdapter.update(result)
                     }
@@ -957,7 +956,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
         }
         // The current list is kept so the in-memory course can be rolled back to it if the save
         // request fails; on success the server result replaces it.
-        val cacheList = metaAdapter.dataList
+        val cacheList = metaAdapter.getDataList()
         // Concatenation creates a new list, so the adapter's own list is not modified before the
         // server confirms. For example 3 cached items plus 2 new ones gives a 5-item Metas.
         val currentMetaList = cacheList + newList

@@ -20,7 +20,7 @@ internal class SwsMetaCourseInfoActivityAddMetaListClosure2(val activity: SwsMet
                     // empty list, counts as a failed save.
                     val dst = data as? List<*>
                     if (dst != null && dst.isNotEmpty()) {
-                        activity.addMetaListToServer(alert, selectList, dst)
+                        activity.addMetaListToServer(alert, selectList, dst.map { it.toString() })
                     } else {
                         alert.toError("添加失败：保存数据返回null")
                     }

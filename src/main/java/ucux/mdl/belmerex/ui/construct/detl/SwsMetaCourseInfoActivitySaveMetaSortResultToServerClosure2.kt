@@ -33,7 +33,7 @@ class SwsMetaCourseInfoActivitySaveMetaSortResultToServerClosure2(private val ac
                 // Assumes mData is still non-null here; the key above may have been empty, but
                 // this line throws if mData is null.
                 activity.mPresenter.createSaveMetaCourseDetlTask(activity.mData!!).apiScheduler()
-                        .subscribe(object : ApiSubscriber<MetaCourseDetlVM>() {
+                        .subscribe(object : ApiSubscriber<MetaCourseDetlVM?>() {
                             override fun onNext(result: MetaCourseDetlVM?) {
                                 super.onNext(result)
                                 activity.renderSaveMetaCourseDetlSuccess(result)

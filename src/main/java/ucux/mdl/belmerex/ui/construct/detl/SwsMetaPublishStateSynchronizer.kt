@@ -162,7 +162,7 @@ class SwsMetaPublishStateSynchronizer(val activity: Activity,
 
         // Metas are built from the state's kplist together with the current Metas; either may be
         // null, and the log above then shows size 0.
-        postModel.Metas = kpListToMetaList(state, data.Metas)
+        postModel.Metas = state.kpListToMetaList(data.Metas)
 
         return postModel
     }
@@ -171,7 +171,7 @@ class SwsMetaPublishStateSynchronizer(val activity: Activity,
     fun syncServer(body: MetaCourseDetlVM, isPub: Boolean, listener: OnDataSyncServerCallback) {
         printDebug("开始同步同步服务器", TAG)
         apiScheduler(InjectApi.saveMetaCourseDetl(0, body, isPub))
-                .subscribe(object : ApiSubscriber<MetaCourseDetlVM>() {
+                .subscribe(object : ApiSubscriber<MetaCourseDetlVM?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         printDebug("同步服务器状态失败：${e.getFriendlyMessage()}", TAG)
@@ -306,4 +306,44 @@ class SwsMetaPublishStateSynchronizer(val activity: Activity,
             )
         }
     }
+}
+
+/**
+ * Engine step of syncMetaCoursePublishState: a finished publish is saved to the server and the
+ * saved course returned; anything else returns the course unchanged.
+ */
+internal fun metaCoursePublishStateAction(owner: SwsMetaPublishStateSynchronizer): () -> Unit = {
+    val data = owner.data
+    BelmerexMgr.getPushSwlStatus(data.ResKey, object : BelmerexCallback<SwsPublishState>(SwsPublishState::class.java) {
+        override fun onBelmerexResultFailed(code: Int, msg: String?) {
+            owner.callBack.onSwsMetaCourseOriginalReturn(data)
+        }
+
+        override fun onBelmerexResultSuccess(state: SwsPublishState?) {
+            if (state == null || !state.isPublished()) {
+                owner.callBack.onSwsMetaCourseOriginalReturn(data)
+                return
+            }
+            owner.syncServer(owner.createPostBody(state), true, object : SwsMetaPublishStateSynchronizer.OnDataSyncServerCallback {
+                override fun onSyncServerError(e: Throwable?) {
+                    owner.callBack.onSwsMetaCourseOriginalReturn(data)
+                }
+
+                override fun onSyncServerSuccess(data: MetaCourseDetlVM?) {
+                    owner.callBack.onSwsMetaCourseStateChanged(data)
+                }
+            })
+        }
+    })
+}
+
+/**
+ * Engine step of pushLocalSwl: keeps the local publish record (name and cover to save once the
+ * publish ends) and starts the engine's upload.
+ */
+internal fun pushLocalSwlAction(owner: SwsMetaPublishStateSynchronizer, key: String, publishName: String,
+                                publishPic: String, handler: BelmerexCallback<String>): () -> Unit = {
+    MdlBelmerex.dao.insertOrReplaceMetaCoursePublishRecord(MetaCoursePublishRecord(owner.data.MetaCourseID, key,
+            owner.data.MetaCourseName, owner.data.MetaCourseID, publishName, publishPic))
+    BelmerexMgr.pushLocalSwl(key, handler)
 }

@@ -16,7 +16,7 @@ class MediaPlayerHelper(val activity: Activity) : BelmerexVideoView.OnRotate{
     init {
         // Construction fails with NullPointerException when the engine is not initialised, so the
         // helper never holds a null view.
-        playerView = BelmerexMgr.engine?.createVideoView(activity) ?: throw NullPointerException()
+        playerView = BelmerexMgr.getEngine()?.createVideoView(activity) ?: throw NullPointerException()
         playerView.setOnRotate(this)
     }
 
@@ -33,11 +33,11 @@ class MediaPlayerHelper(val activity: Activity) : BelmerexVideoView.OnRotate{
         if (activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             //激活状态栏
             activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            toRadioFullScreen(playerView)
+            playerView.toRadioFullScreen()
         } else {
             //禁止状态栏
             activity.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            toFullScreen(playerView)
+            playerView.toFullScreen()
         }
     }
 

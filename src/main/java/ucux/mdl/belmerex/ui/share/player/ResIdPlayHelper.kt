@@ -35,7 +35,7 @@ open class ResIdPlayHelper(val playerView: SwsPlayerView?,
         // error arrives.
         SwsCommonApi.getResDownUrl(resType, resId)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<String>() {
+                .subscribe(object : ApiSubscriber<String?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         asToErrorDialog(e)
@@ -44,7 +44,7 @@ open class ResIdPlayHelper(val playerView: SwsPlayerView?,
                     override fun onStart() {
                         super.onStart()
                         playerView?.apply {
-                            context?.asShowLoading("正在获取播放地址，请稍后...")
+                            asShowLoading(context, "正在获取播放地址，请稍后...")
                         }
                     }
 

@@ -122,10 +122,8 @@ class SwsCourseItemCreateActivity : SwsCourseItemEditBaseActivity(), SwsCourseIt
         super.onChapterLayoutClick()
     }
 
-    override val unionGradeId: Long
-        get() = mBelongCourse?.PopGradeID.orDefault()
-    override val unionSubjectId: Long
-        get() = mBelongCourse?.SubjectID.orDefault()
+    override fun getUnionGradeId(): Long = mBelongCourse?.PopGradeID.orDefault()
+    override fun getUnionSubjectId(): Long = mBelongCourse?.SubjectID.orDefault()
 
     override fun isCourseBelongPrepare() = mBelongCourse != null
 

@@ -84,7 +84,7 @@ open class SwsCourseItemCreateWithCourseActivity : SwsCourseItemEditBaseActivity
      * on the unset lateinit.
      */
     override val mKnowledgeEditHelper: MyKnowledgeEditHelper by lazy{
-        MyKnowledgeEditHelper(this,mData.PopGradeID,mData.SubjectID,this)
+        MyKnowledgeEditHelper(this,this,mData.PopGradeID,mData.SubjectID,this)
     }
 
 

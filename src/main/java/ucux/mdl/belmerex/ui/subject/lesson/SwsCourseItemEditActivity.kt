@@ -99,7 +99,7 @@ class SwsCourseItemEditActivity : SwsCourseItemEditBaseActivity() {
     }
 
     override val mKnowledgeEditHelper: MyKnowledgeEditHelper by lazy{
-        MyKnowledgeEditHelper(this,mData.PopGradeID,mData.SubjectID,this)
+        MyKnowledgeEditHelper(this,this,mData.PopGradeID,mData.SubjectID,this)
     }
 
 

@@ -24,6 +24,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog
 
 import ucux.core.content.process.ImageForCropProcess
 import ucux.core.mgr.AlertBuilder
+import ucux.core.mgr.buildAlert
 import ucux.entity.sws.common.Chapter
 import ucux.entity.sws.common.Knowledge
 import ucux.entity.sws.course.SwsCourseEditDetl
@@ -154,10 +155,10 @@ abstract class SwsCourseItemEditBaseActivity : BaseActivityWithSkin(),
     }
 
     protected open fun initViews() {
-        (findViewById(R.id.navTitle) as TextView).text = titleString
+        findViewById<TextView>(R.id.navTitle).text = titleString
 
-        findViewById(R.id.navBack).setOnClickListener(this)
-        val actionBtn = findViewById(R.id.actionBtn) as TextView
+        findViewById<View>(R.id.navBack).setOnClickListener(this)
+        val actionBtn = findViewById<TextView>(R.id.actionBtn)
         actionBtn.text = "下一步"
         actionBtn.setOnClickListener(this)
 
@@ -276,12 +277,12 @@ abstract class SwsCourseItemEditBaseActivity : BaseActivityWithSkin(),
         // A confirmation is shown only when something has been typed or selected; an empty form
         // closes at once.
         if (name.isNotEmpty() || !knowledges.isNullOrEmpty()) {
-            AlertBuilder.buildAlert(this, "确定退出课时创建？", positive = "确定" to { dialog: SweetAlertDialog ->
+            buildAlert(this, "确定退出课时创建？", positive = "确定" to { dialog: SweetAlertDialog ->
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
                 this.onBackPressed()
-            }, showNegative = true)
+            })
             return
         }
         this.onBackPressed()

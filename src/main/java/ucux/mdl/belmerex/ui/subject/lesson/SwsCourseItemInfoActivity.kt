@@ -31,6 +31,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog
 import ucux.core.content.net.base.apiScheduler
 import ucux.core.getFriendlyMessage
 import ucux.core.mgr.AlertBuilder
+import ucux.core.mgr.buildAlert
 import ucux.core.mgr.toLoading
 import ucux.entity.sws.course.SwsCourseItemEditDetl
 import ucux.frame.activity.base.BaseActivityWithSkin
@@ -75,7 +76,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
 
     // The body is wrapped so that a failure during setup or the first request is reported through
     // AppUtil.onActivityLoadError instead of crashing the activity.
-    override fun onCreate(savedInstanceState: Bundle?) = try {
+    override fun onCreate(savedInstanceState: Bundle?): Unit = try {
         window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onCreate(savedInstanceState)
@@ -85,7 +86,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         applyThemeColorStatusBar()
         initCommonView()
 
-        mPresenter.getCourseItemDetl(courseItemID)
+        mPresenter.getCourseItemDetl(courseItemID).let { }
     } catch (ex: Exception) {
         ex.printStackTrace()
         AppUtil.onActivityLoadError(this, ex)
@@ -177,7 +178,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         newBtn.isEnabled = false
 
         val firstMeta = mCurrentMetaList.firstOrNull()//获取第一个知识元
-        firstMeta?.setExpand(true)//将第一个知识元设置为展开状态
+        firstMeta?.isExpand = true//将第一个知识元设置为展开状态
 
         //初始化播放器容器组件
         val existingView = findViewById<FrameLayout>(R.id.playerViewContainer).getChildAt(0)
@@ -270,9 +271,8 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         }
     }
 
-    override fun getMergeSortMetaList(): List<MetaDetlVM>? {
-        return mCurrentMetaList
-    }
+    override val mergeSortMetaList: List<MetaDetlVM>?
+        get() = mCurrentMetaList
 
     override fun requestMergeMetaItemList(dataList: List<MetaDetlVM>, sender: MetaMergeSortFragment) {
 
@@ -325,8 +325,8 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         }
     }
 
-    private fun onDeleteCourseItemClick() = AlertBuilder.buildAlert(this, "确定删除该课时？",
-            okButtonPair = Pair<String, ((SweetAlertDialog) -> Unit)?>("确定") { alert ->
+    private fun onDeleteCourseItemClick() = buildAlert(this, "确定删除该课时？",
+            positive = Pair<String, ((SweetAlertDialog) -> Unit)?>("确定") { alert ->
                 if (alert.isShowing) {
                     alert.dismiss()
                 }
@@ -354,13 +354,12 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         startActivityForResult(intent, _REQUEST_CODE_EDIT_INFO)
     }
 
-    override fun getCourseItemInfoMetaList(): List<MetaDetlVM>? {
-        return mCurrentMetaList
-    }
+    override val courseItemInfoMetaList: List<MetaDetlVM>?
+        get() = mCurrentMetaList
 
     override fun onRemoveCourseItemMetaClick(data: MetaDetlVM) {
-        AlertBuilder.buildAlert(this, message = "确定删除该知识元'${data.MetaName}'?",
-                okButtonPair = Pair<String, ((SweetAlertDialog) -> Unit)?>("删除") { alert ->
+        buildAlert(this, content = "确定删除该知识元'${data.MetaName}'?",
+                positive = Pair<String, ((SweetAlertDialog) -> Unit)?>("删除") { alert ->
                     if (alert.isShowing) {
                         alert.dismiss()
                     }
@@ -372,7 +371,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
                         findMetaListFragment()?.removeItem(data)
                     }
                 },
-                cancelButtonPair = Pair<String, ((SweetAlertDialog) -> Unit)?>("取消", null),
+                negative = Pair<String, ((SweetAlertDialog) -> Unit)?>("取消", null),
                 autoDismiss = true)
     }
 
@@ -424,13 +423,13 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         if (fm.backStackEntryCount == 0) {
             val newBtn = findViewById<Button>(R.id.commitBtn)
             if (newBtn.isEnabled) {
-                AlertBuilder.buildAlert(this, message = "您已经修改了知识元信息，是否" +
+                buildAlert(this, content = "您已经修改了知识元信息，是否" +
                         "提交保存修改信息？继续退出将不会保存" +
                         "修改的信息。",
-                        okButtonPair = Pair<String, ((SweetAlertDialog) -> Unit)?>("保存") { alert ->
+                        positive = Pair<String, ((SweetAlertDialog) -> Unit)?>("保存") { alert ->
                             saveMetaCourseInfo(alert, true)
                         },
-                        cancelButtonPair = Pair<String, ((SweetAlertDialog) -> Unit)?>("退出") { alert ->
+                        negative = Pair<String, ((SweetAlertDialog) -> Unit)?>("退出") { alert ->
                             if (alert.isShowing) {
                                 alert.dismiss()
                             }

@@ -15,7 +15,7 @@ import ucux.mdl.belmerex.viewmodel.meta.MetaCourseDetlVM
  * Save subscriber that drives one progress dialog through saving, error and success states.
  */
 class SwsCourseItemInfoActivitySaveMetaCourseDetlClosure
-    : ApiSubscriber<MetaCourseDetlVM> {
+    : ApiSubscriber<MetaCourseDetlVM?> {
 
     private val alert: SweetAlertDialog
     private val activity: SwsCourseItemInfoActivity
@@ -48,10 +48,10 @@ class SwsCourseItemInfoActivitySaveMetaCourseDetlClosure
         // stay (confirm) or close the activity (cancel).
         if (isActByExit) {
             alert.toSuccess("保存成功",
-                    confirm = "确定" to {
+                    okPair = "确定" to {
                         if (it.isShowing) it.dismiss()
                     },
-                    cancel = "退出" to {
+                    cancelPair = "退出" to {
                         if (it.isShowing) it.dismiss()
                         activity.finish()
                     })

@@ -104,7 +104,7 @@ class SwsCourseItemInfoMetaListFragment : ListStateFragment(), MetaItemEditInter
 
     //获取知识列表
     fun getMetaList(): List<MetaDetlVM>? {
-        return metaAdapter.dataList
+        return metaAdapter.getDataList()
     }
 
     //加载
@@ -134,7 +134,7 @@ class SwsCourseItemInfoMetaListFragment : ListStateFragment(), MetaItemEditInter
                     backVM?.let {
                         // Items are matched by MetaID, not identity, because the edit screen
                         // returns a new object.
-                        val findOld = metaAdapter.dataList?.firstOrNull { it.MetaID == backVM.MetaID }
+                        val findOld = metaAdapter.getDataList()?.firstOrNull { it.MetaID == backVM.MetaID }
                         // Keeps the expanded state of the old row so the edited item does not
                         // collapse.
                         findOld?.let { backVM.isExpand = it.isExpand }

@@ -146,7 +146,7 @@ abstract class MetaAttributeBaseActivity : BaseActivityWithSkin(), MetaAttribute
         mGradeData = data
         // With no grade selected, orDefault() gives the helper a default ID, so it never receives
         // null.
-        mKnowledgeHelper.PopGradeID = mGradeData?.popGradeID.orDefault()
+        mKnowledgeHelper.popGradeID = mGradeData?.popGradeID.orDefault()
         sws_share_grade_text.text = mGradeData?.title
     }
 
@@ -157,7 +157,7 @@ abstract class MetaAttributeBaseActivity : BaseActivityWithSkin(), MetaAttribute
         }
         mSubjectData = data
         // With no subject selected, the helper likewise receives a default ID rather than null.
-        mKnowledgeHelper.SubjectID = mSubjectData?.subjectID.orDefault()
+        mKnowledgeHelper.subjectID = mSubjectData?.subjectID.orDefault()
         sws_share_subject_text.text = mSubjectData?.title
     }
 

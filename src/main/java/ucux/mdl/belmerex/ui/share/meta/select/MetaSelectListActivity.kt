@@ -52,7 +52,7 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
             val json=intent.getStringExtra("extra_data")
             // The list is mutable because selection and deselection change it in place through
             // onMetaDataSelect and onMetaDataUnSelect.
-            return json?.toObjectList(MetaDetlVM::class.java)?: mutableListOf()
+            return json?.toObjectList(MetaDetlVM::class.java)?.toMutableList()?: mutableListOf()
         }
     }
     override fun getCtx(): Context {
@@ -105,7 +105,7 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
         mSelectMetaList = resolveData(intent)
 
         //navigation bar
-        this.findViewById(R.id.navBack).setOnClickListener(this@MetaSelectListActivity)
+        this.findViewById<View>(R.id.navBack).setOnClickListener(this@MetaSelectListActivity)
         (this.findViewById(R.id.navTitle) as TextView).setText("选择知识元")
 
         //content area
@@ -136,8 +136,8 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
         mActionButton=this.findViewById(R.id.actionBtn) as TextView
         mActionButton.setOnClickListener(this@MetaSelectListActivity)
 
-        this.findViewById(R.id.sws_bar_search).setOnClickListener(this@MetaSelectListActivity)
-        this.findViewById(R.id.sws_bar_filter).setOnClickListener(this@MetaSelectListActivity)
+        this.findViewById<View>(R.id.sws_bar_search).setOnClickListener(this@MetaSelectListActivity)
+        this.findViewById<View>(R.id.sws_bar_filter).setOnClickListener(this@MetaSelectListActivity)
 
         updateActionButtonText()
     }
@@ -302,9 +302,8 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
         updateActionButtonText()
     }
 
-    override fun getSelectMetaList():List<MetaDetlVM>?{
-        return mSelectMetaList
-    }
+    override val selectMetaList: List<MetaDetlVM>?
+        get() = mSelectMetaList
 
     //KnowledgeFilterDialogInteraction Impl
 
@@ -340,9 +339,8 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
         }
     }
 
-    override fun getSelectKnowledges(): List<Knowledge>? {
-        return mSelectKnowledges
-    }
+    override val selectKnowledges: List<Knowledge>?
+        get() = mSelectKnowledges
 
     /**
      * Returning true lets the filter dialog confirm with no knowledge selected, which clears the

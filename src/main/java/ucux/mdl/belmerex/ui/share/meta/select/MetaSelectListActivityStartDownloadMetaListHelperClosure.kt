@@ -21,14 +21,14 @@ class MetaSelectListActivityStartDownloadMetaListHelperClosure internal construc
         alert.setContentText("下载中，$process%")
     }
 
-    override fun onMetaItemDownloadResult(total: MutableList<MetaDetlVM>,
-                                          successList: MutableList<MetaDetlVM>,
-                                          failed: MutableList<MetaDetlVM>) {
+    override fun onMetaItemDownloadResult(total: List<MetaDetlVM>,
+                                          successList: List<MetaDetlVM>,
+                                          failed: List<MetaDetlVM>) {
         try {
             // Full success needs no failures and every item of total in successList; anything else
             // takes the warning branch.
             if (failed.isEmpty() && total.size == successList.size) {
-                alert.toSuccess("下载结束：所有知识元均下载成功", confirm = "继续" to {
+                alert.toSuccess("下载结束：所有知识元均下载成功", okPair = "继续" to {
                     if (it.isShowing) {
                         it.dismiss()
                     }
