@@ -45,7 +45,7 @@ class SwsMaterialDetalActivity : BaseActivityWithSkin() {
 
     private fun requestData() {
         val subscription = SwsCommonApi.getMaterialDetl(mResRefId).apiScheduler().subscribe(
-                object : ApiSubscriber<MaterialDetl>() {
+                object : ApiSubscriber<MaterialDetl?>() {
                     override fun onNext(result: MaterialDetl?) {
                         super.onNext(result)
                         bindData(result)

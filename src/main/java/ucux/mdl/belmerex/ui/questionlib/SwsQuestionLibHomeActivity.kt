@@ -74,19 +74,19 @@ class SwsQuestionLibHomeActivity : BaseActivityWithSkin(),
      */
     private fun prepareData() {
         val subjectId = intent.getLongExtra(
-                "extra_data1", MdlBelmerex.getDefaultUserMember()?.SubjectID.orDefault()
+                "extra_data1", MdlBelmerex.defaultUserMember?.SubjectID.orDefault()
         )
         val subjectName = intent.getStringExtra("extra_string").orDefaultIfNullOrEmpty(
-                MdlBelmerex.getDefaultUserMember()?.SubjectName.orEmpty())
+                MdlBelmerex.defaultUserMember?.SubjectName.orEmpty())
         mSubject = SubjectVM()
         mSubject?.SubjectID = subjectId
         mSubject?.SubjectName = subjectName
 
         val gradeId = intent.getLongExtra(
-                "extra_data2", MdlBelmerex.getDefaultUserMember()?.PopGradeID.orDefault()
+                "extra_data2", MdlBelmerex.defaultUserMember?.PopGradeID.orDefault()
         )
         val gradeStr = intent.getStringExtra("extra_string2").orDefaultIfNullOrEmpty(
-                MdlBelmerex.getDefaultUserMember()?.PopGradeName.orEmpty())
+                MdlBelmerex.defaultUserMember?.PopGradeName.orEmpty())
         mGrade = PopGradeVM()
         mGrade?.PopGradeID = gradeId
         mGrade?.PopGradeName = gradeStr
@@ -130,7 +130,7 @@ class SwsQuestionLibHomeActivity : BaseActivityWithSkin(),
             )
             supportFragmentManager.beginTransaction()
                     .add(R.id.realContentLayout, fragment, _FRAGMENT_TBK_ASSISTANT)
-                    .also { it.show(fragment) }
+                    .also { it.show(fragment!!) }
                     .commit()
         } else {
             supportFragmentManager.beginTransaction()
@@ -157,7 +157,7 @@ class SwsQuestionLibHomeActivity : BaseActivityWithSkin(),
             )
             supportFragmentManager.beginTransaction()
                     .add(R.id.realContentLayout, fragment, _FRAGMENT_KNOWLEDGE)
-                    .also { it.show(fragment) }
+                    .also { it.show(fragment!!) }
                     .commit()
         } else {
             supportFragmentManager.beginTransaction()

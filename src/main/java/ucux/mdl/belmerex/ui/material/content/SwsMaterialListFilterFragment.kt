@@ -40,11 +40,11 @@ open class SwsMaterialListFilterFragment : SwsMaterialListFragment(), View.OnCli
     override fun initViews(view: View) {
         super.initViews(view)
         view.apply {
-            findViewById(R.id.filterChapter).setOnClickListener(this@SwsMaterialListFilterFragment)
-            findViewById(R.id.filterKnwl).setOnClickListener(this@SwsMaterialListFilterFragment)
-            findViewById(R.id.filterType).setOnClickListener(this@SwsMaterialListFilterFragment)
+            findViewById<View>(R.id.filterChapter).setOnClickListener(this@SwsMaterialListFilterFragment)
+            findViewById<View>(R.id.filterKnwl).setOnClickListener(this@SwsMaterialListFilterFragment)
+            findViewById<View>(R.id.filterType).setOnClickListener(this@SwsMaterialListFilterFragment)
 
-            findViewById(R.id.filterMore).setOnClickListener(this@SwsMaterialListFilterFragment)
+            findViewById<View>(R.id.filterMore).setOnClickListener(this@SwsMaterialListFilterFragment)
 
             tabDividerView = findViewById(R.id.tabDividerView)
             tabGroup = findViewById(R.id.filterTab) as ViewGroup
@@ -67,7 +67,7 @@ open class SwsMaterialListFilterFragment : SwsMaterialListFragment(), View.OnCli
                     R.id.filterMore -> onFilterTypeMoreClick(v)
                 }
             } catch (ex: Exception) {
-                CoreApp.instance().getFuncDelegate().alertException(ctx, ex)
+                CoreApp.instance().funcDelegate.alertException(ctx, ex)
             }
 
         }

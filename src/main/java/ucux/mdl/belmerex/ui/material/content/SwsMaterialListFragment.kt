@@ -10,6 +10,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import halo.common.android.adapter.QuickRecycleAdapter
 import halo.common.android.widget.ItemDecorationLinearColor
 import halo.common.util.orDefault
+import ucux.frame.TryUI
 import ucux.frame.util.AppUtil
 import ucux.mdl.common.widget.refresh.RefreshWithEmptyFragment
 import ucux.mdl.belmerex.R
@@ -113,7 +114,7 @@ open class SwsMaterialListFragment :
 
     fun getSelectDataList(): List<MaterialVM>? {
         // Only the loaded pages are checked, not everything on the server.
-        return mAdapter.dataList.filter { it.isSelect }
+        return mAdapter.getDataList().filter { it.isSelect }
     }
 
     private fun onItemClick(v: View) {

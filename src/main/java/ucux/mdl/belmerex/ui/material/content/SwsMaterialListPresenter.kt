@@ -46,9 +46,9 @@ open class SwsMaterialListPresenter(
                     {
                         // Stored before rendering so a load-more triggered by the render continues
                         // from this page.
-                        cursorId = result.cursorID
-                        view.renderRefreshMaterialList(result.viewModelList)
-                        view.finishRefresh(true, result.hasNext)
+                        cursorId = result.CursorID
+                        view.renderRefreshMaterialList(result.ViewModelList)
+                        view.finishRefresh(true, result.HasNext)
                     }
 
                     override fun onError(e: Throwable?)
@@ -73,9 +73,9 @@ open class SwsMaterialListPresenter(
                 {
                     override fun onNext(result: TopViewModel<MaterialVM>)
                     {
-                        cursorId = result.cursorID
-                        view.renderLoadMoreMaterialList(result.viewModelList)
-                        view.finishLoadMore(true, result.hasNext)
+                        cursorId = result.CursorID
+                        view.renderLoadMoreMaterialList(result.ViewModelList)
+                        view.finishLoadMore(true, result.HasNext)
                     }
 
                     override fun onError(e: Throwable?)

@@ -50,7 +50,7 @@ open class SwsMaterialListSearchFilterFragment : SwsMaterialListFilterFragment()
         // makes it visible.
         filterSceneText.visibility = View.GONE
 
-        val sceneBtn = view.findViewById(R.id.filterSceneBtn)
+        val sceneBtn = view.findViewById<View>(R.id.filterSceneBtn)
         // With an explicit scene the grade/subject is fixed by the caller, so the picker is hidden
         // and no listener is attached.
         if (mType == TYPE_EXPLICIT_SCENE) {
@@ -117,7 +117,7 @@ open class SwsMaterialListSearchFilterFragment : SwsMaterialListFilterFragment()
                         return
                     else
                         unionDialog.apply {
-                            interaction = this@SwsMaterialListSearchFilterFragment
+                            setInteraction(this@SwsMaterialListSearchFilterFragment)
                             setSelectData(mSelectGrade, mSelectSubject)
                         }.show(childFragmentManager, FRAGMENT_TAG_UNION_DIALOG)
                 }

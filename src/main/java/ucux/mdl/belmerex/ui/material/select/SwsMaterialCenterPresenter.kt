@@ -25,7 +25,7 @@ class SwsMaterialCenterPresenter(val view: SwsMaterialCenterView) {
     fun removeMaterials(dialog: SweetAlertDialog, ids: List<Long>): Subscription {
         return SwsCommonApi.removeMaterials(ids)
             .apiScheduler()
-            .subscribe(object : ApiSubscriber<Any>() {
+            .subscribe(object : ApiSubscriber<Any?>() {
                 override fun onStart() {
                     super.onStart()
                     dialog.toLoading("正在处理，请稍后...")
@@ -52,7 +52,7 @@ class SwsMaterialCenterPresenter(val view: SwsMaterialCenterView) {
     fun addFavorites(dialog: SweetAlertDialog, ids: List<Long>): Subscription {
         return SwsCommonApi.addFavorites(ids)
             .apiScheduler()
-            .subscribe(object : ApiSubscriber<Any>() {
+            .subscribe(object : ApiSubscriber<Any?>() {
                 override fun onStart() {
                     super.onStart()
                     dialog.toLoading("正在收藏，请稍后...")
@@ -78,7 +78,7 @@ class SwsMaterialCenterPresenter(val view: SwsMaterialCenterView) {
     fun addPrePkgItems(prePkgName: String, prePkgID: Long, resIDs: List<Long>): Subscription {
         return SwsApi.addPrePkgItems(prePkgID, resIDs)
             .apiScheduler()
-            .subscribe(object : ApiSubscriber<Any>() {
+            .subscribe(object : ApiSubscriber<Any?>() {
                 override fun onStart() {
                     super.onStart()
                     // No dialog is passed here, so loading and errors go through the view.

@@ -63,7 +63,7 @@ class SwsMaterialSelectCenterActivity : BaseActivityWithSkin(),
         findContentFragment()?.let {
             it.mAdapter.removeAll { ids.contains(it.ResRefID) }
             mSelectedList.clear()
-            val items = it.mAdapter.dataList
+            val items = it.mAdapter.getDataList()
             if (!items.isEmpty()) {
                 mSelectedList.addAll(items)
             }
@@ -143,12 +143,12 @@ class SwsMaterialSelectCenterActivity : BaseActivityWithSkin(),
      * button layout. A deselected item is removed by equality.
      */
     private val mSelectedList: MutableList<MaterialVM> = arrayListOf()
-    override fun getSelectedMaterialItemList(): List<MaterialVM>? {
+    override val selectedMaterialItemList: List<MaterialVM>? get() {
         return mSelectedList
     }
 
     override fun onMaterialItemSelectChanged(item: MaterialVM) {
-        if (item.isSelect()) {
+        if (item.isSelect) {
             mSelectedList.add(item)
         } else {
             mSelectedList.remove(item)
@@ -178,7 +178,7 @@ class SwsMaterialSelectCenterActivity : BaseActivityWithSkin(),
             findViewById<Button>(R.id.delMtlBtn).visibility = View.GONE
             findViewById<Button>(R.id.favorMtlBtn).visibility = View.GONE
         } else {
-            if (selected.getSourceType() == 1) {
+            if (selected.sourceType == 1) {
                 findViewById<Button>(R.id.delMtlBtn).visibility = View.VISIBLE
                 findViewById<Button>(R.id.favorMtlBtn).visibility = View.GONE
             } else {

@@ -82,7 +82,7 @@ class SwsPrePkgDetlActionListFragment : SwsPrePkgDetlContentListFragment(), SwsP
                 // here is reported through alertException rather than crashing.
                 val item = mAdapter.getItem(recyclerView.getChildAdapterPosition(view)) as PrePkgItemVM
                 val ss = arrayOf(_MENU_DETAIL, _MENU_DELETE)
-                AlertBuilder.buildActionSheet(activity!!, *ss) { _, which ->
+                AlertBuilder.buildActionSheet(activity!!, ss) { _, which ->
                     onItemMenuClick(ss.get(which), item)
                 }.show()
             } catch (e: Exception) {
@@ -106,7 +106,7 @@ class SwsPrePkgDetlActionListFragment : SwsPrePkgDetlContentListFragment(), SwsP
     fun getPrePkgItemCount() = mAdapter.itemCount
 
     private fun onDeleteAlert(data: PrePkgItemVM) {
-        AlertBuilder.buildAlert(context!!, "确定删除文件'${data.ResName}'?", confirm = "确定" to { dialog: SweetAlertDialog ->
+        AlertBuilder.buildAlert(context!!, "确定删除文件'${data.ResName}'?", okPair = "确定" to { dialog: SweetAlertDialog ->
             mPresenter.removePrePkgItem(data)
             // Dismissing only while still showing avoids dismissing a dialog that is already
             // closed.
@@ -127,7 +127,7 @@ class SwsPrePkgDetlActionListFragment : SwsPrePkgDetlContentListFragment(), SwsP
         context?.let {
             try {
                 val ss = arrayOf(_MENU_ADD_MATERIAL)
-                AlertBuilder.buildActionSheet(activity!!, *ss) { _, which ->
+                AlertBuilder.buildActionSheet(activity!!, ss) { _, which ->
                     context?.let {
                         // Index 0 is the only entry in the sheet, the add-material label.
                         if (which == 0) {

@@ -17,7 +17,7 @@ import ucux.mdl.belmerex.R
 import ucux.mdl.belmerex.viewmodel.prepkg.PrePkgItemVM
 
 open class SwsPrePkgDetlContentListFragment : RefreshWithEmptyFragment(), SwsPrePkgDetlContentListView {
-    internal val mPresenter by lazy { SwsPrePkgDetlContentListPresenter(this) }
+    internal open val mPresenter: SwsPrePkgDetlContentListPresenter by lazy { SwsPrePkgDetlContentListPresenter(this) }
 
     protected val mAdapter by lazy {
         // The context!! is only safe while the fragment is attached, so the adapter must first be

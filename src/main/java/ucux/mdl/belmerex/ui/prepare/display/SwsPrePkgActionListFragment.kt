@@ -68,16 +68,16 @@ class SwsPrePkgActionListFragment : SwsPrePkgContentListFragment(), SwsPrePkgAct
     override fun initViews(view: View) {
         super.initViews(view)
 
-        val dateFilterView = view.findViewById(R.id.sws_bar_filter_date)
+        val dateFilterView = view.findViewById<View>(R.id.sws_bar_filter_date)
         // Must be set here before any click, since mDateFilter is lateinit and onClick reads it.
         mDateFilter = DateFilterHelper(dateFilterView, this)
         dateFilterView.setOnClickListener(this)
 
-        view.findViewById(R.id.sws_bar_search)?.apply {
+        view.findViewById<View>(R.id.sws_bar_search)?.apply {
             setOnClickListener(this@SwsPrePkgActionListFragment)
         }
 
-        (view.findViewById(R.id.actionBtn) as? TextView)?.apply {
+        (view.findViewById<View>(R.id.actionBtn) as? TextView)?.apply {
             text = getString(R.string.share_title_create)
             setOnClickListener(this@SwsPrePkgActionListFragment)
         }
@@ -100,7 +100,7 @@ class SwsPrePkgActionListFragment : SwsPrePkgContentListFragment(), SwsPrePkgAct
                 }
             }
         } catch (e: Exception) {
-            CoreApp.instance().funcDelegate.alertException(context, e)
+            CoreApp.instance().funcDelegate.alertException(context!!, e)
         }
     }
 
@@ -139,7 +139,7 @@ class SwsPrePkgActionListFragment : SwsPrePkgContentListFragment(), SwsPrePkgAct
             val vm = mAdapter.getItem(recyclerView.getChildAdapterPosition(view)) as PrePkgDetlVM
             startActivityForResult(SwsPrePkgDetlActionActivity.newIntent(context!!, vm), _REQUEST_CODE_VIEW_ITEM)
         } catch (e: Exception) {
-            CoreApp.instance().funcDelegate.alertException(context, e)
+            CoreApp.instance().funcDelegate.alertException(context!!, e)
         }
     }
 
@@ -170,7 +170,7 @@ class SwsPrePkgActionListFragment : SwsPrePkgContentListFragment(), SwsPrePkgAct
             wraper.show()
 
         } catch (e: Exception) {
-            CoreApp.instance().funcDelegate.alertException(context, e)
+            CoreApp.instance().funcDelegate.alertException(context!!, e)
         }
 
         return true
@@ -234,7 +234,7 @@ class SwsPrePkgActionListFragment : SwsPrePkgContentListFragment(), SwsPrePkgAct
             }
 
         } catch (e: Exception) {
-            CoreApp.instance().funcDelegate.alertException(context, e)
+            CoreApp.instance().funcDelegate.alertException(context!!, e)
         }
 
     }

@@ -70,13 +70,13 @@ abstract class SwsPrePkgInfoBaseEditActivity : BaseActivityWithSkin(), View.OnCl
 
     protected fun initViews() {
         navTitle = findViewById(R.id.navTitle) as TextView
-        findViewById(R.id.navBack).setOnClickListener(this)
+        findViewById<View>(R.id.navBack).setOnClickListener(this)
         val view = findViewById(R.id.navMore) as TextView
         // The nav "more" button acts as save.
         view.text = getString(R.string.share_title_save)
         view.setOnClickListener(this)
-        findViewById(R.id.subjectLayout).setOnClickListener(this)
-        findViewById(R.id.gradeLayout).setOnClickListener(this)
+        findViewById<View>(R.id.subjectLayout).setOnClickListener(this)
+        findViewById<View>(R.id.gradeLayout).setOnClickListener(this)
     }
 
     abstract fun initViewValues()

@@ -60,7 +60,7 @@ class SwsProjPkgDetlActivity : BaseActivityWithSkin(), View.OnClickListener, Sws
     //view init
 
     private fun initCommonView() {
-        findViewById(R.id.navBack).setOnClickListener(this)
+        findViewById<View>(R.id.navBack).setOnClickListener(this)
         (findViewById(R.id.navTitle) as TextView).text = "课题包"
     }
 
@@ -112,7 +112,7 @@ class SwsProjPkgDetlActivity : BaseActivityWithSkin(), View.OnClickListener, Sws
         // replaced lands on the new list or nowhere.
         ResIdPlayHelper(playerView, { resType, resID, path ->
             try {
-                mData?.CourseItems?.find { it.ResType == resType && it.ResID == resID }?.setPlayPath(path)
+                mData?.CourseItems?.find { it.ResType == resType && it.ResID == resID }?.playPath = path
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -229,7 +229,7 @@ class SwsProjPkgDetlActivity : BaseActivityWithSkin(), View.OnClickListener, Sws
 
     private val mPresenter: SwsProjPkgDetlPresenter by lazy { SwsProjPkgDetlPresenter(this) }
     private fun isTeacher(): Boolean {
-        return MdlBelmerex.getDefaultUserMember()?.isTeacher.orDefault()
+        return MdlBelmerex.defaultUserMember?.isTeacher.orDefault()
     }
 
     companion object {

@@ -71,19 +71,19 @@ class SwsProjPkgListGridFilterFragment: SwsProjPkgListGridFragment(), OnClickLis
 
         val griefFilterView = view.findViewById<View>(R.id.sws_bar_filter)
         // A missing member counts as non-teacher, so the subject filter is shown.
-        if(MdlBelmerex.getDefaultUserMember()?.isTeacher().orDefault()){
+        if(MdlBelmerex.defaultUserMember?.isTeacher().orDefault()){
             griefFilterView.visibility = View.GONE
         }
         else{
             griefFilterView.visibility = View.VISIBLE
             griefFilterView.setOnClickListener(this)
             mSubjectData = SubjectVM()
-            mSubjectData?.SubjectID = MdlBelmerex.getDefaultUserMember()?.SubjectID.orDefault()
-            mSubjectData?.SubjectName = MdlBelmerex.getDefaultUserMember()?.SubjectName ?: ""
+            mSubjectData?.SubjectID = MdlBelmerex.defaultUserMember?.SubjectID.orDefault()
+            mSubjectData?.SubjectName = MdlBelmerex.defaultUserMember?.SubjectName ?: ""
 
             // The subject is pushed to the presenter before super.initViews, so the first load is
             // already filtered.
-            presenter.setSubjectID(mSubjectData?.SubjectID.orDefault())
+            presenter.subjectID = mSubjectData?.SubjectID.orDefault()
         }
 
         super.initViews(view)
@@ -113,8 +113,8 @@ class SwsProjPkgListGridFilterFragment: SwsProjPkgListGridFragment(), OnClickLis
 
     override fun onDateFilterSelect(start: Date?, end: Date?) {
         try {
-            presenter.setSDate(start)
-            presenter.setEDate(end)
+            presenter.sDate = start
+            presenter.eDate = end
             // Reloads from the first page; a failure here is silently ignored.
             startRefresh(0)
         } catch (e: Throwable) {
@@ -130,7 +130,7 @@ class SwsProjPkgListGridFilterFragment: SwsProjPkgListGridFragment(), OnClickLis
             mSubjectData = data
 
             // A null selection resets the presenter subject to the orDefault value.
-            presenter.setSubjectID(mSubjectData?.SubjectID.orDefault())
+            presenter.subjectID = mSubjectData?.SubjectID.orDefault()
 
             startRefresh(0)
         } catch (e: Throwable) {

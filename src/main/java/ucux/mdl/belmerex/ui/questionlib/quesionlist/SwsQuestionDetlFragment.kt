@@ -95,7 +95,7 @@ class SwsQuestionDetlFragment : UxFragment(), View.OnClickListener {
     }
 
     override fun initViews(view: View) {
-        view.findViewById(R.id.navBack).setOnClickListener(this)
+        view.findViewById<View>(R.id.navBack).setOnClickListener(this)
         (view.findViewById(R.id.navTitle) as TextView).text = "题目详情"
         navMore = (view.findViewById(R.id.navMore) as TextView)
         navMore.setOnClickListener(this)
@@ -126,7 +126,9 @@ class SwsQuestionDetlFragment : UxFragment(), View.OnClickListener {
                         val data = v.getTag(R.id.tag_data)
                         if (data is QuestionVM)
                             mInteraction?.onSwsQuestionDetlAddPrePkg(data)
+                        else {}
                     }
+                    else -> {}
                 }
             } catch (e: Exception) {
                 CoreApp.instance().funcDelegate.alertException(this, e)
@@ -160,7 +162,7 @@ class SwsQuestionDetlFragment : UxFragment(), View.OnClickListener {
     private fun startRequestData() {
         val sub = SwsCommonApi.getQuestionDetl(mRefResId)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<QuestionDetl>() {
+                .subscribe(object : ApiSubscriber<QuestionDetl?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         // Tapping the error text retries the same mRefResId.
@@ -210,7 +212,7 @@ class SwsQuestionDetlFragment : UxFragment(), View.OnClickListener {
         view!!.findViewById<TextView>(R.id.gradeText).text = detl.PopGradeName//学段年级（公共）
         // Codes 1–4 map to single choice, multiple choice, true/false and fill-in; any other value
         // shows "other".
-        view!!.findViewById<TextView>(R.id.txText).text = when (vm.questionType) {//题型
+        view!!.findViewById<TextView>(R.id.txText).text = when (vm.QuestionType) {//题型
             1 -> "选择题"
             2 -> "多选题"
             3 -> "判断题"

@@ -25,10 +25,10 @@ class SwsQuestionListPresenter(val view: SwsQuestionListView) {
      */
     fun refresh(): Subscription {
         return SwsCommonApi.getQuestionList(
-                anchorResID = 0,
+                cursorID = 0,
                 keyword = keyword,
                 chapterIDs = chapterIDs,
-                knowledgeTypeIDs = knowledgeIDs).apiScheduler()
+                knowledgeIDs = knowledgeIDs).apiScheduler()
                 .subscribe(object : ApiSubscriber<TopViewModel<QuestionVM>>() {
 
                     override fun onStart() {
@@ -46,9 +46,9 @@ class SwsQuestionListPresenter(val view: SwsQuestionListView) {
                         super.onNext(result)
                         // Cursor must be stored before the list is handed to the view so a
                         // loadMore fired from that update uses the new anchor.
-                        cursorId = result.cursorID
-                        view.requestRefreshQuestionListResult(result.viewModelList)
-                        view.finishRefresh(isSuccess = true, hasNext = result.hasNext)
+                        cursorId = result.CursorID
+                        view.requestRefreshQuestionListResult(result.ViewModelList)
+                        view.finishRefresh(true, result.HasNext)
                     }
                 })
     }
@@ -59,16 +59,16 @@ class SwsQuestionListPresenter(val view: SwsQuestionListView) {
      */
     fun loadMore(): Subscription {
         return SwsCommonApi.getQuestionList(
-                anchorResID = cursorId,
+                cursorID = cursorId,
                 keyword = keyword,
                 chapterIDs = chapterIDs,
-                knowledgeTypeIDs = knowledgeIDs
+                knowledgeIDs = knowledgeIDs
         ).apiScheduler()
                 .subscribe(object : ApiSubscriber<TopViewModel<QuestionVM>>() {
 
                     override fun onStart() {
                         super.onStart()
-                        view.requestRefreshQuestionListLoading()
+                        view.requestLoadMoreQuestionListLoading()
                     }
 
                     override fun onError(e: Throwable?) {
@@ -76,14 +76,14 @@ class SwsQuestionListPresenter(val view: SwsQuestionListView) {
                         // On failure the cursor is left unchanged, so a retry asks for the same
                         // page again.
                         view.finishLoadMore(false)
-                        view.requestRefreshQuestionListError(e)
+                        view.requestLoadMoreQuestionListError(e)
                     }
 
                     override fun onNext(result: TopViewModel<QuestionVM>) {
                         super.onNext(result)
-                        cursorId = result.cursorID
-                        view.requestRefreshQuestionListResult(result.viewModelList)
-                        view.finishLoadMore(isSuccess = true, hasNext = result.hasNext)
+                        cursorId = result.CursorID
+                        view.requestLoadMoreQuestionListResult(result.ViewModelList)
+                        view.finishLoadMore(true, result.HasNext)
                     }
                 })
     }

@@ -162,7 +162,7 @@ class SwsQuestionListSelectActivity : BaseActivityWithSkin(),
         }
         SwsApi.addPrePkgItems(data.PrePkgID, records)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<Any>() {
+                .subscribe(object : ApiSubscriber<Any?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
 

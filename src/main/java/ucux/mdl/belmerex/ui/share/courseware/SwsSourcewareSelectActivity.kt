@@ -52,7 +52,7 @@ class SwsSourcewareSelectActivity : BaseActivityWithSkin(), View.OnClickListener
          * @param isMultiSelect 是否为多选模式
          */
         @JvmStatic
-        fun newMaterialInstance(isMultiSelect: Boolean): SwsCoursewareMaterialFragment {
+        internal fun newMaterialInstance(isMultiSelect: Boolean): SwsCoursewareMaterialFragment {
             val materialFragment = SwsCoursewareMaterialFragment()
 
             // The first argument of newArgs is passed as 0 here; the flag controls single or
@@ -224,7 +224,7 @@ class SwsSourcewareSelectActivity : BaseActivityWithSkin(), View.OnClickListener
             // The add is not on the back stack, only the show is, so popping by this tag reverses
             // the show and leaves the fragment attached for reuse.
             supportFragmentManager.beginTransaction().show(
-                    supportFragmentManager.findFragmentByTag(tag))
+                    supportFragmentManager.findFragmentByTag(tag)!!)
                     .addToBackStack(tag)
                     .commit()
         }
@@ -274,13 +274,13 @@ class SwsSourcewareSelectActivity : BaseActivityWithSkin(), View.OnClickListener
 
         AlertBuilder.buildAlert(this, "资源要先进行下载，是否继续?", null, "继续" to { alert ->
             getDownloadUrl(alert, resID, resType)
-        }, show = true)
+        }, autoShow = true)
     }
 
     private fun getDownloadUrl(alert: SweetAlertDialog, resID: Long, resType: Int) {
         addSubscription(SwsCommonApi.getResDownUrl(resType, resID)
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<String>() {
+                .subscribe(object : ApiSubscriber<String?>() {
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
@@ -327,7 +327,7 @@ class SwsSourcewareSelectActivity : BaseActivityWithSkin(), View.OnClickListener
             override fun onComplete(url: String?) {
                 // autoDismiss is false so the dialog stays until the user confirms; the result is
                 // returned only then.
-                alert.toSuccess("下载成功", autoDismiss = false, btn = "继续" to { btnAlert ->
+                alert.toSuccess("下载成功", cancelable = false, okPair = "继续" to { btnAlert: SweetAlertDialog ->
                     if (btnAlert.isShowing)
                         btnAlert.dismiss()
                     this@SwsSourcewareSelectActivity.setReturnResult(path)

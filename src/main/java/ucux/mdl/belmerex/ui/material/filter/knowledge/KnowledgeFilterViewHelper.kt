@@ -27,7 +27,7 @@ class KnowledgeFilterViewHelper(val view: KnowledgeFilterView, val interaction: 
     }
 
     init {
-        view.setCallback(interaction)
+        view.callback = interaction
     }
 
     /**
@@ -74,7 +74,7 @@ class KnowledgeFilterViewHelper(val view: KnowledgeFilterView, val interaction: 
         requestUpdateKnowledgeList(subjectId, gradeId, selected)
     }
 
-    override fun onRequestKnowledgeWrapperListResult(knowledgeWrapperList: List<KnowledgeDataWrapper>, selected: List<Knowledge>?) {
+    override fun onRequestKnowledgeWrapperListResult(knowledgeWrapperList: MutableList<KnowledgeDataWrapper>, selected: List<Knowledge>?) {
         // The ids reported here are the values held when the result arrives, which are not always
         // the ones this request was made with.
         view.requestKnowledgeListResult(subjectID, popGradeID, knowledgeWrapperList, selected)

@@ -147,7 +147,7 @@ abstract class QuestionActionBaseFragment<T : ProjPkgQueBaseDetl> : Fragment() {
 
             printDebug("无缓存数据，请求加载。" + mIndex, "QuestionActionBaseFragment")
             var sub = apiScheduler(createDataTask())
-                    .subscribe(object : ApiSubscriber<T>() {
+                    .subscribe(object : ApiSubscriber<T?>() {
                         override fun onError(e: Throwable?) {
                             super.onError(e)
                             onLoadingError(e)
@@ -177,7 +177,7 @@ abstract class QuestionActionBaseFragment<T : ProjPkgQueBaseDetl> : Fragment() {
     }
 
 
-    protected abstract fun createDataTask(): Observable<T?>
+    protected abstract fun createDataTask(): Observable<T>
 
 
     protected open fun onLoadingData() {
@@ -245,11 +245,11 @@ abstract class QuestionActionBaseFragment<T : ProjPkgQueBaseDetl> : Fragment() {
     protected fun bindData(data: T) {
 
         var tvStem = mView?.findViewById(R.id.sws_question_item_stem_content) as? TextView
-        tvStem?.text = data.stem
+        tvStem?.text = data.Stem
 
         var tvType = mView?.findViewById(R.id.sws_question_item_type) as? TextView
         // Codes 1 to 4 are the known question types; any other code shows a generic label.
-        tvType?.text = when (data.questionType) {
+        tvType?.text = when (data.QuestionType) {
             1 -> "选择题"
             2 -> "多选题"
             3 -> "判断题"

@@ -28,7 +28,7 @@ class StudentQuestionActionFragment : QuestionActionBaseFragment<ProjPkgQueStude
     protected var mOptionView: OptionView? = null
 
     override fun createDataTask(): Observable<ProjPkgQueStudentDetl> {
-        return SwsApi.getProjPkgQueStudentDetl(getMProPkgId(), getMIndex())
+        return SwsApi.getProjPkgQueStudentDetl(mProPkgId, mIndex)
     }
 
     override fun bindOptContentData(data: ProjPkgQueStudentDetl, parent: ViewGroup) {
@@ -37,7 +37,7 @@ class StudentQuestionActionFragment : QuestionActionBaseFragment<ProjPkgQueStude
 
         // Types 1 and 2 share the choice view; 3 is judge, 4 is fill-blank, and anything else gets
         // the unsupported view.
-        val optView:View = when(data.getQuestionType()) {
+        val optView:View = when(data.QuestionType) {
             1, 2 -> {
                 OptionChoiceView(context!!).apply {
                     bindData(data)
@@ -88,7 +88,7 @@ class StudentQuestionActionFragment : QuestionActionBaseFragment<ProjPkgQueStude
         parent.addView(actionView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
-    override fun getSelectOptionContent(): MutableList<QuestionAnswerOption>? {
+    override fun getSelectOptionContent(): List<QuestionAnswerOption>? {
         return mOptionView?.getSelectOptionContent()
     }
 

@@ -60,7 +60,7 @@ class TeacherQuestionActionFragment : QuestionActionBaseFragment<ProjPkgQueTeach
         }
         // Types 1 and 2 share the choice view; unknown types show an upgrade prompt instead of
         // options.
-        val queView: View = when (data.questionType) {
+        val queView: View = when (data.QuestionType) {
             1, 2 -> {
                 val choiceView = OptionChoiceView(context!!)
                 choiceView.bindData(data)

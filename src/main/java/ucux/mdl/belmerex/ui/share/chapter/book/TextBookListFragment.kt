@@ -49,7 +49,7 @@ class TextBookListFragment : UxFragment(), BaseView, View.OnClickListener {
                     mInteraction?.onTextBookListResult(data)
                     hideSelf()
                 } catch (ex: Exception) {
-                    CoreApp.instance().getFuncDelegate().alertException(this, ex)
+                    CoreApp.instance().funcDelegate.alertException(this, ex)
                 }
             }
         }
@@ -106,7 +106,7 @@ class TextBookListFragment : UxFragment(), BaseView, View.OnClickListener {
                     mInteraction?.onTextBookListCloseClick()
                 }
             } catch (ex: Exception) {
-                CoreApp.instance().getFuncDelegate().alertException(this, ex)
+                CoreApp.instance().funcDelegate.alertException(this, ex)
             }
         }
     }

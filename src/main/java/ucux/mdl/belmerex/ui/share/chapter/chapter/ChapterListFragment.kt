@@ -20,7 +20,7 @@ import ucux.mdl.belmerex.ui.material.filter.chapter.ChapterSelectAdapter
 class ChapterListFragment : UxFragment(), View.OnClickListener {
 
     // Refreshes the confirm button count whenever the checked chapters change
-    private val bookChapterAdapter by lazy { ChapterSelectAdapter(context!!, {_ ->
+    private val bookChapterAdapter: ChapterSelectAdapter by lazy { ChapterSelectAdapter(context!!, {_ ->
         context?.run {
             try {
                 updateConfirmButtonState(bookChapterAdapter.getCheckedList().size)

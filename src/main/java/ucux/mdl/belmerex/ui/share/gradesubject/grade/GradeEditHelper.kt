@@ -37,7 +37,7 @@ class GradeEditHelper(val ctx: Context, val view: GradeEditView) {
         // The first call fetches the list; later calls reuse it without a request.
         if (!this::gradeList.isInitialized) {
             SwsCommonApi.getPopGradeList().apiScheduler()
-                    .subscribe(object : ApiSubscriber<List<PopGradeVM>>() {
+                    .subscribe(object : ApiSubscriber<List<PopGradeVM>?>() {
                         override fun onStart() {
                             view.showRequestLoading("正在加载，请稍后...")
                         }

@@ -83,9 +83,9 @@ class GradeSubjectUnionDialog : DialogFragment(), View.OnClickListener{
         mResetBtn = v.findViewById(R.id.sws_btn_reset) as Button
         gradePanel = v.findViewById(R.id.gradePanel) as SelectPanelLayout
         subjectPanel = v.findViewById(R.id.subjectPanel) as SelectPanelLayout
-        v.findViewById(R.id.sws_dialog_title_back).visibility = View.INVISIBLE
+        v.findViewById<View>(R.id.sws_dialog_title_back).visibility = View.INVISIBLE
         (v.findViewById(R.id.sws_dialog_title) as TextView).text = "筛选"
-        v.findViewById(R.id.sws_dialog_title_more).setOnClickListener(this)
+        v.findViewById<View>(R.id.sws_dialog_title_more).setOnClickListener(this)
         mOkBtn.setOnClickListener(this)
         mResetBtn.setOnClickListener(this)
         requestData()
@@ -96,7 +96,7 @@ class GradeSubjectUnionDialog : DialogFragment(), View.OnClickListener{
 
         SwsCommonApi.getSubjectsUnionPopGrades()
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<SubjectPopGradeUnion>() {
+                .subscribe(object : ApiSubscriber<SubjectPopGradeUnion?>() {
                     override fun onStart() {
                         mMultiStateView.showMultiStateLoading()
                     }

@@ -44,7 +44,7 @@ class KnowledgeContentFragment : UxFragment(), View.OnClickListener{
      * Lazy because context is only available once the fragment is attached; first access before
      * attach fails on context!!.
      */
-    val adapter by lazy {
+    val adapter: KnowledgeAdapter by lazy {
         KnowledgeAdapter(context!!, object : KnowledgeAdapterInteraction {
             override fun onKnowledgeListCheckChanged(checkedList: List<KnowledgeDataWrapper>?) {
                 if (checkedList.isNullOrEmpty()) {
@@ -71,7 +71,7 @@ class KnowledgeContentFragment : UxFragment(), View.OnClickListener{
     private val mHelper = object : KnowledgeContentListHelper() {
         // The selected list is not used here; check state comes only from the wrappers passed to
         // replaceAll.
-        override fun onRequestKnowledgeWrapperListResult(knowledgeWrapperList: List<KnowledgeDataWrapper>, selected: List<Knowledge>?) {
+        override fun onRequestKnowledgeWrapperListResult(knowledgeWrapperList: MutableList<KnowledgeDataWrapper>, selected: List<Knowledge>?) {
             adapter.replaceAll(knowledgeWrapperList)
             // An empty result shows a "no related information" text instead of an empty list.
             if (adapter.itemCount <= 0) {
@@ -164,6 +164,7 @@ class KnowledgeContentFragment : UxFragment(), View.OnClickListener{
                     R.id.sws_btn_reset -> {
                         adapter.clearCheckState()
                     }
+                    else -> {}
                 }
             } catch (e: Exception) {
                 CoreApp.instance().funcDelegate.alertException(this, e)
@@ -180,8 +181,8 @@ class KnowledgeContentFragment : UxFragment(), View.OnClickListener{
                 } else {
                     // When the fragment is shown again, it reloads only if the host's shared
                     // subject or grade differs from the ones last loaded.
-                    if (mSubjectId != this.unionSubjectId || mGradeId != this.unionGradeId) {
-                        updateSubjectAndGradeId(this.unionSubjectId, this.unionGradeId)
+                    if (mSubjectId != this.getUnionSubjectId() || mGradeId != this.getUnionGradeId()) {
+                        updateSubjectAndGradeId(this.getUnionSubjectId(), this.getUnionGradeId())
                     }
                 }
             }

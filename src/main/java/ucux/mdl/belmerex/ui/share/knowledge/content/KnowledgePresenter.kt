@@ -12,7 +12,7 @@ class KnowledgePresenter(private val view: KnowledgeView) {
         SwsCommonApi.getKnowledgeList(subjectID, popGradeID)
                 .map { if (it != null) transformToWrapperList(it) else null }
                 .apiScheduler()
-                .subscribe(object : ApiSubscriber<MutableList<KnowledgeDataWrapper>>() {
+                .subscribe(object : ApiSubscriber<MutableList<KnowledgeDataWrapper>?>() {
                     override fun onStart() {
                         super.onStart()
                         view.requestKnowledgeListLoading()

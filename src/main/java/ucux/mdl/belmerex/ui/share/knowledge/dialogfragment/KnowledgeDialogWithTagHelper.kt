@@ -119,14 +119,14 @@ open class KnowledgeDialogWithTagHelper(val activity: FragmentActivity,val view:
      * Reuses one lazily created dialog; setting the callback to this routes the picks back into
      * onKnowledgeDataSelected.
      */
-    override fun onRequestKnowledgeWrapperListResult(knowledgeWrapperList: MutableList<KnowledgeDataWrapper>, selected: MutableList<out Knowledge>?) {
-        knowledgeDialog.setKnowledgeWrapperList(knowledgeWrapperList)
-        knowledgeDialog.setCallback(this)
+    override fun onRequestKnowledgeWrapperListResult(knowledgeWrapperList: MutableList<KnowledgeDataWrapper>, selected: List<Knowledge>?) {
+        knowledgeDialog.knowledgeWrapperList = knowledgeWrapperList
+        knowledgeDialog.callback = this
         knowledgeDialog.show(activity.supportFragmentManager, "knowledge")
         view.hideRequestLoading()
     }
 
-    override fun onKnowledgeDataSelected(data: MutableList<out Knowledge>?) {
+    override fun onKnowledgeDataSelected(data: List<Knowledge>?) {
         // Keeps its own copy, so later changes to the caller's list do not alter the stored
         // selection.
         mSelectedKnowledgeData = data?.toMutableList()

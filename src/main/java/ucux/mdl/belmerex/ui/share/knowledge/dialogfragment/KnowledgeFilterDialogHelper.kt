@@ -42,8 +42,8 @@ open class KnowledgeFilterDialogHelper(val interaction: KnowledgeFilterDialogInt
         requestUpdateKnowledgeList(subjectId,gradeId,selected)
     }
 
-    override fun onRequestKnowledgeWrapperListResult(knowledgeWrapperList: MutableList<KnowledgeDataWrapper>, selected: MutableList<out Knowledge>?) {
-        knowledgeDialog.setKnowledgeWrapperList(knowledgeWrapperList)
+    override fun onRequestKnowledgeWrapperListResult(knowledgeWrapperList: MutableList<KnowledgeDataWrapper>, selected: List<Knowledge>?) {
+        knowledgeDialog.knowledgeWrapperList = knowledgeWrapperList
         showDialog()
         interaction.hideRequestLoading()
     }
@@ -54,13 +54,13 @@ open class KnowledgeFilterDialogHelper(val interaction: KnowledgeFilterDialogInt
         if( fg != null && fg.isAdded)
             return
 
-        knowledgeDialog.setCallback(interaction)
+        knowledgeDialog.callback = interaction
         knowledgeDialog.show(interaction.getFragmentManager_2(), "knowledge")
 
     }
 
     override fun requestKnowledgeListLoading() {
-        interaction.showRequestLoading()
+        interaction.showRequestLoading("正在加载，请稍后...")
     }
 
     override fun requestKnowledgeListError(e: Throwable?) {

@@ -26,10 +26,10 @@ class TextBookListPresenterView : TextBookListView, TextBookView {
     private var mLastRequestGradeId = -3L
 
     protected val gradeId: Long
-        get() = mInteraction?.unionGradeId.orDefault(-3L)
+        get() = mInteraction?.getUnionGradeId().orDefault(-3L)
 
     protected val subjectId: Long
-        get() = mInteraction?.unionSubjectId.orDefault(-3L)
+        get() = mInteraction?.getUnionSubjectId().orDefault(-3L)
 
     override fun initViews() {
         super.initViews()
@@ -73,9 +73,9 @@ class TextBookListPresenterView : TextBookListView, TextBookView {
 
                 // Compared with orDefault() rather than -3, so an unset interaction may still
                 // count as a change and trigger a reload.
-                if (mLastRequestGradeId == mInteraction?.unionGradeId.orDefault()) {
+                if (mLastRequestGradeId == mInteraction?.getUnionGradeId().orDefault()) {
 
-                    val newSubjectId = mInteraction?.unionSubjectId.orDefault()
+                    val newSubjectId = mInteraction?.getUnionSubjectId().orDefault()
                     if (mLastRequestSubjectId != newSubjectId) {
 
                         // The list is cleared before refreshing so books for the old subject are

@@ -16,7 +16,7 @@ class TextBookPresenter(val view: TextBookView) {
     fun getTextBookList(subjectID: Long, popGradeID: Long): Subscription =
             SwsCommonApi.getTextBookList(subjectID, popGradeID, 1)
                     .apiScheduler()
-                    .subscribe(object : ApiSubscriber<MutableList<out TextBook>>() {
+                    .subscribe(object : ApiSubscriber<List<TextBook>?>() {
                         // Error is reported before the finish callback, so the refresh stops after
                         // the interaction has been notified.
                         override fun onError(e: Throwable?) {
@@ -25,8 +25,8 @@ class TextBookPresenter(val view: TextBookView) {
                         }
 
                         // Results are rendered before the refresh is marked finished.
-                        override fun onNext(result: MutableList<out TextBook>?) {
-                            view.renderRequestTextBookListResult(result)
+                        override fun onNext(result: List<TextBook>?) {
+                            view.renderRequestTextBookListResult(result?.toMutableList())
                             view.renderRequestTextBookListFinish(true)
                         }
                     })

@@ -31,7 +31,7 @@ class BookChapterUnionContentPresenter(override val view: BookChapterUnionConten
                     }
                 }
 
-        mPreviousDefaultSubs = observable.apiScheduler().subscribe(object : ApiSubscriber<BookChapterData>() {
+        mPreviousDefaultSubs = observable.apiScheduler().subscribe(object : ApiSubscriber<BookChapterData?>() {
             override fun onError(e: Throwable?) {
                 view.renderRequestBookAndChapterError(e)
             }

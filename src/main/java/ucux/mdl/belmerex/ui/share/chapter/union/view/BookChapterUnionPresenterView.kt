@@ -29,12 +29,12 @@ open class BookChapterUnionPresenterView : BookChapterUnionView {
 
     protected val gradeId: Long
         get() {
-            return mInteraction?.unionGradeId.orDefault()
+            return mInteraction?.getUnionGradeId().orDefault()
         }
 
     protected val subjectId: Long
         get() {
-            return mInteraction?.unionSubjectId.orDefault()
+            return mInteraction?.getUnionSubjectId().orDefault()
         }
 
     fun onHiddenChanged(hidden: Boolean) {
@@ -60,7 +60,7 @@ open class BookChapterUnionPresenterView : BookChapterUnionView {
         if (mInteraction == null) {
             throw IllegalArgumentException("Please call the ${this::setBookChapterUnionContentInteraction} method first.")
         }
-        if (!isAdapterInit()) {
+        if (!isAdapterInit) {
             throw IllegalArgumentException("Please call the ${this::setAdapter} method first.")
         }
 
