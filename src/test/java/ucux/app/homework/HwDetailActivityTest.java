@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import java.util.List;
+
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Test;
@@ -43,11 +45,9 @@ public class HwDetailActivityTest {
         Intent started = AppServer.nextStarted();
         assertNotNull(started);
         assertEquals(Uri.parse("hxw://work?id=77"), started.getData());
-        boolean found = false;
-        for (ResolveInfo ri : host.getPackageManager().queryIntentActivities(started, PackageManager.MATCH_DEFAULT_ONLY)) {
-            found |= HwDetailActivity.class.getName().equals(ri.activityInfo.name);
-        }
-        assertTrue(found);
+        List<ResolveInfo> targets = host.getPackageManager().queryIntentActivities(started, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(1, targets.size());
+        assertEquals(HwDetailActivity.class.getName(), targets.get(0).activityInfo.name);
 
         HwDetailActivity detail = Robolectric.buildActivity(HwDetailActivity.class,
                 new Intent(started).setClass(host, HwDetailActivity.class)).setup().get();

@@ -11,6 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +45,9 @@ public class CourseHomePageActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UriResolver.INSTANCE.resolver(host, "hxw://course/home");
         Intent started = AppServer.nextStarted();
-        boolean found = false;
-        for (ResolveInfo ri : host.getPackageManager().queryIntentActivities(started, PackageManager.MATCH_DEFAULT_ONLY)) {
-            found |= CourseHomePageActivity.class.getName().equals(ri.activityInfo.name);
-        }
-        assertTrue(found);
+        List<ResolveInfo> targets = host.getPackageManager().queryIntentActivities(started, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(1, targets.size());
+        assertEquals(CourseHomePageActivity.class.getName(), targets.get(0).activityInfo.name);
 
         CourseHomePageActivity live = Robolectric.buildActivity(CourseHomePageActivity.class,
                 new Intent(started).setClass(host, CourseHomePageActivity.class)).setup().get();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,11 +44,9 @@ public class MonitorDeviceActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UriResolver.INSTANCE.resolver(host, "hxw://nvr/home?gid=5");
         Intent started = AppServer.nextStarted();
-        boolean found = false;
-        for (ResolveInfo ri : host.getPackageManager().queryIntentActivities(started, PackageManager.MATCH_DEFAULT_ONLY)) {
-            found |= MonitorDeviceActivity.class.getName().equals(ri.activityInfo.name);
-        }
-        assertTrue(found);
+        List<ResolveInfo> targets = host.getPackageManager().queryIntentActivities(started, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(1, targets.size());
+        assertEquals(MonitorDeviceActivity.class.getName(), targets.get(0).activityInfo.name);
 
         MonitorDeviceActivity list = Robolectric.buildActivity(MonitorDeviceActivity.class,
                 new Intent(started).setClass(host, MonitorDeviceActivity.class)).setup().get();
