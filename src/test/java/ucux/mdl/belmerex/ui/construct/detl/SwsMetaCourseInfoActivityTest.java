@@ -1,0 +1,77 @@
+package ucux.mdl.belmerex.ui.construct.detl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ucux.mdl.belmerex.R;
+import ucux.mdl.belmerex.ui.subject.SwsCourseInfoActivity;
+import ucux.mdl.belmerex.ui.subject.SwsSubjectInfoCatalogFragment;
+import ucux.testsupport.AppServer;
+
+/**
+ * A micro-course's address (hxw://mct/lkdetail?id=) opens its screen with the server's course and
+ * knowledge elements; a course's (hxw://mct/zkdetail?id=) lists the server's lessons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SwsMetaCourseInfoActivityTest {
+
+    @After
+    public void tearDown() {
+        AppServer.logout();
+    }
+
+    @Test
+    public void showsTheServersCourse() throws Exception {
+        AppServer.loginAgainstServer(73);
+        AppServer.reply(r -> r.getPath().contains("/MetaCourse/GetMetaCourseDetl") ? AppServer.okBody(
+                "{\"MetaCourseID\":5,\"MetaCourseName\":\"勾股定理\",\"IsPub\":true,\"IsOwner\":true,\"ResKey\":\"\","
+                        + "\"Metas\":[{\"MetaID\":11,\"MetaName\":\"定义\"},{\"MetaID\":12,\"MetaName\":\"证明\"}]}") : null);
+
+        SwsMetaCourseInfoActivity screen = Robolectric.buildActivity(SwsMetaCourseInfoActivity.class,
+                SwsMetaCourseInfoActivity.newIntent(5)).setup().get();
+        RecordedRequest request = AppServer.awaitRequest("/MetaCourse/GetMetaCourseDetl");
+        assertEquals("5", request.getRequestUrl().queryParameter("metaCourseID"));
+
+        RecyclerView metas = screen.findViewById(R.id.metaRecyclerView);
+        AppServer.waitFor(() -> metas.getAdapter() != null && metas.getAdapter().getItemCount() == 2);
+        assertEquals(2, metas.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.contentLayout).getVisibility());
+    }
+
+    @Test
+    public void courseShowsTheServersLessons() throws Exception {
+        AppServer.loginAgainstServer(74);
+        AppServer.reply(r -> r.getPath().contains("/Course/GetCourseViewDetl") ? AppServer.okBody(
+                "{\"IsOwner\":false,\"CourseEditDetl\":{\"CourseID\":8,\"Title\":\"几何\",\"PopGradeName\":\"八年级\",\"SubjectName\":\"数学\"},"
+                        + "\"CourseItems\":[{\"CourseItemID\":81,\"Title\":\"第一课\"},{\"CourseItemID\":82,\"Title\":\"第二课\"}]}") : null);
+
+        SwsCourseInfoActivity screen = Robolectric.buildActivity(SwsCourseInfoActivity.class,
+                SwsCourseInfoActivity.newIntent(8)).setup().get();
+        assertEquals("8", AppServer.awaitRequest("/Course/GetCourseViewDetl").getRequestUrl().queryParameter("courseID"));
+
+        AppServer.waitFor(() -> catalog(screen) != null && catalog(screen).getAdapter().getItemCount() == 2);
+        assertEquals(2, catalog(screen).getAdapter().getItemCount());
+        assertEquals("几何", ((TextView) screen.findViewById(R.id.subjectTitle)).getText().toString());
+    }
+
+    private static RecyclerView catalog(SwsCourseInfoActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SwsSubjectInfoCatalogFragment && f.getView() != null) {
+                return ((SwsSubjectInfoCatalogFragment) f).recyclerView;
+            }
+        }
+        return null;
+    }
+}
