@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import okhttp3.mockwebserver.RecordedRequest;
 import ucux.app.contact.addmanager.ContactAddManagerActivity;
 import ucux.app.managers.uri.UriResolver;
+import ucux.mdl.belmerex.R;
 import ucux.testsupport.AppServer;
 
 /**
@@ -82,5 +85,27 @@ public class SwsRouteTest {
         assertTrue(AppServer.waitFor(() -> "对不起，您没有权限使用该功能。".equals(AppServer.latestDialogText())));
         assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(MdlBelmerex.INSTANCE.getDefaultUserMember());
+    }
+
+    @Test
+    public void withSeveralRolesTheUsersPickIsKept() throws Exception {
+        AppServer.loginAgainstServer(75);
+        AppServer.reply(r -> r.getPath().contains("/MasterData/GetUserMemberList")
+                ? AppServer.okBody("[{\"UMID\":1,\"UName\":\"一班\"},{\"UMID\":2,\"UName\":\"二班\"}]")
+                : r.getPath().contains("/MasterData/SaveUMCache") ? AppServer.okBody("{\"UMID\":2,\"UName\":\"二班\"}") : null);
+        AppCompatActivity caller = Robolectric.buildActivity(ContactAddManagerActivity.class).setup().get();
+
+        UriResolver.INSTANCE.resolver(caller, "hxw://mct/lkdetail?id=6&roletype=1");
+        assertTrue(AppServer.waitFor(() -> !caller.getSupportFragmentManager().getFragments().isEmpty()
+                && caller.getSupportFragmentManager().getFragments().get(0).getView() != null));
+        RecyclerView rows = caller.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 100, 1000);
+        rows.getChildAt(1).performClick();
+
+        assertTrue(AppServer.awaitRequest("/MasterData/SaveUMCache").getBody().readUtf8().contains("\"UMID\":2"));
+        Intent started = AppServer.nextStarted();
+        assertEquals("ucux.mdl.belmerex.ui.construct.detl.SwsMetaCourseInfoActivity", screenOf(started));
+        assertEquals(2L, MdlBelmerex.INSTANCE.getDefaultUserMember().UMID);
     }
 }
