@@ -23,7 +23,6 @@ import kotlinx.android.synthetic.main.sws_activity_lesson_info_edit.*
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
 import ucux.core.content.process.ImageForCropProcess
-import ucux.core.mgr.AlertBuilder
 import ucux.core.mgr.buildAlert
 import ucux.entity.sws.common.Chapter
 import ucux.entity.sws.common.Knowledge

@@ -31,7 +31,6 @@ import self.lucio.component.sweetdialog.SweetAlertDialog
 import ucux.core.content.net.base.apiScheduler
 import ucux.core.getFriendlyMessage
 import ucux.core.mgr.AlertBuilder
-import ucux.core.mgr.buildAlert
 import ucux.core.mgr.toLoading
 import ucux.entity.sws.course.SwsCourseItemEditDetl
 import ucux.frame.activity.base.BaseActivityWithSkin
@@ -325,13 +324,13 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         }
     }
 
-    private fun onDeleteCourseItemClick() = buildAlert(this, "确定删除该课时？",
-            positive = Pair<String, ((SweetAlertDialog) -> Unit)?>("确定") { alert ->
+    private fun onDeleteCourseItemClick() = AlertBuilder.buildAlert(this, "确定删除该课时？",
+            okPair = Pair<String, ((SweetAlertDialog) -> Unit)?>("确定") { alert ->
                 if (alert.isShowing) {
                     alert.dismiss()
                 }
                 deleteImpl()
-            }, autoDismiss = true).let { }
+            }, autoShow = true).let { }
 
     private fun deleteImpl() {
         mPresenter.removeCourseItem(courseItemID)
@@ -358,8 +357,8 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         get() = mCurrentMetaList
 
     override fun onRemoveCourseItemMetaClick(data: MetaDetlVM) {
-        buildAlert(this, content = "确定删除该知识元'${data.MetaName}'?",
-                positive = Pair<String, ((SweetAlertDialog) -> Unit)?>("删除") { alert ->
+        AlertBuilder.buildAlert(this, content = "确定删除该知识元'${data.MetaName}'?",
+                okPair = Pair<String, ((SweetAlertDialog) -> Unit)?>("删除") { alert ->
                     if (alert.isShowing) {
                         alert.dismiss()
                     }
@@ -371,8 +370,8 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
                         findMetaListFragment()?.removeItem(data)
                     }
                 },
-                negative = Pair<String, ((SweetAlertDialog) -> Unit)?>("取消", null),
-                autoDismiss = true)
+                cancelPair = Pair<String, ((SweetAlertDialog) -> Unit)?>("取消", null),
+                autoShow = true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -423,13 +422,13 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         if (fm.backStackEntryCount == 0) {
             val newBtn = findViewById<Button>(R.id.commitBtn)
             if (newBtn.isEnabled) {
-                buildAlert(this, content = "您已经修改了知识元信息，是否" +
+                AlertBuilder.buildAlert(this, content = "您已经修改了知识元信息，是否" +
                         "提交保存修改信息？继续退出将不会保存" +
                         "修改的信息。",
-                        positive = Pair<String, ((SweetAlertDialog) -> Unit)?>("保存") { alert ->
+                        okPair = Pair<String, ((SweetAlertDialog) -> Unit)?>("保存") { alert ->
                             saveMetaCourseInfo(alert, true)
                         },
-                        negative = Pair<String, ((SweetAlertDialog) -> Unit)?>("退出") { alert ->
+                        cancelPair = Pair<String, ((SweetAlertDialog) -> Unit)?>("退出") { alert ->
                             if (alert.isShowing) {
                                 alert.dismiss()
                             }
@@ -437,7 +436,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
                             // check and so avoids opening the prompt again.
                             super.onBackPressed()
                         },
-                        autoDismiss = true)
+                        autoShow = true)
                 return
             }
         }
