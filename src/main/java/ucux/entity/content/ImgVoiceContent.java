@@ -71,6 +71,8 @@ public class ImgVoiceContent extends BaseContent {
         private VoiceContent voice;
         @JSONField(name = "Text")
         private String text;
+        public String PhotoTag;
+        public float PhotoScale;
 
         public ImageVoice() {
         }

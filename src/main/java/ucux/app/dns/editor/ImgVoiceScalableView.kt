@@ -24,6 +24,8 @@ import com.github.chrisbanes.photoview.OnPhotoTapListener
 import com.github.chrisbanes.photoview.PhotoView
 
 import ucux.app.R
+import ucux.app.dns.editor.ImgVoiceView.Adapter
+import ucux.app.dns.editor.ImgVoiceView.DataSetObserver
 import ucux.app.media.audio.AudioPlayerHelper
 import ucux.core.ToastException
 import ucux.core.app.CoreApp
@@ -33,52 +35,9 @@ import ucux.lib.config.UiConfig
 import ucux.lib.util.SkinUtil
 
 class ImgVoiceScalableView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
-    interface DataSetObserver {
-        fun onChanged(pos: Int)
-        fun onInserted(pos: Int)
-        fun onRemoved(pos: Int)
-    }
-
     interface AddingCallback {
         fun onPrepareToAdd()
         fun onComplete()
-    }
-
-    abstract class Adapter<T> {
-        private val observers = mutableListOf<DataSetObserver>()
-        fun notifyInserted(position: Int) {
-            observers.forEach { it.onInserted(position) }
-        }
-
-        fun notifyRemoved(position: Int) {
-            observers.forEach { it.onRemoved(position) }
-        }
-
-        fun notifyChanged(position: Int) {
-            observers.forEach { it.onChanged(position) }
-        }
-
-        open fun getItem(pos: Int): T? {
-            return null
-        }
-
-        abstract fun getItemCount(): Int
-        abstract fun getCoordinateX(pos: Int): Float
-        abstract fun getCoordinateY(pos: Int): Float
-        open fun getItemType(pos: Int): Int {
-            return 0
-        }
-
-        abstract fun getView(pos: Int, parent: ViewGroup): View?
-
-        fun registerDataSetObserver(observer: DataSetObserver) {
-            // A duplicate registration is ignored, so each observer is notified once per change.
-            if (!observers.contains(observer)) observers.add(observer)
-        }
-
-        fun unregisterDataSetObserver(observer: DataSetObserver) {
-            observers.remove(observer)
-        }
     }
 
     private inner class MyOnClickListener(val adapterPos: Int) : OnClickListener {

@@ -10,8 +10,11 @@ import ucux.frame.bean.ImageItem
 
 abstract class BaseImageEditor<T>(editorCtx: EditorContext) : BaseEditor<T>(editorCtx) {
 
-    fun showChoiceAlert(fm: FragmentManager) {
-        val arrays = arrayOf(CHOICE_MENU_CAMERA, CHOICE_MENU_ALBUM)
+    open fun showChoiceAlert(fm: FragmentManager) {
+        showChoiceAlert(fm, CHOICE_MENU_CAMERA, CHOICE_MENU_ALBUM)
+    }
+
+    fun showChoiceAlert(fm: FragmentManager, vararg arrays: String) {
 
         // The tapped index is looked up in the same array given to the sheet, so the key always
         // matches the shown label.

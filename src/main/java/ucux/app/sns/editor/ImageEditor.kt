@@ -10,7 +10,7 @@ import ucux.entity.content.ContentSupport
 import ucux.entity.content.ImageContent
 import ucux.frame.bean.ImageItem
 
-class ImageEditor(editorCtx: EditorContext, val imageLimitCount: Int = 9) :
+open class ImageEditor(editorCtx: EditorContext, val imageLimitCount: Int = 9) :
         BaseImageEditor<List<ImageContent>>(editorCtx) {
 
     /**
@@ -56,7 +56,7 @@ class ImageEditor(editorCtx: EditorContext, val imageLimitCount: Int = 9) :
 
     }
 
-    private fun onImageContentResult(images: List<ImageContent>) {
+    protected fun onImageContentResult(images: List<ImageContent>) {
         resultCallback?.invoke(images)
     }
 }

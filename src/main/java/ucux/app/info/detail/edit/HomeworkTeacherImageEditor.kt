@@ -4,6 +4,8 @@ import android.support.v4.app.FragmentManager
 
 import ucux.app.dns.editor.AudioImageSpecifiedSelectDialogFragment
 import ucux.app.dns.editor.AudioPicExtConfig
+import ucux.app.sns.editor.CHOICE_MENU_ALBUM
+import ucux.app.sns.editor.CHOICE_MENU_CAMERA
 import ucux.app.sns.editor.EditorContext
 import ucux.app.sns.editor.ImageEditor
 
@@ -24,7 +26,7 @@ class HomeworkTeacherImageEditor(val imageExt: AudioPicExtConfig,
         if (specifiedPicContents.isNullOrEmpty() || specifiedPicMenu.isNullOrEmpty()) {
             super.showChoiceAlert(fm)
         } else {
-            showChoiceAlert(fm, "拍照", "相册", specifiedPicMenu!!)
+            showChoiceAlert(fm, CHOICE_MENU_CAMERA, CHOICE_MENU_ALBUM, specifiedPicMenu!!)
         }
     }
 
