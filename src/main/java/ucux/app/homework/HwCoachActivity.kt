@@ -4,14 +4,10 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 import android.os.Bundle
-import android.util.TypedValue
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -136,43 +132,13 @@ class HwCoachActivity : BaseActivityWithSkin(), HomeworkMvpView {
         applyThemeColorStatusBar()
     }
 
-    private fun dp(value: Int): Int =
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics).toInt()
-
-    private fun createNavText(text: String): TextView {
-        val tv = TextView(this)
-        tv.text = text
-        tv.setTextColor(Color.WHITE)
-        tv.gravity = Gravity.CENTER
-        tv.setPadding(dp(12), 0, dp(12), 0)
-        return tv
-    }
-
     private fun createContentView(): View {
-        val root = LinearLayout(this)
-        root.orientation = LinearLayout.VERTICAL
-
-        val bar = LinearLayout(this)
-        bar.orientation = LinearLayout.HORIZONTAL
-        val tv = TypedValue()
-        bar.setBackgroundColor(if (theme.resolveAttribute(android.R.attr.colorPrimary, tv, true)) tv.data else Color.DKGRAY)
-        root.addView(bar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)))
-
-        val navBack = createNavText("返回")
-        navBack.setOnClickListener { finish() }
-        bar.addView(navBack, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        val navTitle = createNavText("错题讲解")
-        bar.addView(navTitle, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
-        navSend = createNavText("发送追问")
-        bar.addView(navSend, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT))
-
-        val content = FrameLayout(this)
-        content.id = ID_CONTENT
-        root.addView(content, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        val screen = HwNavScreen(this, ID_CONTENT, "错题讲解", "发送追问")
+        navSend = screen.navMore
 
         btnFeedback = Button(this)
         btnFeedback.text = "批改有误？反馈"
-        root.addView(btnFeedback, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        return root
+        screen.root.addView(btnFeedback, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        return screen.root
     }
 }
