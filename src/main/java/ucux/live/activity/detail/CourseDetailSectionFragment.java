@@ -10,11 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import halo.common.android.util.Util_dimenKt;
-
-import ms.view.QuickAdapter;
-
 import ucux.frame.util.AppUtil;
+import ucux.live.adapter.SectionTextAdapter;
 import ucux.live.bean.CourseSection;
 
 /**
@@ -64,23 +61,14 @@ public class CourseDetailSectionFragment extends BaseCourseDetailFragment {
         }
     }
 
-    private static class SectionAdapter extends QuickAdapter<CourseSection> {
+    private static class SectionAdapter extends SectionTextAdapter<CourseSection> {
 
         SectionAdapter(Context context) {
             super(context);
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup parent) {
-            TextView tv;
-            if (view == null) {
-                tv = new TextView(mContext);
-                int padding = Util_dimenKt.dip(mContext, 12);
-                tv.setPadding(padding, padding, padding, padding);
-                tv.setTextSize(15);
-                view = tv;
-            } else tv = (TextView) view;
-            CourseSection section = getItem(position);
+        protected void bindRow(TextView tv, int position, CourseSection section) {
             tv.setText((position + 1) + ". " + section.Title);
             // The playing section is highlighted, played ones are greyed out.
             if (section.isPlaying())
@@ -89,7 +77,6 @@ public class CourseDetailSectionFragment extends BaseCourseDetailFragment {
                 tv.setTextColor(Color.GRAY);
             else
                 tv.setTextColor(Color.DKGRAY);
-            return tv;
         }
     }
 }

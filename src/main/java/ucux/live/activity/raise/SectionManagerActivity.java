@@ -25,8 +25,6 @@ import halo.common.util.Util_dateKt;
 import java.io.File;
 import java.util.ArrayList;
 
-import ms.view.QuickAdapter;
-
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
@@ -40,6 +38,7 @@ import ucux.enums.Scence;
 import ucux.frame.activity.base.BaseActivityWithSkin;
 import ucux.frame.api.BaseApi;
 import ucux.frame.util.AppUtil;
+import ucux.live.adapter.SectionTextAdapter;
 import ucux.live.api.LiveApi;
 import ucux.live.bean.temp.CourseSave;
 import ucux.live.bean.temp.CourseSectionSave;
@@ -281,24 +280,15 @@ public class SectionManagerActivity extends BaseActivityWithSkin {
                 });
     }
 
-    private static class SectionAdapter extends QuickAdapter<CourseSectionSave> {
+    private static class SectionAdapter extends SectionTextAdapter<CourseSectionSave> {
 
         SectionAdapter(Context context) {
             super(context);
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup parent) {
-            TextView tv;
-            if (view == null) {
-                tv = new TextView(mContext);
-                int padding = Util_dimenKt.dip(mContext, 12);
-                tv.setPadding(padding, padding, padding, padding);
-                tv.setTextSize(15);
-                tv.setTextColor(Color.DKGRAY);
-                view = tv;
-            } else tv = (TextView) view;
-            CourseSectionSave section = getItem(position);
+        protected void bindRow(TextView tv, int position, CourseSectionSave section) {
+            tv.setTextColor(Color.DKGRAY);
             StringBuilder text = new StringBuilder();
             text.append(position + 1).append(". ").append(section.Title);
             // Live sections show their start time.
@@ -307,7 +297,6 @@ public class SectionManagerActivity extends BaseActivityWithSkin {
             if (section.IsCharge)
                 text.append("  (收费)");
             tv.setText(text);
-            return tv;
         }
     }
 }
