@@ -209,6 +209,15 @@ public final class AppServer {
         return found[0];
     }
 
+    /** The next request to this test's server whose path contains part (a late request of an earlier test's screen is passed over). */
+    public static RecordedRequest take(MockWebServer server, String part) throws InterruptedException {
+        RecordedRequest r;
+        do {
+            r = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+        } while (r != null && !r.getPath().contains(part));
+        return r;
+    }
+
     public static int count(String part) {
         int n = 0;
         for (RecordedRequest r : requests) if (r.getPath().contains(part)) n++;

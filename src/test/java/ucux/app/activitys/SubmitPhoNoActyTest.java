@@ -96,7 +96,7 @@ public class SubmitPhoNoActyTest {
         View next = activity.findViewById(R.id.navMore);
         next.performClick();
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = AppServer.take(server, "/Auth/GetVerifyCode");
         assertEquals("3", Uri.parse(request.getPath()).getQueryParameter("verifyCodeType"));
         assertTrue(AppServer.waitFor(() -> next.isEnabled()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

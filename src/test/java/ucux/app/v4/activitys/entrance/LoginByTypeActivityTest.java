@@ -75,11 +75,8 @@ public class LoginByTypeActivityTest {
     public void passwordLoginStoresTheTokenAndOpensHome() throws Exception {
         enter(ACCOUNT, PASSWORD);
 
-        RecordedRequest tokenRequest;
-        do { // a request of an earlier test's screen may still arrive first
-            tokenRequest = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
-            assertNotNull(tokenRequest);
-        } while (!tokenRequest.getPath().contains("/Auth/GetAppToken"));
+        RecordedRequest tokenRequest = AppServer.take(server, "/Auth/GetAppToken");
+        assertNotNull(tokenRequest);
         Uri sent = Uri.parse(tokenRequest.getPath());
         assertEquals("/base/v3/Auth/GetAppToken", sent.getPath());
         assertEquals(ACCOUNT, sent.getQueryParameter("uxcode"));
