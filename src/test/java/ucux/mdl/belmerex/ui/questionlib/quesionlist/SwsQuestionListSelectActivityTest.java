@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.time.Duration;
 
@@ -32,7 +33,7 @@ public class SwsQuestionListSelectActivityTest {
             if (!r.getPath().contains("/mct/v3/Question/GetQuestionList")) return null;
             if ("0".equals(r.getRequestUrl().queryParameter("CursorID"))) {
                 return AppServer.okBody("{\"CursorID\":20,\"HasNext\":true,\"ViewModelList\":["
-                        + "{\"ResRefID\":21,\"QuestionType\":3,\"Stem\":\"Is ice cold?\"},"
+                        + "{\"ResRefID\":21,\"QuestionType\":1,\"Stem\":\"Which is cold?\"},"
                         + "{\"ResRefID\":22,\"QuestionType\":4,\"Stem\":\"2+2=__\"}]}");
             }
             return AppServer.okBody("{\"CursorID\":30,\"HasNext\":false,\"ViewModelList\":["
@@ -58,6 +59,10 @@ public class SwsQuestionListSelectActivityTest {
                 activity.getSupportFragmentManager().findFragmentById(R.id.realContentLayout);
         RecyclerView list = fragment.recyclerView;
         assertTrue(AppServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        // the rows are made as the list is laid out: a choice question and a fill-in one
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount());
 
         fragment.getPresenter().loadMore();
         assertTrue(AppServer.waitFor(() -> list.getAdapter().getItemCount() == 3));
