@@ -77,7 +77,7 @@ class SwsPrePkgActionListFragment : SwsPrePkgContentListFragment(), SwsPrePkgAct
             setOnClickListener(this@SwsPrePkgActionListFragment)
         }
 
-        (view.findViewById<View>(R.id.actionBtn) as? TextView)?.apply {
+        (view.findViewById(R.id.actionBtn) as? TextView)?.apply {
             text = getString(R.string.share_title_create)
             setOnClickListener(this@SwsPrePkgActionListFragment)
         }
