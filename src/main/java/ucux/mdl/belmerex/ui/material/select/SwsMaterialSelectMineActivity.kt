@@ -68,7 +68,7 @@ class SwsMaterialSelectMineActivity : BaseActivityWithSkin(), SwsMaterialListSel
 
     override fun onMaterialItemSelectChanged(item: MaterialVM) {
         if (item.isSelect) {
-            if (!mSelectedList.contains(item)) mSelectedList.add(item)
+            mSelectedList.add(item)
         } else {
             mSelectedList.remove(item)
         }
