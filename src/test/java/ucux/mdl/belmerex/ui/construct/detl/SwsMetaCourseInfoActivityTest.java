@@ -1,6 +1,7 @@
 package ucux.mdl.belmerex.ui.construct.detl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
@@ -22,7 +23,7 @@ import ucux.testsupport.AppServer;
 
 /**
  * A micro-course's address (hxw://mct/lkdetail?id=) opens its screen with the server's course and
- * knowledge elements; a course's (hxw://mct/zkdetail?id=) lists the server's lessons.
+ * a row for each of its knowledge elements; a course's (hxw://mct/zkdetail?id=) lists the server's lessons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwsMetaCourseInfoActivityTest {
@@ -48,6 +49,19 @@ public class SwsMetaCourseInfoActivityTest {
         AppServer.waitFor(() -> metas.getAdapter() != null && metas.getAdapter().getItemCount() == 2);
         assertEquals(2, metas.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.contentLayout).getVisibility());
+
+        // Each element gets its row (SwsCnstrctMetaVH on ListTitleVH), headed with its name.
+        metas.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        metas.layout(0, 0, 320, 800);
+        assertEquals(2, metas.getChildCount());
+        assertEquals("定义", heading(metas.getChildAt(0)));
+        assertEquals("证明", heading(metas.getChildAt(1)));
+        assertTrue(metas.getChildAt(0).getHeight() > 0);
+    }
+
+    private static String heading(View row) {
+        return ((TextView) row.findViewById(R.id.shareListHeading)).getText().toString();
     }
 
     @Test
