@@ -8,15 +8,28 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import ucux.app.R;
+import ucux.app.v4.activitys.home.tab.TabUtil;
+import ucux.entity.base.TabApiModel;
 import ucux.frame.activity.base.BaseActivityWithSkin;
 import ucux.frame.util.AppUtil;
 
 public class NativeTabActivity extends BaseActivityWithSkin {
     private static final String EXTRA_TAB_ACTTYPE = "extra_tab_actType";
+    private static final String EXTRA_TAB_ARGS = "extra_tab_args";
 
     public static Intent newIntent(Context context, int actType) {
         Intent intent = new Intent(context, NativeTabActivity.class);
         intent.putExtra(EXTRA_TAB_ACTTYPE, actType);
+        return intent;
+    }
+
+    /**
+     * A server tab opened from the home screen's "more" popup: its fragment gets the tab's own
+     * arguments (e.g. its tab id), as it would in the tab bar.
+     */
+    public static Intent newIntent(Context context, TabApiModel tab) {
+        Intent intent = newIntent(context, tab.getActType());
+        intent.putExtra(EXTRA_TAB_ARGS, TabUtil.getTabFragArgsByTabModel(tab));
         return intent;
     }
 
@@ -44,7 +57,7 @@ public class NativeTabActivity extends BaseActivityWithSkin {
         // Instantiated by class name so the fragment keeps a public no-argument constructor and
         // can be recreated by the system.
         Class<?> fragClass = TabBiz.INSTANCE.getTabFragClassByActType(actType);
-        Fragment tabFragment = Fragment.instantiate(this, fragClass.getName());
+        Fragment tabFragment = Fragment.instantiate(this, fragClass.getName(), getIntent().getBundleExtra(EXTRA_TAB_ARGS));
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.fragment_container, tabFragment);
         ft.commit();

@@ -40,7 +40,7 @@ abstract class NativeTab(val data: TabApiModel) {
      */
     open fun onTabClickShowInMore(ctx: Context) {
         if (ctx is Activity) {
-            ctx.startActivity(NativeTabActivity.newIntent(ctx, data.actType))
+            ctx.startActivity(NativeTabActivity.newIntent(ctx, data))
         }
     }
 
