@@ -7,18 +7,23 @@ import android.view.View
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
+import org.simple.eventbus.Subscriber
+
 import ucux.app.dns.base.topic.BaseFblogHomeTopicListActivity
 import ucux.app.sns.fblog.FblogBiz
 import ucux.app.sns.fblog.edit.TopicEditActivity
 import ucux.app.sns.fblog.presenter.TopicHomePresenter
 import ucux.app.sns.fblog.topicdisplay.comment.FblogCommentListActivity
 import ucux.app.sns.fblog.topicdisplay.detail.FblogTopicDetailActivity
+import ucux.core.content.registerEventBus
+import ucux.core.content.unregisterEventBus
 import ucux.entity.session.blog.Room
 import ucux.frame.app.showExceptionMsg
 import ucux.frame.util.AppUtil
 import ucux.mgr.cache.AppDataCache
 import ucux.model.sns.TopicDisplay
 import ucux.model.sns.fblog.FblogTopicDisplay
+import ucux.model.sns.fblog.Topic
 
 /**
  * 空中学校（圈子）的主题帖列表，头部显示圈子信息
@@ -52,10 +57,24 @@ open class FblogTopicHomeListActivity : BaseFblogHomeTopicListActivity(), HomeTo
             super.onCreate(savedInstanceState)
             initNavigationBar()
             initHeaderView()
+            registerEventBus(this)
         } catch (e: Exception) {
             e.printStackTrace()
             AppUtil.onActivityLoadError(this, e)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterEventBus(this)
+    }
+
+    /**
+     * A topic sent from TopicEditActivity: the list is loaded again, so it shows the new topic.
+     */
+    @Subscriber(tag = "EVENT_TOPIC_SEND_SUCCESS")
+    private fun onTopicSendSuccess(topic: Topic) {
+        invokeRefresh()
     }
 
     override fun initExtra() {
