@@ -256,7 +256,7 @@ public class DownloadUXActivity extends BaseActivityWithSkin implements View.OnC
 
     private void matchVersion() {
         //获取系统下载管理服务中指定的apk文件
-        filePath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
+        filePath = new StringBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath())
                 .append(File.separator).append(DOWNLOAD_FOLDER_NAME)
                 .append(File.separator).append(DOWNLOAD_FILE_NAME)
                 .toString();
@@ -440,13 +440,14 @@ public class DownloadUXActivity extends BaseActivityWithSkin implements View.OnC
 
     @SuppressLint("NewApi")
     private void downloadApk(boolean isWifi) {
-        File path = Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
+        File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), DOWNLOAD_FOLDER_NAME);
         if (!path.exists() || !path.isDirectory()) {
             path.mkdirs();
         }
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(APK_URL));
-        request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, DOWNLOAD_FILE_NAME);
+        // Android 10+ takes only a standard directory as the type: the folder goes under Downloads.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, DOWNLOAD_FOLDER_NAME + File.separator + DOWNLOAD_FILE_NAME);
         request.setTitle(AppConfigs.appName);
         request.setDescription("正在下载...");
 
