@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 
 import java.time.Duration;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import self.lucio.component.ui.sticklistview.StickyListHeadersListView;
 import ucux.app.R;
@@ -44,11 +46,20 @@ public class ContactFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void theContactsTabOpensForANewUserWithTheEmptyRow() throws Exception {
         AppServer.loginAgainstServer(620);
-        ContactAdapter adapter = (ContactAdapter) openContactsTab().getAdapter();
+        StickyListHeadersListView list = openContactsTab();
+        ContactAdapter adapter = (ContactAdapter) list.getAdapter();
         assertEquals(1, adapter.getCount());
         assertTrue(adapter.isEmptyView(0));
+        // Laid out in the 480x800 window: the tab page takes the room above the tab strip and shows the empty row
+        // (Robolectric's TabHost shadow puts the indicators on the host itself, so the strip stays empty here).
+        View page = home.get().findViewById(R.id.fragment_container);
+        View strip = ((FragmentTabHost) home.get().findViewById(R.id.tab_host)).getTabWidget();
+        assertTrue(page.getHeight() + " above " + strip.getTop(), page.getHeight() > 600 && page.getBottom() <= strip.getTop());
+        View emptyRow = list.getWrappedList().getChildAt(0);
+        assertTrue(emptyRow != null && emptyRow.isShown() && emptyRow.getHeight() > 0);
 
         // His first friend then replaces the empty row (and its header).
         UserFriend friend = new UserFriend();

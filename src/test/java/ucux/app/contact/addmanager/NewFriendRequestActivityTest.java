@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ucux.app.R;
@@ -69,6 +70,7 @@ public class NewFriendRequestActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void requestsAreFetchedKeptAndAgreeingAddsTheFriend() throws Exception {
         NewFriendRequestActivity activity = Robolectric.buildActivity(NewFriendRequestActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);
@@ -79,9 +81,16 @@ public class NewFriendRequestActivityTest {
         // Newest request first.
         assertEquals(12, stored.get(0).getReqID());
 
-        View row = list.getAdapter().getView(0, null, list);
+        // The laid-out row shows both buttons with their words, beside the name.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
         assertEquals("Han Meimei", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.findViewById(R.id.btn_left).performClick();
+        TextView agree = row.findViewById(R.id.btn_left), reject = row.findViewById(R.id.btn_right);
+        assertTrue(agree.isShown() && agree.getWidth() > 0 && reject.isShown() && reject.getWidth() > 0
+                && agree.getRight() <= reject.getLeft() && reject.getRight() <= row.getWidth());
+        assertEquals("Agree", agree.getText().toString());
+        assertEquals("Reject", reject.getText().toString());
+        agree.performClick();
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(ucux.lib.R.id.ce_input)).setText("Meimei");
         remark.findViewById(ucux.lib.R.id.confirm_button).performClick();
