@@ -3,6 +3,11 @@ package ucux.mdl.belmerex.ui.construct.detl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,15 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ucux.mdl.belmerex.R;
+import ucux.mdl.belmerex.ui.share.meta.attribute.MetaAttributeEditActivity;
 import ucux.mdl.belmerex.ui.subject.SwsCourseInfoActivity;
 import ucux.mdl.belmerex.ui.subject.SwsSubjectInfoCatalogFragment;
 import ucux.testsupport.AppServer;
 
 /**
  * A micro-course's address (hxw://mct/lkdetail?id=) opens its screen with the server's course and
- * a row for each of its knowledge elements; a course's (hxw://mct/zkdetail?id=) lists the server's lessons.
+ * a row for each of its knowledge elements, whose Attributes opens the element's form; a course's
+ * (hxw://mct/zkdetail?id=) lists the server's lessons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwsMetaCourseInfoActivityTest {
@@ -58,6 +66,33 @@ public class SwsMetaCourseInfoActivityTest {
         assertEquals("定义", heading(metas.getChildAt(0)));
         assertEquals("证明", heading(metas.getChildAt(1)));
         assertTrue(metas.getChildAt(0).getHeight() > 0);
+
+        // The owner's Attributes on the first row opens the element's form on a 480x800 window:
+        // the name input takes the row, Save stands in the bar, knowledge points have an Add button.
+        metas.getChildAt(0).findViewById(R.id.contentLayout).performClick();
+        metas.getChildAt(0).findViewById(R.id.attributeBtn).performClick();
+        Intent started = AppServer.nextStarted();
+        assertEquals(MetaAttributeEditActivity.class.getName(), started.getComponent().getClassName());
+        RuntimeEnvironment.setQualifiers("w480dp-h800dp-mdpi");
+        MetaAttributeEditActivity form = Robolectric.buildActivity(MetaAttributeEditActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = form.findViewById(R.id.nameEdit);
+        assertEquals("定义", name.getText().toString());
+        assertTrue(shown(name) && name.getWidth() > 240);
+        TextView save = form.findViewById(R.id.actionBtn);
+        assertSame(form.findViewById(R.id.navTitle).getParent(), save.getParent());
+        assertTrue(shown(save) && save.getText().length() > 0);
+        TextView add = form.findViewById(R.id.sws_share_knowledge_add_btn);
+        assertTrue(shown(add));
+        assertEquals("Add", add.getText().toString());
+    }
+
+    /** Laid out with a size, wholly inside the 480x800 window. */
+    private static boolean shown(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= 480 && at[1] + v.getHeight() <= 800;
     }
 
     private static String heading(View row) {
