@@ -30,7 +30,8 @@ import ucux.mdl.lifecycle.MdlLifeCycleManager
  * Application entry point; the flavor-specific config is supplied by delegating
  * ProductFlavorConfig to PFConfigsImpl, so getPfConfigs returns this object itself.
  */
-class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
+// open: the tests start it as ucux.testsupport.TestApp, which waits for the X5 thread between tests.
+open class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
 
     override val pfConfigs: ProductFlavorConfig get() = this
 
