@@ -10,14 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,12 +25,10 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import ucux.app.R;
-import ucux.app.v4.activitys.home.HomeActivity;
-import ucux.app.v4.activitys.home.tab.TabManager;
-import ucux.entity.base.TabApiModel;
 import ucux.lib.envir.AppEnvDef;
 import ucux.mgr.cache.PBCache;
 import ucux.testsupport.AppServer;
+import ucux.testsupport.MineTab;
 
 /** Issue 24: the mine tab's check-update row, a newer version on the server: 立即更新 queues the apk, and the finished file is offered for install. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,23 +55,7 @@ public class DownloadUXActivityTest {
                 ? AppServer.okBody("{\"DevType\":0,\"MinAppVer\":\"1.0.0\",\"CurAppVer\":\"9.9.9\",\"Url\":\"" + apkUrl
                         + "\",\"CurVerWords\":\"new\",\"Size\":\"9M\",\"Date\":\"2024-01-01\"}")
                 : null);
-        TabApiModel tab = new TabApiModel();
-        tab.setTabID(331);
-        tab.setName("Mine");
-        tab.setActType(TabApiModel.TabActType.Mine);
-        tab.setSNO("0");
-        TabManager.updateTabsDB(Collections.singletonList(tab));
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentTabHost tabs = home.findViewById(R.id.tab_host);
-        Fragment mine = home.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
-        RecyclerView menus = mine.getView().findViewById(R.id.recycler);
-        assertTrue(AppServer.waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == 1));
-        menus.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        menus.layout(0, 0, 480, 800);
-        menus.getChildAt(0).performClick();
-        Intent checkUpdate = shadowOf(home).getNextStartedActivity();
+        Intent checkUpdate = MineTab.tapTheMenusOnlyRow(331);
         assertEquals(DownloadUXActivity.class.getName(), checkUpdate.getComponent().getClassName());
 
         DownloadUXActivity screen = Robolectric.buildActivity(DownloadUXActivity.class, checkUpdate).setup().get();
