@@ -1,0 +1,80 @@
+package ucux.app.contact.addmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ucux.app.R;
+import ucux.app.views.widgets.SearchView;
+import ucux.testsupport.AppServer;
+
+/**
+ * The add-manager's "add friend" → its search row → the search list (SearchListActivity's layout) on
+ * a 480x800 window: the search bar under the title with its input across the width, the found user
+ * in the list below it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddBySearchActivityTest {
+
+    @After
+    public void logout() {
+        AppServer.logout();
+    }
+
+    @Test
+    public void theSearchBarStandsUnderTheTitleAndTheFoundUserShowsBelowIt() throws Exception {
+        AppServer.loginAgainstServer(193);
+        AppServer.reply(r -> r.getPath().contains("/User/GetUserByKeyword")
+                ? AppServer.okBody("{\"UID\":77,\"Name\":\"李明\",\"Tel\":\"13800000077\"}") : null);
+        RuntimeEnvironment.setQualifiers("w480dp-h800dp-mdpi");
+        ContactAddManagerActivity manager = Robolectric.buildActivity(ContactAddManagerActivity.class).setup().get();
+        manager.findViewById(R.id.add_fri_layout).performClick();
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, AppServer.nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.lot_search).performClick();
+        Intent started = AppServer.nextStarted();
+        assertEquals(AddBySearchActivity.class.getName(), started.getComponent().getClassName());
+        AddBySearchActivity search = Robolectric.buildActivity(AddBySearchActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SearchView bar = search.findViewById(R.id.search_view);
+        EditText input = bar.getEditText();
+        ListView list = search.findViewById(R.id.listView);
+        assertTrue(shown(input) && input.getWidth() > 240);
+        assertTrue(top(bar) >= top(search.findViewById(R.id.navTitle)) + search.findViewById(R.id.navTitle).getHeight());
+        assertTrue(top(list) >= top(bar) + bar.getHeight() && top(list) + list.getHeight() >= 700);
+        assertEquals(View.GONE, search.findViewById(R.id.loading).getVisibility());
+
+        input.setText("13800000077");
+        bar.getButton().performClick();
+        assertTrue(AppServer.waitFor(() -> list.getChildCount() == 1));
+        assertTrue(shown(list.getChildAt(0)));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** Laid out with a size, wholly inside the 480x800 window. */
+    private static boolean shown(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= 480 && at[1] + v.getHeight() <= 800;
+    }
+}
