@@ -32,7 +32,7 @@ import ucux.mdl.contact.content.ContactEvent;
 import ucux.mgr.cache.AppDataCache;
 import ucux.testsupport.AppServer;
 
-/** Job 13, contacts tab: it opens for a user with no contacts, and a company opens as a list of its groups. */
+/** Job 13, contacts tab: it opens for a user with no contacts (and survives a contact update), and a company opens as a list of its groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
 
@@ -71,6 +71,19 @@ public class ContactFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, adapter.getCount());
         assertEquals(78, ((UserFriend) adapter.getItem(0)).getFUID());
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void theEmptyContactsTabSurvivesAContactUpdateWhileItShows() throws Exception {
+        AppServer.loginAgainstServer(622);
+        StickyListHeadersListView list = openContactsTab();
+        // A reload (or a push) ends while the tab shows; its list is rebuilt at the next layout pass.
+        ContactEvent.notifyContactUpdated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(((ContactAdapter) list.getAdapter()).isEmptyView(0));
+        View emptyRow = list.getWrappedList().getChildAt(0);
+        assertTrue(emptyRow != null && emptyRow.isShown() && emptyRow.getHeight() > 0);
     }
 
     @Test

@@ -114,6 +114,15 @@ public class StickyListHeadersListView extends FrameLayout {
         mList.setSelection(position);
     }
 
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // By the fields, not the child loop: a row rebuilt during the list's layout may take a shared header away.
+        mList.layout(0, 0, right - left, bottom - top);
+        if (mStickyHeader != null && mStickyHeader.getParent() == this) {
+            mStickyHeader.layout(0, 0, right - left, mStickyHeader.getMeasuredHeight());
+        }
+    }
+
     private void clearStickyHeader() {
         if (mStickyHeader != null) {
             removeView(mStickyHeader);
@@ -137,9 +146,9 @@ public class StickyListHeadersListView extends FrameLayout {
             return;
         }
         long headerId = mAdapter.getHeaderId(first);
-        if (mStickyHeader == null || headerId != mStickyHeaderId) {
+        if (mStickyHeader == null || headerId != mStickyHeaderId || mStickyHeader.getParent() != this) {
             View header = mAdapter.getHeaderView(first, mStickyHeader, this);
-            if (header != mStickyHeader) {
+            if (header != mStickyHeader || header.getParent() != this) {
                 if (mStickyHeader != null) {
                     removeView(mStickyHeader);
                 }
