@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 
 import java.io.File;
@@ -59,15 +61,7 @@ public class UXchatActivityTest {
 
     @Test
     public void aPictureAndAVoiceClipAreSentInAPrivateChatAndReceivedOnesShow() throws Exception {
-        AppServer.loginAgainstServer(610);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        EMChatManager.getInstance().login("610", "pwd", null);
-        PMSessionResult session = new PMSessionResult();
-        session.setPMSID(611);
-        session.setType(0);
-        session.setName("Li Lei");
-        session.setExtTargetID("em-611");
-        DBManager.instance().getDaoSession().getPMSessionResultDao().insert(session);
+        loginWithChatTo(611, "Li Lei");
 
         // He already sent a picture and a voice clip.
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
@@ -128,6 +122,43 @@ public class UXchatActivityTest {
                 && sentVoice.status() == EMMessage.Status.SUCCESS));
         assertRow(list, 2, R.id.iv_sendPicture);
         assertRow(list, 3, R.id.iv_voice);
+    }
+
+    /** Issue 27: a sent message that failed shows its resend mark (a size and art); tapping the mark sends it again. */
+    @Test
+    public void aFailedMessageShowsItsResendMarkAndTappingItResends() throws Exception {
+        // Han Mei's chat (the chat SDK keeps Li Lei's conversation of the other test).
+        loginWithChatTo(612, "Han Mei");
+        EMMessage failed = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        failed.setTo("em-612");
+        failed.addBody(new TextMessageBody("hello"));
+        failed.status = EMMessage.Status.FAIL;
+        EMChatManager.getInstance().getConversation("em-612").addMessage(failed);
+
+        chat = Robolectric.buildActivity(UXchatActivity.class, ChatScene.getChatIntent(RuntimeEnvironment.getApplication(),
+                ChatScene.createChatScene(612, ChatScene.ChatSceneIdType.TYPE_PMSID))).setup();
+        ListView list = chat.get().findViewById(R.id.chat_msg_list);
+        assertTrue(waitForRows(list, 1));
+        ImageView mark = list.getChildAt(0).findViewById(R.id.msg_status);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+        assertNotNull(mark.getDrawable());
+        mark.performClick();
+        assertTrue(AppServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return failed.status() == EMMessage.Status.SUCCESS;
+        }));
+    }
+
+    private static void loginWithChatTo(long pmsid, String name) throws Exception {
+        AppServer.loginAgainstServer(610);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EMChatManager.getInstance().login("610", "pwd", null);
+        PMSessionResult session = new PMSessionResult();
+        session.setPMSID(pmsid);
+        session.setType(0);
+        session.setName(name);
+        session.setExtTargetID("em-" + pmsid);
+        DBManager.instance().getDaoSession().getPMSessionResultDao().insert(session);
     }
 
     private static boolean waitForRows(ListView list, int count) {
