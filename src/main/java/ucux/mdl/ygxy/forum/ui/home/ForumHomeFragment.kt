@@ -68,8 +68,8 @@ open class ForumHomeFragment : RefreshWithEmptyFragment(), ForumHomeView {
         val context = view.context
         val themeColor = context.resources.getColor(easy.R.color.white)
 
-        val showFakeStatusBar = arguments?.getBoolean("EXTRA_SHOW_FAKE_STATUS_BAR").orDefault(true)
-        val showTitleBar = arguments?.getBoolean("EXTRA_SHOW_TITLE_BAR").orDefault(true)
+        val showFakeStatusBar = arguments?.getBoolean("EXTRA_SHOW_FAKE_STATUS_BAR", true).orDefault(true)
+        val showTitleBar = arguments?.getBoolean("EXTRA_SHOW_TITLE_BAR", true).orDefault(true)
 
         view.findViewById<View>(R.id.fake_status_bar)?.let {
             if (showFakeStatusBar) {
