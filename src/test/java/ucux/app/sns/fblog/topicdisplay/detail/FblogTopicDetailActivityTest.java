@@ -69,7 +69,7 @@ public class FblogTopicDetailActivityTest {
         // The sort tab says what it does and has a size; tapping it loads the replies newest first.
         TextView reverse = detail.findViewById(R.id.reverse_tab);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("倒序", reverse.getText().toString());
+        assertEquals("Newest first", reverse.getText().toString());
         assertTrue(reverse.getWidth() > 0 && reverse.getHeight() > 0);
         reverse.performClick();
         AppServer.awaitRequest("GetSubTopicsByDesending");

@@ -78,7 +78,7 @@ public class ForumReplyListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TextView answer = list.findViewById(R.id.editText);
         assertTrue(AppServer.waitFor(() -> answer.isShown() && answer.getWidth() > 0 && answer.getHeight() > 0));
-        assertEquals("写回答", answer.getText().toString());
+        assertEquals("Write an answer", answer.getText().toString());
         assertTrue(answer.performClick());
         assertEquals(ForumEditFragment.class.getName(), AppServer.nextStarted().getStringExtra(FRAGMENT_CLASS));
     }
