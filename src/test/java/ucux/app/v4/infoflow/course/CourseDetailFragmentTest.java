@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,11 +24,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import ucux.app.R;
-import ucux.app.v4.activitys.home.HomeActivity;
 import ucux.app.v4.activitys.home.tab.TabManager;
 import ucux.entity.base.TabApiModel;
 import ucux.mgr.cache.AppDataCache;
 import ucux.testsupport.AppServer;
+import ucux.testsupport.HomeTab;
 
 /** Issue 27 item 2: a course row of the feed opens the course page, whose last chapter (2 units x 2 chapters) can be scrolled to and tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,17 +54,7 @@ public class CourseDetailFragmentTest {
                 + "{\"UnitID\":2,\"SNO\":2,\"Title\":\"Unit 2\",\"Chapters\":[{\"Title\":\"Chapter 2.1\"},{\"Title\":\"Chapter 2.2\"}]},"
                 + "{\"UnitID\":1,\"SNO\":1,\"Title\":\"Unit 1\",\"Chapters\":[{\"Title\":\"Chapter 1.1\"},{\"Title\":\"Chapter 1.2\"}]}]}")
                 : null);
-        TabApiModel tab = new TabApiModel();
-        tab.setTabID(451);
-        tab.setName("News");
-        tab.setActType(TabApiModel.TabActType.InfoFlow);
-        tab.setSNO("0");
-        TabManager.updateTabsDB(Collections.singletonList(tab));
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        FragmentTabHost tabs = home.findViewById(R.id.tab_host);
-        Fragment feed = home.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        Fragment feed = HomeTab.openOnly(451, "News", TabApiModel.TabActType.InfoFlow, Duration.ofMillis(100));
         RecyclerView rows = feed.getView().findViewById(R.id.shareRecyclerView);
         assertTrue(AppServer.waitFor(() -> rows.getChildCount() == 1));
         RecyclerView courses = rows.getChildAt(0).findViewById(R.id.info_flow_item_inner_recycler);

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,12 +21,12 @@ import org.robolectric.annotation.Config;
 
 import halo.android.pig.app.FragmentContainerActivity;
 import ucux.app.R;
-import ucux.app.v4.activitys.home.HomeActivity;
 import ucux.app.v4.activitys.home.tab.TabManager;
 import ucux.entity.base.TabApiModel;
 import ucux.mdl.ygxy.forum.ui.edit.ForumEditFragment;
 import ucux.mgr.cache.AppDataCache;
 import ucux.testsupport.AppServer;
+import ucux.testsupport.HomeTab;
 
 /** Issue 27 items 3, 4: the forum tab shows its bar with 提问; a question's reply list shows 写回答, which opens the answer editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,17 +51,7 @@ public class ForumReplyListFragmentTest {
                 : r.getPath().startsWith("/fblog/v3/Forum/GetForum/41") ? AppServer.okBody(question)
                 : r.getPath().startsWith("/fblog/v3/Forum/getForumReplies") ? AppServer.okBody("[]")
                 : null);
-        TabApiModel tab = new TabApiModel();
-        tab.setTabID(452);
-        tab.setName("Forum");
-        tab.setActType(TabApiModel.TabActType.Forums);
-        tab.setSNO("0");
-        TabManager.updateTabsDB(Collections.singletonList(tab));
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        FragmentTabHost tabs = home.findViewById(R.id.tab_host);
-        Fragment forum = home.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        Fragment forum = HomeTab.openOnly(452, "Forum", TabApiModel.TabActType.Forums, Duration.ofMillis(200));
         TextView ask = forum.getView().findViewById(R.id.navMore);
         assertEquals("提问", ask.getText().toString());
         assertTrue(ask.isShown() && ask.getWidth() > 0);
