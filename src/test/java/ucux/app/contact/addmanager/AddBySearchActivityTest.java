@@ -3,6 +3,7 @@ package ucux.app.contact.addmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ucux.testsupport.TestWindow.shown;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -68,13 +69,5 @@ public class AddBySearchActivityTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1];
-    }
-
-    /** Laid out with a size, wholly inside the 480x800 window. */
-    private static boolean shown(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                && at[0] + v.getWidth() <= 480 && at[1] + v.getHeight() <= 800;
     }
 }

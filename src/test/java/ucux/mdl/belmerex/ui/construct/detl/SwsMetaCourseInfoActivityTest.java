@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
+import static ucux.testsupport.TestWindow.shown;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -85,14 +86,6 @@ public class SwsMetaCourseInfoActivityTest {
         TextView add = form.findViewById(R.id.sws_share_knowledge_add_btn);
         assertTrue(shown(add));
         assertEquals("Add", add.getText().toString());
-    }
-
-    /** Laid out with a size, wholly inside the 480x800 window. */
-    private static boolean shown(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                && at[0] + v.getWidth() <= 480 && at[1] + v.getHeight() <= 800;
     }
 
     private static String heading(View row) {
