@@ -12,6 +12,8 @@ public class InputChecker {
     /** 密码长度范围 */
     public static final int PSD_MIN_LENGTH = 6;
     public static final int PSD_MAX_LENGTH = 20;
+    /** 已加密的密码（上次登录保存的md5）的长度，同BaseApi.wrapMd5Password */
+    public static final int PSD_MD5_LENGTH = 32;
 
     /** 帐号长度范围（帐号可以是用户名、手机号或邮箱） */
     public static final int ACCOUNT_MIN_LENGTH = 2;
@@ -48,8 +50,8 @@ public class InputChecker {
     public static boolean isValidPassword(String psd) {
         if (TextUtils.isEmpty(psd))
             return false;
-        return psd.length() >= PSD_MIN_LENGTH && psd.length() <= PSD_MAX_LENGTH
-                && PSD_PATTERN.matcher(psd).matches();
+        return (psd.length() >= PSD_MIN_LENGTH && psd.length() <= PSD_MAX_LENGTH
+                || psd.length() == PSD_MD5_LENGTH) && PSD_PATTERN.matcher(psd).matches();
     }
 
     public static String getInValidAccountTipStr() {

@@ -111,6 +111,25 @@ public class LoginByTypeActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void theLoginScreenOpenedAgainLogsInWithThePasswordItFillsIn() throws Exception {
+        enter(ACCOUNT, PASSWORD);
+        assertNotNull(AppServer.take(server, "/Auth/GetAppToken"));
+        assertNotNull(AppServer.nextStarted());
+        String md5 = Util_encoderKt.toMd5(PASSWORD);
+
+        LoginByTypeActivity again = Robolectric.buildActivity(LoginByTypeActivity.class).setup().get();
+        assertEquals(md5, ((EditText) again.findViewById(R.id.accTypePwdInput)).getText().toString());
+        again.findViewById(R.id.loginTxtV).performClick();
+        RecordedRequest tokenRequest = AppServer.take(server, "/Auth/GetAppToken");
+        assertNotNull("no GetAppToken: " + AppServer.latestDialogText(), tokenRequest);
+        assertEquals(md5, Uri.parse(tokenRequest.getPath()).getQueryParameter("md5pwd"));
+
+        enter(ACCOUNT, "12345");
+        assertEquals(InputChecker.getInvalidPsdTipStr(), AppServer.latestDialogText());
+        assertNull(AppServer.take(server, "/Auth/GetAppToken"));
+    }
+
     private static android.support.v7.app.AlertDialog updatePrompt(LoginByTypeActivity activity) {
         android.support.v4.app.DialogFragment[] found = new android.support.v4.app.DialogFragment[1];
         AppServer.waitFor(() -> (found[0] = (android.support.v4.app.DialogFragment)
