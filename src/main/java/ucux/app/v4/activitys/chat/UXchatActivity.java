@@ -237,7 +237,7 @@ public class UXchatActivity extends BaseActivityWithSkin implements View.OnClick
     }
 
     private boolean checkConnected() {
-        if (!mChatManager.isConnected()) {
+        if (mChatManager instanceof HxChatClass && !mChatManager.isConnected()) {
             AppUtil.showExceptionMsg(this, "聊天服务未连接，请稍后再试");
             return false;
         }

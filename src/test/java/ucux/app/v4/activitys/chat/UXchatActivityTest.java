@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -27,6 +28,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import ucux.app.R;
 import ucux.app.activitys.ImageSelectActivity;
 import ucux.app.hxchat.ChatScene;
+import ucux.app.managers.uri.UriResolver;
 import ucux.entity.session.pm.PMSessionResult;
 import ucux.frame.bean.ImageItem;
 import ucux.mgr.db.DBManager;
@@ -147,6 +151,20 @@ public class UXchatActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return failed.status() == EMMessage.Status.SUCCESS;
         }));
+    }
+
+    /** Issue 31: a text typed in a public account's chat, opened by its address, goes to the server as AddMPMsg. */
+    @Test
+    public void aTextToAPublicAccountIsSentAsAddMPMsg() throws Exception {
+        AppServer.loginAgainstServer(610);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UriResolver.INSTANCE.resolver(host, "hxw://sendmp?accountid=700");
+        chat = Robolectric.buildActivity(UXchatActivity.class, AppServer.nextStarted()).setup();
+        ((EditText) chat.get().findViewById(R.id.chat_input)).setText("hello");
+        chat.get().findViewById(R.id.chat_send).performClick();
+        RecordedRequest sent = AppServer.awaitRequest("/MP/AddMPMsg");
+        assertEquals("700", sent.getRequestUrl().queryParameter("mpAccountID"));
+        assertTrue(sent.getBody().readUtf8().contains("hello"));
     }
 
     private static void loginWithChatTo(long pmsid, String name) throws Exception {
