@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -48,6 +49,9 @@ public class HomeActivityTest {
         // The home tab (the index page) is open first.
         assertEquals(0, tabs.getCurrentTab());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()) instanceof IndexFragment);
+        // Its bar stands below the 24dp spacer, out from under the translucent status bar.
+        View navBar = activity.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView().findViewById(R.id.index_nav_bar);
+        assertTrue(navBar.getTop() >= 24 * activity.getResources().getDisplayMetrics().density);
 
         RecordedRequest notice = AppServer.awaitRequest("GetSysFloatSetting");
         assertEquals("3", notice.getRequestUrl().queryParameter("scene"));

@@ -20,6 +20,7 @@ import org.simple.eventbus.Subscriber
 import ucux.app.R
 import ucux.app.utils.AppUtil
 import ucux.app.v4.activitys.home.OnTabDoubleClickListener
+import ucux.app.v4.activitys.home.TabBiz
 import ucux.app.v4.activitys.home.tab.nativetab.NativeTab
 import ucux.app.v4.index.BannerHolderView
 import ucux.app.v4.index.MessageFragment
@@ -85,6 +86,8 @@ class IndexFragment : BaseFragment(), OnTabDoubleClickListener {
         banner = view.findViewById<View>(R.id.index_banner) as ConvenientBanner<AD>
         tabLayout = view.findViewById(R.id.index_tab_layout)
         viewPager = view.findViewById(R.id.index_view_pager)
+        // The spacer under HomeActivity's translucent status bar; NativeTabActivity's is not translucent.
+        view.findViewById<View>(R.id.fake_status_bar).visibility = if (TabBiz.isAttachToHomeActivity(this)) View.VISIBLE else View.GONE
 
         initTitle()
         initBanner()
