@@ -137,6 +137,7 @@ public class AddVideoActivity extends BaseActivity implements View.OnClickListen
         if (cursor == null) {
             return;
         }
+        List<VideoUtil> found = new ArrayList<VideoUtil>();
         while (cursor.moveToNext()) {
             String VideoUrl = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
             long time = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
@@ -155,15 +156,17 @@ public class AddVideoActivity extends BaseActivity implements View.OnClickListen
                 mVideoUtil.setTime(time);
                 mVideoUtil.setDuration(duration);
                 mVideoUtil.setTitle(title);
-                videoUtils.add(mVideoUtil);
+                found.add(mVideoUtil);
             }
 
-            MyLog.i(TAG, "videoUtils.size():" + videoUtils.size());
-            // A post is made once per cursor row, so the adapter gets the same growing list over
-            // and over while the scan runs.
+            MyLog.i(TAG, "videoUtils.size():" + found.size());
+            // A post is made once per cursor row, so the adapter gets a fresh copy of the growing
+            // list over and over while the scan runs.
+            final List<VideoUtil> snapshot = new ArrayList<VideoUtil>(found);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    videoUtils = snapshot;
                     if (mAddVideoAllAdapter != null) {
                         mAddVideoAllAdapter.setVideoUtilList(videoUtils);
                     }
