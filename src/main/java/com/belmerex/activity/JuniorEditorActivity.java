@@ -99,10 +99,10 @@ public class JuniorEditorActivity extends BaseActivity implements View.OnClickLi
             mKnowledgeElementsDB = ControlDb.getInstance().getKnowledgeElementsDB(l_id);
         } catch (DbException e) {
             e.printStackTrace();
+            mKnowledgeElementsDB = null;
         }
         MyLog.i(TAG, "-------------------------------");
-        // This also covers a DbException, because the field then keeps its previous static value,
-        // which may be null.
+        // This also covers a DbException, because the field is then cleared.
         if (mKnowledgeElementsDB == null) {
             finish();
             return;
