@@ -93,6 +93,8 @@ public class AddVideoAllAdapter extends BaseAdapter {
         // Final copy so the background task can reach the holder; a recycled row may already show
         // another position when the image arrives.
         final ViewHolder vh = holder;
+        vh.head_image.setImageResource(R.drawable.belmerex_default_image);
+        vh.head_image.setTag(videoUtil);
         BelmerexThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -103,6 +105,7 @@ public class AddVideoAllAdapter extends BaseAdapter {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (vh.head_image.getTag() != videoUtil) return;
                             vh.head_image.setImageResource(R.drawable.belmerex_default_image);
                         }
                     });
@@ -121,6 +124,7 @@ public class AddVideoAllAdapter extends BaseAdapter {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (vh.head_image.getTag() != videoUtil) return;
                             vh.head_image.setImageBitmap(b);
                         }
                     });
@@ -134,6 +138,7 @@ public class AddVideoAllAdapter extends BaseAdapter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (vh.head_image.getTag() != videoUtil) return;
                                 vh.head_image.setImageBitmap(bitmap);
                             }
                         });
@@ -141,6 +146,7 @@ public class AddVideoAllAdapter extends BaseAdapter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (vh.head_image.getTag() != videoUtil) return;
                                 vh.head_image.setImageResource(R.drawable.belmerex_default_image);
                             }
                         });
