@@ -138,7 +138,7 @@ public class CutVideoAllAdapter extends BaseAdapter {
         private ViewHolder mViewHolder;
         private long time;
         private String Path;
-        private boolean isThumbnailing;
+        private volatile boolean isThumbnailing;
 
         private long viewTime;
 
