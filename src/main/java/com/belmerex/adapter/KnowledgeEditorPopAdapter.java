@@ -64,7 +64,7 @@ public class KnowledgeEditorPopAdapter extends DragItemAdapter<KnowledgeElements
         // Start and end times are rounded to whole units before formatting.
         String timeStr = TimeTools.SecondToString0(Math.round(mItemList.get(position).getsTime())) + "-" + TimeTools.SecondToString0(Math.round(mItemList.get(position).geteTime()));
         holder.tv_profile.setText(timeStr);
-        // Stored so a click can report the position of the most recent binding.
+        // Stored with the position of the most recent binding.
         holder.position = position;
         // A thumbnail that exists as a local file is loaded directly; anything else is treated as
         // a path relative to the user's base URL.
@@ -100,7 +100,7 @@ public class KnowledgeEditorPopAdapter extends DragItemAdapter<KnowledgeElements
 
         @Override
         public void onItemClicked(View view) {
-            if (onItemClickListener != null) onItemClickListener.onItemClicked(view, position);
+            if (onItemClickListener != null) onItemClickListener.onItemClicked(view, getAdapterPosition());
         }
 
         @Override
