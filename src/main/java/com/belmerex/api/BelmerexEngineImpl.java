@@ -541,10 +541,11 @@ public class BelmerexEngineImpl extends BelmerexEngine {
                             return Pair.create(false, "没有找到该知识元");
                         } else {
                             // The clip is deleted first and then its owning knowledge point, found
-                            // by the clip's key, is deleted as well.
+                            // by the clip's key, is deleted as well if it has no clips left.
                             ControlDb.getInstance().delete(deleteElement);
                             KnowledgeDB knowledgeDB = ControlDb.getInstance().getKnowledgeDB(deleteElement.getKey());
-                            if (knowledgeDB != null) {
+                            List<KnowledgeElementsDB> remainingClips = ControlDb.getInstance().getKnowledgeElementsDBList(deleteElement.getKey());
+                            if (knowledgeDB != null && (remainingClips == null || remainingClips.isEmpty())) {
                                 ControlDb.getInstance().delete(knowledgeDB);
                             }
 
