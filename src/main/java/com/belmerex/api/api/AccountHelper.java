@@ -51,7 +51,7 @@ public class AccountHelper {
     //获取同步host
     public static String getHostSync() throws Throwable {
         Map<String, Object> params = new HashMap<>(2);
-        params.put("userinfo", mUserInfo.getUserInfoJson());
+        params.put("userinfo", getmUserInfo().getUserInfoJson());
         return HttpHelper.getSync(BelmerexEngineImpl.mContext.getString(R.string.cloud_base_url) + BelmerexEngineImpl.mContext.getString(R.string.url_host), params, String.class);
     }
 
