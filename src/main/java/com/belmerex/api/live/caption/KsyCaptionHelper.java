@@ -58,7 +58,7 @@ public class KsyCaptionHelper extends CaptionManage {
     private IOnCaptionText onCaptionText;
 
     /**
-     * Grows with every final result. Entries are added from an io thread and are never removed
+     * Grows with every final result. Entries are added from a background thread and are never removed
      * here.
      */
     private List<VttJson> vtt_jsons = new ArrayList<>();
@@ -213,7 +213,7 @@ public class KsyCaptionHelper extends CaptionManage {
 
     /**
      * Collects partial results for one chunk and publishes a caption only when isLast arrives.
-     * Parsing happens on an io thread and delivery on the main thread.
+     * Parsing happens on a single background thread and delivery on the main thread.
      */
     private void printResult(RecognizerResult results, int startTime, int endTime, boolean isLast, int id, HashMap<String, String> mResultStr) {
         PrintResultModel printResultModel = new PrintResultModel();
@@ -224,7 +224,7 @@ public class KsyCaptionHelper extends CaptionManage {
         printResultModel.id = id;
         printResultModel.mResultStr = mResultStr;
         Observable.just(printResultModel)
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.single())
                 .map(new Function<PrintResultModel, String>() {
                     @Override
                     public String apply(PrintResultModel printResultModel) throws Exception {
