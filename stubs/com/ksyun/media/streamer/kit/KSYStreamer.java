@@ -157,6 +157,10 @@ public class KSYStreamer {
         mCameraFacing = facing;
     }
 
+    public int getCameraFacing() {
+        return mCameraFacing;
+    }
+
     public void switchCamera() {
         mCameraFacing = mCameraFacing == 0 ? 1 : 0;
     }

@@ -209,7 +209,9 @@ public class KsyManager extends LiveManage {
     @Override
     public void setFrontCammera(boolean bool) {
         MyLog.i(TAG, "setFrontCammera " + bool);
-        mStreamer.switchCamera();
+        if ((mStreamer.getCameraFacing() == 1) != bool) {
+            mStreamer.switchCamera();
+        }
     }
 
     @Override
