@@ -207,6 +207,9 @@ public class CreateM3U8 {
                 startTime = FFmpegTools.getIframes(framesList, startTime);
                 int endTime = FFmpegTools.getIframes(framesList, cutEndTime);
 
+                if (framesList == null) {
+                    return "";
+                }
                 int startTimeNew = startTime;
                 List<Integer> integerList = new ArrayList<>(framesList.keySet());
                 // ascending order of frame keys
