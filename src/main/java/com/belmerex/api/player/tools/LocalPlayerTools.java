@@ -320,9 +320,8 @@ public class LocalPlayerTools {
                                     // same shift.
                                     double stime = CanvasData.optDouble("sTime");
                                     double etime = CanvasData.optDouble("eTime");
-                                    // A missing data array makes dataArray null, and the loop
-                                    // below throws a NullPointerException, which is not caught
-                                    // here.
+                                    // A missing data array makes dataArray null, and the entry
+                                    // then gets an empty drawing list.
                                     JSONArray dataArray = CanvasData.optJSONArray("data");
                                     CanvasData canvasData = new CanvasData();
 
@@ -337,7 +336,7 @@ public class LocalPlayerTools {
                                     canvasData.seteTime(neweTime);
 
                                     List<DrawPPTData> list = new ArrayList<>();
-                                    for (int k = 0; k < dataArray.length(); k++) {
+                                    for (int k = 0; dataArray != null && k < dataArray.length(); k++) {
                                         JSONObject dataJSONObject = dataArray.getJSONObject(k);
                                         list.add(DrawPPTData.getDrawPPTData(dataJSONObject.optString("type"), dataJSONObject.optString("data")));
                                     }
