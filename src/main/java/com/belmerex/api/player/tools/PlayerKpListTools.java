@@ -531,7 +531,7 @@ public class PlayerKpListTools {
             JSONObject jsonObject = new JSONObject(m3u8Result);
             if (jsonObject.getBoolean("success")) {
                 String m3u8 = jsonObject.getString("path");
-                if (!m3u8.contains("http://")) {
+                if (!m3u8.contains("http://") && !m3u8.contains("https://")) {
                     //重新拼接
                     m3u8 = context.getString(R.string.cloud_base_url) + m3u8;
                 }
