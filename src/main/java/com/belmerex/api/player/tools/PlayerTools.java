@@ -594,7 +594,7 @@ public class PlayerTools {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getBoolean("success")) {
                 String m3u8URL = jsonObject.getString("path");
-                if (!m3u8URL.contains("http://")) {
+                if (!m3u8URL.contains("http://") && !m3u8URL.contains("https://")) {
                     m3u8URL = context.getString(com.belmerex.demo.sewisesdk.R.string.cloud_base_url) + m3u8URL;
                 }
                 return Pair.create(true, m3u8URL);
