@@ -91,7 +91,7 @@ public class Readm3u8Tools {
                 }
                 String temp = br.readLine();
                 String firstStr = temp.substring(0, 1);
-                if (!firstStr.contains("/") && !temp.contains("http://")) {
+                if (!firstStr.contains("/") && !temp.contains("http://") && !temp.contains("https://")) {
                     temp = "/" + temp;
                 }
                 videoUtil.setPath(temp);
