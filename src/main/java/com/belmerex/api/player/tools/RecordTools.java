@@ -88,10 +88,11 @@ public class RecordTools {
                         }
                     }
                 }
-                // Set only after the loop ends normally, so the writer exits once the queue is
+                // Set once the loop ends, so the writer exits once the queue is
                 // empty.
                 isWriting = false;
             } catch (Throwable t) {
+                isWriting = false;
                 Message message = new Message();
                 message.arg1 = -2;
                 message.obj = t.getMessage();
@@ -163,6 +164,8 @@ public class RecordTools {
                     os = new FileOutputStream(file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isRecording = false;
+                    return;
                 }
                 // Keeps running after isWriting clears until the queue is empty, so the last
                 // blocks still reach the file.
