@@ -466,13 +466,18 @@ public class BelmerexVideoView extends RelativeLayout implements OnGetSwlInfoSta
                 // fraction. With a duration of 125.5 s, the tick at second 125 still counts as
                 // playing, and the end is only reached once the position reads 126.
                 if (mCurrentPosition >= mDuration) {
-                    // Passing true sends the stored position back to 0, so the next tick or seek
-                    // starts from the beginning.
-                    endVideo(true);
-                    String time = TimeTools.SecondToString1(mDuration);
-                    tv_start_time.setText(time);
-                    tv_duration_time.setText(time);
-                    sb_video_position.setProgress((int) mDuration);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Passing true sends the stored position back to 0, so the next tick or seek
+                            // starts from the beginning.
+                            endVideo(true);
+                            String time = TimeTools.SecondToString1(mDuration);
+                            tv_start_time.setText(time);
+                            tv_duration_time.setText(time);
+                            sb_video_position.setProgress((int) mDuration);
+                        }
+                    });
                 } else {
                     mHandler.post(new Runnable() {
                         @Override
@@ -595,7 +600,10 @@ public class BelmerexVideoView extends RelativeLayout implements OnGetSwlInfoSta
      */
     private void setSeekTo(long time) {
         if (isVideoComplete) {
+            isPause = true;
             start();
+            isVideoComplete = false;
+            startTimer();
         }
         mCurrentPosition = (int) time;
         mBelmerexPlayer.seekTo((int) (time * 1000));
