@@ -615,8 +615,8 @@ public class LivePPTSwitchSize extends View {
         }
 
         if (coverBitmap != null && !coverBitmap.isRecycled()) {
-            // The cover is drawn with its top-left corner at the view's bottom-right corner.
-            canvas.drawBitmap(coverBitmap, MySizeData.mWidth, MySizeData.mHeight, null);
+            // The cover is drawn with its top-left corner at the view's top-left corner.
+            canvas.drawBitmap(coverBitmap, 0, 0, null);
         }
         canvas.restore();
     }
@@ -687,6 +687,8 @@ public class LivePPTSwitchSize extends View {
     public void temporaryClear() {
         canvasDataList_.addAll(canvasDataList);
         canvasDataList.clear();
+        regionDatas.clear();
+        onTouchRegionData = null;
     }
 
     /**
@@ -1446,18 +1448,21 @@ public class LivePPTSwitchSize extends View {
 
     /**
      * Sends free-drawing points to the listener as fractions of the slide or video rectangle, on a
-     * single worker thread. The MotionEvent is read on that thread after this method returns.
+     * single worker thread. The MotionEvent values are read before the work is handed off.
      */
     private void onEditPPTFreeTouchEvent(MotionEvent event) {
         if (onTouchPPtSpot == null) {
             return;
         }
+        final int eventAction = event.getAction();
+        final float eventX = event.getX();
+        final float eventY = event.getY();
         OneThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                int action = event.getAction();
-                float x = event.getX();
-                float y = event.getY();
+                int action = eventAction;
+                float x = eventX;
+                float y = eventY;
                 float width = getWidth();
                 float height = getHeight();
                 float widthScale = x / width;
