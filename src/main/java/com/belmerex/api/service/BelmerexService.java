@@ -1019,6 +1019,8 @@ public class BelmerexService extends Service implements Application.ActivityLife
                         if (success) {
                             JSONObject data = jsonObject.getJSONObject("data");
                             swlid = data.getString("swlid");
+                        } else {
+                            return Pair.create(false, "提交课时失败");
                         }
                         try {
                             SwlApi.swlShareSync(getApplicationContext(), mUserInfo, course.getCourseid(), swlid, "", "");
@@ -1057,7 +1059,7 @@ public class BelmerexService extends Service implements Application.ActivityLife
 
                     @Override
                     public void onError(Throwable e) {
-
+                        handler.onBelmerexEventHandler(-1, e.toString());
                     }
 
                     @Override
