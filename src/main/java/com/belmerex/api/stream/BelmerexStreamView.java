@@ -58,6 +58,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -102,6 +103,7 @@ public class BelmerexStreamView extends RelativeLayout
     private TextView tv_tvv;
 
     private TimerTask syncpdftimer;
+    private ScheduledFuture<?> syncPdfFuture;
     private StreamerTools mStreamerTools;
     private String currentRecordPath = "";
 
@@ -444,6 +446,10 @@ public class BelmerexStreamView extends RelativeLayout
      * 每秒累加录制时长，并同步给字幕
      */
     private void startSyncPdfTimer() {
+        if (syncPdfFuture != null) {
+            syncPdfFuture.cancel(false);
+            syncPdfFuture = null;
+        }
         if (syncpdftimer != null) {
             syncpdftimer.cancel();
             syncpdftimer = null;
@@ -458,10 +464,14 @@ public class BelmerexStreamView extends RelativeLayout
             }
         };
 
-        executorService.scheduleWithFixedDelay(syncpdftimer, 0, 1, TimeUnit.SECONDS);
+        syncPdfFuture = executorService.scheduleWithFixedDelay(syncpdftimer, 0, 1, TimeUnit.SECONDS);
     }
 
     private void cancelSyncPdfTimer() {
+        if (syncPdfFuture != null) {
+            syncPdfFuture.cancel(false);
+            syncPdfFuture = null;
+        }
         if (syncpdftimer != null) {
             syncpdftimer.cancel();
             syncpdftimer = null;
@@ -588,7 +598,7 @@ public class BelmerexStreamView extends RelativeLayout
         MyLog.i(TAG, "zzz -----------------------------------------------3");
         kPointList.add(k_point);
 
-        if (mBelmerexCanvasView != null && PdfSyncPage_ > mBelmerexCanvasView.getPDFpageImage().getCount()) {
+        if (mBelmerexCanvasView != null && mBelmerexCanvasView.getPDFpageImage() != null && PdfSyncPage_ > mBelmerexCanvasView.getPDFpageImage().getCount()) {
             PdfSyncPage_ = mBelmerexCanvasView.getPDFpageImage().getCount() - 1;
             PdfSyncPage = PdfSyncPage_ + 1;
         }
