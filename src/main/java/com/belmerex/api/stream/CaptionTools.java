@@ -242,7 +242,7 @@ public class CaptionTools {
         resultModel.isLast = isLast;
         resultModel.id = id;
         resultModel.mResultStr = mResultStr;
-        Observable.just(resultModel).observeOn(Schedulers.io()).map(new Function<PrintResultModel, String>() {
+        Observable.just(resultModel).observeOn(Schedulers.single()).map(new Function<PrintResultModel, String>() {
             @Override
             public String apply(PrintResultModel resultModel) throws Exception {
                 String text = JsonParser.parseIatResult(resultModel.results.getResultString());
