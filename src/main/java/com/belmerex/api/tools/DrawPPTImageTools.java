@@ -200,7 +200,7 @@ public class DrawPPTImageTools {
      * The old bitmap is recycled before it is replaced. Anyone still holding it, such as a
      * listener, must not draw it afterwards.
      */
-    public void createBitmap() {
+    public synchronized void createBitmap() {
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
@@ -209,7 +209,7 @@ public class DrawPPTImageTools {
         canvas = new Canvas(bitmap);
     }
 
-    public void drawPoint(SpotData_ spotData) {
+    public synchronized void drawPoint(SpotData_ spotData) {
         // a fresh bitmap starts a new stroke
         if (bitmap == null || bitmap.isRecycled()) {
             createBitmap();
@@ -242,6 +242,7 @@ public class DrawPPTImageTools {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (DrawPPTImageTools.this) {
                 // The bitmap is replaced before the replay, so every call starts from an empty
                 // canvas. This runs on a new worker thread that shares canvas, pptPaint and the
                 // lists with the caller.
@@ -256,10 +257,9 @@ public class DrawPPTImageTools {
                     if (data.geteTime() > 0 && !isNormal) {
                         continue;
                     }
-                    // The first entry with null data stops the whole replay, not just that entry.
-                    // Later entries are not drawn, but the listener is still notified.
+                    // An entry with null data is skipped, and later entries are still drawn.
                     if (data.getData() == null) {
-                        break;
+                        continue;
                     }
                     for (DrawPPTData pptData : data.getData()) {
                         if (pptData == null || TextUtils.isEmpty(pptData.getType()) || pptData.getData() == null) {
@@ -408,6 +408,7 @@ public class DrawPPTImageTools {
                 if (onDrawBitmapCompleteListen != null) {
                     onDrawBitmapCompleteListen.onDrawBitmapCompleteListen(bitmap);
                 }
+                }
             }
         }).start();
 
@@ -430,7 +431,10 @@ public class DrawPPTImageTools {
         new Thread(new Runnable() {
             @Override
             public void run() {
-
+                synchronized (DrawPPTImageTools.this) {
+                if (bitmap == null || bitmap.isRecycled()) {
+                    createBitmap();
+                }
                 for (DrawPPTData pptData : canvasData.getData()) {
                     if (pptData == null || TextUtils.isEmpty(pptData.getType()) || pptData.getData() == null) {
                         continue;
@@ -557,6 +561,7 @@ public class DrawPPTImageTools {
                 if (onDrawBitmapCompleteListen != null) {
                     onDrawBitmapCompleteListen.onDrawBitmapCompleteListen(bitmap);
                 }
+                }
             }
         }).start();
     }
@@ -565,7 +570,7 @@ public class DrawPPTImageTools {
      * The recorded point list is left untouched, so getData still returns earlier points after
      * this.
      */
-    public void clear() {
+    public synchronized void clear() {
 
 
         if (bitmap != null) {
