@@ -835,7 +835,7 @@ public class FFmpegTools {
             mmr.setDataSource(pathTmp);
 
             //在指定时间处截取图像，获取失败为null
-            Bitmap bitmap = mmr.getFrameAtTime(time_miao,MediaMetadataRetriever.OPTION_CLOSEST);
+            Bitmap bitmap = mmr.getFrameAtTime(time_miao * 1000L,MediaMetadataRetriever.OPTION_CLOSEST);
 
             if (bitmap != null && !bitmap.isRecycled() ){
                 float proportion=(float) bitmap.getHeight()/ (float) bitmap.getWidth();
