@@ -189,7 +189,7 @@ public class RxDownLoadImageView {
 
     /**
      * Uses the thumbnail key and 320/180 decode. A cache hit with a null callback falls through to
-     * the async path, whose onNext would then call a null callback.
+     * the async path, which fills the caches without calling back.
      */
     public static void RunResult(final Context context, String url, final OnBitmapResult onBitmapResult){
 
@@ -247,7 +247,9 @@ public class RxDownLoadImageView {
                     @Override
                     public void onNext(Pair<Bitmap, OnBitmapResult> imagePair) {
 
-                        imagePair.second.OnBitmapResult(imagePair.first);
+                        if (imagePair.second != null){
+                            imagePair.second.OnBitmapResult(imagePair.first);
+                        }
 
                     }
 
@@ -322,7 +324,9 @@ public class RxDownLoadImageView {
                     @Override
                     public void onNext(Pair<Bitmap, OnBitmapResult> imagePair) {
 
-                        imagePair.second.OnBitmapResult(imagePair.first);
+                        if (imagePair.second != null){
+                            imagePair.second.OnBitmapResult(imagePair.first);
+                        }
 
                     }
 
