@@ -137,8 +137,8 @@ public class SwlTools {
             MyLog.i(TAG,"裁剪数据："+GsonTools.getInstance().toJson(mergePaths));
             // The first merged range is what the single-video check below compares against the
             // source duration.
-            VideoMergePath mergePath = mergePaths.get(0);
-            CutData mCutData = mergePath.getCutData();
+            VideoMergePath mergePath = mergePaths.isEmpty() ? null : mergePaths.get(0);
+            CutData mCutData = mergePath == null ? null : mergePath.getCutData();
 
             //合并数据
             long duration = 0;
@@ -316,11 +316,11 @@ public class SwlTools {
                         // positions the next element.
                         durations+=elementsDuration;
                         MyLog.i(TAG,"totalDuration :"+durations);
-                        // Collects each knowledge row with its elements so the conversion below
-                        // does not need to query the database again.
-                        knowledgeList1.add(j,new Pair<KnowledgeDB, List<KnowledgeElementsDB>>(knowledgeDB,elementsDBList));
                         duration+=elementsDuration;
                     }
+                    // Collects each knowledge row with its elements so the conversion below
+                    // does not need to query the database again.
+                    if(!elementsDBList.isEmpty())knowledgeList1.add(new Pair<KnowledgeDB, List<KnowledgeElementsDB>>(knowledgeDB,elementsDBList));
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -1095,6 +1095,11 @@ public class SwlTools {
                 }
             }
 
+
+            if(!new File(outputPath).exists()){
+                MyLog.e(TAG,"文件不存在");
+                return null;
+            }
 
             // The pieces are deleted once merged; only the merged file remains referenced.
             for (String mp4Path : inputMp4Paths) {
