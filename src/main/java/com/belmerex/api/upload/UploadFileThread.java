@@ -533,7 +533,8 @@ public class UploadFileThread implements Runnable{
 
         }
         if (TextUtils.isEmpty(sn)){
-            onUploadFileResult.Result(-3,"你没有知识元主机,无法上传");
+            if (onUploadFileResult != null)
+                onUploadFileResult.Result(-3,"你没有知识元主机,无法上传");
             return;
         }
         // Files with no detectable type are registered as jpg, and any dot is removed, so ".pdf"
