@@ -380,9 +380,9 @@ public class UploadSwl {
                     grade =mChapter.getGrade()+"";
                     subject = mCourse.getSubject()+"";
 
-                    subject_category = mChapter.getSubject_category()+"";
-                    // subject_category holds the text "null" when getSubject_category() is null,
-                    // so that value is never empty and never falls back to the course.
+                    subject_category = mChapter.getSubject_category() == null ? "" : mChapter.getSubject_category()+"";
+                    // A null getSubject_category() leaves subject_category empty, so it falls back
+                    // to the course.
                     if(TextUtils.isEmpty(subject_category))
                     {
                         subject_category = mCourse.getSubject_category()+"";
