@@ -158,8 +158,8 @@ public class BelmerexCanvasView extends RelativeLayout implements DrawPPTImageTo
                             // succeeded or failed.
                             mPdf.Colse();
 
-                            // The dialog is dismissed only on this path, after rendering. A failed
-                            // download goes straight to the status callback.
+                            // The dialog is dismissed here once rendering finishes. A failed
+                            // download dismisses it before the status callback.
                             if (mLoadingTools != null) {
                                 mLoadingTools.dismiss();
                             }
@@ -167,6 +167,9 @@ public class BelmerexCanvasView extends RelativeLayout implements DrawPPTImageTo
                     });
                     mPDFpageImage.start(mPdf.getPdfPathCache(), mPdf.getPdfCount());
                 } else {
+                    if (mLoadingTools != null) {
+                        mLoadingTools.dismiss();
+                    }
                     if (onBelmerexCanvasStatus != null) {
                         onBelmerexCanvasStatus.onBelmerexCanvasLoadingStatus(false);
                     }
