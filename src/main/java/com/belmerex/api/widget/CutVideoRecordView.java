@@ -415,6 +415,9 @@ public class CutVideoRecordView
         if (timeLength > 0) {
             scaleUnit = (float) mWidth / (float) timeLength;
             MyLog.i(TAG, "scaleUnit = " + scaleUnit);
+            startPosition = getPositionByTime(startTime);
+            endPosition = getPositionByTime(endTime);
+            movePosition = getPositionByTime(moveTime);
         }
         super.onLayout(changed, left, top, right, bottom);
     }
@@ -589,10 +592,18 @@ public class CutVideoRecordView
             }
         }
 
+        private void finishEarly() {
+            isStop_ = true;
+            if (isStop && onEnd != null) {
+                onEnd.onEnd();
+            }
+        }
+
         @Override
         public void run() {
             super.run();
             if (timeLength == 0) {
+                finishEarly();
                 return;
             }
             // Thumbnails are cached per video under a folder named from the hash of the path, so
@@ -601,8 +612,8 @@ public class CutVideoRecordView
             // Number of thumbnail slots is the view width divided by the strip height (75% of the
             // view). For example, a width of 1080 and a height of 200 give 1080 / 150 = 7 slots.
             // The loop below fetches one extra frame so the strip reaches the right edge. A strip
-            // taller than the view is wide gives 0, and the division on the next line then throws.
-            int singleNameber = (int) (mWidth / (mHeight * 0.75F));
+            // taller than the view is wide gives 0, which is raised to 1 for the division below.
+            int singleNameber = Math.max(1, (int) (mWidth / (mHeight * 0.75F)));
             // Time step between thumbnails. For example, 70000 ms over 7 slots gives one frame
             // every 10000 ms, starting at initStartTime.
             long time = timeLength / singleNameber;
@@ -616,6 +627,7 @@ public class CutVideoRecordView
                     return;
                 }
                 if (isClose) {
+                    finishEarly();
                     return;
                 }
                 MyLog.i(TAG, "视频路径：" + VideoPath);
@@ -671,6 +683,7 @@ public class CutVideoRecordView
                     // isClose is checked again after the wait, because extraction can take long
                     // and the view may have been closed meanwhile.
                     if (isClose) {
+                        finishEarly();
                         return;
                     }
                     mFile = new File(path);
