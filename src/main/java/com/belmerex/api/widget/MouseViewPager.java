@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.belmerex.api.MyLog;
@@ -215,10 +216,12 @@ public class MouseViewPager extends ViewPager {
                 // pointer.
                 if (imageRect == null || (System.currentTimeMillis() - stime) >= 200 || !(ev.getX() > imageRect.left && ev.getX() < imageRect.right && ev.getY() > imageRect.top && ev.getY() < imageRect.bottom))
                     break;
-                // The hit test uses whole-view fractions, while drawing uses image-relative
-                // fractions, so the two only agree when the image fills the view.
-                float drawx = mouseX * getWidth();
-                float drawy = mouseY * getHeight();
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(ev.getX() - currentX) > touchSlop || Math.abs(ev.getY() - currentY) > touchSlop)
+                    break;
+                // The hit test uses image-relative fractions, the same as drawing.
+                float drawx = mouseX * imageRect.width() + imageRect.left;
+                float drawy = mouseY * imageRect.height() + imageRect.top;
                 MyLog.i(TAG, "点击的地方x:" + drawx);
                 MyLog.i(TAG, "点击的地方y:" + drawy);
                 MyLog.i(TAG, "点击的地方getX:" + ev.getX());
