@@ -418,7 +418,8 @@ public class BelmerexDialogUtils {
         View contentView = activity.getLayoutInflater().inflate(R.layout.belmerex_dialog_confirm, null);
         // Each call overwrites mProgressBarDialog. Only the most recent dialog stays reachable
         // through the field.
-        mProgressBarDialog = new Dialog(activity, R.style.DialogTheme);
+        final Dialog mDialog = new Dialog(activity, R.style.DialogTheme);
+        mProgressBarDialog = mDialog;
         TextView mTitle = (TextView) contentView.findViewById(R.id.txt_title);
         TextView mContent = (TextView) contentView.findViewById(R.id.txt_content);
 
@@ -441,9 +442,8 @@ public class BelmerexDialogUtils {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) mListener.onClick(true);
-                    // The field is read at click time, not captured. If a newer call has replaced
-                    // it, this click dismisses the newer dialog.
-                    mProgressBarDialog.dismiss();
+                    // The dialog is captured, so this click always dismisses its own dialog.
+                    mDialog.dismiss();
 
                 }
             });
@@ -456,7 +456,7 @@ public class BelmerexDialogUtils {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) mListener.onClick(false);
-                    mProgressBarDialog.dismiss();
+                    mDialog.dismiss();
 
                 }
             });
