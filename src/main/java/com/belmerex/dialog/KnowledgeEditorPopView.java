@@ -148,9 +148,8 @@ public class KnowledgeEditorPopView implements KnowledgeEditorPopAdapter.OnItemC
     }
 
     public void showPopupCenter() {
-        // Requires setData's list view to be attached to a window-bearing hierarchy; the list view
-        // is only used as the anchor for its window token.
-        mPopupMenu.showAtLocation(this.mDragListView, Gravity.CENTER, 0, 0);
+        // The activity's decor view is only used as the anchor for its window token.
+        mPopupMenu.showAtLocation(this.context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         // Focus and outside touch are set after showing, so update() is needed to apply them to
         // the already visible window.
         mPopupMenu.setFocusable(true);
