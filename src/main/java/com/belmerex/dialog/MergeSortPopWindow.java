@@ -201,6 +201,7 @@ public class MergeSortPopWindow implements ViewPager.OnPageChangeListener, MyGri
 
                                     } catch (DbException e) {
                                         e.printStackTrace();
+                                        continue;
                                     }
                                     if (data == null || data.size() <= 0) {
                                         try {
@@ -430,6 +431,7 @@ public class MergeSortPopWindow implements ViewPager.OnPageChangeListener, MyGri
 
         //设置ViewPager的适配器
         viewPager.setAdapter(new MyViewPagerAdapter(viewPagerList));
+        currentPage = 0;
         // One dot per page. The first dot starts highlighted, matching page 0.
         ivPoints = new ImageView[totalPage];
 
