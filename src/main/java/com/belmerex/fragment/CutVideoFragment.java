@@ -333,7 +333,9 @@ public class CutVideoFragment extends Fragment implements CutVideoView.OnMoveTim
                         // result is then handled on the main thread through mHandler.
                         durationCut = 0;
                         videoDuration=0;
-                        mCutVideoAllAdapter.setClose(true);
+                        if (mCutVideoAllAdapter != null) {
+                            mCutVideoAllAdapter.setClose(true);
+                        }
                         mCutVideoView.setClose(true);
                         float fvideoDuration = FFmpegTools.getVideoDuration(JuniorEditorActivity.mKnowledgeElementsDB.getVideoPath());
                             videoDuration=(long) ( fvideoDuration*1000);
