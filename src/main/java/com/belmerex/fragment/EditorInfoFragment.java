@@ -127,7 +127,7 @@ public class EditorInfoFragment extends Fragment implements View.OnClickListener
      * Written by the download callback and polled by the pool thread in setListData; it ends the
      * wait loop.
      */
-    private boolean isOk = false;
+    private volatile boolean isOk = false;
 
     public void setVideoPlayerFragment(VideoPlayerFragment mVideoPlayerFragment) {
         this.mVideoPlayerFragment = mVideoPlayerFragment;
@@ -342,6 +342,7 @@ public class EditorInfoFragment extends Fragment implements View.OnClickListener
     private void setListData() {
         PPTEditorUtil pptUtil = new PPTEditorUtil();
         PPTEditorUtil pptUtil1 = new PPTEditorUtil();
+        mPPTDatas.clear();
         mPPTDatas.add(pptUtil);
         mPPTDatas.add(pptUtil1);
 
@@ -373,12 +374,15 @@ public class EditorInfoFragment extends Fragment implements View.OnClickListener
             });
             downloadDPFTools.Start();
             // Polls every 50 ms until Success is called, whether it reports true or false; an
-            // interrupt is printed and the loop keeps waiting.
+            // interrupt is printed and ends the wait with only the two fixed entries.
             while (!isOk) {
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    endListData();
+                    return;
                 }
             }
             filePathCache = downloadDPFTools.getPdfPathCache();
