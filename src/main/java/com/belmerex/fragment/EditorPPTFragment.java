@@ -768,7 +768,8 @@ public class EditorPPTFragment extends Fragment
                             @Override
                             public void run() {
                                 mVideoPlayerFragment.setPdfPageBitmap(newPdfImage);
-                                mKnowledgeDB.setImage(newPdfImage);
+                                if (mKnowledgeDB != null)
+                                    mKnowledgeDB.setImage(newPdfImage);
                                 JuniorEditorActivity.mKnowledgeElementsDB.setResource(newPdfImage);
                                 if (mKnowledgeDB != null)
                                     mVideoPlayerFragment.setViewSize(JuniorEditorActivity.mKnowledgeElementsDB.getVpercent());
