@@ -553,7 +553,10 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                     };
                     // getActivity() is null if the fragment has detached by the time decoding
                     // finishes.
-                    getActivity().runOnUiThread(runnable);
+                    final android.app.Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(runnable);
+                    }
                 }
             }
         });
@@ -636,11 +639,11 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 return;
             }
             // A run in progress (startThread set) makes the button a no-op. Each new run restarts
-            // ids at 0 and clears the placeholder map, but vtt_jsons keeps entries from earlier
-            // runs.
+            // ids at 0 and clears the placeholder map and the subtitles of earlier runs.
             if (startThread == null) {
                 setPoress("0%");
                 vttId = 0;
+                vtt_jsons.clear();
                 noTextMap.clear();
                 startVtt();
             }
@@ -787,6 +790,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        BelmerexLoadingHelper.dismissProgress();
                         showErrorDialog("合并音视频失败，请重试", false);
                     }
                 });
@@ -804,6 +808,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        BelmerexLoadingHelper.dismissProgress();
                         showErrorDialog("合并音视频失败，请重试", false);
                     }
                 });
@@ -823,6 +828,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        BelmerexLoadingHelper.dismissProgress();
                         showErrorDialog("合并音视频失败，请重试", false);
                     }
                 });
@@ -839,6 +845,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        BelmerexLoadingHelper.dismissProgress();
                         showErrorDialog("合并音视频失败，请重试", false);
                     }
                 });
@@ -973,13 +980,24 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                                                 // identify button start again, since onClick only
                                                 // starts recognition when startThread is null.
                                                 startThread = null;
+                                                mHandler.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        rl_audio_loading.setVisibility(View.GONE);
+                                                        identification_tvv.setVisibility(View.GONE);
+                                                        identification_poress.setVisibility(View.GONE);
+                                                        btn_identification_tvv.setVisibility(View.VISIBLE);
+                                                        tv_no_text.setVisibility(View.VISIBLE);
+                                                        isIdentificationing = false;
+                                                    }
+                                                });
                                                 return;
                                             }
                                             MyLog.i(TAG, "audioData length:" + bytes.length);
                                             // The 16 kHz PCM is split into 163840-byte chunks. As
                                             // 16-bit mono samples that is 163840 / 2 / 16000 =
-                                            // 5.12 s, which is why each chunk is credited with 5
-                                            // seconds below.
+                                            // 5.12 s, which is the chunk length the times below
+                                            // are derived from.
                                             List<byte[]> audioDatas = FucUtil.splitBuffer(bytes, bytes.length, 163840);
                                             MyLog.i(TAG, "splitBuffer :" + audioDatas.size());
                                             int end = endTime;
@@ -996,16 +1014,16 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                                                 isSpeecdEnd = true;
                                                 byte[] data = audioDatas.get(i);
                                                 MyLog.i(TAG, "fiveSeconds:" + data.length);
-                                                // Chunk times are whole seconds, advanced by 5 each
-                                                // step and clamped to the element's end. For
-                                                // example, start=10 and end=22 give 10-15, 15-20 and
-                                                // 20-22.
-                                                startTime = start;
-                                                start += 5;
-                                                if (start >= end) {
+                                                // Chunk times are whole seconds, taken from each
+                                                // chunk's true offset and clamped to the element's
+                                                // end. For example, start=10 and end=22 give 10-15,
+                                                // 15-20 and 20-22.
+                                                startTime = start + (int) ((long) i * 163840 / 2 / 16000);
+                                                int next = start + (int) ((long) (i + 1) * 163840 / 2 / 16000);
+                                                if (next >= end) {
                                                     endTime = end;
                                                 } else {
-                                                    endTime = start;
+                                                    endTime = next;
                                                 }
                                                 // Only the final chunk is flagged as last. That flag
                                                 // triggers saveVttJson and sets progress to 100%.
@@ -1239,8 +1257,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
             vtt_jsons.add(mVttJson);
             mResultStr.clear();
             // Clearing isSpeecdEnd releases the busy-wait in the recognition thread so it moves on
-            // to the next chunk. The non-last branch below clears it as well, which means a
-            // non-last result also releases the wait.
+            // to the next chunk. A non-last result leaves the wait in place.
             isSpeecdEnd = false;
             DecimalFormat df = new DecimalFormat("######0.00");
             // Progress is (chunk length in seconds × chunk index × 100) / total duration, capped
@@ -1259,7 +1276,6 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 setPoress("100%");
             }
         } else {
-            isSpeecdEnd = false;
             if (isLastAudio) {
                 saveVttJson();
                 setPoress("100%");
