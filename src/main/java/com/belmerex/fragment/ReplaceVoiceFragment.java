@@ -114,6 +114,8 @@ public class ReplaceVoiceFragment extends Fragment implements View.OnClickListen
      * total under 900 means fewer than nine ticks, and that segment is dropped.
      */
     private long currentRecordTime = 0;//统计当前时间是有有效
+    // True while the segment added by the current press is still the last element of the list.
+    private boolean isSegmentAdded = false;
     //当前点击的片段是哪一个位置
     private int checkIndex = -1;
     private CutVideoRecordView mCutVideoView;
@@ -264,6 +266,7 @@ public class ReplaceVoiceFragment extends Fragment implements View.OnClickListen
                         // keeps updating its end time while recording, and it is always the last
                         // element until the next sort.
                         replaceVoiceUtil.add(bean);
+                        isSegmentAdded = true;
                         initAudio();
                         startAudio();
                         startPlayStateTimer();
@@ -284,12 +287,13 @@ public class ReplaceVoiceFragment extends Fragment implements View.OnClickListen
                         // The last element is the segment added on press. It is removed when the
                         // recording is shorter than 900 ms, whether the release or the timer ended
                         // it.
-                        if (currentRecordTime < 900) {
+                        if (isSegmentAdded && currentRecordTime < 900) {
                             ToastHelper.showToast(getActivity(), "录制的时间太短，请重新录制");
                             replaceVoiceUtil.remove(replaceVoiceUtil.size() - 1);
                             mCutVideoView.setProgress(recordTime, replaceVoiceUtil);
                         }
                         currentRecordTime = 0;
+                        isSegmentAdded = false;
                         break;
                     default:
                         break;
@@ -620,7 +624,6 @@ public class ReplaceVoiceFragment extends Fragment implements View.OnClickListen
             public void run() {
                 for (int i = 0; i < replaceVoiceUtil.size(); ) {
                     ReplaceVoiceUtil bean = replaceVoiceUtil.get(i);
-                    newUtil.add(bean);
                     if (i == 0) {
                         if (klgStartTime < bean.getStartTime()) {
                             ReplaceVoiceUtil mvoiceBean = new ReplaceVoiceUtil();
@@ -630,10 +633,11 @@ public class ReplaceVoiceFragment extends Fragment implements View.OnClickListen
                             newUtil.add(mvoiceBean);
                         }
                     }
+                    newUtil.add(bean);
                     if (i == replaceVoiceUtil.size() - 1) {
-                        if (mDuration > bean.getEndTime()) {
+                        if (klgStartTime + mDuration > bean.getEndTime()) {
                             ReplaceVoiceUtil mvoiceBean = new ReplaceVoiceUtil();
-                            mvoiceBean.setEndTime(mDuration);
+                            mvoiceBean.setEndTime(klgStartTime + mDuration);
                             mvoiceBean.setStartTime(bean.getEndTime());
                             MyLog.i(TAG, "未录制的最后一段:" + bean.getEndTime());
                             newUtil.add(mvoiceBean);
