@@ -94,7 +94,9 @@ public class SelectFilterFragment extends Fragment implements AdapterView.OnItem
             // The choice is stored in a static field, then the video is reloaded from the start
             // time so the filter takes effect.
             VideoEditFragment.filterModel=position;
-            mVideoPlayerFragment.setVideoPath( (long)(JuniorEditorActivity.mKnowledgeElementsDB.getsTime()*1000.0), JuniorEditorActivity.mKnowledgeElementsDB.getVideoPath());
+            if (mVideoPlayerFragment != null) {
+                mVideoPlayerFragment.setVideoPath( (long)(JuniorEditorActivity.mKnowledgeElementsDB.getsTime()*1000.0), JuniorEditorActivity.mKnowledgeElementsDB.getVideoPath());
+            }
         }
 
     }
