@@ -546,6 +546,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 if(currentPosition <= playerDataList.size() - 1) {
                     PlayerData playerData_ = playerDataList.get(currentPosition);
                     long cuPotion = mVideoView.getCurrentPosition();
+                    currentTime = cuPotion;
 
                     setTvv(cuPotion/ 1000);  //设置字幕
                     // Every clip except the last treats the final 500 ms of the file as reaching
@@ -844,9 +845,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                     if (!TextUtils.isEmpty(tvv.geteTime()))
                         rTime_eTime = Double.valueOf(tvv.geteTime());
 					MyLog.i(TAG, "currentVttSTime--:" + sTime);
-                    // Bounds are strict, and sTime is whole seconds, so a cue shows only strictly
-                    // inside its range; a cue 0..1 never matches.
-                    if (rTime_sTime < sTime && rTime_eTime > sTime) {
+                    // sTime is whole seconds; a cue shows from its start second up to, but not
+                    // including, its end second, so a cue 0..1 matches at second 0.
+                    if (rTime_sTime <= sTime && rTime_eTime > sTime) {
                         isHave = true;
 
                         // The search runs on a pool thread; view updates are posted back to the
@@ -992,10 +993,12 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 String content = editText.getText().toString();
-                // Throws if no cue has been shown yet, since currentVttItem is only set by the
-                // subtitle lookup.
-                currentVttItem.setContent(content);
-                tv_tvv.setText(currentVttItem.getContent());
+                // Nothing is changed if no cue has been shown yet, since currentVttItem is only
+                // set by the subtitle lookup.
+                if (currentVttItem != null) {
+                    currentVttItem.setContent(content);
+                    tv_tvv.setText(currentVttItem.getContent());
+                }
                 editDialog.getDialog().dismiss();
             }
         });
@@ -1155,11 +1158,12 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isOk[0] = false;
+                    cuting[0] = false;
                 }
 
                 // MergeVideo reports through a callback, so this worker polls every 50 ms until
-                // the callback clears the flag; if MergeVideo throws first the flag stays set and
-                // this loop never ends.
+                // the callback clears the flag; if MergeVideo throws, the catch clears it.
                 while (cuting[0]) {
                     try {
                         Thread.sleep(50);
@@ -1183,6 +1187,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                             loadingTools.dismiss();
                         }
                     });
+                    cutVideoThread = null;
                     return;
                 }
 
