@@ -797,6 +797,7 @@ public class VideoPlayerRecordFragment extends Fragment {
             }
             if (!videoFile.exists()) {
                 //视频合成
+                final boolean[] mergeFailed = {false};
                 try {
                     final String textPath = FileTools.getAppStoragePath(getActivity()) + "/video/" +
                             "textPath.txt";
@@ -808,6 +809,7 @@ public class VideoPlayerRecordFragment extends Fragment {
                         public void onExecuted(int ret) {
                             MyLog.i(TAG, "合成视频:" + ret);
                             new File(textPath).delete();
+                            mergeFailed[0] = ret != 0;
                             cuting[0] = false;
                             if (ret != 0) {
                                 mHandler.post(new Runnable() {
@@ -821,6 +823,14 @@ public class VideoPlayerRecordFragment extends Fragment {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mergeFailed[0] = true;
+                    cuting[0] = false;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showErrorDialog("合成视频失败,请重试", false);
+                        }
+                    });
                 }
 
                 while (cuting[0]) {
@@ -830,6 +840,16 @@ public class VideoPlayerRecordFragment extends Fragment {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                }
+                if (mergeFailed[0]) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            BelmerexLoadingHelper.dismissProgress();
+                        }
+                    });
+                    cutVideoThread = null;
+                    return;
                 }
             }
             JuniorEditorActivity.mKnowledgeElementsDB.setVideoPath(video_url);
