@@ -155,9 +155,11 @@ public class VideoSortFragment extends Fragment implements AdapterView.OnItemCli
 
         // Selection and button state always restart at the first clip after new data is loaded,
         // matching currentPosition reset to 0 above.
-        CutData cutData = cutDataList.get(0);
-        if (mVideoSortAdapter != null) {
-            mVideoSortAdapter.setSelcetSeq(cutData.getSeq());
+        if (!cutDataList.isEmpty()) {
+            CutData cutData = cutDataList.get(0);
+            if (mVideoSortAdapter != null) {
+                mVideoSortAdapter.setSelcetSeq(cutData.getSeq());
+            }
         }
         setButton(0);
     }
