@@ -101,8 +101,8 @@ abstract class BaseLinearItemDecoration constructor(
         }
 
         for (i in 0 until childCount) {
-            // The child index i is what isLastChildLayoutPosition receives here.
-            if (!drawItemEnding(i)) continue
+            // The child's adapter position is what isLastChildLayoutPosition receives here.
+            if (!drawItemEnding(parent.getChildAdapterPosition(parent.getChildAt(i)))) continue
 
             parent.getChildAt(i).apply {
 
@@ -138,7 +138,7 @@ abstract class BaseLinearItemDecoration constructor(
         }
 
         for (i in 0 until childCount) {
-            if (!drawItemEnding(i)) continue
+            if (!drawItemEnding(parent.getChildAdapterPosition(parent.getChildAt(i)))) continue
 
             val child = parent.getChildAt(i)
             (child.layoutParams as RecyclerView.LayoutParams).apply {
