@@ -19,10 +19,10 @@ class ItemDecorationLinearDrawable : BaseLinearItemDecoration {
     ) : super(
         when (orientation) {
             // Gap size follows the axis: horizontal lists use the drawable's width, others its
-            // height. An intrinsic size of -1 (no fixed size) is passed on unchanged.
+            // height. An intrinsic size of -1 (no fixed size) becomes a gap of 0.
             LinearLayoutManager.HORIZONTAL -> divider.intrinsicWidth
             else -> divider.intrinsicHeight
-        },
+        }.coerceAtLeast(0),
         orientation, drawBeginning
     ) {
         mDivider = divider
@@ -50,7 +50,7 @@ class ItemDecorationLinearDrawable : BaseLinearItemDecoration {
         when (orientation) {
             LinearLayoutManager.HORIZONTAL -> divider.intrinsicWidth
             else -> divider.intrinsicHeight
-        },
+        }.coerceAtLeast(0),
         orientation, interaction
     ) {
         mDivider = divider
