@@ -18,11 +18,13 @@ abstract class SwipeItemBaseManger : SwipeItemManger{
             if (value == field) return
             field = value
 
-            // Switching mode drops all open state and tracked layouts, because the two modes keep
+            // Switching mode drops all open state and closes shown layouts, because the two modes keep
             // it in different fields.
             openedPrimaryKey = INVALID_PRIMARY_KEY
             openedPrimaryKeys.clear()
-            shownLayouts.clear()
+            shownLayouts.forEach {
+                it.close()
+            }
         }
 
     override fun isOpen(primaryKey: Long): Boolean {
