@@ -38,8 +38,13 @@ public class PdfToBitmapFactory {
                 PdfContext pdfContext = new PdfContext();
                 File file = new File(pdfFilePath);
                 Uri uri = Uri.fromFile(file);
-                CodecDocument codecDocument = pdfContext.openDocument(PathFromUri.retrieve(contentResolver, uri));
-                int pageNum = codecDocument.getPageCount();
+                CodecDocument codecDocument = null;
+                try {
+                    codecDocument = pdfContext.openDocument(PathFromUri.retrieve(contentResolver, uri));
+                } catch (Exception ex) {
+                    Log.e(TAG, "------------Exception:" + ex.toString());
+                }
+                int pageNum = codecDocument == null ? 0 : codecDocument.getPageCount();
                 for (int i = 0; i < pageNum; i++) {
                     PdfPage byPageIndex = (PdfPage) codecDocument.getPage(i);
                     Bitmap bitmap = byPageIndex.getbitMap();
@@ -48,7 +53,7 @@ public class PdfToBitmapFactory {
                 }
 
                 // Message 0 is sent only after every page has been written, as page_0.jpg,
-                // page_1.jpg and so on.
+                // page_1.jpg and so on. If the document cannot be opened, no page is written.
                 handler.sendEmptyMessage(0);
             }
         }.start();
