@@ -2,6 +2,7 @@ package easy.skin.attr;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,15 @@ public class DrawableTintAttr extends SkinAttr {
             return false;
         }
         TextView textView = (TextView) view;
-        Drawable[] drawables = textView.getCompoundDrawables();
+        Drawable[] drawables = null;
+        boolean relative = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            drawables = textView.getCompoundDrawablesRelative();
+            relative = drawables[0] != null || drawables[2] != null;
+        }
+        if (!relative) {
+            drawables = textView.getCompoundDrawables();
+        }
         for (int i = 0; i < drawables.length; i++) {
             if (drawables[i] != null) {
                 Drawable tinted = DrawableCompat.wrap(drawables[i]).mutate();
@@ -30,7 +39,11 @@ public class DrawableTintAttr extends SkinAttr {
                 drawables[i] = tinted;
             }
         }
-        textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+        if (relative) {
+            textView.setCompoundDrawablesRelative(drawables[0], drawables[1], drawables[2], drawables[3]);
+        } else {
+            textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+        }
         return true;
     }
 
