@@ -48,6 +48,7 @@ object FileManager {
             val file = GlideSupport.loadFile(ctx, url)
             if (null != file && file.exists()) {
                 subscriber.onNext(file)
+                subscriber.onCompleted()
             } else {
                 // A null result or a cached file that no longer exists ends the stream here, and
                 // map never runs.
