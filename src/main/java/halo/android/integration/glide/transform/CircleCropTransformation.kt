@@ -10,6 +10,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -88,15 +89,19 @@ class CircleCropTransformation : BitmapTransformation {
 
 
     /**
-     * Every instance compares equal and shares one hash and disk key regardless of border width or
-     * color, so cached results from differently bordered instances are interchangeable.
+     * Instances compare equal and share one hash and disk key only when their border width and
+     * color match, so cached results from differently bordered instances are kept apart.
      */
     override fun equals(o: Any?): Boolean {
-        return o is CircleCropTransformation
+        return o is CircleCropTransformation && o.mBorderWidth == mBorderWidth &&
+                o.mBorderPaint?.color == mBorderPaint?.color
     }
 
     override fun hashCode(): Int {
-        return ID.hashCode()
+        var h = ID.hashCode()
+        h = 31 * h + mBorderWidth.hashCode()
+        h = 31 * h + (mBorderPaint?.color ?: 0)
+        return h
     }
 
     /**
@@ -104,5 +109,8 @@ class CircleCropTransformation : BitmapTransformation {
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        mBorderPaint?.let {
+            messageDigest.update(ByteBuffer.allocate(8).putFloat(mBorderWidth).putInt(it.color).array())
+        }
     }
 }
