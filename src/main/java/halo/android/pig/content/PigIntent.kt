@@ -50,6 +50,7 @@ object PigIntent {
         val apkUri: Uri = PigFileProvider.getUriForFile(File(path))
         // Lets the intent be started from a non-Activity context as well.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
         return intent
     }
