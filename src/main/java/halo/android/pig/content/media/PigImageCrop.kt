@@ -282,11 +282,10 @@ object PigImageCrop {
                         return
                     }
                 }
-                // Only the Bitmap path reads the extras; a missing "data" extra makes the cast to
-                // Bitmap throw.
+                // Only the Bitmap path reads the extras; a missing "data" extra delivers nothing.
                 if (data != null && data.extras != null) {
                     _directlyCallback?.let { callback ->
-                        callback.onImageCropResult(data.extras!!.getParcelable("data") as Bitmap)
+                        data.extras!!.getParcelable<Bitmap>("data")?.let { callback.onImageCropResult(it) }
                     }
                 }
             }
