@@ -54,9 +54,12 @@ abstract class PigMultiStateFragment<VM : PigMultiStateViewModel> : PigCacheable
      * Get generic view model [Class] template.
      */
     protected open fun getViewModelClass(): Class<VM> {
-        // Reads VM from the direct superclass's first type argument; a subclass that is not itself
-        // generic over it falls back to PigViewModel.
-        val superClass = javaClass.genericSuperclass
+        // Reads VM from the first type argument of the nearest parameterized superclass; if none is
+        // found it falls back to PigViewModel.
+        var superClass = javaClass.genericSuperclass
+        while (superClass is Class<*> && superClass != PigMultiStateFragment::class.java) {
+            superClass = superClass.genericSuperclass
+        }
         return (when (superClass) {
             is ParameterizedType -> superClass.actualTypeArguments.get(0)
             else -> PigViewModel::class.java
