@@ -2,6 +2,8 @@ package halo.android.pig.ui.multistate
 
 import android.app.Application
 import android.arch.lifecycle.MutableLiveData
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import halo.android.pig.mvvm.PigViewModel
@@ -13,26 +15,33 @@ open class PigMultiStateViewModel(application: Application) : PigViewModel(appli
 
     /**
      * Each action is a lambda with PigMultiState as receiver, so the observer replays the call on
-     * its own PigMultiState. postValue makes this safe to call from any thread.
+     * its own PigMultiState. Each action is posted to the main thread in order, so this is safe to
+     * call from any thread.
      */
     internal val multiStateActionEvent = MutableLiveData<(PigMultiState.() -> Unit)?>()
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private fun dispatchAction(action: PigMultiState.() -> Unit) {
+        mainHandler.post { multiStateActionEvent.value = action }
+    }
 
     override fun showMultiStateLoading() {
         // Inside the lambda the receiver is the observer's PigMultiState, not this view model, so
         // this is not recursion.
-        multiStateActionEvent.postValue {
+        dispatchAction {
             showMultiStateLoading()
         }
     }
 
     override fun hideMultiState() {
-        multiStateActionEvent.postValue {
+        dispatchAction {
             hideMultiState()
         }
     }
 
     override fun showMultiStateText(text: String) {
-        multiStateActionEvent.postValue {
+        dispatchAction {
             showMultiStateText(text)
         }
     }
@@ -41,13 +50,13 @@ open class PigMultiStateViewModel(application: Application) : PigViewModel(appli
      * A null onClick is passed through unchanged to the receiving PigMultiState.
      */
     override fun showMultiStateText(text: String, onClick: ((v: View) -> Unit)?) {
-        multiStateActionEvent.postValue {
+        dispatchAction {
             showMultiStateText(text, onClick)
         }
     }
 
     override fun hideMultiStateLoading() {
-        multiStateActionEvent.postValue {
+        dispatchAction {
             hideMultiStateLoading()
         }
     }
