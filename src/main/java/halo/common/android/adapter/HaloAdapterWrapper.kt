@@ -48,10 +48,18 @@ open class HaloAdapterWrapper<VH : RecyclerView.ViewHolder> (
             }
 
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                if ((mEmptyView != null || mEmptyLayoutId != 0) && innerAdapter.itemCount == itemCount) {
+                    this@HaloAdapterWrapper.notifyDataSetChanged()
+                    return
+                }
                 this@HaloAdapterWrapper.notifyItemRangeInserted(positionStart + headerViewCount, itemCount)
             }
 
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                if (isEmptyViewEnable) {
+                    this@HaloAdapterWrapper.notifyDataSetChanged()
+                    return
+                }
                 this@HaloAdapterWrapper.notifyItemRangeRemoved(positionStart + headerViewCount, itemCount)
             }
 
