@@ -43,9 +43,10 @@ public class CashierInputFilter implements InputFilter {
                     return "";
                 }
                 //小数点后最多两位数字
-                if (dend - destText.indexOf(POINTER) > POINTER_LENGTH) {
-                    // Rejects input once the cursor is more than two places past the point: dest
-                    // "12.34" has its point at 2, dend is 5, and 5 - 2 = 3. Returning the replaced
+                if (dend > destText.indexOf(POINTER)
+                        && destText.length() - destText.indexOf(POINTER) - 1 + sourceText.length() > POINTER_LENGTH) {
+                    // Rejects input after the point once it would leave more than two decimal
+                    // digits: dest "12.34" already has two. Returning the replaced
                     // range leaves the text unchanged.
                     return dest.subSequence(dstart, dend);
                 }
@@ -67,7 +68,11 @@ public class CashierInputFilter implements InputFilter {
             }
         }
         //限制范围
-        if (Double.parseDouble(destText + sourceText) > MAX_VALUE) {
+        try {
+            if (Double.parseDouble(destText + sourceText) > MAX_VALUE) {
+                return dest.subSequence(dstart, dend);
+            }
+        } catch (NumberFormatException e) {
             return dest.subSequence(dstart, dend);
         }
 
