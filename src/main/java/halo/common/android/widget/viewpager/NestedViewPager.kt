@@ -56,7 +56,7 @@ class NestedViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
 
-            if (childrenViewMap.size > currentChildViewPosition) {
+            if (childrenViewMap[currentChildViewPosition] != null) {
                 val view = childrenViewMap[currentChildViewPosition]
                 if (enableMaxChildViewHeight) {
                     view?.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxChildViewHeight, View.MeasureSpec.AT_MOST))
@@ -76,7 +76,7 @@ class NestedViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun resetHeight(current: Int) {
         this.currentChildViewPosition = current
-        if (childrenViewMap.size > current) {
+        if (childrenViewMap[current] != null) {
             // Uses the height from the latest measure pass; assigning layoutParams requests a new
             // layout.
             var height = if (enableMaxChildViewHeight) Math.min(currentChildViewHeight, maxChildViewHeight) else currentChildViewHeight
@@ -110,6 +110,10 @@ class NestedViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         // Returning true consumes the touch, so the pager never pages while scrolling is off.
         return if (!isScrollable) true else super.onTouchEvent(ev)
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        return if (!isScrollable) false else super.onInterceptTouchEvent(ev)
     }
 
     /**
