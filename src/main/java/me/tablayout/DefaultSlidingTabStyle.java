@@ -87,9 +87,9 @@ class DefaultSlidingTabStyle extends SlidingTabStyle {
                 R.drawable.skin_home_sel,
                 null);
         if (indicatorDrawable != null) {
-            // The tint is applied to the wrapper, but the unwrapped drawable is returned. Whether
-            // the tint shows depends on wrap sharing state with it.
-            DrawableCompat.setTint(DrawableCompat.wrap(indicatorDrawable), getIndicatorColor());
+            // The tint is applied to the mutated wrapper, and that wrapper is returned.
+            indicatorDrawable = DrawableCompat.wrap(indicatorDrawable.mutate());
+            DrawableCompat.setTint(indicatorDrawable, getIndicatorColor());
 
             return indicatorDrawable;
         }
