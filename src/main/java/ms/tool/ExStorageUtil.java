@@ -3,6 +3,7 @@ package ms.tool;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -68,9 +69,12 @@ public class ExStorageUtil {
      */
     public static void scanExternalStorage(Context ctx) {
         Uri rootUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
-        // Broadcasts MEDIA_MOUNTED on that root so the whole external storage is rescanned, not a
-        // single file.
-        Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED);
+        // Before KitKat, broadcasts MEDIA_MOUNTED on that root so the whole external storage is
+        // rescanned, not a single file; later versions reserve that broadcast to the system, so a
+        // scan request for the root is sent instead.
+        String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? Intent.ACTION_MEDIA_SCANNER_SCAN_FILE : Intent.ACTION_MEDIA_MOUNTED;
+        Intent intent = new Intent(action);
         intent.setData(rootUri);
         ctx.sendBroadcast(intent);
     }
