@@ -133,7 +133,7 @@ public class InputAlertDialog extends Dialog implements View.OnClickListener {
 
     public InputAlertDialog setCancelText(String text) {
         mCancelText = text;
-        if (mCancelButton != null && !TextUtils.isEmpty(mCancelText)) {
+        if (mCancelButton != null && mCancelText != null) {
             mCancelButton.setText(mCancelText);
             if (TextUtils.isEmpty(mCancelText)){
                 mCancelButton.setVisibility(View.GONE);
