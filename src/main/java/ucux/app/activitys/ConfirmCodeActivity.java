@@ -31,6 +31,7 @@ import org.simple.eventbus.Subscriber;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 import self.lucio.component.sweetdialog.SweetAlertDialog;
@@ -585,7 +586,15 @@ public class ConfirmCodeActivity extends BaseActivityWithSkin implements View.On
         }
 
         private void relateUserMembersAsync() {
-            SnsApi.relateUserMembersAsync().compose(new ApiScheduler<>()).subscribe();
+            SnsApi.relateUserMembersAsync().compose(new ApiScheduler<>()).subscribe(new Action1<Object>() {
+                @Override
+                public void call(Object result) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable e) {
+                }
+            });
         }
 
         @Override
