@@ -213,9 +213,10 @@ public class GroupNumberListActivity extends BaseActivityWithSkin implements
                 } else {
                     headRightTxt.setVisibility(View.GONE);
                 }
-                // pmSessionResult is checked for null only in the line above; here it is
-                // dereferenced unconditionally.
-                titleTextView.setText("成员" + "(" + pmSessionResult.getCurUserCnt() + ")");
+                // The title count is updated only when a session result is present.
+                if (pmSessionResult != null) {
+                    titleTextView.setText("成员" + "(" + pmSessionResult.getCurUserCnt() + ")");
+                }
                 // setDatas has to run before the letter scan below, because it is what sorts
                 // mPMSMemberList.
                 mGroupNumAdapter.setDatas(mPMSMemberList);
@@ -665,16 +666,18 @@ public class GroupNumberListActivity extends BaseActivityWithSkin implements
             @Override
             public void onNext(Object o) {
                 // After a removal, the member's local row is deleted, the list is reloaded from
-                // local storage, and the session's member count is set to the new size before
-                // notifyData redraws the screen.
+                // local storage, and the session's member count, if the session is known, is set
+                // to the new size before notifyData redraws the screen.
                 mGroupNumAdapter.notifyDataSetChanged();
                 // position still indexes the list as it was before this reload, so the member is
                 // read before mPMSMemberList is replaced.
                 PMBiz.deleteMumber(mPMSMemberList.get(position).getPMSMID());
                 AppUtil.showTostMsg(GroupNumberListActivity.this, "移除成功");
                 mPMSMemberList = PMBiz.getPMSMembersByLocal(mPmsId);
-                mPMsession.setCurUserCnt(mPMSMemberList.size());
-                PMBiz.handGroupAsyncResult(mPMsession);
+                if (mPMsession != null) {
+                    mPMsession.setCurUserCnt(mPMSMemberList.size());
+                    PMBiz.handGroupAsyncResult(mPMsession);
+                }
                 notifyData();
                 asHideDialog();
             }
@@ -702,14 +705,15 @@ public class GroupNumberListActivity extends BaseActivityWithSkin implements
                         mPMSMemberList.get(position).setIsAdmin(true);
                         PMBiz.updataPmsMember(mPMSMemberList.get(position));
                         AppUtil.showTostMsg(GroupNumberListActivity.this, "转让成功");
-                        // The list is reloaded after the local writes. position is then used
-                        // against the reloaded list to set the new creator.
+                        // The new creator's UID is read before the list is reloaded after the
+                        // local writes.
+                        final long newOwnerUid = mPMSMemberList.get(position).getUID();
                         mPMSMemberList = PMBiz.getPMSMembersByLocal(mPmsId);
                         PMBiz.getPMSessionResult(mPmsId, new PMBiz.IGetPMSByIDApiCallBack() {
                             @Override
                             public void onSuccess(PMSessionResult pmSessionResult, boolean isApiResult) {
                                 mPMsession = pmSessionResult;
-                                mPMsession.setCUID(mPMSMemberList.get(position).getUID());
+                                mPMsession.setCUID(newOwnerUid);
                                 PMBiz.handGroupAsyncResult(mPMsession);
                                 notifyData();
                             }
@@ -750,9 +754,8 @@ public class GroupNumberListActivity extends BaseActivityWithSkin implements
                             PMBiz.saveGroupMembers(pmSessionAndMembersModel.getMembers());
                         }
                         SelectManager.getInstance().clearAll();
-                        // session was checked for null above, but it is dereferenced here without
-                        // a check.
-                        mPMSMemberList = PMBiz.getPMSMembersByLocal(session.getPMSID());
+                        // The members are reloaded for the session the request was made for.
+                        mPMSMemberList = PMBiz.getPMSMembersByLocal(pmsId);
                         notifyData();
                     }
 
@@ -828,11 +831,11 @@ public class GroupNumberListActivity extends BaseActivityWithSkin implements
                                 if (pmsMemberses != null && pmsMemberses.size() > 0) {
                                     PMBiz.saveGroupMembers(pmsMemberses);
                                     // Emptying and refilling mPMSMemberList in place keeps the
-                                    // adapter's reference valid. The list is not re-sorted and the
-                                    // index is not rebuilt here.
+                                    // adapter's reference valid. notifyData then re-sorts the list
+                                    // and rebuilds the index.
                                     mPMSMemberList.removeAll(mPMSMemberList);
                                     mPMSMemberList.addAll(pmsMemberses);
-                                    mGroupNumAdapter.notifyDataSetChanged();
+                                    notifyData();
                                     // Fewer than 20 members turns off pull-from-end. Otherwise
                                     // both directions are enabled.
                                     if (pmsMemberses.size() < 20) {
