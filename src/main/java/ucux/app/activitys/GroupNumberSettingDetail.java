@@ -139,6 +139,7 @@ public class GroupNumberSettingDetail extends BaseActivityWithSkin implements Vi
             PMSessionResult pmSessionResult = PMBiz.getPMSessionResultByGID(gid, state);
             if (pmSessionResult != null) {
                 this.mPMSessionResult = pmSessionResult;
+                this.mPmsId = pmSessionResult.getPMSID();
                 this.mAPPSD = SessionBiz.getAppSdByPMSID(mPmsId);
                 initContain();
                 notifyData();
@@ -790,7 +791,7 @@ public class GroupNumberSettingDetail extends BaseActivityWithSkin implements Vi
 
     /**
      * Network fallback for GID lookups. Its AppSD, which may be null, replaces mAPPSD. mPmsId is
-     * not updated from the result, so later PMSID-based calls still use the launch value.
+     * taken from the returned session, so later PMSID-based calls use the loaded group.
      */
     public void getGrpPMSByCompGID(long gid, int type) {
         PmApi.getGrpPMSByCompGID(gid, type).compose(new ApiScheduler<>()).subscribe(new DefaultSubscriber<PMSessionAndAppSD>() {
@@ -816,12 +817,16 @@ public class GroupNumberSettingDetail extends BaseActivityWithSkin implements Vi
             public void onNext(PMSessionAndAppSD pmSessionAndAppSD) {
                 DialogUtil.hideDialog(dialog);
                 mPMSessionResult = pmSessionAndAppSD.getPMSession();
-                if (mPMSessionResult != null)
+                if (mPMSessionResult != null) {
+                    mPmsId = mPMSessionResult.getPMSID();
                     PMBiz.handGroupAsyncResult(mPMSessionResult);
+                }
                 if (pmSessionAndAppSD.getAppSD() != null) {
                     SessionBiz.insertOrUpdate(pmSessionAndAppSD.getAppSD());
                 }
                 mAPPSD = pmSessionAndAppSD.getAppSD();
+                if (mPMSessionResult == null)
+                    return;
                 initContain();
                 notifyData();
                 mFirst = true;
