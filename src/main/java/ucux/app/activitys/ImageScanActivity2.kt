@@ -87,7 +87,8 @@ class ImageScanActivity2 : BaseActivityWithSkin(), View.OnClickListener, ViewPag
 
                 override fun onStart() {
                     super.onStart()
-                    loadingView!!.visibility = View.VISIBLE
+                    if (getRequest()?.isRunning == true)
+                        loadingView!!.visibility = View.VISIBLE
                 }
 
                 // On failure the error drawable is shown in the thumbnail view and the scale view
@@ -98,6 +99,7 @@ class ImageScanActivity2 : BaseActivityWithSkin(), View.OnClickListener, ViewPag
                     thumbView.visibility = View.VISIBLE
                     getView().recycle()
                     getView().visibility = View.GONE
+                    loadingView!!.visibility = View.GONE
                 }
 
                 override fun onResourceCleared(placeholder: Drawable?) {
