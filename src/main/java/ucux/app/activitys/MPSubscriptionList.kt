@@ -236,10 +236,10 @@ class MPSubscriptionList : BaseActivityWithSkin(), View.OnClickListener,
                 // ordered by PY string comparison, so rows with the same initial end up next to
                 // each other.
                 accounts.sortWith(Comparator { group1, group2 ->
-                    if (group1.py == "组") {
+                    if (group1.py == "组" && group1.py != group2.py) {
                         return@Comparator 1
                     } else if (group2.py == "组" && group1.py != group2.py) {
-                        return@Comparator 1
+                        return@Comparator -1
                     } else {
                         return@Comparator group1.py.compareTo(group2.py)
                     }
