@@ -266,7 +266,9 @@ public class PhoneContactListActivity extends BaseActivityWithSkin implements
                 tvTel.setText(user.getTel());
                 // The checked state comes from the item's own flag, so recycled rows show the
                 // right state for the contact they now display.
+                cbCheck.setOnCheckedChangeListener(null);
                 cbCheck.setChecked(user.isIsSelected());
+                cbCheck.setOnCheckedChangeListener(multyChoice ? MobileContactsAdapter.this : null);
                 cbCheck.setTag(user);
             }
         }
