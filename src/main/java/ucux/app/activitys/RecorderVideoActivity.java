@@ -225,10 +225,13 @@ public class RecorderVideoActivity extends FragmentActivity implements RecorderV
     public void onResume() {
         super.onResume();
         try {
-            // A null helper means the first resume; later resumes replay a finished clip or
-            // prepare the camera again with the flash checkbox reset.
+            // A null helper means setup has not run yet; it runs once the views are bound. Later
+            // resumes replay a finished clip or prepare the camera again with the flash checkbox
+            // reset.
             if (mRecorderHelper == null) {
-                initMediaRecorder();
+                if (mSurfaceView != null) {
+                    initMediaRecorder();
+                }
             } else {
                 if (mRecorderHelper.isVideoExists()) {
                     mRecorderHelper.playVideo();
