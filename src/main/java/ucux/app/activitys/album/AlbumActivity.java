@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.simple.eventbus.EventBus;
@@ -48,6 +49,17 @@ public class AlbumActivity extends BaseActivityWithSkin {
                 @Override
                 public Fragment getItem(int position) {
                     return pages[position];
+                }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Object item = super.instantiateItem(container, position);
+                    if (position == 0) {
+                        mGridFragment = (AlbumGridFragment) item;
+                    } else if (position == 1) {
+                        mTimeFragment = (AlbumTimeListFragment) item;
+                    }
+                    return item;
                 }
 
                 @Override
