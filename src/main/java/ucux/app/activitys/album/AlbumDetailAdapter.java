@@ -264,15 +264,17 @@ abstract class AlbumDetailAdapter extends BaseAdapter {
 
     void runAlbumPhotoScan(int clickPos) {
         ArrayList<AlbumPhoto> album = new ArrayList<>();
+        int scanPos = clickPos;
         for (int i = 0; i < mDataSource.size(); i++) {
             IAlbumPhotoItem item = mDataSource.get(i);
+            if (i == clickPos) scanPos = album.size();
             if (item instanceof AlbumPhoto) {
                 album.add((AlbumPhoto) item);
             }
         }
-        // The scan view is opened only when at least one item is an AlbumPhoto; clickPos is passed
-        // on unchanged, as an index into mDataSource.
+        // The scan view is opened only when at least one item is an AlbumPhoto; clickPos is turned
+        // into an index into album.
         if (album.isEmpty()) return;
-        mContext.startActivity(AlbumScanActivity.Companion.newIntent(mContext, album, clickPos));
+        mContext.startActivity(AlbumScanActivity.Companion.newIntent(mContext, album, scanPos));
     }
 }
