@@ -259,7 +259,7 @@ public class AlbumTimeListFragment extends BaseFragment
 
             int size=datas.getValue().size();
             List<AlbumPhoto> photos=datas.getValue();
-            // Only group sizes 1 to 3 load covers; any larger group leaves all three hidden.
+            // Up to three covers load; a group of three or more photos fills all three.
             if(size==1){
                 ImageLoader.load(photos.get(0).Url, ivCover1, R.drawable.ph_img_loading);
                 ivCover1.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class AlbumTimeListFragment extends BaseFragment
                 ivCover1.setVisibility(View.VISIBLE);
                 ivCover2.setVisibility(View.VISIBLE);
             }
-            else if(size==3){
+            else if(size>=3){
                 ImageLoader.load(photos.get(0).Url,ivCover1,R.drawable.ph_img_loading);
                 ImageLoader.load(photos.get(1).Url, ivCover2, R.drawable.ph_img_loading);
                 ImageLoader.load(photos.get(2).Url, ivCover3, R.drawable.ph_img_loading);
