@@ -45,6 +45,7 @@ public class AlbumUploader extends Thread {
     private final List<ImageItem> mErrorItems = new ArrayList<>();
     private int mTotalCount = 0;
     private int mFinishedCount = 0;
+    private boolean mRunning = false;
     private String mLastError;
     private volatile OnAlbumUploaderListener mListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -59,14 +60,19 @@ public class AlbumUploader extends Thread {
     }
 
     /**
-     * Adds the images to this album's queue and starts the thread on the first call.
+     * Adds the images to this album's queue and starts a worker when none is running.
      */
     public synchronized void enqueueTask(List<ImageItem> items) {
         if (items == null || items.isEmpty()) return;
         mQueue.addAll(items);
         mTotalCount += items.size();
-        if (getState() == State.NEW) {
-            start();
+        if (!mRunning) {
+            mRunning = true;
+            if (getState() == State.NEW) {
+                start();
+            } else {
+                new Thread(this).start();
+            }
         }
     }
 
@@ -80,10 +86,15 @@ public class AlbumUploader extends Thread {
 
     @Override
     public void run() {
+        boolean drained = false;
         while (!isInterrupted()) {
             final ImageItem item;
             synchronized (this) {
                 item = mQueue.poll();
+                if (item == null) {
+                    mRunning = false;
+                    drained = true;
+                }
             }
             if (item == null) break;
             boolean success = upload(item);
@@ -113,11 +124,15 @@ public class AlbumUploader extends Thread {
 
         final List<ImageItem> errors;
         synchronized (this) {
+            if (!drained) mRunning = false;
             errors = new ArrayList<>(mErrorItems);
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                synchronized (AlbumUploader.this) {
+                    if (mRunning) return;
+                }
                 OnAlbumUploaderListener l = mListener;
                 if (l != null) {
                     if (!errors.isEmpty()) {
