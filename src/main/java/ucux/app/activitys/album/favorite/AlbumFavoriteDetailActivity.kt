@@ -24,8 +24,8 @@ class AlbumFavoriteDetailActivity : BaseReplaceToFragmentActivity() {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         applyThemeColorStatusBar()
     }
 
