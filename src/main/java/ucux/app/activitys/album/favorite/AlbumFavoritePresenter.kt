@@ -25,6 +25,7 @@ class AlbumFavoritePresenter(val view: AlbumFavoriteView) {
      * to no tag can render without a request.
      */
     private val noneTagDatas: MutableList<Favorite> = mutableListOf()
+    private var noneTagPageIndex: Int = 1
     private val noneTag: UserTag by lazy { UserTag().apply { UserTagID = NONE_TAG_ID; Name = "0x112312" } }
     private var previousDataRequest: Subscription? = null
     var focusTag: UserTag = noneTag
@@ -37,6 +38,7 @@ class AlbumFavoritePresenter(val view: AlbumFavoriteView) {
 
     private fun setNoneTagData() {
         focusTag = noneTag
+        pageIndex = noneTagPageIndex
         // The more flag is only a size guess: more than 20 cached items counts as having more
         // pages.
         view.replaceFavoriteResult(noneTagDatas, noneTagDatas.size > 20)
@@ -84,6 +86,7 @@ class AlbumFavoritePresenter(val view: AlbumFavoriteView) {
                 }
 
                 override fun onNext(result: Any?) {
+                    noneTagDatas.removeAll { it.favID == favorite.favID }
                     view.renderFavoriteDeleteSuccess(favorite)
                     // The dialog is dismissed only on success; on error it stays open showing the
                     // failure.
@@ -125,6 +128,7 @@ class AlbumFavoritePresenter(val view: AlbumFavoriteView) {
                     // never duplicate items.
                     noneTagDatas.clear()
                     if (!it.viewModelList.isNullOrEmpty()) noneTagDatas.addAll(it.viewModelList)
+                    noneTagPageIndex = it.pageIndex
                     it
                 }
     }
@@ -138,6 +142,7 @@ class AlbumFavoritePresenter(val view: AlbumFavoriteView) {
             // Load more appends to the cache, so the cache holds every untagged page loaded so
             // far.
             if (!it.viewModelList.isNullOrEmpty()) noneTagDatas.addAll(it.viewModelList)
+            noneTagPageIndex = it.pageIndex
             it
         }
     }
