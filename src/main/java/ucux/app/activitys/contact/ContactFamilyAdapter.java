@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import halo.android.integration.glide.transform.CircleCropTransformation;
 import halo.common.android.util.Util_dimenKt;
 import halo.common.util.Util_collectionKt;
@@ -117,10 +119,12 @@ class ContactFamilyAdapter extends QuickAdapter<ContactRelationDisplay, ContactF
             ImageLoader.load(item.getChild().getPic(), imgHead, R.drawable.ph_avatar_circle,
                     new CircleCropTransformation(
                             Util_dimenKt.dip(imgHead.getContext(), 1), Color.WHITE));
-            // An empty or null parent list skips replaceAll, so a recycled row can keep showing
-            // the previous child's parents.
+            // An empty or null parent list replaces the nested list with an empty one, so a
+            // recycled row does not keep showing the previous child's parents.
             if(!Util_collectionKt.isNullOrEmpty(item.getParents())){
                 mAdapter.replaceAll(item.getParents());
+            } else {
+                mAdapter.replaceAll(new ArrayList<UserFamilyMember>());
             }
             // The listener is reset on every bind so the button adds a parent for the child bound
             // now, not for an earlier row.
