@@ -209,7 +209,7 @@ public class ContactGroupFragment extends BaseContactListFragment<Groups>
             // Refreshes when the changed group is either this group or one of its direct children
             // (its PGID is this group's ID).
             if(group.getGID() == attachData.getGID() || group.getPGID() == attachData.getGID()){
-                tryRefreshData(group);
+                tryRefreshData(group.getGID() == attachData.getGID() ? group : attachData);
             }
         }catch (Exception e){
             flagRefreshData = true;
