@@ -115,6 +115,7 @@ public class ContactSearchFragment
             String msg = "搜索失败：" + e.getMessage();
             // Errors are shown in the empty view with the exception message attached instead of in
             // a dialog.
+            mStateView.showPageViewView(mContentView.getPageViewType(),true);
             mContentView.showEmptyView(msg);
         }
     };
