@@ -107,8 +107,6 @@ class MemberSceneShare {
         AlertBuilder.buildAlert(ctx, text,
                 cancelPair = Pair("取消", null),
                 okPair = Pair("确定", { dialog ->
-                    DialogUtil.hideDialog(dialog)
-
                     delMemberAsync(ctx, gid, dialog, member, relateParents, view)
                 }), autoShow = true)
     }
