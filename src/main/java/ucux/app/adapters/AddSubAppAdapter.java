@@ -51,8 +51,9 @@ public class AddSubAppAdapter extends BaseAdapter{
      * results in an empty adapter.
      */
     public <T extends ISubAppView> void changeDatas(List<T> list){
+        List<T> copy = list == null ? new ArrayList< T>() : new ArrayList< T>(list);
         datas.clear();
-        datas.addAll(list == null ? new ArrayList< T>() : list);
+        datas.addAll(copy);
         if(datas.size() > 1)
             Collections.sort(datas, Comparators.SNO_CPT_ASC);
         notifyDataSetChanged();
