@@ -46,8 +46,8 @@ public class PhoneFriendAdapter extends BaseAdapter {
     }
 
     /**
-     * Orders rows so non-friends come before friends, then sorts by name within each group. If
-     * comparing throws, for example on a null name, the pair counts as equal.
+     * Orders rows so non-friends come before friends, then sorts by name within each group. Null
+     * names sort before other names. If comparing throws, the pair counts as equal.
      */
     private Comparator<UserBook> comparator = new Comparator<UserBook>() {
         @Override
@@ -59,7 +59,12 @@ public class PhoneFriendAdapter extends BaseAdapter {
                     return 1;
                 }
 
-                int ret = sk1.getName().compareTo(sk2.getName());
+                String n1 = sk1.getName();
+                String n2 = sk2.getName();
+                if (n1 == null || n2 == null) {
+                    return n1 == null ? (n2 == null ? 0 : -1) : 1;
+                }
+                int ret = n1.compareTo(n2);
                 if (ret > 0) {
                     return 1;
                 } else if (ret < 0) {
