@@ -161,18 +161,21 @@ public class UserBookMatchedAdapter extends BaseAdapter{
             if (userBook.getStatus() == 2){
                 Status.setText("已添加");
                 Status.setEnabled(false);
+                StatusLayout.setEnabled(false);
                 Status.setTextColor(context.getResources().getColor(R.color.gray_text));
                 StatusLayout.setBackgroundColor(Color.TRANSPARENT);
             }
             else if (userBook.getStatus() == 1){
                 Status.setText("已请求");
                 Status.setEnabled(false);
+                StatusLayout.setEnabled(false);
                 Status.setTextColor(context.getResources().getColor(R.color.gray_text));
                 StatusLayout.setBackgroundColor(Color.TRANSPARENT);
             }
             else{
                 Status.setText(userBook.getDesc());
                 Status.setEnabled(true);
+                StatusLayout.setEnabled(true);
                 Status.setTextColor(Color.WHITE);
                 StatusLayout.setBackgroundResource(R.drawable.selector_conner_deep_green);
             }
