@@ -86,10 +86,10 @@ public class AvatarModifyManager implements ActionSheet.ActionSheetListener {
      * flow.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CAPTURE) {
+        if (requestCode == REQUEST_CAPTURE && resultCode == Activity.RESULT_OK) {
             // The photo was written to imgUri, so that same URI becomes the crop input.
             PBIntentUtl.runCrop(activity, REQUEST_CROP, imgUri, 1, 1, 120, 120);
-        } else if (requestCode == REQUEST_ALBUMS) {
+        } else if (requestCode == REQUEST_ALBUMS && resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getData();
             // imgUri is rebuilt as a file URI on the picked path and is given to the crop as a
             // second URI.
