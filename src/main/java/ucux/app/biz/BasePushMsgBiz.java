@@ -132,8 +132,8 @@ public class BasePushMsgBiz {
         // Returns only the row with the highest PID among the two friend commands, or null if
         // there is none.
         BasePushMsg basePushMsg = basePushMsgDao.queryBuilder()
-                .whereOr(BasePushMsgDao.Properties.Cmd.eq(PushCmd.FriendRequestNotify),
-                        BasePushMsgDao.Properties.Cmd.eq(PushCmd.BeFriend))
+                .whereOr(BasePushMsgDao.Properties.Cmd.eq(PushCmd.FriendRequestNotify.getValue()),
+                        BasePushMsgDao.Properties.Cmd.eq(PushCmd.BeFriend.getValue()))
                 .orderDesc(BasePushMsgDao.Properties.PID)
                 .limit(1)
                 .unique();
