@@ -177,8 +177,7 @@ public class FBlogBiz {
     }
 
     /**
-     * When b is true, matching rows for room temp are deleted before the insert. topicID is not
-     * used.
+     * When b is true, the replies under topicID in room temp are deleted before the insert.
      */
     public static void saveSubTopic(List<Topic> list, long temp, long topicID, boolean b) {
         TopicDao dao = DBManager.instance().getDaoSession().getTopicDao();
@@ -186,7 +185,7 @@ public class FBlogBiz {
         if (b) {
             dao.queryBuilder()
                     .where(TopicDao.Properties.RoomID.eq(temp),
-                            TopicDao.Properties.TopicID.eq(false)).buildDelete()
+                            TopicDao.Properties.PID.eq(topicID)).buildDelete()
                     .forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
 
@@ -197,7 +196,7 @@ public class FBlogBiz {
     public static void clearAllSubTopic(long rid, long topicID){
         TopicDao dao = DBManager.instance().getDaoSession().getTopicDao();
         dao.queryBuilder().where(TopicDao.Properties.RoomID.eq(rid),
-                TopicDao.Properties.TopicID.eq(false)).buildDelete()
+                TopicDao.Properties.PID.eq(topicID)).buildDelete()
                 .forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
