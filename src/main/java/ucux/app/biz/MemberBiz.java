@@ -342,7 +342,10 @@ public class MemberBiz {
     }
 
     public static String getMyGroupName(long gid) {
-        Member member = getMember(gid, AppDataCache.instance().getUID());
+        Member member = DBManager.instance().getDaoSession().getMemberDao().queryBuilder()
+                .where(MemberDao.Properties.GID.eq(gid), MemberDao.Properties.UID.eq(AppDataCache.instance().getUID()))
+                .limit(1)
+                .unique();
         // Falls back to the user's account name when the user has no member row in this group.
         String myName = AppDataCache.instance().getUser().getName();
 
