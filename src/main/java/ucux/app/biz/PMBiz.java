@@ -143,7 +143,10 @@ public class PMBiz {
             if (members.get(i).getIsAdmin()) {
                 PMSMembers oldAdminPms = daos.queryBuilder().where(PMSMembersDao.Properties.PMSID.eq(members.get(i).getPMSID())
                         , PMSMembersDao.Properties.IsAdmin.eq(true)).unique();
-                oldAdminPms.setIsAdmin(false);
+                if (oldAdminPms != null) {
+                    oldAdminPms.setIsAdmin(false);
+                    daos.insertOrReplace(oldAdminPms);
+                }
             }
             daos.insertOrReplace(members.get(i));
         }
@@ -374,7 +377,7 @@ public class PMBiz {
                 .orderAsc(AppSDDao.Properties.BID)
                 .list();
 
-        if (appSDs == null || appSDs.size() < 1) {
+        if (appSDs == null || appSDs.size() < 1 || pmSessionRess == null || pmSessionRess.size() < 1) {
             notifyChatAttributeData(bid, callback);
         } else {
             callback.onSuccess(appSDs.get(0), pmSessionRess.get(0), false);
