@@ -392,12 +392,32 @@ public class PushBiz {
             }
             key = (String) itemKey;
             value = dict.get(key);
+            value = value.replace("\\", "\\\\");
             value = value.replace("\"", "\\\"");
-            value = value.replace("\r\n", "\\r\\n");
+            value = value.replace("\r", "\\r");
+            value = value.replace("\n", "\\n");
             json.append(String.format("\"%s\":\"%s\"", key, value));
         }
         json.append("}");
         return json.toString();
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareToIgnoreCase(sb);
+            }
+            if (c != 0)
+                return c;
+        }
+        return 0;
     }
 
     /**
@@ -604,7 +624,7 @@ public class PushBiz {
         Intent intent = new Intent(context, PushScheduleService.class);
         intent.setAction("repeating");
         // Request code 0 and flag 0 have to match those in stopPushScheduleTask so that cancel
-        // finds the same PendingIntent. The action is not part of that match.
+        // finds the same PendingIntent. The action is part of that match as well.
         PendingIntent sender = PendingIntent.getService(context, 0, intent, 0);
         long firstTime = System.currentTimeMillis() + 1000;
         AlarmManager am = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
@@ -621,6 +641,7 @@ public class PushBiz {
      */
     public static void stopPushScheduleTask(Context context) {
         Intent intent = new Intent(context, PushScheduleService.class);
+        intent.setAction("repeating");
         PendingIntent sernder = PendingIntent.getService(context, 0, intent, 0);
         AlarmManager am = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         am.cancel(sernder);
@@ -692,11 +713,11 @@ public class PushBiz {
                 String minAppVer = versionInfo.getMinAppVer();
                 String currentVer = Util_apkKt.getVersionName(UXApp.instance());
 
-                // Versions are compared as case-insensitive strings, not numerically. For example,
-                // "1.10" sorts before "1.9". Below min posts a forced update; below the current
-                // version posts a suggested one.
-                if (currentVer.compareToIgnoreCase(curAppVer) < 0) {
-                    if (currentVer.compareToIgnoreCase(minAppVer) < 0)
+                // Versions are compared part by part, numerically where a part is a number. For
+                // example, "1.9" sorts before "1.10". Below min posts a forced update; below the
+                // current version posts a suggested one.
+                if (compareVersion(currentVer, curAppVer) < 0) {
+                    if (compareVersion(currentVer, minAppVer) < 0)
                         EventCenter.OtherEvent.postForceVersion(versionInfo);
                     else
                         EventCenter.OtherEvent.postSuggestVersion(versionInfo);
