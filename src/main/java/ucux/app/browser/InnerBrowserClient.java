@@ -256,13 +256,6 @@ public class InnerBrowserClient extends WebViewClient implements DownloadListene
                 if (splites != null && splites.length > 0) {
                     view.loadUrl(splites[0]);
                 }
-                try {
-                    Thread.sleep(400);
-                } catch (Exception re) {
-                    re.printStackTrace();
-                }
-                view.goBack();
-                view.goBack();
             }
         } catch (Exception e) {
             super.onReceivedError(view, errorCode, description, failingUrl);
