@@ -109,7 +109,7 @@ open class WebViewFragment : BaseInnerBrowserFragment() {
 
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    settings.mixedContentMode = WebSettings.LOAD_NORMAL
+                    settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 }
             } catch (x: Throwable) {
                 x.printStackTrace()
