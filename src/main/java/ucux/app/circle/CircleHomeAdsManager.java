@@ -73,7 +73,7 @@ public class CircleHomeAdsManager implements ViewPager.OnPageChangeListener {
 
     public void setIntervalTime(int milSec) {
         autoIntervalMilSec = milSec;
-        adsViewPager.setInterval(milSec);
+        if (adsViewPager != null) adsViewPager.setInterval(milSec);
     }
 
     public void startUpdate() {
@@ -111,11 +111,11 @@ public class CircleHomeAdsManager implements ViewPager.OnPageChangeListener {
                 adapter.changeDatas(entries);
             }
         } else {
-            // On empty or null input the old list is cleared in place, so getCount drops to 0 and
+            // On empty or null input the adapter is given an empty list, so getCount drops to 0 and
             // start/stopUpdate become no-ops.
             hideView();
             if (adapter != null && adapter.adsDatas != null) {
-                adapter.adsDatas.clear();
+                adapter.changeDatas(null);
             }
         }
     }
