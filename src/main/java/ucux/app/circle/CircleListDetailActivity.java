@@ -440,13 +440,19 @@ public class CircleListDetailActivity extends BaseActivityWithSkin implements Vi
         super.onNewIntent(intent);
         try {
             setIntent(intent);
-            // Reads "extra_data" as a Parcelable even for id-based intents. A null newTopic then
-            // throws, and that exception leads to finish() in the catch.
+            // "extra_data" holds a topic id for id-based intents and a Parcelable topic otherwise.
+            // A null newTopic then throws, and that exception leads to finish() in the catch.
             long newRoomID = getIntent().getLongExtra("EXTRA_PRIMARY", -1);
-            Topic newTopic = getIntent().getParcelableExtra("extra_data");
+            long newTopicID;
+            if (getIntent().getIntExtra("extra_type", SCENCE_ID) == SCENCE_ID) {
+                newTopicID = getIntent().getLongExtra("extra_data", -1);
+            } else {
+                Topic newTopic = getIntent().getParcelableExtra("extra_data");
+                newTopicID = newTopic.getTopicID();
+            }
             // Switching only happens for a different room or topic. The current cache is saved
             // before initExtras overwrites roomID and mainTopic.
-            if (roomID != newRoomID || mainTopic.getTopicID() != newTopic.getTopicID()) {
+            if (roomID != newRoomID || mainTopic.getTopicID() != newTopicID) {
                 saveCaceh();
                 initExtras();
                 setHeaderViewValue();
