@@ -251,7 +251,7 @@ public class CircleModifyActivity extends BaseActivityWithSkin implements View.O
         if(!allCorrect) return;
         // Nothing changed: both trimmed fields equal the cached values and no new avatar was
         // picked, so the screen closes without a request.
-        if(bitmap == null && roomName.equals(cacheName) && desc.equals(cacheDesc)){
+        if(bitmap == null && TextUtils.isEmpty(headUrl) && roomName.equals(cacheName) && desc.equals(cacheDesc)){
             finish();
             return;
         }
@@ -274,6 +274,7 @@ public class CircleModifyActivity extends BaseActivityWithSkin implements View.O
                 // Clearing the bitmap after a successful upload means a retry after a failed save
                 // reuses the uploaded URL instead of uploading again.
                 mRoom.setPic(data.getData().getUrl());
+                headUrl = data.getData().getUrl();
                 bitmap = null;
                 createAsync(dialog, data.getData().getUrl(), roomName, desc);
             }
