@@ -252,8 +252,8 @@ public class RoomDetailActivity extends BaseActivityWithSkin implements View.OnC
      */
     private void initValues() {
         if (mRoom.getIsFollowed()) {
-            // adminStatus is recomputed only for followed rooms; for an unfollowed room it keeps
-            // its last value, which after quitting is the value it had while followed.
+            // adminStatus is recomputed for followed rooms; for an unfollowed room it is reset to
+            // all false.
             adminStatus = mRoom.isAdmin(AppDataCache.instance().getUID()); /**判断自己是不是管理员或创建人*/
             if (adminStatus[0]) {
                 initByAdmin();
@@ -261,6 +261,7 @@ public class RoomDetailActivity extends BaseActivityWithSkin implements View.OnC
                 initByNomal();
             }
         } else {
+            adminStatus = new boolean[]{false, false};
             initByUnfollowed();
         }
 
