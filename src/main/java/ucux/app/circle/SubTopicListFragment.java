@@ -258,13 +258,14 @@ public class SubTopicListFragment extends Fragment implements
 
     /**
      * Only a change of room or parent topic clears the list. The new ids go into the arguments
-     * only, and the fields keep their old values until initExtras runs again.
+     * and are read back into the fields before the reload starts.
      */
     public void refreshData(long roomId, long topicId, long tuid) {
         if (mRoomId != roomId || mTopicId != topicId) {
             getArguments().putLong("EXTRA_PRIMARY", roomId);
             getArguments().putLong("extra_data", topicId);
             getArguments().putLong("EXTRA_EXTRA", tuid);
+            initExtras();
             if (adapter != null)
                 adapter.clearData();
             if (refreshView != null) {
@@ -329,6 +330,7 @@ public class SubTopicListFragment extends Fragment implements
                         public void onNext(List<Topic> topics) {
                             adapter.changeDatas(topics);
                             SubTopicListFragment.this.refreshView.onRefreshComplete();
+                            SubTopicListFragment.this.refreshView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     });
 
@@ -339,7 +341,7 @@ public class SubTopicListFragment extends Fragment implements
 
     /**
      * Loads the next page after the last loaded id. An empty page disables pull-up until a later
-     * page returns data and restores BOTH.
+     * page returns data or a pull-down reload restores BOTH.
      */
     @Override
     public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
