@@ -70,8 +70,9 @@ public class ReloadContactDataRunnalbe {
         }
 
         isRunning = true;
-        // Called without a null check; a null listener throws here after isRunning is already set.
-        listener.onContactReloadBegin();
+        // Skipped when no listener is given.
+        if (listener != null)
+            listener.onContactReloadBegin();
         ThreadPoolManager.getInstance().start(getTaskRunnalbe());
     }
 
