@@ -84,11 +84,11 @@ public class ContactDetailModifyActivity extends BaseActivityWithSkin implements
         if (type == this.TYPE_MODIFY_SELF || type == this.TYPE_MODIFY_MEMBER_RELATE) {
             cacheStr1 = "";
             layout1.setVisibility(View.GONE);
-            cacheStr3 = member.getGTitle();
+            cacheStr3 = member.getGTitle() == null ? "" : member.getGTitle();
             input3.setText(cacheStr3);
             label2.setText("成员名称");
             input2.setHint("请输入成员名称");
-            cacheStr2 = member.getName();
+            cacheStr2 = member.getName() == null ? "" : member.getName();
             if (!TextUtils.isEmpty(cacheStr2)) {
                 input2.setText(cacheStr2);
             }
@@ -120,12 +120,12 @@ public class ContactDetailModifyActivity extends BaseActivityWithSkin implements
             } else {
                 cacheStr1 = "";
             }
-            cacheStr2 = member.getName();
+            cacheStr2 = member.getName() == null ? "" : member.getName();
             if (!TextUtils.isEmpty(cacheStr2)) {
                 input2.setText(cacheStr2);
                 input2.setSelection(cacheStr2.length());
             }
-            cacheStr3 = member.getGTitle();
+            cacheStr3 = member.getGTitle() == null ? "" : member.getGTitle();
             input3.setText(cacheStr3);
         }
     }
@@ -184,8 +184,8 @@ public class ContactDetailModifyActivity extends BaseActivityWithSkin implements
 
         if (type == this.TYPE_MODIFY_SELF || type == this.TYPE_MODIFY_MEMBER_RELATE) {
             // Compares the trimmed input with the cached originals; with nothing changed the
-            // screen closes without a network call. cacheStr2 comes from member.getName() and is
-            // not null-checked here, so a member with no name fails at this equals call.
+            // screen closes without a network call. cacheStr2 comes from member.getName(), with a
+            // missing name cached as "" in initViews.
             if (cacheStr2.equals(input2str) && cacheStr3.equals(input3str)) {
                 finish();
                 return;
