@@ -53,9 +53,11 @@ public class GroupMemeberListActivity extends BaseActivityWithSkin {
             if (groups == null)
                 throw new UxException("获取数据失败");
 
-            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.add(ucux.app.R.id.guidContent, MemeberFragment.getInstance(groups));
-            fm.commit();
+            if (savedInstanceState == null) {
+                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                fm.add(ucux.app.R.id.guidContent, MemeberFragment.getInstance(groups));
+                fm.commit();
+            }
 
 
         } catch (Exception ex) {
