@@ -204,6 +204,7 @@ public class SelectPersionFragment extends BaseSkinFragment implements IIndexBar
                 FragmentBiz.refreshDatas(getActivity(), adapter, indexBar, books);
             }
         }else{
+            tabContainer.removeAllViews();
             filterByMtypeId(parentGroup.getMtypeId());
         }
 
