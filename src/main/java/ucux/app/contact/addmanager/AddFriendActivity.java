@@ -209,6 +209,7 @@ public class AddFriendActivity extends InviteBaseActivity implements AdapterView
                             AppUtil.toSuccess(dialog, "已发送好友请求，等待对方确认。");
                         }else{
                             ContactsBiz.saveUserFriend(friend);
+                            dialog.dismiss();
                             AppUtil.showTostMsg(AddFriendActivity.this, "添加成功。");
                             ContactEvent.notifyUserFriendListUpdated();
                         }
