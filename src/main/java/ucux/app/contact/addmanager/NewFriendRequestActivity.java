@@ -232,6 +232,14 @@ public class NewFriendRequestActivity extends BaseActivityWithSkin implements Vi
         }
 
 
+        private int indexOfRequest(long requestId) {
+            for (int i = 0; i < userFriends.size(); i++) {
+                if (userFriends.get(i).getReqID() == requestId)
+                    return i;
+            }
+            return -1;
+        }
+
         /**
          * Calls clear on the current list, which must therefore be mutable.
          */
@@ -290,8 +298,8 @@ public class NewFriendRequestActivity extends BaseActivityWithSkin implements Vi
 
         //同意
         private void agree(final int position) {
-            // The request is read when the dialog opens, but the position is passed on again and
-            // looked up once more when the server replies.
+            // The request is read when the dialog opens, and its ID is used to look it up once
+            // more when the server replies.
             final UserFriendReqeust uFriend = userFriends.get(position);
             InputAlertDialog dialog = new InputAlertDialog(mActivity);
             dialog.setContentText("设置备注名");
@@ -311,7 +319,7 @@ public class NewFriendRequestActivity extends BaseActivityWithSkin implements Vi
         }
 
 
-        private void agreeAsync(final int position, long requestId, String remarkName) {
+        private void agreeAsync(final int position, final long requestId, String remarkName) {
             try {
                 Subscription subscription = UserApi.confirmUserFriendRequestApi(requestId, remarkName)
                         .compose(new ApiScheduler<UserFriend>())
@@ -339,17 +347,19 @@ public class NewFriendRequestActivity extends BaseActivityWithSkin implements Vi
 
                                 if (userFriend != null) {
                                     ContactsBiz.saveUserFriend(userFriend);
-                                    // The row is found again by position when the reply arrives,
-                                    // so the list must not be reordered or replaced while the call
-                                    // is pending.
-                                    UserFriendReqeust uFriend = userFriends.get(position);
-                                    uFriend.setStatus(UserRequestStatus.Agree.getValue());
-                                    userFriends.set(position, uFriend);
+                                    // The row is found again by its request ID when the reply
+                                    // arrives, so a replaced or reordered list is handled.
+                                    int index = indexOfRequest(requestId);
+                                    if (index >= 0) {
+                                        UserFriendReqeust uFriend = userFriends.get(index);
+                                        uFriend.setStatus(UserRequestStatus.Agree.getValue());
+                                        userFriends.set(index, uFriend);
 
-                                    // The view is refreshed before the local store is updated, so
-                                    // the row shows "agreed" even if the write is slow.
-                                    NewFriendRequestAdapter.this.notifyDataSetChanged();
-                                    UserBiz.INSTANCE.updateUserFriendRequestDB(uFriend);
+                                        // The view is refreshed before the local store is updated, so
+                                        // the row shows "agreed" even if the write is slow.
+                                        NewFriendRequestAdapter.this.notifyDataSetChanged();
+                                        UserBiz.INSTANCE.updateUserFriendRequestDB(uFriend);
+                                    }
 
                                     //通知好友列表已更新
                                     ContactEvent.notifyUserFriendListUpdated();
@@ -401,14 +411,17 @@ public class NewFriendRequestActivity extends BaseActivityWithSkin implements Vi
 
                                 dialog.dismiss();
                                 AppUtil.showTostMsg(mActivity, "已拒绝该请求。");
-                                UserFriendReqeust friendReqeust = userFriends.get(position);
-                                friendReqeust.setStatus(UserRequestStatus.Reject.getValue());
-                                userFriends.set(position, friendReqeust);
+                                int index = indexOfRequest(requestId);
+                                if (index >= 0) {
+                                    UserFriendReqeust friendReqeust = userFriends.get(index);
+                                    friendReqeust.setStatus(UserRequestStatus.Reject.getValue());
+                                    userFriends.set(index, friendReqeust);
 
-                                NewFriendRequestAdapter.this.notifyDataSetChanged();
-                                // Unlike agree, this path inserts or replaces, so the row is
-                                // stored even if it was not in the local table.
-                                UserBiz.INSTANCE.insertOrReplaceUserFriendRequestDB(friendReqeust);
+                                    NewFriendRequestAdapter.this.notifyDataSetChanged();
+                                    // Unlike agree, this path inserts or replaces, so the row is
+                                    // stored even if it was not in the local table.
+                                    UserBiz.INSTANCE.insertOrReplaceUserFriendRequestDB(friendReqeust);
+                                }
                             }
 
                             @Override
