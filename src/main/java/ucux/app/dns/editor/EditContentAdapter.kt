@@ -198,11 +198,11 @@ class EditContentAdapter(var context: Context, val recycler: RecyclerView) : Bas
      * 删除照片和文本  需要注意文本合并
      */
     internal fun deleteContent(pos: Int) {
-        // Merges the text above pos with the item at pos+1 when the item above pos is text. The
-        // cast expects the item at pos+1 to be a TextContent.
+        // Merges the text above pos with the item at pos+1 when both the item above pos and the
+        // item at pos+1 are text.
         if (pos <= getData().size && pos >= 0) {
             val index = pos - 1
-            if (index >= 0 && getData()[index] is TextContent) {// 待删除的上一个是文本
+            if (index >= 0 && getData()[index] is TextContent && pos + 1 < getData().size && getData()[pos + 1] is TextContent) {// 待删除的上一个是文本
                 val upper = getData()[index] as TextContent
 
                 val lower = getData()[pos + 1] as TextContent
