@@ -185,6 +185,7 @@ class ImgVoiceScalableView @JvmOverloads constructor(context: Context, attrs: At
             adding.visibility = View.INVISIBLE
             addView(adding)
         }
+        setAdapter(null)
     }
 
     companion object {
@@ -289,6 +290,11 @@ class ImgVoiceScalableView @JvmOverloads constructor(context: Context, attrs: At
             //adding
             val newMark = adapter.getView(pos, this@ImgVoiceScalableView)
             addView(newMark, pos + CHILD_ADAPTER_OFFSET)
+            for (index in pos + CHILD_ADAPTER_OFFSET + 1 until childCount) {
+                val child = getChildAt(index)
+                child?.setOnClickListener(MyOnClickListener(index - CHILD_ADAPTER_OFFSET))
+                child?.setOnLongClickListener(MyOnLongClickListener(index - CHILD_ADAPTER_OFFSET))
+            }
             checkCount()
             addingCallback?.onComplete()
         }
