@@ -126,6 +126,7 @@ class PuzzleView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         if (pos < currentImageCount) {
             imageAdapter.data.removeAt(pos)
             layoutPuzzleImages(currentImageCount - 1, 1)
+            imageAdapter.notifyDataSetChanged()
         }
     }
 
