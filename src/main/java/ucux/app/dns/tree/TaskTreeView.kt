@@ -100,9 +100,11 @@ class TaskTreeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val trunkHeight = mTreeRecycler.measuredHeight
         val trunkWidth = mTreeRecycler.measuredWidth
         // Centering happens only on the first layout; later layouts keep the position reached by
-        // dragging or flinging, since mRecyclerLeft is never updated after that.
+        // dragging or flinging, since mRecyclerLeft is then taken from the recycler's current left.
         if (mRecyclerLeft == -1) {
             mRecyclerLeft = measuredWidth / 2 - trunkWidth / 2
+        } else {
+            mRecyclerLeft = mTreeRecycler.left
         }
         mTreeRecycler.layout(mRecyclerLeft, 0, mRecyclerLeft + trunkWidth, trunkHeight)
     }
