@@ -117,6 +117,9 @@ public class RegionListFragment
         if(currentType < 2 || !isInitialState){
             getActivity().finish();
         }else{
+            if(subs!=null && !subs.isUnsubscribed()){
+                subs.unsubscribe();
+            }
             currentType -= 1;
             onDataResponse(regionCaches.get(currentType, new ArrayList<Region>()));
             notifyHeadChange(currentType);
