@@ -20,7 +20,13 @@ class HwTextDialog : DialogFragment() {
         return this
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("text", text)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let { text = it.getString("text") }
         val ctx = requireContext()
         val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, ctx.resources.displayMetrics).toInt()
         val textView = TextView(ctx)
