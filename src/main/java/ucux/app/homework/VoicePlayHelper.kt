@@ -20,6 +20,8 @@ class VoicePlayHelper private constructor(var context: Context, var localUrl: St
     private var isDownloading: Boolean = false
     private var isPlaying: Boolean = false
     private var playStateCallback: VoicePlayStateCallback? = null
+    private var savedAudioMode: Int? = null
+    private var savedSpeakerphoneOn: Boolean = false
 
     fun setPlayStateCallback(playStateCallback: VoicePlayStateCallback): VoicePlayHelper {
         this.playStateCallback = playStateCallback
@@ -36,6 +38,12 @@ class VoicePlayHelper private constructor(var context: Context, var localUrl: St
         try {
             if (isDownloading) {
                 stopDownload()
+            }
+            savedAudioMode?.let {
+                val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                audioManager.mode = it
+                audioManager.isSpeakerphoneOn = savedSpeakerphoneOn
+                savedAudioMode = null
             }
             mediaPlayer?.stop()
             mediaPlayer?.release()
@@ -69,10 +77,11 @@ class VoicePlayHelper private constructor(var context: Context, var localUrl: St
                 localUrl = PathUtil.getAudioPath(context, remoteUrl!!.substringAfterLast("/",
                     "${System.currentTimeMillis()}.amr"))
             }
+            isDownloading = true
             CommonDownloadManager.getInstance().start(remoteUrl, localUrl, object : DownloadListener {
                 override fun onProgress(url: String?, progress: Double) {
-                    // Set only once progress is reported, so a stop issued before the first
-                    // progress callback does not cancel the download.
+                    // Marked as downloading before start, so a stop issued at any point cancels
+                    // the download.
                     isDownloading = true
                 }
 
@@ -103,6 +112,10 @@ class VoicePlayHelper private constructor(var context: Context, var localUrl: St
             mediaPlayer = MediaPlayer()
             val isBlueToothPhone = audioManager.isBluetoothA2dpOn
             val isWiredPhone = audioManager.isWiredHeadsetOn
+            if (savedAudioMode == null) {
+                savedAudioMode = audioManager.mode
+                savedSpeakerphoneOn = audioManager.isSpeakerphoneOn
+            }
             if (isBlueToothPhone || isWiredPhone) {
                 audioManager.isSpeakerphoneOn = false
                 // With a Bluetooth A2DP or wired headset active, playback goes to the voice-call
