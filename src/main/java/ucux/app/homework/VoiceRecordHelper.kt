@@ -128,10 +128,11 @@ class VoiceRecordHelper(private var context: Context) {
                     // than the first tick reads as 0 and is treated as too short.
                     val recordDuration = if (mCountDown != null) mCountDown!!.recordDuration else 0L
 
-                    // Leaving the button with the finger above it (negative y) cancels without a
-                    // message; a duration under MIN_RECORD_DURATION cancels with the "too short"
-                    // text even if the finger also left upward.
-                    if (event.y < 0 || recordDuration < MIN_RECORD_DURATION) {
+                    // Unless the timer already finished the recording, leaving the button with the
+                    // finger above it (negative y) cancels without a message; a duration under
+                    // MIN_RECORD_DURATION cancels with the "too short" text even if the finger also
+                    // left upward.
+                    if (!mIsSpeakFinished && (event.y < 0 || recordDuration < MIN_RECORD_DURATION)) {
                         val errorInfo = if (recordDuration < MIN_RECORD_DURATION) {
                             context.getString(R.string.The_recording_time_is_too_short)
                         } else {
