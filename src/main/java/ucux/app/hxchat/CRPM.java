@@ -261,6 +261,7 @@ public class CRPM implements IPM
                if(eType != EMMessage.ChatType.GroupChat)
                   return true;
 
+                break;
             }
 
             case 2:
@@ -271,6 +272,7 @@ public class CRPM implements IPM
                     return true;
                 }
 
+                break;
             }
 
             case 3:
@@ -281,6 +283,7 @@ public class CRPM implements IPM
                     return true;
                 }
 
+                break;
             }
 
             case 4:
@@ -291,6 +294,7 @@ public class CRPM implements IPM
                     return true;
                 }
 
+                break;
             }
 
             case 5:
