@@ -660,18 +660,22 @@ public class EMPM implements IPM {
                 if (chatType != EMMessage.ChatType.GroupChat) {
                     return true;
                 }
+                return false;
             case 2:
                 if ((chatType == EMMessage.ChatType.GroupChat) || (chatType == EMMessage.ChatType.ChatRoom)) {
                     return true;
                 }
+                return false;
             case 3:
                 if ((chatType != EMMessage.ChatType.GroupChat) && (chatType != EMMessage.ChatType.ChatRoom)) {
                     return true;
                 }
+                return false;
             case 4:
                 if ((chatType != EMMessage.ChatType.GroupChat) && (chatType != EMMessage.ChatType.ChatRoom)) {
                     return true;
                 }
+                return false;
             case 5:
                 return true;
             default:
