@@ -199,8 +199,7 @@ public class HxChatClass implements EMEventListener, ChatTransmission {
                     EMMessage message = (EMMessage) event.getData();
                     PMBiz.tookQueueNotify(message);// 获取后消息通知已送达
                     PMBiz.filterMessageNoNotify(message);// 过滤处理消息内容
-                    // mPmsid now follows the incoming message, not the open session. A later
-                    // sendLocationMsg picks up this value.
+                    // mPmsid now follows the incoming message, not the open session.
                     mPmsid = MessageTranslateUtil.getPmsid(message);// 获取消息所应该存储的会话id
                     String chatUserID;
                     // For group and chat room messages the conversation key is the recipient (the
@@ -482,8 +481,8 @@ public class HxChatClass implements EMEventListener, ChatTransmission {
 
     /**
      * Sets the push extension to the session id and builds the sender part of the Forward.
-     * mPMSession is replaced with a fresh copy from PMBiz, and it must still be non-null after
-     * that. With no cached user, an empty Forward is returned.
+     * mPMSession is replaced with a fresh copy from PMBiz when one is stored. With no cached
+     * user, an empty Forward is returned.
      */
     private Forward Attribute(EMMessage message) {
         if (message != null) {
@@ -494,7 +493,10 @@ public class HxChatClass implements EMEventListener, ChatTransmission {
             if (AppDataCache.instance().getUser().getHead() != null) {
                 forward.setHead(AppDataCache.instance().getUser().getPic());
             }
-            mPMSession = PMBiz.getPMSessionResultByPMSID(mPMSession.getPMSID());
+            PMSessionResult storedSession = PMBiz.getPMSessionResultByPMSID(mPMSession.getPMSID());
+            if (storedSession != null) {
+                mPMSession = storedSession;
+            }
             // The per-session nickname wins over the account name.
             if (mPMSession.getMyNickName() != null) {
                 forward.setName(mPMSession.getMyNickName());
@@ -532,7 +534,7 @@ public class HxChatClass implements EMEventListener, ChatTransmission {
                     attribute.setPMSID(pmsid);
                     msg.setAttribute("ucux", Util_encoderKt.urlEncode(FastJsonKt.toJson(attribute)));
                 } else {
-                    msg.setAttribute("ucux", mContent);
+                    msg.setAttribute("ucux", Util_encoderKt.urlEncode(mContent));
                 }
                 if (null != users && users.size() > 0) {
                     // Mentioned user ids go out as a JSON array. The caller's list is emptied
@@ -690,10 +692,15 @@ public class HxChatClass implements EMEventListener, ChatTransmission {
         String st8 = mContext.getResources().getString(R.string.cant_find_pictures);
 
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex("_data");
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            try {
+                int columnIndex = cursor.getColumnIndex("_data");
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
             // A null path and the literal string "null" are both treated as no picture.
             if (picturePath == null || picturePath.equals("null")) {
                 Toast toast = Toast.makeText(mContext, st8, Toast.LENGTH_SHORT);
@@ -824,9 +831,8 @@ public class HxChatClass implements EMEventListener, ChatTransmission {
             message.addBody(locBody);
             Forward attribute = Attribute(message);
             attribute.setCont("");
-            // Uses the mPmsid field rather than a parameter, so its value comes from the last text
-            // send or incoming message.
-            attribute.setPMSID(mPmsid);
+            // Uses the pmsid passed by the caller.
+            attribute.setPMSID(pmsid);
             message.setAttribute("ucux", Util_encoderKt.urlEncode(FastJsonKt.toJson(attribute)));
             message.setReceipt(toChatUserID);
             // 把messgage加到conversation中
