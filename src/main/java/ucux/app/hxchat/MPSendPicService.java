@@ -64,7 +64,7 @@ public class MPSendPicService extends IntentService {
 
     /**
      * Per-message state: total is the number of images, imageCurrentTaskIndex counts those
-     * finished, and mListImc collects only the freshly uploaded ones.
+     * finished, and mListImc collects every image of the message in its original order.
      */
     public class MPSendTask {
         MPMsg lmp;
@@ -74,6 +74,7 @@ public class MPSendPicService extends IntentService {
         int total = 0;
         private List<ImageContent> mListImc = new ArrayList<>();
         BaseContent MpContent;
+        private long mpAccountID = MPSendPicService.this.mpAccountID;
 
         public MPSendTask(MPMsg lmp) {
             this.lmp = lmp;
@@ -133,6 +134,7 @@ public class MPSendPicService extends IntentService {
                     total = list.size();
                     imageCurrentTaskIndex = 0;
                     for (final ImageContent ic : list) {
+                        mListImc.add(ic);
                         // An image that already has a thumbnail counts as done without uploading.
                         // For example, 3 images with 1 already uploaded give 1 immediate count and
                         // 2 upload callbacks; the send starts when the count reaches 3.
@@ -157,7 +159,6 @@ public class MPSendPicService extends IntentService {
                                     ic.setLUrl(paramResponse.getData().getUrl());
                                     ic.setWidth(paramResponse.getData().getSWidth());
                                     ic.setHeight(paramResponse.getData().getSHeight());
-                                    mListImc.add(ic);
                                     checkImageTaskFinish(mpAccountID);
                                 }
                             });
