@@ -95,6 +95,7 @@ public class MPSendPicThread implements Runnable {
                 total = list.size();
                 imageCurrentTaskIndex = 0;
                 for (final ImageContent ic : list) {
+                    mListImc.add(ic);
                     // Images with a thumbnail are counted as done; the rest are uploaded and
                     // counted in their response callbacks.
                     if (TextUtils.isEmpty(ic.getThumbImg())) {
@@ -117,7 +118,6 @@ public class MPSendPicThread implements Runnable {
                                 ic.setLUrl(paramResponse.getData().getUrl());
                                 ic.setWidth(paramResponse.getData().getSWidth());
                                 ic.setHeight(paramResponse.getData().getSHeight());
-                                mListImc.add(ic);
                                 checkImageTaskFinish(mpAccountID);
                             }
                         });
