@@ -93,9 +93,9 @@ public class MPSendVoiceService extends IntentService {
 
                 //上传语音文件
                 initAttachProcessInfo();
-                // The file is opened from FileName, while the attachment info is built from
-                // LocalPath.
-                File voiceFile = new File(MpContent.FileName);
+                // The file is opened from LocalPath, the same path the attachment info is built
+                // from.
+                File voiceFile = new File(MpContent.LocalPath);
                 AttachmentManager.instance().uploadAttacementAsync(aMp, MpContent.FileName, voiceFile, new AttachmentManager.ResultCallback() {
                     @Override
                     public void onError(Request paramRequest, Exception paramException) {
