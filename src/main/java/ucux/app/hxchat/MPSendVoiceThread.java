@@ -30,12 +30,12 @@ public class MPSendVoiceThread implements Runnable {
     }
 
     public MPSendVoiceThread(long mpAccountID, MPMsg lmp, MPSendPicThread.IFollowMPMsgCallBack callBack) {
-        // Without a message and a positive account id the fields stay null, and run() ends in the
-        // catch where sendFailed hits the null message.
+        // The message and callback are always kept so a failure can be reported; without a
+        // positive account id run() reports the message as failed.
+        this.lmp = lmp;
+        this.mCallBack = callBack;
         if (lmp != null && mpAccountID > 0) {
-            this.lmp = lmp;
             this.mpAccountID = mpAccountID;
-            this.mCallBack = callBack;
         }
     }
 
@@ -50,6 +50,10 @@ public class MPSendVoiceThread implements Runnable {
 
     public void start() {
         try {
+            if (mpAccountID <= 0) {
+                sendFailed(lmp);
+                return;
+            }
             //如果不为空则解析出语音内容
             if (lmp.getCont() != null) {
                 BaseContent content = BaseContent.toRealContent(lmp.getCont());
