@@ -82,13 +82,18 @@ public class MediaRecorderUtil {
             mRecorder.start();
             startUpdateMic();
         } catch (Exception e) {
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            localUrl = null;
             Util_fileKt.deleteAll(mRecAudioFile);
+            throw new RuntimeException(e);
         }
     }
 
     /**
-     * True whenever a recorder object exists, including after a failed prepare or start left
-     * mRecorder set.
+     * True whenever a recorder object exists; a failed prepare or start clears mRecorder.
      */
     public boolean isRecording() {
         if (mRecorder == null) {
@@ -99,7 +104,7 @@ public class MediaRecorderUtil {
 
     /**
      * Stops the level thread first so it no longer polls a recorder being released; if stop
-     * throws, the recorder is dropped without release.
+     * throws, the recorder is still released.
      */
     public void discardRecording() {
         try {
@@ -114,6 +119,8 @@ public class MediaRecorderUtil {
             isClose = true;
         } catch (Exception e) {
             stopUpdateMic();
+            if (mRecorder != null)
+                mRecorder.release();
             mRecorder = null;
             isClose = true;
         }
