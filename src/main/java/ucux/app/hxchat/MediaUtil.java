@@ -120,7 +120,7 @@ public class MediaUtil {
 
             previewSize = getPreviewSizeWidthRatio(sizes, ss[0], ss[1]);
             if (previewSize == null) {
-                previewSize = getPreviewSize(sizes,  ss[1], ss[0]);
+                previewSize = getPreviewSize(sizes,  ss[0], ss[1]);
             }
 
             if (previewSize == null) {
