@@ -249,7 +249,7 @@ public class UxChatPresenter {
                         }
                     } else {
                         //检测当前版本和插件要求的最低版本比较
-                        if (Util_apkKt.getVersionName(UXApp.instance()).compareTo(MenuList.get(position).getMinAppVer()) < 0) {
+                        if (compareVersion(Util_apkKt.getVersionName(UXApp.instance()), MenuList.get(position).getMinAppVer()) < 0) {
                             showDialog(context);
                         } else {
                             String flowAction = MenuList.get(position).getAction();
@@ -460,6 +460,25 @@ public class UxChatPresenter {
 
     public void showDialog(Context context) {
         AlertBuilder.INSTANCE.showUnrecognizedActionAlert(context);
+    }
+
+    private int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].trim() : "0";
+            String y = i < b.length ? b[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public BaseContent onPluginContentBack(String contentStr) {
