@@ -359,6 +359,7 @@ public class XGMP implements IPM {
                 mXgMesage.setStatus(2);
                 XgConversation.getInstance();
                 XgConversation.addMessage(mXgMesage);
+                listener.onError(2, String.valueOf(data));
             }
 
             @Override
@@ -366,6 +367,7 @@ public class XGMP implements IPM {
                 mXgMesage.setStatus(2);
                 XgConversation.getInstance();
                 XgConversation.addMessage(mXgMesage);
+                listener.onError(2, String.valueOf(data));
             }
         });
     }
