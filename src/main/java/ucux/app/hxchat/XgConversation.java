@@ -145,8 +145,8 @@ public class XgConversation {
 		return mlist;
 	}
 	/**
-	 * Ascending order with a limit returns the oldest pagesize rows below LOCALID, not the page
-	 * just before it. The first row becomes the new earliest-loaded cursor.
+	 * Descending order with a limit returns the pagesize rows just before LOCALID; reversing gives
+	 * display order. The first row becomes the new earliest-loaded cursor.
 	 */
 	public static  List<MPMsg>  loadMoreMsgFromDB(long mpAccountID , long LOCALID){
 		MPMsgDao mpmsgDao = DBManager.instance().getDaoSession().getMPMsgDao();
@@ -154,11 +154,12 @@ public class XgConversation {
 				.where(MPMsgDao.Properties.MPAccountID.eq(mpAccountID),
 						MPMsgDao.Properties.LOCALID.lt(LOCALID)
 						)
-						.orderAsc(MPMsgDao.Properties.LOCALID)
+						.orderDesc(MPMsgDao.Properties.LOCALID)
 						.limit(pagesize)
 						.list();
 						// An empty page leaves the cursor unchanged.
 						if(mlist!=null && mlist.size()>0){
+							Collections.reverse(mlist);
 							mMPMsgs	= mlist.get(0);
 				}
 		return mlist;
