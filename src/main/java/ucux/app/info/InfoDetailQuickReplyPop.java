@@ -115,7 +115,7 @@ public class InfoDetailQuickReplyPop implements TextView.OnEditorActionListener{
         try {
             // Only ACTION_UP is handled, so one key press is not sent twice for both down and up
             // events.
-            if(event.getAction() == KeyEvent.ACTION_UP){
+            if(event == null || event.getAction() == KeyEvent.ACTION_UP){
                 if ( EditorInfo.IME_ACTION_SEND == actionId) {
                     String content = contentInput.getText().toString().trim();
 
@@ -161,6 +161,7 @@ public class InfoDetailQuickReplyPop implements TextView.OnEditorActionListener{
                                     @Override
                                     public void onNext(Comment comment) {
                                         mListener.sendQuickCommentSuccess(comment);
+                                        contentInput.setText("");
                                         AppUtil.showTostMsg(activity, "发送成功");
                                         // The dialog is dismissed only on success, so after a
                                         // failure the typed text stays for a retry.
@@ -178,8 +179,8 @@ public class InfoDetailQuickReplyPop implements TextView.OnEditorActionListener{
                 }
             }
         }catch (Exception ex){
-            // The cast assumes the view's context is an Activity.
-            AppUtil.showExceptionMsg((Activity) v.getContext(), ex);
+            // The cast assumes the host context is an Activity.
+            AppUtil.showExceptionMsg((Activity) activity, ex);
         }
         return false;
     }
