@@ -158,7 +158,7 @@ public class InfoHolder {
                 try {
                     v.bindValue(data.getForwordTContent());
                 } catch (Exception e) {
-                    Log.d("dd", e.getMessage());
+                    Log.d("dd", String.valueOf(e.getMessage()), e);
                 }
             } else {
                 forwordContainer.setVisibility(View.GONE);
