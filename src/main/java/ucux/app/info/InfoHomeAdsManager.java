@@ -108,9 +108,9 @@ public class InfoHomeAdsManager{
 
         public InfoHomeAdsViewPagerAdapter(Context context, List<AD> adsDatas) {
             this.context = context;
-            // adsDatas may be null here when the first list given is null, and getCount would then
-            // fail.
-            this.adsDatas = adsDatas;
+            // adsDatas may be null here when the first list given is null; it is stored as an
+            // empty list so getCount works.
+            this.adsDatas = adsDatas == null ? new ArrayList<AD>() : adsDatas;
             int w = context.getResources().getDisplayMetrics().widthPixels;
             itemWidth = w;
             itemHeight = (int) (itemWidth / scale);
