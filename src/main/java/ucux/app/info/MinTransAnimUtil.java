@@ -97,7 +97,7 @@ public class MinTransAnimUtil {
                         fromX = 0;
                         break;
                     case 2:
-                        fromX = thirdOffset;
+                        fromX = secondOffset + thirdOffset;
                         break;
                     default:
                         return null;
