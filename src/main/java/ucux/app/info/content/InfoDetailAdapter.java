@@ -294,6 +294,7 @@ public class InfoDetailAdapter extends BaseAdapter {
                     public void onNext(List<Praise> praises) {
                         isZanInitial = true;
                         setPraseBeans(praises);
+                        praseMode = Mode.BOTH;
                         checkRequestSuccessedEndState(refreshView, InfoDetaiAdapterMode.Zan, praseMode, true);
                     }
                 });
@@ -312,6 +313,7 @@ public class InfoDetailAdapter extends BaseAdapter {
                     public void onNext(List<Comment> comments) {
                         isCommentInitial = true;
                         setCommentBeans(comments);
+                        commentMode = Mode.BOTH;
                         checkRequestSuccessedEndState(refreshView, InfoDetaiAdapterMode.Comment, commentMode, true);
                     }
                 });
