@@ -261,7 +261,9 @@ public class InfoListActivity extends BaseActivityWithSkin implements View.OnCli
         // 注销
         AppUtil.unregistEventBus(this);
 
-        mHeaderDelegate.onDestroy();
+        if (mHeaderDelegate != null) {
+            mHeaderDelegate.onDestroy();
+        }
     }
 
     @Subscriber(tag = "INFO_SEND_SUCCESS")
