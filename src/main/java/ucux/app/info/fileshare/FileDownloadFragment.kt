@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -58,6 +59,7 @@ class FileDownloadFragment : BaseFragment(), View.OnClickListener {
     private lateinit var mTvFieSize: TextView
     private var mConfirmDialog: SweetAlertDialog? = null
     private lateinit var mSaveBtn: Button
+    private var mLookupSubscription: Subscription? = null
 
     companion object {
         val EXTRA_FILE_DOWN = "file_down"
@@ -132,6 +134,8 @@ class FileDownloadFragment : BaseFragment(), View.OnClickListener {
      */
     override fun onDestroy() {
         try {
+            mLookupSubscription?.unsubscribe()
+            mLookupSubscription = null
             stopDownload()
             DialogUtil.hideDialog(mConfirmDialog)
             mConfirmDialog = null
@@ -316,7 +320,7 @@ class FileDownloadFragment : BaseFragment(), View.OnClickListener {
 
     private fun findFileContentByFid(fid: Long) {
         if (TextUtils.isEmpty(mFileEntity.remoteUrl)) {
-            PublicApi.getFileByFID(fid)
+            mLookupSubscription = PublicApi.getFileByFID(fid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<FileApiModel>() {
