@@ -109,12 +109,14 @@ class FileLocalListAdapter extends QuickAdapter<FileEntity, FileLocalListAdapter
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cbChoice.performClick();
+                        if (isSelectMode()) {
+                            cbChoice.performClick();
+                        }
                     }
                 });
             } else {
                 // When not in select mode the row click listener from an earlier bind stays on the
-                // recycled view.
+                // recycled view, but it does nothing outside select mode.
                 cbChoice.setVisibility(View.GONE);
             }
         }
