@@ -242,9 +242,11 @@ class FileRecentAdapter extends BaseExpandableListAdapter {
                     }
                 });
             } else {
-                // Outside select mode the row click listener is left unchanged, and clicks fall
+                // Outside select mode the row click listener is removed, and clicks fall
                 // through to the list's child-click handling.
                 cbChoice.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
+                itemView.setClickable(false);
             }
         }
     }
