@@ -82,9 +82,8 @@ class FileRecentListPresenter extends BasePresenter<FileRecentListView> implemen
 
     void getMoreRecentFiles(long pid, int pageIndex, int pageSize) {
         checkViewAttached();
-        // This subscription is not added to mCompositeSubscription, so detachView does not cancel
-        // it.
-        createRangeFileTask(pid, DATE_MONTH_AGO, pageIndex, pageSize).subscribeOn(Schedulers.io())
+        // This subscription is added to mCompositeSubscription, so detachView cancels it.
+        Subscription moreSubscription = createRangeFileTask(pid, DATE_MONTH_AGO, pageIndex, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<List<GroupFile>>() {
                     @Override
@@ -99,6 +98,7 @@ class FileRecentListPresenter extends BasePresenter<FileRecentListView> implemen
                         getMvpView().renderRecentFilesMore(files);
                     }
                 });
+        mCompositeSubscription.add(moreSubscription);
     }
 
     private rx.Observable<List<RangeFiles>> createRecentFileTask(long pid, int pageIndex, int pageSize) {
@@ -122,9 +122,9 @@ class FileRecentListPresenter extends BasePresenter<FileRecentListView> implemen
                             rangeFiles.get(dayD).add(file);
                         }
 
-                        // The range-3 page is added only when the first request returned files.
+                        // The range-3 page is added when the second request returned files.
                         // Otherwise the range-3 group stays empty.
-                        if (!Util_collectionKt.isNullOrEmpty(groupFiles1)) {
+                        if (!Util_collectionKt.isNullOrEmpty(groupFiles2)) {
                             rangeFiles.get(DATE_MONTH_AGO).addAll(groupFiles2);
                         }
                         return rangeFiles;
