@@ -69,11 +69,11 @@ public class FileSupportSelectActivity extends BaseActivityWithSkin implements I
             if (!isSelectMode) return;
 
             mSelectMaxCount = savedInstanceState.getInt(EXTRA_MAX_SELECT_COUNT, Integer.MAX_VALUE);
-            // Reads the key "extra_data", which onSaveInstanceState never writes, so the saved
-            // selection is not read back here.
-            List<GroupFile> files = FastJsonKt.toObjectList(savedInstanceState.getString("extra_data"), GroupFile.class);
-            if (!Util_collectionKt.isNullOrEmpty(files)) {
-                mSelectedFilesObservable.addAll(files);
+            // Reads back the selection written by onSaveInstanceState, replacing the list taken
+            // from the intent in onCreate.
+            List<GroupFile> files = FastJsonKt.toObjectList(savedInstanceState.getString(EXTRA_FILES_SELECTED), GroupFile.class);
+            if (files != null) {
+                mSelectedFilesObservable.replace(files);
             }
         }
     }
