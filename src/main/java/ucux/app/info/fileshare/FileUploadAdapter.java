@@ -83,6 +83,7 @@ class FileUploadAdapter extends BaseRecyclerAdapter<FileEntity,FileUploadAdapter
         public void startUpload(FileEntity file) {
             if (mOnUploadClickListener != null) {
                 setUploadStarted(file.getLocalUrl());
+                renderUploadStatus(UPLOAD_STATUS_STARTED);
                 mOnUploadClickListener.onStartUpload(file);
             }
         }
@@ -90,6 +91,7 @@ class FileUploadAdapter extends BaseRecyclerAdapter<FileEntity,FileUploadAdapter
         public void stopUpload(FileEntity file) {
             if (mOnUploadClickListener != null) {
                 setUploadStoped(file.getLocalUrl());
+                renderUploadStatus(UPLOAD_STATUS_STOPED);
                 mOnUploadClickListener.onStopUpload(file);
             }
         }
@@ -171,12 +173,10 @@ class FileUploadAdapter extends BaseRecyclerAdapter<FileEntity,FileUploadAdapter
 
     private void setUploadStarted(String url) {
         mStatusMap.put(url, UPLOAD_STATUS_STARTED);
-        notifyDataSetChanged();
     }
 
     private void setUploadStoped(String url) {
         mStatusMap.put(url, UPLOAD_STATUS_STOPED);
-        notifyDataSetChanged();
     }
 
 
