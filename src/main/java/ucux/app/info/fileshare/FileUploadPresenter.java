@@ -251,7 +251,10 @@ class FileUploadPresenter extends BasePresenter<FileUploadView>{
                     public void onError(Throwable e) {
                         if (getMvpView() != null) {
                             getMvpView().uploadFileFail(fileEntity.getLocalUrl());
-                            mTaskMap.remove(fileEntity.localUrl);
+                            OSSAsyncTask liveTask = mTaskMap.get(fileEntity.localUrl);
+                            if (liveTask == null || liveTask.isCanceled() || liveTask.isCompleted()) {
+                                mTaskMap.remove(fileEntity.localUrl);
+                            }
                             if (!TextUtils.isEmpty(e.getMessage())) {
                                 getMvpView().showError(e.getMessage());
                             }
