@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -112,10 +113,32 @@ public class FileShareUtil {
             return simpleDateFormat.parse(source);
         } catch (Exception e) {
             e.printStackTrace();
-            // If the ISO parse fails, the deprecated Date(String) constructor is used, and it
-            // throws IllegalArgumentException for text it cannot read.
+            // If the ISO parse fails, other ISO layouts are tried; the deprecated Date(String)
+            // constructor is the last resort, and it throws IllegalArgumentException for text it
+            // cannot read.
+            Date isoDate = parseIsoDate(source);
+            if (isoDate != null)
+                return isoDate;
             return new Date(source);
         }
+    }
+
+    /**
+     * Accepts ISO text with or without milliseconds and with "Z", "+hh:mm" or "+hhmm" offsets.
+     * Returns null when no layout matches.
+     */
+    private static Date parseIsoDate(String source) {
+        String text = source.trim().replaceFirst("Z$", "+0000").replaceFirst("([+-]\\d{2}):?(\\d{2})$", "$1$2");
+        String[] patterns = {"yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ"};
+        for (String pattern : patterns) {
+            try {
+                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                return format.parse(text);
+            } catch (ParseException ignored) {
+            }
+        }
+        return null;
     }
 
     public static String getFileHashCode(String filePath) {
