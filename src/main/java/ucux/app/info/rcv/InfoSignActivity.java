@@ -141,12 +141,12 @@ public class InfoSignActivity extends BaseActivityWithSkin implements View.OnCli
         // Headers appear in the order added, so the search box sits above the tabs.
         mListView.addHeaderView(layoutTab);
 
-        signGroup = (RadioGroup) findViewById(R.id.sign_group);
+        signGroup = (RadioGroup) viewTab.findViewById(R.id.sign_group);
         signGroup.setOnCheckedChangeListener(this);
-        rbUnread = (RadioButton) findViewById(R.id.unread_radio);
-        rbRead = (RadioButton) findViewById(R.id.read_unsigh_radio);
-        rbSign = (RadioButton) findViewById(R.id.sighed_radio);
-        rbSms = (RadioButton) findViewById(R.id.sms_radio);
+        rbUnread = (RadioButton) viewTab.findViewById(R.id.unread_radio);
+        rbRead = (RadioButton) viewTab.findViewById(R.id.read_unsigh_radio);
+        rbSign = (RadioButton) viewTab.findViewById(R.id.sighed_radio);
+        rbSms = (RadioButton) viewTab.findViewById(R.id.sms_radio);
 
         adapter = new InfoSignAdapter();
         // The empty row is enabled from the start, so a placeholder shows before members arrive.
