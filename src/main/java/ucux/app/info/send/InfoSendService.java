@@ -184,8 +184,12 @@ public class InfoSendService extends IntentService {
         final InfoContent infoContent = info.getInfoContent();
         if (info.getInfoTypeID() == 11) {
             // Type 11 gets the subject name in brackets in front of the description, for example
-            // "[Math]homework". updateCont rewrites the stored content from the edited object.
-            infoContent.setDesc(String.format("[%s]%s", info.getSubjectName(), infoContent.getDesc()));
+            // "[Math]homework", unless a resent draft already starts with it. updateCont rewrites
+            // the stored content from the edited object.
+            String subjectPrefix = String.format("[%s]", info.getSubjectName());
+            if (infoContent.getDesc() == null || !infoContent.getDesc().startsWith(subjectPrefix)) {
+                infoContent.setDesc(subjectPrefix + infoContent.getDesc());
+            }
             info.updateCont();
         }
 
