@@ -105,7 +105,7 @@ class AudioPlayer {
 
     fun release() {
         mediaPlayer?.let { player ->
-            player.stop()
+            if (player.isPlaying) player.stop()
             player.release()
 
         }
@@ -219,9 +219,8 @@ class AudioPlayer {
                         override fun onComplete(url: String?) {
                             try {
                                 if (url == remoteUrl && url != null) {
-                                    // Plays the remote URL as the data source, not the downloaded
-                                    // local path.
-                                    playImpl(url)
+                                    // Plays the downloaded local path as the data source.
+                                    playImpl(localUrl ?: url)
                                 }
                             } catch (e: Throwable) {
                                 e.printStackTrace()
