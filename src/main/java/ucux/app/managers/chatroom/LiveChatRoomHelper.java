@@ -38,6 +38,7 @@ public class LiveChatRoomHelper implements EMChatRoomChangeListener,
 
     @Override
     public void exit() {
+        EMChatManager.getInstance().removeChatRoomChangeListener(this);
         ChatRoomManager.instance().exitChatRoom(mRoomId);
     }
 
