@@ -295,6 +295,12 @@ public class JsGetPhotoHelper implements ActionSheet.ActionSheetListener
                     {
                         e.printStackTrace();
                         Log.d("ICLU", "onError");
+                        String callback = mUri.getQueryParameter("callback");
+                        String cb = Util_collectionKt.isNullOrEmpty(resultContents) ? ""
+                                :
+                                FastJsonKt.toJson(resultContents);
+                        UriBsHelper.jsCallBack(mWebView, callback, cb);
+                        AppUtil.toError(dialog, e);
                     }
 
                     @Override
