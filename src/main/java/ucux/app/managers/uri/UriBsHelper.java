@@ -78,6 +78,7 @@ public class UriBsHelper extends UriHelper
     {
         String contentjscall = uri.getQueryParameter("contentjscall");
         if (Util_stringKt.isNullOrEmpty(contentjscall)) return;
+        if (!contentjscall.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) return;
         mWebView.loadUrl(String.format("javascript:%s('%s')", contentjscall, "insight.getPluginContent"));
     }
 
