@@ -331,20 +331,25 @@ public class UriHelper {
         String frmsidStr = uri.getQueryParameter("frmsid");
         String destsidStr = uri.getQueryParameter("dstsid");
         String msgStr = uri.getQueryParameter("msg");
+        String gExtTypeStr = uri.getQueryParameter("gExtType");
 
         long gid = !Util_stringKt.isNullOrEmpty(gidStr) ?  Long.parseLong(gidStr) : 0;
         if (gid > 0) {
             ChatScene cs = ChatScene.createChatScene(gid, 3, msgStr, false, frmsidStr, destsidStr);
             cs.FrMsid = frmsidStr;
             cs.DstSid = destsidStr;
-            cs.GExtType = Integer.parseInt(uri.getQueryParameter("gExtType"));
+            if (!Util_stringKt.isNullOrEmpty(gExtTypeStr)) {
+                cs.GExtType = Integer.parseInt(gExtTypeStr);
+            }
             IntentUtil.startChat(ctx, cs, false);
         } else {
             String pmsidStr = uri.getQueryParameter("pmsid");
             long pmsid = !Util_stringKt.isNullOrEmpty(pmsidStr) ? Long.parseLong(pmsidStr) : 0;
             if (pmsid > 0) {
                 ChatScene cs = ChatScene.createChatScene(pmsid, 2, msgStr, false, frmsidStr, destsidStr);
-                cs.GExtType = Integer.parseInt(uri.getQueryParameter("gExtType"));
+                if (!Util_stringKt.isNullOrEmpty(gExtTypeStr)) {
+                    cs.GExtType = Integer.parseInt(gExtTypeStr);
+                }
                 IntentUtil.startChat(ctx, cs, false);
             } else {
                 AppUtil.showToast(ctx, "未查找到该群聊信息。");
