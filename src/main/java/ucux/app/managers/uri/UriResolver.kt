@@ -209,8 +209,8 @@ object UriResolver {
             }
             "/fblogmain" -> UriHelper.viewFBlog(ctx, url);
             "/fblogtopic" -> {
-                val roomId = url.getQueryParameter("roomid").toLong()
-                val topicId = url.getQueryParameter("topicid").toLong()
+                val roomId = url.getQueryParameter("roomid")?.toLongOrNull() ?: return
+                val topicId = url.getQueryParameter("topicid")?.toLongOrNull() ?: return
                 UriHelper.viewTopic(ctx, topicId, roomId)
             }
             "/image" -> {
