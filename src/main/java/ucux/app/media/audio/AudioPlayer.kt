@@ -125,8 +125,10 @@ class AudioPlayer {
 
     fun release() {
         mediaPlayer?.apply {
-            // Called without an isPlaying guard, unlike stop() above.
-            stop()
+            // stop() is only valid in a started or paused state, so it is guarded as in stop() above.
+            if (isPlaying) {
+                stop()
+            }
             release()
         }
         mediaPlayer = null
@@ -231,7 +233,7 @@ class AudioPlayer {
             override fun onComplete(url: String?) {
                 kotlin.runCatching {
                     if (url == remoteUrl && url != null) {
-                        playImpl(url)
+                        _localUrl?.let { playImpl(it) }
                     }
                 }.onFailure {
                     it.printStackTrace()
