@@ -111,6 +111,8 @@ public class ImageItemGridAdapter extends QuickAdapter<ImageItem, ImageItemViewH
         public void refreshOtherChoiceTags() {
             for (ImageItemViewHolder holder : holders) {
                 int position = holder.position;
+                if (position < 0 || position >= mDatas.size())
+                    continue;
                 int choicePosition = holder.choicePosition;
                 int curPosition = mListener.containsChoiceItem(mDatas.get(position));
                 if (choicePosition != curPosition)
