@@ -130,8 +130,7 @@ public class BatchPushExecutor extends PushExecutor<Date> {
             // 3. 执行公共帐号信息拉取
             final List<BasePushMsg> excutePushMsg = pushMsgs;
             // The fetch runs on another pool, so this method returns before it finishes; failures
-            // inside it are swallowed and never reach taskFailed, which leaves those rows in
-            // Sending.
+            // inside it are passed to taskFailed there, which puts those rows back to Pending.
             ThreadPoolManager.getInstance().start(new Runnable() {
 
                 @Override
@@ -143,8 +142,8 @@ public class BatchPushExecutor extends PushExecutor<Date> {
                         }
                         // 获取最新的应用信息
                         MPBiz.getAppSDListSync(mPPushMsgs);
-                    } catch (Exception ignored) {
-
+                    } catch (Exception e) {
+                        taskFailed(excutePushMsg);
                     }
                 }
             });
