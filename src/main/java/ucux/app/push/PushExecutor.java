@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import ucux.entity.common.BasePushMsg;
 import ucux.enums.SendState;
@@ -28,9 +29,9 @@ public abstract class PushExecutor<T> {
     protected final Object lockObj = new Object();
     protected final Object lockRequestCount = new Object();
     /**
-     * Shared pool of three threads; stopTasks shuts it down for good, after which execute throws.
+     * Shared pool of three threads; stopTasks shuts it down, and the next startTask creates a new one.
      */
-    protected ExecutorService pool = Executors.newFixedThreadPool(3);
+    protected volatile ExecutorService pool = Executors.newFixedThreadPool(3);
     /**
      * LinkedList is not thread-safe, so writers hold lockObj, but the worker loops poll without
      * it.
@@ -61,6 +62,7 @@ public abstract class PushExecutor<T> {
         // Turns the loop back on after an earlier stopTasks cleared it.
         isDoTask = true;
         // 只启动2秒内一个执行任务
+        ExecutorService target;
         synchronized (lockRequestCount) {
             // A new runnable is skipped only while one is running and the last start was at most
             // 2000 ms ago; after that a second one starts even if the first is still running.
@@ -70,10 +72,20 @@ public abstract class PushExecutor<T> {
             } else {
                 requestCount++;
                 lastExcuteTime = System.currentTimeMillis();
+                if (pool.isShutdown()) {
+                    pool = Executors.newFixedThreadPool(3);
+                }
+                target = pool;
             }
         }
         Runnable taskRunnable = getTask();
-        pool.execute(taskRunnable);
+        try {
+            target.execute(taskRunnable);
+        } catch (RejectedExecutionException e) {
+            synchronized (lockRequestCount) {
+                requestCount--;
+            }
+        }
     }
 
     /**
@@ -81,8 +93,8 @@ public abstract class PushExecutor<T> {
      */
     public void stopTasks() {
         isDoTask = false;
-        // Interrupts running tasks and rejects later ones; because of the earlier checks, a later
-        // startTask can still reach execute on this shut pool.
+        // Interrupts running tasks and rejects later ones on this pool; a later startTask creates
+        // a new pool.
         pool.shutdownNow();
     }
 
