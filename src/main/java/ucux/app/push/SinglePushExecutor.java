@@ -32,9 +32,13 @@ public class SinglePushExecutor extends PushExecutor<BasePushMsg> {
         synchronized (lockObj) {
             List<BasePushMsg> msgList = getExecuteBasePushMsgs();
             if (msgList != null && msgList.size() > 0) {
-                // Rows already in the queue can be added again, because the query does not exclude
-                // queued rows that are still Pending.
-                mRequestQueue.addAll(msgList);
+                // The query does not exclude queued rows that are still Pending, so rows already in
+                // the queue are skipped here.
+                for (BasePushMsg msg : msgList) {
+                    if (!isQueued(msg)) {
+                        mRequestQueue.add(msg);
+                    }
+                }
                 startTask();
             }
         }
@@ -49,7 +53,10 @@ public class SinglePushExecutor extends PushExecutor<BasePushMsg> {
             public void run() {
                 try {
                     while (isDoTask && mRequestQueue.size() > 0) {
-                        BasePushMsg pushMsg = mRequestQueue.poll();
+                        BasePushMsg pushMsg;
+                        synchronized (lockObj) {
+                            pushMsg = mRequestQueue.poll();
+                        }
                         if (pushMsg != null) {
                             // The query leaves the listed commands to the batch executor; the
                             // others go to PushBiz.processPushMsg in the last branch.
@@ -116,6 +123,15 @@ public class SinglePushExecutor extends PushExecutor<BasePushMsg> {
             }
 
         };
+    }
+
+    private boolean isQueued(BasePushMsg msg) {
+        for (BasePushMsg queued : mRequestQueue) {
+            if (String.valueOf(queued.getPID()).equals(String.valueOf(msg.getPID()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
