@@ -82,7 +82,7 @@ object UXNotification{
     fun showPushNotification(ctx: Context, contentTitle: String, contentText: String) {
         // The notification id doubles as the request code, so a new push replaces both the
         // previous notice and its intent; the title also serves as ticker.
-        showNotification(ctx, PUSH_NOTIFICATION_ID, PUSH_CHANEL_ID, PUSH_CHANEL_NAME, contentTitle, contentText, contentTitle, newMainLauncherPendingIntent(ctx, PUSH_NOTIFICATION_ID))
+        showNotification(ctx, PUSH_NOTIFICATION_ID, PUSH_CHANEL_ID, PUSH_CHANEL_NAME, contentTitle, contentTitle, contentText, newMainLauncherPendingIntent(ctx, PUSH_NOTIFICATION_ID))
     }
 
     @JvmStatic
