@@ -181,7 +181,7 @@ open class SingleImagePicker
                 {
                     if (data != null && data.extras != null)
                     {
-                        val bitmap = data.extras.getParcelable("data") as Bitmap
+                        val bitmap = data.extras.getParcelable("data") as? Bitmap ?: return
                         if (_directlyCallback != null)
                         {
                             _directlyCallback!!.onSingleImagePickResult(bitmap)
