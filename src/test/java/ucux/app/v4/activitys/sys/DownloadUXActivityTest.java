@@ -84,5 +84,7 @@ public class DownloadUXActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString(), install.getData().getPath().endsWith("/Download/HXW/APK/9.9.9.apk"));
+        // The installer is given read access to the file's content uri, or it cannot open the apk.
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
