@@ -39,12 +39,12 @@ public class MPSendPicThread implements Runnable {
     private MPSendPicThread.IFollowMPMsgCallBack mCallBack;
 
     public MPSendPicThread(long mpAccountID, MPMsg lmp, MPSendPicThread.IFollowMPMsgCallBack callBack) {
-        // A null message or an account id of 0 or less leaves all fields unset, so run() then
-        // fails on the null message.
+        // The message and callback are always kept so a failure can be reported; without a
+        // positive account id run() reports the message as failed.
+        this.lmp = lmp;
+        this.mCallBack = callBack;
         if (lmp != null && mpAccountID > 0) {
-            this.lmp = lmp;
             this.mpAccountID = mpAccountID;
-            this.mCallBack = callBack;
         }
     }
 
@@ -57,6 +57,10 @@ public class MPSendPicThread implements Runnable {
 
     public void start() {
         try {
+            if (mpAccountID <= 0) {
+                sendFailed(lmp);
+                return;
+            }
             //step 1 检查是否有图片要上传
 
             //如果不为空的时候读出来对象出来读取数组
