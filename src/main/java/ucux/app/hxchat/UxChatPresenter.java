@@ -462,7 +462,7 @@ public class UxChatPresenter {
         AlertBuilder.INSTANCE.showUnrecognizedActionAlert(context);
     }
 
-    private int compareVersion(String v1, String v2) {
+    public int compareVersion(String v1, String v2) {
         String[] a = v1.split("\\.");
         String[] b = v2.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

@@ -100,9 +100,9 @@ public class ChatGridViewPage extends LinearLayout {
                         if (mDatas.get(positionTemp).getResId() != 0) {
                             onClick(mDatas.get(positionTemp).getResId());
                         } else {
-                            // Plain string comparison of version names, so "10.0" sorts below
-                            // "9.0"; below the plugin's minimum a dialog is shown instead.
-                            if (Util_apkKt.getVersionName(UXApp.instance()).compareTo(mDatas.get(positionTemp).getMinAppVer()) < 0) {
+                            // Version names are compared part by part as numbers, so "10.0" sorts
+                            // above "9.0"; below the plugin's minimum a dialog is shown instead.
+                            if (presenter.compareVersion(Util_apkKt.getVersionName(UXApp.instance()), mDatas.get(positionTemp).getMinAppVer()) < 0) {
                                 presenter.showDialog(context);
                             } else {
                                 String action = presenter.replaceActionString(mDatas.get(positionTemp).getAction(), targetUID);
