@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -41,6 +43,7 @@ public class NewFriendRequestActivityTest {
 
     private MockWebServer server;
     private volatile boolean refuseConfirm;
+    private volatile CountDownLatch holdList, holdConfirm;
 
     @Before
     public void setUp() throws Exception {
@@ -50,11 +53,16 @@ public class NewFriendRequestActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.contains("/User/GetUserFriendRequest")) {
+                    await(holdList);
                     return AppServer.ok("[{\"ReqID\":11,\"Title\":\"Li Lei\",\"Msg\":\"I am Li Lei\",\"Scene\":1,\"FUID\":77,\"Status\":0},"
                             + "{\"ReqID\":12,\"Title\":\"Han Meimei\",\"Msg\":\"hi\",\"Scene\":1,\"FUID\":78,\"Status\":0}]");
                 }
                 if (path.contains("/User/confirmUserFriend") && refuseConfirm) {
                     return AppServer.fail(1, "请求已过期");
+                }
+                if (path.contains("/User/confirmUserFriend") && holdConfirm != null) {
+                    await(holdConfirm);
+                    return AppServer.ok("{\"FID\":901,\"FUID\":77,\"FName\":\"Lei\"}");
                 }
                 if (path.contains("/User/confirmUserFriend")) {
                     return AppServer.ok("{\"FID\":900,\"FUID\":78,\"FName\":\"Meimei\"}");
@@ -145,5 +153,42 @@ public class NewFriendRequestActivityTest {
         Uri sent = Uri.parse(reject.getPath());
         assertEquals("11", sent.getQueryParameter("requestid"));
         assertEquals("不认识", sent.getQueryParameter("desc"));
+    }
+
+    /** Agreeing on a kept request while the fetch is still on its way marks that request, even after the fetch put a newer one above it. */
+    @Test
+    public void agreeingOnAKeptRequestWhileTheFetchIsPendingMarksThatRequest() throws Exception {
+        AppServer.logIn(51);
+        UserFriendReqeust kept = new UserFriendReqeust();
+        kept.setReqID(11);
+        kept.setTitle("Li Lei");
+        kept.setFUID(77);
+        UserBiz.INSTANCE.saveUserFriendRequestDB(Collections.singletonList(kept));
+        holdList = new CountDownLatch(1);
+        holdConfirm = new CountDownLatch(1);
+        NewFriendRequestActivity activity = Robolectric.buildActivity(NewFriendRequestActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_left).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ucux.lib.R.id.confirm_button).performClick();
+        // The fetch comes back first and puts Han Meimei's newer request on top; then the server agrees.
+        holdList.countDown();
+        assertTrue(AppServer.waitFor(() -> list.getAdapter().getCount() == 2));
+        holdConfirm.countDown();
+
+        assertTrue(AppServer.waitFor(() -> ContactsBiz.getUserFriend(77) != null));
+        assertTrue(AppServer.waitFor(() -> UserBiz.INSTANCE.queryUserFriendRequestsDB().get(1).getStatus()
+                == UserRequestStatus.Agree.getValue()));
+        assertEquals(12, UserBiz.INSTANCE.queryUserFriendRequestsDB().get(0).getReqID());
+        assertEquals(UserRequestStatus.Normal.getValue(), UserBiz.INSTANCE.queryUserFriendRequestsDB().get(0).getStatus());
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            if (latch != null) latch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
