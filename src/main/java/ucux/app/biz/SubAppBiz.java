@@ -533,13 +533,12 @@ public class SubAppBiz {
         if (subApp == null)
             return false;
 
-        // Compares version strings as text, not as numbers. For example, "10.0" sorts before
-        // "9.0", so a required version of "9.0" would block an installed "10.0". If the required
-        // version is newer by this comparison, the app offers an update and the action is not
-        // opened.
+        // Compares the dot-separated parts in turn, numerically where both are digits. For
+        // example, "10.0" sorts above "9.0". If the required version is newer by this comparison,
+        // the app offers an update and the action is not opened.
         String currentVer = Util_apkKt.getVersionName(context);
         if (!TextUtils.isEmpty(subApp.getAppVer())
-                && currentVer.compareToIgnoreCase(subApp.getAppVer()) < 0) {
+                && PushBiz.compareVersion(currentVer, subApp.getAppVer()) < 0) {
             UriHelper.alertToUpdateApp(context);
         } else {
             UriResolver.INSTANCE.resolver(context, subApp.getAction());
