@@ -106,4 +106,28 @@ public class AlbumPhotoGridTest {
         List<IAlbumPhotoItem> day = (List<IAlbumPhotoItem>) photos.mGridApdater.getItem(0);
         assertEquals(day.get(1).getPrimaryId(), shown.get(scan.getIntExtra("extra_integer", -1)).PhotoID);
     }
+
+    @Test
+    public void aMonthOfFourPhotosShowsThreeCoversOnTheTimeAxis() throws Exception {
+        AppServer.loginAgainstServer(1504);
+        String photo = "{\"PhotoID\":%d,\"AlbumID\":7,\"UID\":1504,\"Url\":\"p%d.png\",\"Date\":\"2026-12-0%d 09:00:00\"}";
+        AppServer.reply(r -> r.getPath().contains("/Album/GetAllTimeAxisPhotos")
+                ? AppServer.okBody("[" + String.format(photo, 81, 1, 1) + "," + String.format(photo, 82, 2, 2) + ","
+                + String.format(photo, 83, 3, 3) + "," + String.format(photo, 84, 4, 4) + "]")
+                : null);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UriResolver.INSTANCE.resolver(host, "hxw://album?gid=5");
+        Intent started = AppServer.nextStarted();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent(started).setClass(host, AlbumActivity.class)).setup().get();
+        AppServer.awaitRequest("/Album/GetAllTimeAxisPhotos");
+        ListView months = album.findViewById(R.id.lv_time_album);
+        assertTrue(AppServer.waitFor(() -> months.getChildCount() > 0));
+
+        View row = months.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_cover1).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_cover2).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_cover3).getVisibility());
+    }
 }
