@@ -51,10 +51,13 @@ public class BatchPushExecutor extends PushExecutor<Date> {
             @Override
             public void run() {
                 try {
-                    // Reads the queue without lockObj while enqueueTask may offer to it; stopTasks
-                    // clears isDoTask, which ends the loop after the current item.
+                    // Polls under lockObj, as enqueueTask offers under it; stopTasks clears
+                    // isDoTask, which ends the loop after the current item.
                     while (isDoTask && mRequestQueue.size() > 0) {
-                        Date reqDate = mRequestQueue.poll();
+                        Date reqDate;
+                        synchronized (lockObj) {
+                            reqDate = mRequestQueue.poll();
+                        }
                         // When the user is logged out or offline the date is still consumed, so
                         // nothing here retries it; the next enqueueTask has to trigger processing
                         // again.

@@ -33,8 +33,7 @@ public abstract class PushExecutor<T> {
      */
     protected volatile ExecutorService pool = Executors.newFixedThreadPool(3);
     /**
-     * LinkedList is not thread-safe, so writers hold lockObj, but the worker loops poll without
-     * it.
+     * LinkedList is not thread-safe, so writers and the worker loops' polls hold lockObj.
      */
     protected Queue<T> mRequestQueue = new LinkedList<T>();
     public static final String TAG = "PushExecutor";
