@@ -3,6 +3,7 @@ package ucux.app.push2.cmd;
 import halo.common.android.util.Util_apkKt;
 
 import ucux.app.UXApp;
+import ucux.app.biz.PushBiz;
 import ucux.app.push2.SingleCommand;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.entity.base.VersionInfo;
@@ -32,13 +33,13 @@ public class GetUpdateVers extends SingleCommand {
         String minVerStr = versionInfo.getMinAppVer();
         String verName = Util_apkKt.getVersionName(UXApp.instance());
 
-        // The comparison is lexicographic and ignores case, not numeric, so for example "1.10" is
-        // less than "1.9" here.
-        if (verName.compareToIgnoreCase(curVerStr) < 0) {
+        // Versions are compared part by part, numerically where a part is a number, so for
+        // example "1.9" is less than "1.10" here.
+        if (PushBiz.compareVersion(verName, curVerStr) < 0) {
 
             // An installed version below the minimum forces an update; a version between the
             // minimum and the current one only suggests it.
-            if (verName.compareToIgnoreCase(minVerStr) < 0) {
+            if (PushBiz.compareVersion(verName, minVerStr) < 0) {
                 EventCenter.OtherEvent.postForceVersion(versionInfo);
 
             } else {
