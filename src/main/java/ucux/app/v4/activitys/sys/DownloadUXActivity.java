@@ -46,6 +46,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog;
 
 import ucux.app.App;
 import ucux.app.R;
+import ucux.app.biz.PushBiz;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.PBIntentUtl;
 import ucux.app.v4.activitys.ImageAdapter;
@@ -270,12 +271,12 @@ public class DownloadUXActivity extends BaseActivityWithSkin implements View.OnC
         String curForceVer = ver.getMinAppVer();
         String verCure = Util_apkKt.getVersionName(this);
 
-        int compVal = verCure.compareToIgnoreCase(verSer);// 比较版本确定是否升级
+        int compVal = PushBiz.compareVersion(verCure, verSer);// 比较版本确定是否升级
         if (compVal < 0) {// 需升級
             Log.d(DownloadUXActivity.TAG, "当前版本 < web版本");
             hasNewVersion = true;
 
-            int compVal2 = verCure.compareToIgnoreCase(curForceVer);
+            int compVal2 = PushBiz.compareVersion(verCure, curForceVer);
             if (compVal2 < 0) {//低于最小版本，强制更新
                 updateType = FORCE_UPDATE;
             } else {
