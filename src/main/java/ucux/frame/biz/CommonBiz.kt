@@ -36,15 +36,29 @@ object CommonBiz {
         val pi = context.packageManager.getPackageInfo(packageName, 0)
         val clientVer = pi.versionName
         // The client is checked against curAppVer first, then against minAppVer. Below both gives
-        // Force, below only cur gives Suggest, otherwise None. The comparison is a
-        // case-insensitive string compare.
-        if (clientVer.compareTo(curAppVer, true) < 0) {
-            if (clientVer.compareTo(minAppVer, true) < 0) {
+        // Force, below only cur gives Suggest, otherwise None. Versions are compared part by
+        // part, numerically where a part is a number.
+        if (compareVersion(clientVer, curAppVer) < 0) {
+            if (compareVersion(clientVer, minAppVer) < 0) {
                 return UpdateType.Force
             } else
                 return UpdateType.Suggest
         } else
             return UpdateType.None
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until Math.max(pa.size, pb.size)) {
+            val sa = pa.getOrElse(i) { "0" }.trim()
+            val sb = pb.getOrElse(i) { "0" }.trim()
+            val na = sa.toLongOrNull()
+            val nb = sb.toLongOrNull()
+            val c = if (na != null && nb != null) na.compareTo(nb) else sa.compareTo(sb, true)
+            if (c != 0) return c
+        }
+        return 0
     }
 
 
