@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ucux.app.v4.activitys.entrance.LoginByTypeActivity;
 import ucux.app.v4.activitys.user.UserSettingBiz;
 import ucux.entity.base.AccessToken;
+import ucux.entity.base.VersionInfo;
 import ucux.entity.common.BasePushMsg;
 import ucux.enums.PushCmd;
 import ucux.enums.SendState;
@@ -90,6 +94,23 @@ public class PushBizTest {
         PushBiz.saveBasePushMsgLocal(PushBiz.getBasePushMsgLocal(7100), SendState.Fail, 1);
         assertEquals(2, PushBiz.getBasePushMsgLocal(7100).getErrCount());
         assertTrue(!PushBiz.exitsSuccessBasePushMsgLocal(7100));
+    }
+
+    @Test
+    public void updatePushWithATwoDigitMajorVersionForcesTheUpdate() throws Exception {
+        AppServer.loginAgainstServer(504);
+        // The installed version is 4.0.x; version 10.0 is newer and also the minimum.
+        AppServer.reply(r -> r.getPath().contains("/Auth/GetUpdateVers")
+                ? AppServer.okBody("{\"DevType\":0,\"MinAppVer\":\"10.0\",\"CurAppVer\":\"10.0\"}")
+                : null);
+
+        PushBiz.instance().processXGPush(0, "{\"PID\":7300,\"UID\":504,\"Cmd\":" + PushCmd.GetUpdateVers.getValue() + "}");
+
+        // A forced update signs the user out and opens the login screen with the version.
+        Intent login = AppServer.nextStarted();
+        assertNotNull(login);
+        assertEquals(LoginByTypeActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("10.0", ((VersionInfo) login.getSerializableExtra("extra_data")).getCurAppVer());
     }
 
     @Test
