@@ -188,7 +188,8 @@ class VoiceRecordHelper(private var context: Context) {
                         tooShort = true
                     }
                     //录音失败,删除该非法文件
-                    if (event.y < 0 || tooShort) {
+                    // A recording the timer already finished and reported is kept.
+                    if (!mIsSpeakFinished && (event.y < 0 || tooShort)) {
                         val cancelReason = if (tooShort) context.getString(R.string.The_recording_time_is_too_short) else null
                         mRecordStateCallback.onRecordCancel(cancelReason)
                         deleteInvalidFile()
