@@ -38,6 +38,8 @@ class AudioPlayer {
 
     private var localUrl: String? = null
     private var remoteUrl: String? = null
+    private var savedAudioMode: Int? = null
+    private var savedSpeakerphoneOn: Boolean = false
 
 
     @JvmOverloads
@@ -71,6 +73,7 @@ class AudioPlayer {
             // without creating a new MediaPlayer.
             player.reset()
         }
+        restoreAudioMode()
 
         _isPlaying = false
         _isPause = false
@@ -109,6 +112,7 @@ class AudioPlayer {
             player.release()
 
         }
+        restoreAudioMode()
         mediaPlayer = null
         _isPlaying = false
         _isPause = false
@@ -128,6 +132,10 @@ class AudioPlayer {
                 }
 
                 val audioManager = it.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                if (savedAudioMode == null) {
+                    savedAudioMode = audioManager.mode
+                    savedSpeakerphoneOn = audioManager.isSpeakerphoneOn
+                }
                 // With a headset or A2DP on, output goes to the voice-call stream with the speaker
                 // off; otherwise it goes to the music stream on the speaker.
                 if (audioManager.isBluetoothA2dpOn || audioManager.isWiredHeadsetOn) {
@@ -154,6 +162,16 @@ class AudioPlayer {
         } catch (e: Exception) {
             e.printStackTrace()
             get_playerListener()?.onPlayError("语音播放出错")
+        }
+    }
+
+    private fun restoreAudioMode() {
+        savedAudioMode?.let {
+            (getCtx()?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.run {
+                mode = it
+                isSpeakerphoneOn = savedSpeakerphoneOn
+            }
+            savedAudioMode = null
         }
     }
 
