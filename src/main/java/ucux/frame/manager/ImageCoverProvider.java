@@ -127,10 +127,10 @@ public class ImageCoverProvider implements ActionSheet.ActionSheetListener {
     }
 
     /**
-     * resultCode is never checked, so a cancelled step still moves on.
+     * A cancelled camera or album step ends the flow; the crop step's resultCode is not checked.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) throws IOException {
-        if (requestCode == REQUEST_CAPTURE) {
+        if (requestCode == REQUEST_CAPTURE && resultCode == Activity.RESULT_OK) {
             //调用相机
             if (returnData) {
                 // With returnData the crop sends the bitmap back in the intent, so no output file
@@ -142,7 +142,7 @@ public class ImageCoverProvider implements ActionSheet.ActionSheetListener {
                 resultUri = genTempUri();
                 FrameIntentUtil.runCrop(activity, REQUEST_CROP, sourceUri, resultUri, aspectX, aspectY, outputX, outputY, returnData);
             }
-        } else if (requestCode == REQUEST_ALBUMS) {
+        } else if (requestCode == REQUEST_ALBUMS && resultCode == Activity.RESULT_OK && data != null) {
             //调用相册
             Uri uri = data.getData();
             if (returnData) {
