@@ -105,18 +105,18 @@ public class InfoReadListActivity extends BaseActivityWithSkin implements View.O
         layoutTab.addView(viewTab);
         mListView.addHeaderView(layoutTab);
 
-        // These views come from the inflated tab header, which is already added to the list, so
-        // findViewById can reach them.
-        signGroup = (RadioGroup) findViewById(R.id.sign_group);
+        // These views come from the inflated tab header, which the list has not attached yet, so
+        // they are looked up in viewTab.
+        signGroup = (RadioGroup) viewTab.findViewById(R.id.sign_group);
         signGroup.setOnCheckedChangeListener(this);
-        rbUnread = (RadioButton) findViewById(R.id.unread_radio);
+        rbUnread = (RadioButton) viewTab.findViewById(R.id.unread_radio);
         rbUnread.setText("未阅读");
-        rbRead = (RadioButton) findViewById(R.id.read_unsigh_radio);
+        rbRead = (RadioButton) viewTab.findViewById(R.id.read_unsigh_radio);
         rbRead.setText("已阅读");
-        rbSign = (RadioButton) findViewById(R.id.sighed_radio);
+        rbSign = (RadioButton) viewTab.findViewById(R.id.sighed_radio);
         // Only unread, read and SMS tabs are used here. The signed tab stays hidden.
         rbSign.setVisibility(View.GONE);
-        rbSms = (RadioButton) findViewById(R.id.sms_radio);
+        rbSms = (RadioButton) viewTab.findViewById(R.id.sms_radio);
         rbSms.setText("已发送短息");
 
         adapter = new InfoSignAdapter();
