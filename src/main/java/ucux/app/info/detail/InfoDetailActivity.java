@@ -1229,6 +1229,7 @@ public class InfoDetailActivity extends BaseActivityWithSkin implements View.OnC
 
     private void switchPrase() {
         if (!Util_deviceKt.isNetworkConnected(this)) {
+            zanCheck.setChecked(mInfoBean.getIsPraise());
             AppUtil.showTostMsg(this, "当前无网络连接，请检查您的网络设置。");
             return;
         }
@@ -1289,6 +1290,7 @@ public class InfoDetailActivity extends BaseActivityWithSkin implements View.OnC
 
     private void switchFav() {
         if (!Util_deviceKt.isNetworkConnected(this)) {
+            favCheck.setChecked(mInfoBean.getIsFav());
             AppUtil.showTostMsg(this, "当前无网络连接，请检查您的网络设置。");
             return;
         }
