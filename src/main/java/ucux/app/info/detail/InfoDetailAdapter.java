@@ -278,6 +278,7 @@ public class InfoDetailAdapter extends BaseAdapter implements InnerAdapterParent
                     public void onNext(List<Praise> praises) {
                         praiseData.isInitRequest = true;
                         setPraseBeans(praises);
+                        praiseData.refreshMode = PullToRefreshBase.Mode.BOTH;
                         checkRequestSuccessedEndState(refreshView,
                                 InfoDetailAdapterMode.Zan, praiseData.refreshMode, true
                         );
@@ -299,6 +300,7 @@ public class InfoDetailAdapter extends BaseAdapter implements InnerAdapterParent
                     public void onNext(List<Comment> comments) {
                         commentData.isInitRequest = true;
                         setCommentBeans(comments);
+                        commentData.refreshMode = PullToRefreshBase.Mode.BOTH;
                         checkRequestSuccessedEndState(refreshView,
                                 InfoDetailAdapterMode.Comment, commentData.refreshMode, true
                         );
