@@ -1,6 +1,7 @@
 package ucux.app.info.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,24 @@ public class InfoSendServiceTest {
         assertEquals(1, stored.size());
         assertEquals(5001, stored.get(0).getInfoID());
         assertEquals(0, DBManager.instance().getDaoSession().getDraftBoxDao().count());
+    }
+
+    @Test
+    public void resentHomeworkDraftKeepsOneSubjectPrefix() throws Exception {
+        AppServer.loginAgainstServer(913);
+        AppServer.reply(r -> r.getPath().startsWith("/info/v3/Info/AddInfo")
+                ? AppServer.okBody("{\"InfoID\":5002,\"GID\":8,\"UID\":913}")
+                : null);
+        // A failed homework is kept in the draft box with the prefix already in its description.
+        Info info = newNotice(8, "[Math]Page 12");
+        info.setInfoTypeID(11);
+        info.setSubjectName("Math");
+
+        send(info);
+
+        String body = AppServer.awaitRequest("/info/v3/Info/AddInfo").getBody().clone().readUtf8();
+        assertTrue(body, body.contains("[Math]Page 12"));
+        assertFalse(body, body.contains("[Math][Math]"));
     }
 
     @Test
