@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,5 +80,17 @@ public class InfoListActivityTest {
         assertEquals("数据错误", shown.getContentText());
         assertTrue(shown.isShowing());
         assertEquals(AppServer.paths(), 0, AppServer.count("GetInfoListByReceiver"));
+    }
+
+    @Test
+    public void leavingTheLoadErrorOfAWrongGroupClosesTheScreen() throws Exception {
+        AppServer.loginAgainstServer(903);
+        ActivityController<InfoListActivity> screen = Robolectric.buildActivity(InfoListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("ucux://info/list?gid=0"))).setup();
+
+        screen.get().finish();
+        screen.pause().stop().destroy();
+
+        assertTrue(screen.get().isDestroyed());
     }
 }
