@@ -375,7 +375,7 @@ public class LocalPlayerTools {
                                     canvasData.seteTime(neweTime);
 
                                     List<DrawPPTData> list = new ArrayList<>();
-                                    for (int k = 0; k < dataArray.length(); k++) {
+                                    for (int k = 0; dataArray != null && k < dataArray.length(); k++) {
                                         JSONObject dataJSONObject = dataArray.getJSONObject(k);
                                         list.add(DrawPPTData.getDrawPPTData(dataJSONObject.optString("type"), dataJSONObject.optString("data")));
                                     }
