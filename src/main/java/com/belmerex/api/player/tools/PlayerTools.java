@@ -385,7 +385,7 @@ public class PlayerTools {
                     canvasData.setsTime(sTime + durationCanvasData);
                     canvasData.seteTime(eTime + durationCanvasData);
                     List<DrawPPTData> drawPPTDataList = new ArrayList<>();
-                    for (int j = 0; j < dataArray.length(); ++j) {
+                    for (int j = 0; dataArray != null && j < dataArray.length(); ++j) {
                         JSONObject dataObject = dataArray.getJSONObject(j);
                         DrawPPTData drawPPTData = DrawPPTData.getDrawPPTData(dataObject.optString("type"),
                                 dataObject.optString("data"));
@@ -424,7 +424,7 @@ public class PlayerTools {
                     canvasData.setsTime(sTime + durationCanvasData);
                     canvasData.seteTime(eTime + durationCanvasData);
                     List<DrawPPTData> drawPPTDataList = new ArrayList<>();
-                    for (int j = 0; j < dataArray.length(); ++j) {
+                    for (int j = 0; dataArray != null && j < dataArray.length(); ++j) {
                         JSONObject dataObject = dataArray.getJSONObject(j);
                         DrawPPTData drawPPTData = DrawPPTData.getDrawPPTData(dataObject.optString("type"),
                                 dataObject.optString("data"));
