@@ -346,10 +346,9 @@ public class PlayerKpListTools {
                     canvasData1.setsTime(sTime + durationPptCanvasData);
                     canvasData1.seteTime(eTime + durationPptCanvasData);
                     List<DrawPPTData> drawPPTDatas = new ArrayList<>();
-                    // optJSONArray returns null for a missing "data", and caData.length() then
-                    // throws NullPointerException, which is not caught by the JSONException
-                    // handler.
-                    for (int c = 0; c < caData.length(); c++) {
+                    // optJSONArray returns null for a missing "data", and the entry then gets an
+                    // empty drawing list.
+                    for (int c = 0; caData != null && c < caData.length(); c++) {
                         JSONObject option = caData.getJSONObject(c);
                         DrawPPTData data = DrawPPTData.getDrawPPTData(option.optString("type"), option.optString("data"));
                         drawPPTDatas.add(data);
@@ -381,7 +380,7 @@ public class PlayerKpListTools {
                     canvasData1.setsTime(sTime + durationVideoCanvasData);
                     canvasData1.seteTime(eTime + durationVideoCanvasData);
                     List<DrawPPTData> drawPPTDatas = new ArrayList<>();
-                    for (int c = 0; c < caData.length(); c++) {
+                    for (int c = 0; caData != null && c < caData.length(); c++) {
                         JSONObject option = caData.getJSONObject(c);
                         DrawPPTData data = DrawPPTData.getDrawPPTData(option.optString("type"), option.optString("data"));
                         drawPPTDatas.add(data);
