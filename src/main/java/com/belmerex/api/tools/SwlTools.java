@@ -245,7 +245,7 @@ public class SwlTools {
                                     MyLog.i(TAG,"gkh canvasData -- sTime new:"+sCvsTime);
                                     MyLog.i(TAG,"gkh canvasData -------- eTime new:"+eCvsTime);
                                     List<DrawPPTData> data = new ArrayList<>();
-                                    for (int k = 0; k < jsonArray1.length(); k++) {
+                                    for (int k = 0; jsonArray1 != null && k < jsonArray1.length(); k++) {
                                         jsonObject = jsonArray1.getJSONObject(k);
                                         DrawPPTData pptData;
                                         // Each drawing entry is rebuilt from its "type" and "data"
@@ -294,7 +294,7 @@ public class SwlTools {
                                     MyLog.i(TAG,"gkh canvasData -- sTime new:"+sVideoTime);
                                     MyLog.i(TAG,"gkh canvasData -------- eTime new:"+eVideoTime);
                                     List<DrawPPTData> data = new ArrayList<>();
-                                    for (int k = 0; k < jsonArray1.length(); k++) {
+                                    for (int k = 0; jsonArray1 != null && k < jsonArray1.length(); k++) {
                                         jsonObject = jsonArray1.getJSONObject(k);
                                         DrawPPTData pptData;
                                         pptData = DrawPPTData.getDrawPPTData(jsonObject.optString("type"),
