@@ -198,7 +198,7 @@ public class EditorPPTFragment extends Fragment
                     cd.setsTime(sTime);
                     cd.seteTime(eTime);
                     data = new ArrayList<>();
-                    for (int j = 0; j < dataArray.length(); j++) {
+                    for (int j = 0; dataArray != null && j < dataArray.length(); j++) {
                         JSONObject d = dataArray.getJSONObject(j);
                         // Each shape is rebuilt from its type string and its raw data string, the
                         // same pair stored when the element was saved.
@@ -242,7 +242,7 @@ public class EditorPPTFragment extends Fragment
                     cd.setsTime(sTime);
                     cd.seteTime(eTime);
                     data = new ArrayList<>();
-                    for (int j = 0; j < dataArray.length(); j++) {
+                    for (int j = 0; dataArray != null && j < dataArray.length(); j++) {
                         JSONObject d = dataArray.getJSONObject(j);
                         data.add(DrawPPTData.getDrawPPTData(d.optString("type"), d.optString("data")));
                     }
