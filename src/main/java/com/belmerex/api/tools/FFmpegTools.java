@@ -581,7 +581,7 @@ public class FFmpegTools {
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
             bw.write("ffconcat version 1.0\n");
             for (VideoUtil videoUtil:videoUtilList){
-                if(videoUtil.getPath().contains("http://")){
+                if(videoUtil.getPath().contains("http://") || videoUtil.getPath().contains("https://")){
                     bw.write("file "+videoUtil.getPath()+"\n");
                 }else {
                     bw.write("file "+url_prefix+videoUtil.getPath()+"\n");
