@@ -1,18 +1,25 @@
 package ucux.mdl.belmerex.ui.construct.detl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 import static ucux.testsupport.TestWindow.shown;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
+
+import com.belmerex.api.BelmerexEngine;
+import com.belmerex.api.db.ControlDb;
+import com.belmerex.api.db.KnowledgeDB;
+import com.belmerex.api.db.KnowledgeElementsDB;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ucux.mdl.belmerex.R;
 import ucux.mdl.belmerex.ui.share.meta.attribute.MetaAttributeEditActivity;
@@ -86,6 +94,59 @@ public class SwsMetaCourseInfoActivityTest {
         TextView add = form.findViewById(R.id.sws_share_knowledge_add_btn);
         assertTrue(shown(add));
         assertEquals("Add", add.getText().toString());
+    }
+
+    @Test
+    public void deletingAnElementKeepsTheOtherClipsOfItsKnowledgePoint() throws Exception {
+        AppServer.loginAgainstServer(75);
+        // the engine's local store: the course "lk-5" has points a (two clips) and b (one clip)
+        BelmerexEngine.create(RuntimeEnvironment.getApplication(), "token", (code, data) -> { });
+        ControlDb db = ControlDb.getInstance();
+        for (String key : new String[]{"kp-a", "kp-a", "kp-b"}) {
+            KnowledgeElementsDB clip = new KnowledgeElementsDB();
+            clip.setKey(key);
+            db.save(clip);
+        }
+        for (String key : new String[]{"kp-a", "kp-b"}) {
+            KnowledgeDB point = new KnowledgeDB();
+            point.setDirect_id("lk-5");
+            point.setKey(key);
+            db.save(point);
+        }
+        long first = db.getKnowledgeElementsDBList("kp-a").get(0).getId();
+        long other = db.getKnowledgeElementsDBList("kp-b").get(0).getId();
+        AppServer.reply(r -> r.getPath().contains("/MetaCourse/GetMetaCourseDetl") ? AppServer.okBody(
+                "{\"MetaCourseID\":5,\"MetaCourseName\":\"勾股定理\",\"IsPub\":true,\"IsOwner\":true,\"ResKey\":\"lk-5\","
+                        + "\"Metas\":[{\"MetaID\":11,\"MetaName\":\"定义\",\"ResKey\":\"" + first + "\"},"
+                        + "{\"MetaID\":12,\"MetaName\":\"证明\",\"ResKey\":\"" + other + "\"}]}")
+                : r.getPath().contains("/MetaCourse/GetMetaToken") ? AppServer.okBody(
+                "{\"access_token\":\"t\",\"expire\":\"2099-01-01 00:00:00\"}")
+                : r.getPath().contains("/MetaCourse/RemoveMetaCourseItem") ? AppServer.okBody("true") : null);
+
+        SwsMetaCourseInfoActivity screen = Robolectric.buildActivity(SwsMetaCourseInfoActivity.class,
+                SwsMetaCourseInfoActivity.newIntent(5)).setup().get();
+        RecyclerView metas = screen.findViewById(R.id.metaRecyclerView);
+        AppServer.waitFor(() -> metas.getAdapter() != null && metas.getAdapter().getItemCount() == 2);
+        metas.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        metas.layout(0, 0, 320, 800);
+        metas.getChildAt(0).findViewById(R.id.contentLayout).performClick();
+        metas.getChildAt(0).findViewById(R.id.delBtn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(ucux.lib.R.id.confirm_button).performClick();
+        AppServer.awaitRequest("/MetaCourse/RemoveMetaCourseItem");
+
+        // the chosen clip goes; its point stays for the clip it still holds
+        assertTrue(AppServer.waitFor(() -> {
+            try {
+                return db.getKnowledgeElementsDB(first) == null;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        Thread.sleep(200);
+        assertEquals(1, db.getKnowledgeElementsDBList("kp-a").size());
+        assertNotNull(db.getKnowledgeDB("kp-a"));
     }
 
     private static String heading(View row) {
