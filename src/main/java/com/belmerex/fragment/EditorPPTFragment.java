@@ -1529,5 +1529,5 @@ public class EditorPPTFragment extends Fragment
     /**
      * Written by the DownloadDPFTools callback and polled by the wait loop in setListData.
      */
-    private boolean isOk = false;
+    private volatile boolean isOk = false;
 }
