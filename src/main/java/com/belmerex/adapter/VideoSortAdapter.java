@@ -123,7 +123,7 @@ public class VideoSortAdapter extends BaseAdapter {
         private long time;
         private long viewTime;
         private String path;
-        private boolean isThumbnailing;
+        private volatile boolean isThumbnailing;
 
         public RunImageThumbnail(long viewTime, String path, long time, ViewHolder viewHolder) {
             this.mViewHolder = viewHolder;
