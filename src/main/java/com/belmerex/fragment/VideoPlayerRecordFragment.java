@@ -388,6 +388,7 @@ public class VideoPlayerRecordFragment extends Fragment {
                 if (currentPosition <= playerDataList.size() - 1) {
                     PlayerData playerData_ = playerDataList.get(currentPosition);
                     currentPostion_ = mVideoView.getCurrentPosition();
+                    currentTime = currentPostion_;
                     setTvv(currentPostion_ / 1000);
                     // Within 500 ms of the end of the file on any clip but the last, the position
                     // is treated as the clip's end, so the switch to the next clip still happens
