@@ -44,6 +44,8 @@ class AudioPlayer {
         get() = _isPlaying
 
     private var mediaPlayer: MediaPlayer? = null
+    private var savedAudioMode: Int? = null
+    private var savedSpeakerphoneOn: Boolean = false
 
     interface AudioPlayerListener {
 
@@ -94,6 +96,7 @@ class AudioPlayer {
             }
             reset()
         }
+        restoreAudioMode()
         _isPlaying = false
         _isPause = false
         _playerListener?.onPlayStop()
@@ -131,6 +134,7 @@ class AudioPlayer {
             }
             release()
         }
+        restoreAudioMode()
         mediaPlayer = null
         _isPlaying = false
         _isPause = false
@@ -152,6 +156,10 @@ class AudioPlayer {
             getCtx()?.apply {
                 //使用AudioManager进行处理输出流
                 val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                if (savedAudioMode == null) {
+                    savedAudioMode = audioManager.mode
+                    savedSpeakerphoneOn = audioManager.isSpeakerphoneOn
+                }
                 //当前是否处于 蓝牙(连接耳机) 状态
                 val bluetoothState = audioManager.isBluetoothA2dpOn
                 //是否处于有线耳机状态
@@ -268,6 +276,16 @@ class AudioPlayer {
      * Reaching the end counts as a stop, so listeners get onPlayStop and the state flags are
      * cleared.
      */
+    private fun restoreAudioMode() {
+        savedAudioMode?.let {
+            (getCtx()?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.run {
+                mode = it
+                isSpeakerphoneOn = savedSpeakerphoneOn
+            }
+            savedAudioMode = null
+        }
+    }
+
     private val _completeListener = MediaPlayer.OnCompletionListener { stop() }
 
     private val _errorListener = MediaPlayer.OnErrorListener { _, what, extra ->
