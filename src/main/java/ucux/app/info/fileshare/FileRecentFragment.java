@@ -179,7 +179,8 @@ public class FileRecentFragment extends BaseFragment implements FileRecentListVi
                 // When no more data is expected, the pull is ended right away so the footer
                 // spinner does not stay visible.
                 if (hasMoreData) {
-                    mPresenter.getMoreRecentFiles(getPid(), mCurrentPage, PAGE_SIZE);
+                    // Passed as onRefresh passes them (pid, PAGE_SIZE, page), asking for the next page.
+                    mPresenter.getMoreRecentFiles(getPid(), PAGE_SIZE, mCurrentPage + 1);
                 } else {
                     Toast.makeText(getContext(), R.string.file_no_more, Toast.LENGTH_SHORT).show();
                     mElvRecentFile.onRefreshComplete();
