@@ -198,7 +198,7 @@ public class EditorPPTFragment extends Fragment
                     cd.setsTime(sTime);
                     cd.seteTime(eTime);
                     data = new ArrayList<>();
-                    for (int j = 0; j < dataArray.length(); j++) {
+                    for (int j = 0; dataArray != null && j < dataArray.length(); j++) {
                         JSONObject d = dataArray.getJSONObject(j);
                         // Each shape is rebuilt from its type string and its raw data string, the
                         // same pair stored when the element was saved.
@@ -242,7 +242,7 @@ public class EditorPPTFragment extends Fragment
                     cd.setsTime(sTime);
                     cd.seteTime(eTime);
                     data = new ArrayList<>();
-                    for (int j = 0; j < dataArray.length(); j++) {
+                    for (int j = 0; dataArray != null && j < dataArray.length(); j++) {
                         JSONObject d = dataArray.getJSONObject(j);
                         data.add(DrawPPTData.getDrawPPTData(d.optString("type"), d.optString("data")));
                     }
@@ -768,7 +768,8 @@ public class EditorPPTFragment extends Fragment
                             @Override
                             public void run() {
                                 mVideoPlayerFragment.setPdfPageBitmap(newPdfImage);
-                                mKnowledgeDB.setImage(newPdfImage);
+                                if (mKnowledgeDB != null)
+                                    mKnowledgeDB.setImage(newPdfImage);
                                 JuniorEditorActivity.mKnowledgeElementsDB.setResource(newPdfImage);
                                 if (mKnowledgeDB != null)
                                     mVideoPlayerFragment.setViewSize(JuniorEditorActivity.mKnowledgeElementsDB.getVpercent());
@@ -1528,5 +1529,5 @@ public class EditorPPTFragment extends Fragment
     /**
      * Written by the DownloadDPFTools callback and polled by the wait loop in setListData.
      */
-    private boolean isOk = false;
+    private volatile boolean isOk = false;
 }

@@ -51,10 +51,13 @@ public class BatchPushExecutor extends PushExecutor<Date> {
             @Override
             public void run() {
                 try {
-                    // Reads the queue without lockObj while enqueueTask may offer to it; stopTasks
-                    // clears isDoTask, which ends the loop after the current item.
+                    // Polls under lockObj, as enqueueTask offers under it; stopTasks clears
+                    // isDoTask, which ends the loop after the current item.
                     while (isDoTask && mRequestQueue.size() > 0) {
-                        Date reqDate = mRequestQueue.poll();
+                        Date reqDate;
+                        synchronized (lockObj) {
+                            reqDate = mRequestQueue.poll();
+                        }
                         // When the user is logged out or offline the date is still consumed, so
                         // nothing here retries it; the next enqueueTask has to trigger processing
                         // again.
@@ -130,8 +133,7 @@ public class BatchPushExecutor extends PushExecutor<Date> {
             // 3. 执行公共帐号信息拉取
             final List<BasePushMsg> excutePushMsg = pushMsgs;
             // The fetch runs on another pool, so this method returns before it finishes; failures
-            // inside it are swallowed and never reach taskFailed, which leaves those rows in
-            // Sending.
+            // inside it are passed to taskFailed there, which puts those rows back to Pending.
             ThreadPoolManager.getInstance().start(new Runnable() {
 
                 @Override
@@ -143,8 +145,8 @@ public class BatchPushExecutor extends PushExecutor<Date> {
                         }
                         // 获取最新的应用信息
                         MPBiz.getAppSDListSync(mPPushMsgs);
-                    } catch (Exception ignored) {
-
+                    } catch (Exception e) {
+                        taskFailed(excutePushMsg);
                     }
                 }
             });

@@ -581,7 +581,7 @@ public class FFmpegTools {
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
             bw.write("ffconcat version 1.0\n");
             for (VideoUtil videoUtil:videoUtilList){
-                if(videoUtil.getPath().contains("http://")){
+                if(videoUtil.getPath().contains("http://") || videoUtil.getPath().contains("https://")){
                     bw.write("file "+videoUtil.getPath()+"\n");
                 }else {
                     bw.write("file "+url_prefix+videoUtil.getPath()+"\n");
@@ -835,7 +835,7 @@ public class FFmpegTools {
             mmr.setDataSource(pathTmp);
 
             //在指定时间处截取图像，获取失败为null
-            Bitmap bitmap = mmr.getFrameAtTime(time_miao,MediaMetadataRetriever.OPTION_CLOSEST);
+            Bitmap bitmap = mmr.getFrameAtTime(time_miao * 1000L,MediaMetadataRetriever.OPTION_CLOSEST);
 
             if (bitmap != null && !bitmap.isRecycled() ){
                 float proportion=(float) bitmap.getHeight()/ (float) bitmap.getWidth();

@@ -44,6 +44,8 @@ class AudioPlayer {
         get() = _isPlaying
 
     private var mediaPlayer: MediaPlayer? = null
+    private var savedAudioMode: Int? = null
+    private var savedSpeakerphoneOn: Boolean = false
 
     interface AudioPlayerListener {
 
@@ -94,6 +96,7 @@ class AudioPlayer {
             }
             reset()
         }
+        restoreAudioMode()
         _isPlaying = false
         _isPause = false
         _playerListener?.onPlayStop()
@@ -125,10 +128,13 @@ class AudioPlayer {
 
     fun release() {
         mediaPlayer?.apply {
-            // Called without an isPlaying guard, unlike stop() above.
-            stop()
+            // stop() is only valid in a started or paused state, so it is guarded as in stop() above.
+            if (isPlaying) {
+                stop()
+            }
             release()
         }
+        restoreAudioMode()
         mediaPlayer = null
         _isPlaying = false
         _isPause = false
@@ -150,6 +156,10 @@ class AudioPlayer {
             getCtx()?.apply {
                 //使用AudioManager进行处理输出流
                 val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                if (savedAudioMode == null) {
+                    savedAudioMode = audioManager.mode
+                    savedSpeakerphoneOn = audioManager.isSpeakerphoneOn
+                }
                 //当前是否处于 蓝牙(连接耳机) 状态
                 val bluetoothState = audioManager.isBluetoothA2dpOn
                 //是否处于有线耳机状态
@@ -231,7 +241,7 @@ class AudioPlayer {
             override fun onComplete(url: String?) {
                 kotlin.runCatching {
                     if (url == remoteUrl && url != null) {
-                        playImpl(url)
+                        _localUrl?.let { playImpl(it) }
                     }
                 }.onFailure {
                     it.printStackTrace()
@@ -266,6 +276,16 @@ class AudioPlayer {
      * Reaching the end counts as a stop, so listeners get onPlayStop and the state flags are
      * cleared.
      */
+    private fun restoreAudioMode() {
+        savedAudioMode?.let {
+            (getCtx()?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.run {
+                mode = it
+                isSpeakerphoneOn = savedSpeakerphoneOn
+            }
+            savedAudioMode = null
+        }
+    }
+
     private val _completeListener = MediaPlayer.OnCompletionListener { stop() }
 
     private val _errorListener = MediaPlayer.OnErrorListener { _, what, extra ->
