@@ -17,12 +17,12 @@ import easy.badge.view.BadgeImageView;
 import halo.common.android.util.Util_apkKt;
 import halo.common.android.util.Util_dimenKt;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
 import ucux.app.R;
 import ucux.app.UXApp;
+import ucux.app.biz.PushBiz;
 import ucux.app.biz.SubAppBiz;
 import ucux.app.info.UXMenuPagerManager;
 import ucux.app.managers.uri.UriHelper;
@@ -222,7 +222,7 @@ public class UXViewPagerAdapter extends PagerAdapter{
                     // This compares the dot-separated parts in turn, numerically where both are
                     // digits. For example, "1.10" sorts above "1.9". An empty required version
                     // always opens the action.
-                    if (!TextUtils.isEmpty(app.getAppVer()) && compareVersion(curVersion, app.getAppVer()) < 0) {
+                    if (!TextUtils.isEmpty(app.getAppVer()) && PushBiz.compareVersion(curVersion, app.getAppVer()) < 0) {
                         UriHelper.alertToUpdateApp(context);
                     } else {
                         UriResolver.INSTANCE.resolver(context, app.getAction());
@@ -234,25 +234,6 @@ public class UXViewPagerAdapter extends PagerAdapter{
             } catch (Exception e) {
                 AppUtil.showExceptionMsg(context, e);
             }
-        }
-
-        private static int compareVersion(String cur, String req) {
-            String[] a = cur.split("\\.");
-            String[] b = req.split("\\.");
-            for (int i = 0; i < Math.max(a.length, b.length); i++) {
-                String x = i < a.length ? a[i].trim() : "0";
-                String y = i < b.length ? b[i].trim() : "0";
-                int c;
-                if (x.matches("\\d+") && y.matches("\\d+")) {
-                    c = new BigInteger(x).compareTo(new BigInteger(y));
-                } else {
-                    c = x.compareToIgnoreCase(y);
-                }
-                if (c != 0) {
-                    return c;
-                }
-            }
-            return 0;
         }
 
         private class ViewHolder{

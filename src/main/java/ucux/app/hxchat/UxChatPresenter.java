@@ -42,6 +42,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog;
 import ucux.app.R;
 import ucux.app.UXApp;
 import ucux.app.adapters.ChatPopWindowAdapter;
+import ucux.app.biz.PushBiz;
 import ucux.app.utils.MessageTranslateUtil;
 import ucux.app.utils.PBIntentUtl;
 import ucux.core.mgr.AlertBuilder;
@@ -249,7 +250,7 @@ public class UxChatPresenter {
                         }
                     } else {
                         //检测当前版本和插件要求的最低版本比较
-                        if (compareVersion(Util_apkKt.getVersionName(UXApp.instance()), MenuList.get(position).getMinAppVer()) < 0) {
+                        if (PushBiz.compareVersion(Util_apkKt.getVersionName(UXApp.instance()), MenuList.get(position).getMinAppVer()) < 0) {
                             showDialog(context);
                         } else {
                             String flowAction = MenuList.get(position).getAction();
@@ -460,25 +461,6 @@ public class UxChatPresenter {
 
     public void showDialog(Context context) {
         AlertBuilder.INSTANCE.showUnrecognizedActionAlert(context);
-    }
-
-    public int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            String x = i < a.length ? a[i].trim() : "0";
-            String y = i < b.length ? b[i].trim() : "0";
-            int c;
-            try {
-                c = Long.valueOf(x).compareTo(Long.valueOf(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     public BaseContent onPluginContentBack(String contentStr) {

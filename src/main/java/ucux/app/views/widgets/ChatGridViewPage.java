@@ -22,6 +22,7 @@ import java.util.List;
 
 import ucux.app.R;
 import ucux.app.UXApp;
+import ucux.app.biz.PushBiz;
 import ucux.app.hxchat.UxChatPresenter;
 import ucux.app.utils.PBIntentUtl;
 import ucux.core.integration.imageloader.ImageLoader;
@@ -102,7 +103,7 @@ public class ChatGridViewPage extends LinearLayout {
                         } else {
                             // Version names are compared part by part as numbers, so "10.0" sorts
                             // above "9.0"; below the plugin's minimum a dialog is shown instead.
-                            if (presenter.compareVersion(Util_apkKt.getVersionName(UXApp.instance()), mDatas.get(positionTemp).getMinAppVer()) < 0) {
+                            if (PushBiz.compareVersion(Util_apkKt.getVersionName(UXApp.instance()), mDatas.get(positionTemp).getMinAppVer()) < 0) {
                                 presenter.showDialog(context);
                             } else {
                                 String action = presenter.replaceActionString(mDatas.get(positionTemp).getAction(), targetUID);
