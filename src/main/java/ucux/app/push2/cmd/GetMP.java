@@ -51,6 +51,7 @@ public class GetMP extends BatchCommand {
                         MPBiz.getAppSDListSync(mPPushMsgs);
 
                     } catch (Exception e) {
+                        PushExecutor2.taskFailed(sendingPushMsgs);
                     }
                 }
             });
