@@ -53,6 +53,6 @@ public class UserMemberChg extends SingleCommand {
                     }
                 })
                 .compose(new ApiScheduler<List<AppSD>>())
-                .subscribe(Actions.empty());
+                .subscribe(Actions.empty(), Actions.empty());
     }
 }
