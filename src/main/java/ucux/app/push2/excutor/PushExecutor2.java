@@ -85,6 +85,9 @@ public class PushExecutor2 {
                 return;
             requestCount++;
             lastExcuteTime = System.currentTimeMillis();
+            if (pool.isShutdown()) {
+                pool = Executors.newFixedThreadPool(3);
+            }
         }
         final Runnable task = getTask();
         pool.execute(task);
@@ -123,8 +126,8 @@ public class PushExecutor2 {
 
     public void stopTasks() {
         isDoTask = false;
-        // The pool cannot take tasks after this, so a later startTask on this singleton throws
-        // from execute.
+        // The pool cannot take tasks after this, so a later startTask on this singleton creates
+        // a new pool.
         pool.shutdownNow();
     }
 
