@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import ucux.app.biz.PushBiz
 import ucux.app.browser.v2.InnerBrowserActivity
 import ucux.app.managers.uri.UriHelper
 import ucux.app.managers.uri.UriResolver
@@ -26,10 +27,10 @@ class PluginEditor(val editorCtx: EditorContext) {
         //取最小值
         val minVer = plugin.minVer
 
-        // The comparison is a case-insensitive string comparison, not a numeric one, so "10.0"
-        // sorts before "9.0"; the plugin runs only when the app's version name sorts at or above
+        // Dot-separated parts are compared numerically when both are numbers, so "10.0" sorts
+        // after "9.0"; the plugin runs only when the app's version name sorts at or above
         // minVer.
-        if (versionName.compareTo(minVer, true) >= 0) {
+        if (PushBiz.compareVersion(versionName, minVer) >= 0) {
             // actType 2 opens the action in the inner browser and waits for its result under
             // request code 18; any other type hands the action to the URI resolver with no result.
             if (plugin.actType == 2) {
