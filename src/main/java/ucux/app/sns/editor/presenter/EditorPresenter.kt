@@ -33,11 +33,13 @@ object EditorPresenter {
                                     val img = it
                                     // The video thumbnail was uploaded as a temporary ImageContent
                                     // keyed by localThumbUrl, so it is matched back by path; no
-                                    // match leaves zero size and a null thumb.
+                                    // match keeps the existing thumb and size.
                                     val uploaded = imageContents.firstOrNull { it.localPath == img.localThumbUrl }
-                                    img.thumbImg = uploaded?.thumbImg
-                                    img.width = uploaded?.width.orDefault(0)
-                                    img.height = uploaded?.height.orDefault(0)
+                                    if (uploaded != null) {
+                                        img.thumbImg = uploaded.thumbImg
+                                        img.width = uploaded.width.orDefault(0)
+                                        img.height = uploaded.height.orDefault(0)
+                                    }
                                 }
                             }
 
@@ -115,8 +117,8 @@ object EditorPresenter {
                 }
             }
         }
-        // Voices are not filtered by path, so a null LocalPath reaches File() and fails.
-        return list
+        // Voices without a local path, such as already uploaded ones, are skipped.
+        return list.filter { it.LocalPath.isNullOrEmpty().not() }
     }
 
     fun createUploadVoiceContentTask(voices: List<VoiceContent>, sceneName: String): Observable<List<VoiceContent>>
