@@ -3,7 +3,6 @@ package ucux.app.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
@@ -63,9 +62,9 @@ public class MessageTranslateUtil {
             // Reads the "ucux" attribute and URL-decodes it. Any failure while reading or parsing
             // is only printed, and bc keeps whatever value it had.
             String unfo = Util_encoderKt.urlDecode(message.getStringAttribute("ucux"));
-            // fastJson returns null when the decoded text is null or empty, so bc is replaced by
-            // null in that case.
-            bc = fastJson(bc, unfo);
+            // fastJson fills bc in place and returns null when the decoded text is null or empty,
+            // so its result is not assigned back to bc.
+            fastJson(bc, unfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -466,17 +465,18 @@ public class MessageTranslateUtil {
     public static EMMessage BcToEmoease(MP bc) {
         if (bc == null) return null;
         EMMessage message = null;
+        EMMessage.ChatType chatType = null;
         switch (bc.getChatType()) {
             case 0: {
-                message.setChatType(EMMessage.ChatType.Chat);
+                chatType = EMMessage.ChatType.Chat;
             }
             break;
             case 1: {
-                message.setChatType(EMMessage.ChatType.GroupChat);
+                chatType = EMMessage.ChatType.GroupChat;
             }
             break;
             case 2: {
-                message.setChatType(EMMessage.ChatType.ChatRoom);
+                chatType = EMMessage.ChatType.ChatRoom;
             }
             break;
             default:
@@ -484,7 +484,7 @@ public class MessageTranslateUtil {
         }
         BaseContent baseContent = null;
         if (bc != null && bc.getContent() != null) {
-            baseContent = (BaseContent) JSON.toJSON(bc.getContent());
+            baseContent = BaseContent.toRealContent(bc.getContent());
         }
         // mForward is one shared instance reused by every call. Each rich-type branch overwrites
         // both cont and PMSID before serializing it, so fields from a previous call cannot leak
@@ -502,6 +502,7 @@ public class MessageTranslateUtil {
                     TextMessageBody body = new TextMessageBody(textContent.getDesc());
                     message.setMsgId("");
                     message.addBody(body);
+                    if (chatType != null) message.setChatType(chatType);
                     // The second argument of saveMessage is false here and in the image branch.
                     EMChatManager.getInstance().saveMessage(message, false);
                 }
@@ -509,8 +510,9 @@ public class MessageTranslateUtil {
                 case 2: {
                     ImageContent imageContent = (ImageContent) baseContent;
                     message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
-                    ImageMessageBody body = new ImageMessageBody(new File(imageContent.getLUrl()));
+                    ImageMessageBody body = new ImageMessageBody(new File(imageContent.getLocalPath()));
                     message.addBody(body);
+                    if (chatType != null) message.setChatType(chatType);
                     EMChatManager.getInstance().saveMessage(message, false);
                 }
                 break;
@@ -607,6 +609,7 @@ public class MessageTranslateUtil {
                     break;
             }
         }
+        if (message != null && chatType != null) message.setChatType(chatType);
         return message;
     }
 }
