@@ -25,6 +25,9 @@ public abstract class BackStackActivity extends BaseActivityWithSkin {
 
         Fragment last = fm.findFragmentById(getContainerViewId());
         Fragment current = fm.findFragmentByTag(clss.getName());
+        if (current != null && current == last) {
+            return;
+        }
 
         if (current == null) {
             // The tag is the class name, so each fragment class has at most one instance in this
