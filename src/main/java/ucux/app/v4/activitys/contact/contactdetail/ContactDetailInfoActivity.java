@@ -1295,6 +1295,9 @@ public class ContactDetailInfoActivity extends BaseActivityWithSkin implements V
                                 // The removed friend is turned into a plain user before its cache
                                 // entry is deleted. The region is taken from the visible text
                                 // because it is only copied from the displayed value.
+                                if (userFriend == null) {
+                                    userFriend = ContactsBiz.getUserFriend(scanBean.UID);
+                                }
                                 user = userFriend.toUser();
                                 user.setRName(regionText.getText().toString());
 
