@@ -373,15 +373,18 @@ class LoginByTypeActivity : BaseActivityWithSkin(), View.OnClickListener, LoginV
             try {
                 // The negative button means "skip the update and log in". It relies on loginDialog
                 // from the update check and on a non-null token. When it is reached through
-                // handleRunType the token is null, the !! throws, and the catch dismisses the
-                // dialog and shows the error.
-                loginDialog!!.changeAlertType(SweetAlertDialog.PROGRESS_TYPE)
-                loginDialog!!.contenTextView.gravity = Gravity.LEFT
-                loginDialog!!.setTitleText("")
-                loginDialog!!.setContentText("正在登录...")
-                loginDialog!!.showCancelButton(false)
-                loginDialog!!.setCancelClickListener(null)
-                mLoginPresenter.continueLogin(token!!)
+                // handleRunType the token is null, so the dialog is simply dismissed.
+                if (token == null) {
+                    DialogUtil.hideDialog(loginDialog)
+                } else {
+                    loginDialog!!.changeAlertType(SweetAlertDialog.PROGRESS_TYPE)
+                    loginDialog!!.contenTextView.gravity = Gravity.LEFT
+                    loginDialog!!.setTitleText("")
+                    loginDialog!!.setContentText("正在登录...")
+                    loginDialog!!.showCancelButton(false)
+                    loginDialog!!.setCancelClickListener(null)
+                    mLoginPresenter.continueLogin(token)
+                }
             } catch (e : Exception) {
                 loginDialog?.dismiss()
                 AppUtil.showExceptionMsg(mActivity, e)
