@@ -203,6 +203,12 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
             mAdPresenter = new ADPresenter(mAdType, this);
             mAdPresenter.attachToViewPager(mADBannerManager.getViewPager());
             mAdPresenter.startRefreshThirdPartIntervalTask();
+        } else {
+            // A new manager for the new views, since the old one keeps its adapter and dots on the
+            // old pager.
+            mADBannerManager = new CircleHomeAdsManager(getActivity());
+            mADBannerManager.initAdsHeader(midViewContainer);
+            mAdPresenter.attachToViewPager(mADBannerManager.getViewPager());
         }
 
         updateAdListEvent(mAdType);
@@ -312,8 +318,8 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
         List<Room> recommands = FBlogBiz.getRecommandRooms();
         if (recommands != null && recommands.size() > 0) {
             // Recommended rooms that are already followed are removed so a room is not listed
-            // twice. When myRooms is null, the inner loop over it throws.
-            for (Iterator<Room> ite = recommands.iterator(); ite.hasNext(); ) {
+            // twice. When myRooms is null, nothing is removed.
+            for (Iterator<Room> ite = recommands.iterator(); myRooms != null && ite.hasNext(); ) {
                 Room r = ite.next();
                 for (Room my : myRooms) {
                     if (my.getRoomID() == r.getRoomID()) {
