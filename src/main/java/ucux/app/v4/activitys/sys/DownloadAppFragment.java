@@ -39,6 +39,7 @@ import rx.functions.Func1;
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 
 import ucux.app.R;
+import ucux.app.biz.PushBiz;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.PBIntentUtl;
 import ucux.app.v4.activitys.ImageAdapter;
@@ -242,7 +243,7 @@ public class DownloadAppFragment extends BaseFragment {
         }
 
         RxPermissions rxPermissions = new RxPermissions(getActivity());
-        rxPermissions.request(Manifest.permission_group.STORAGE)
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean granted) {
@@ -361,7 +362,7 @@ public class DownloadAppFragment extends BaseFragment {
      *
      */
     private boolean isInstalled(){
-        return mAppInfo != null && getAppVersionName(getActivity(), mAppInfo.getPackageName()).compareTo(mAppInfo.getCurAppVer()) >= 0 ? true:false;
+        return mAppInfo != null && PushBiz.compareVersion(getAppVersionName(getActivity(), mAppInfo.getPackageName()), mAppInfo.getCurAppVer()) >= 0 ? true:false;
     }
 
     private static String getAppVersionName(Context context, String packageName) {
