@@ -75,9 +75,13 @@ public class UserSettingBiz {
             List<UserSetting> oldUserSetttings = userSettingdao.loadAll();
             // Old rows are read before the table is cleared, so a failed insert can put them back.
             // The delete itself is not inside the insert's transaction.
+            UserSetting lastPushMaxId = getUserSettingDB(PUSH_LAST_MAX_ID_KEY);
+            UserSetting isFirstGetPush = getUserSettingDB(PUSH_IS_FIRST_GET_KEY);
             userSettingdao.deleteAll();
             try {
                 userSettingdao.insertInTx(userSettings);
+                saveUserSettingDB(lastPushMaxId);
+                saveUserSettingDB(isFirstGetPush);
                 UserMsgSetting msgSettings = userSettingsToMsgSetting(userSettings);
                 UserCache.saveUserMsgSetting(uid, msgSettings);
                 return msgSettings;
