@@ -23,12 +23,14 @@ public class MineActivity extends BaseActivityWithSkin {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.share_layout_only_group_item);
             applyTransparentStatusBar(null);
-            FragmentManager fm=getSupportFragmentManager();
-            FragmentTransaction transaction = fm.beginTransaction();
-            // A new fragment is added on every onCreate, including onCreate with a saved state.
-            MineFragment mine=new MineFragment();
-            transaction.add(R.id.guidContent,mine);
-            transaction.commit();
+            if (savedInstanceState == null) {
+                FragmentManager fm=getSupportFragmentManager();
+                FragmentTransaction transaction = fm.beginTransaction();
+                // A new fragment is added only on a fresh onCreate; a saved state restores the existing one.
+                MineFragment mine=new MineFragment();
+                transaction.add(R.id.guidContent,mine);
+                transaction.commit();
+            }
         }catch (Exception e){
             AppUtil.screenLoadError(this,e);
         }
