@@ -111,6 +111,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
     fun addOrReplaceWebPage(recyclerView: RecyclerView, html: String?, height: Int) {
         val wrapper = SubAppWrapper.convertWebPage(html ?: "", height)
         if (!this.data.isEmpty() && this.data[0].isWebPage) {
+            this.data[0] = wrapper
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(0)
             if (viewHolder != null) {
                 val view = viewHolder.itemView.findViewById<View>(ucux.bl.R.id.webview) as WebView?
@@ -355,6 +356,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
                 // Only content type 16 is drawn as a chart banner in the 2x4 layout; any other
                 // type collapses the row to zero height.
                 if (subApp.subApp!!.contType == 16) {
+                    hideItemView(false)
                     bindChartBanner(subApp.subApp)
                 } else {
                     hideItemView(true)
