@@ -35,7 +35,12 @@ class CourseInfoActivity : BaseActivityWithSkin() {
                     .replace(android.R.id.content, CourseDetailFragment.newInstance(courseId))
                     .commit()
         }
+        var skipRetainedEvent = viewModel.onStartStudyEvent.value != null
         viewModel.onStartStudyEvent.observe(this, Observer {
+            if (skipRetainedEvent) {
+                skipRetainedEvent = false
+                return@Observer
+            }
             try {
                 startStudy()
             } catch (e: Exception) {
