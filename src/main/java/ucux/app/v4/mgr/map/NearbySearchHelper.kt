@@ -50,8 +50,8 @@ class NearbySearchHelper : OnGetPoiSearchResultListener, OnGetGeoCoderResultList
     fun destroy() {
         isInited = false
         isSearching = false
-        mPoiSearch!!.destroy()
-        mGeoSearch!!.destroy()
+        mPoiSearch?.destroy()
+        mGeoSearch?.destroy()
         mOnNearBySearchResultListener = null
         mPoiSearch = null
         mGeoSearch = null
