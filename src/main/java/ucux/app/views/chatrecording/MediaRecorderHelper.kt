@@ -134,6 +134,8 @@ class MediaRecorderHelper constructor(ctx: Context, private val micStateCallback
             mRecorder!!.start()
             startUpdateMicState()
         } catch (e: Exception) {
+            mRecorder?.release()
+            mRecorder = null
             deleteAll(mRecAudioFile)
             e.printStackTrace()
         }
@@ -157,6 +159,7 @@ class MediaRecorderHelper constructor(ctx: Context, private val micStateCallback
             isClose = true
         } catch (e: Exception) {
             stopUpdateMicState()
+            mRecorder?.release()
             mRecorder = null
             isClose = true
         }
