@@ -19,20 +19,19 @@ public class ImgButtonContentView extends LinearLayout {
 
 
     /**
-     * This constructor does not inflate the layout, so bt_content and iv_bg stay null and
-     * setPicNotify would throw if the view is built from XML.
+     * This constructor inflates the layout so the view can be built from XML.
      */
     public ImgButtonContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ImgButtonContentView(Context context) {
-        super(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_img_button, this);
         bt_content = (TextView) findViewById(R.id.bt_content);
         iv_bg = (ImageView) findViewById(R.id.iv_bg);
+    }
+
+    public ImgButtonContentView(Context context) {
+        this(context, null);
     }
 
     public void setPicNotify(String text, boolean isnotice) {
