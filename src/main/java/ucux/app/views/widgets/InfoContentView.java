@@ -82,7 +82,7 @@ public class InfoContentView extends LinearLayout {
             Spannable fw_title = EmojiUtil.instances().transferEmoji(mContext, forword.getTitle() == null ? "" : forword.getTitle());
             tv_fw_title.setText(fw_title, TextView.BufferType.SPANNABLE);
             // 内容
-            String fw_content = forword.getDesc().replaceAll("[\\t\\n\\r]",
+            String fw_content = forword.getDesc() == null ? "" : forword.getDesc().replaceAll("[\\t\\n\\r]",
                     "").replaceAll("【", "[").replaceAll("】", "]").replaceAll(
                     "！", "!");
             Spannable fw_emoji = EmojiUtil.instances().transferEmoji(
