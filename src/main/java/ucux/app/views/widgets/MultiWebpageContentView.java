@@ -118,11 +118,11 @@ public class MultiWebpageContentView extends LinearLayout {
         });
 
         // Blank or whitespace-only descriptions hide the text but keep its space (INVISIBLE, not
-        // GONE). Nothing sets it visible again, so a reused view stays hidden after one blank
-        // description.
+        // GONE). A non-blank description sets it visible again.
         if(multiWebPageContent.getDesc()!=null&& !TextUtils.isEmpty(multiWebPageContent.getDesc().trim()) ){
             Spannable desc = EmojiUtil.instances().transferEmoji(mContext, multiWebPageContent.getDesc());
             tv_content.setText(desc, TextView.BufferType.SPANNABLE);
+            tv_content.setVisibility(VISIBLE);
         }else{
             tv_content.setVisibility(INVISIBLE);
         }
@@ -133,10 +133,13 @@ public class MultiWebpageContentView extends LinearLayout {
             mMultWPAdapter=new MultiWebpageAdapter(mContext);
         }
 
-        // An empty or null MsgList leaves the adapter's previous list in place, so rows from
-        // earlier content can remain.
+        // An empty or null MsgList leaves the adapter's previous list in place, so the list view
+        // is hidden then.
         if(multiWebPageContent.MsgList!=null&&multiWebPageContent.MsgList.size()>0){
             mMultWPAdapter.setPicurl(multiWebPageContent.MsgList);
+            llv_show.setVisibility(VISIBLE);
+        }else{
+            llv_show.setVisibility(GONE);
         }
 
         llv_show.setAdapter(mMultWPAdapter);
