@@ -1,5 +1,6 @@
 package ucux.app.views.widgets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -437,7 +438,7 @@ public class QuickInputLayout extends LinearLayout implements View.OnClickListen
                 List<ImageItem> datas = data.getParcelableArrayListExtra("extra_data");
                 mImgAdapter.changeDatas(datas);
                 mImgAdapter.notifyDataSetChanged();
-            } else if (requestCode == REQUEST_CODE_CAMERA) {
+            } else if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
                 String schemalPath = cameraUri.toString();
                 String localPath = Util_uriKt.getReallyPath(cameraUri, mContext);
                 ImageItem imageItem = new ImageItem();
