@@ -92,6 +92,7 @@ public class ShareContentView extends LinearListView {
     }
 
     private void showTextView(BaseContent mContent) {
+        restoreBaseViews();
         imgGridView.setVisibility(GONE);
         descText.setVisibility(GONE);
 
@@ -99,11 +100,25 @@ public class ShareContentView extends LinearListView {
         titleText.setText(mContent.getDesc());
     }
 
+    private void restoreBaseViews() {
+        if (findViewById(R.id.igv_image) == null) {
+            removeAllViews();
+            initViews();
+        }
+    }
+
+    private void showGridOnly() {
+        restoreBaseViews();
+        titleText.setVisibility(GONE);
+        descText.setVisibility(GONE);
+        imgGridView.setVisibility(VISIBLE);
+    }
+
     /**
-     * The image, video and file views change only the grid adapter, without re-showing the grid or
-     * hiding the text views. After showTextView has hidden the grid, it stays hidden.
+     * The image, video and file views show the grid, hide the text views and set the grid adapter.
      */
     private void showImageView(ImageContent mContent) {
+        showGridOnly();
         List<ImageContent> imgs = new ArrayList<>(1);
         imgs.add(mContent);
 
@@ -112,6 +127,7 @@ public class ShareContentView extends LinearListView {
     }
 
     private void showVideoView(VideoContent mContent) {
+        showGridOnly();
         List<VideoContent> mData = new ArrayList<>(1);
         mData.add(mContent);
 
@@ -120,6 +136,7 @@ public class ShareContentView extends LinearListView {
     }
 
     private void showFileView(FileContent mContent) {
+        showGridOnly();
         List<FileContent> mData = new ArrayList<>(1);
         mData.add(mContent);
 
@@ -128,9 +145,8 @@ public class ShareContentView extends LinearListView {
     }
 
     private void showInfoForwordView(InfoContent infoContent) {
-        // removeAllViews also detaches the inflated title, description and grid, while the fields
-        // still point at the detached views. A later setContent on the same instance updates views
-        // that are no longer on screen.
+        // removeAllViews also detaches the inflated title, description and grid; a later text or
+        // media content inflates them again.
         removeAllViews();
 
         InfoHolder.InfoPBContentHolder holder = new InfoHolder.InfoPBContentHolder(LayoutInflater.from(mContext));
