@@ -142,6 +142,9 @@ public class SimpleChartContentView extends FrameLayout {
                     UriResolver.INSTANCE.resolver(getContext(), title.getAction());
                 }
             });
+        } else {
+            tv.setOnClickListener(null);
+            tv.setClickable(false);
         }
     }
 
@@ -196,8 +199,9 @@ public class SimpleChartContentView extends FrameLayout {
     }
 
     private void populateRateItems(List<ChartContentBase> items) {
-        // A null or empty list leaves the grid's layout manager and adapter as they were.
+        // A null or empty list hides the grid and leaves its layout manager and adapter as they were.
         if (items == null || items.isEmpty()) {
+            mLayoutItems.setVisibility(GONE);
             return;
         }
 
