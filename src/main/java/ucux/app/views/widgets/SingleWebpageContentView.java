@@ -40,12 +40,12 @@ public class SingleWebpageContentView extends LinearLayout {
     private ImageView iv_pic_content;
 
     public SingleWebpageContentView(Context context) {
-        super(context);
-        mContext = context;
+        this(context, null);
     }
 
     public SingleWebpageContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         LayoutInflater.from(context).inflate(R.layout.view_singlewebpage_content, this);
         tv_title = (TextView) findViewById(R.id.tv_title);
         timestamp = (TextView) findViewById(R.id.timestamp);
