@@ -32,21 +32,21 @@ fun <T> Observable<ApiResult<T>>.checkResult(): Observable<ApiResult<T>> {
                                     val ctc = CountDownLatch(1)
                                     val currentTopActivity = CoreApp.instance().currentTopActivity
                                     if (currentTopActivity is AppCompatActivity) {
-                                        // While the listener is locked no dialog is shown and the
-                                        // latch is never released, so the await below waits
-                                        // indefinitely.
-                                        if (!UserMemberSelectListenerImpl.isLock) {
-                                            UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
-                                                override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
-                                                    memberEnable = true
-                                                    ctc.countDown()
-                                                }
+                                        // While the listener is locked a selector is already
+                                        // shown; this request only waits on that same selection.
+                                        val locked = UserMemberSelectListenerImpl.isLock
+                                        UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
+                                            override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
+                                                memberEnable = true
+                                                ctc.countDown()
+                                            }
 
-                                                override fun onUserMemberSelectClosed(activity: Activity?) {
-                                                    memberEnable = false
-                                                    ctc.countDown()
-                                                }
-                                            })
+                                            override fun onUserMemberSelectClosed(activity: Activity?) {
+                                                memberEnable = false
+                                                ctc.countDown()
+                                            }
+                                        })
+                                        if (!locked) {
                                             CoreApp.instance().funcDelegate.showUserMemberSelect(currentTopActivity, it, UserMemberSelectListenerImpl)
                                         }
                                     } else {
@@ -94,18 +94,19 @@ fun <T> io.reactivex.Observable<ApiResult<T>>.checkResult(): io.reactivex.Observ
                                         val ctc = CountDownLatch(1)
                                         val currentTopActivity = CoreApp.instance().currentTopActivity
                                         if (currentTopActivity is AppCompatActivity) {
-                                            if (!UserMemberSelectListenerImpl.isLock) {
-                                                UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
-                                                    override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
-                                                        memberEnable = true
-                                                        ctc.countDown()
-                                                    }
+                                            val locked = UserMemberSelectListenerImpl.isLock
+                                            UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
+                                                override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
+                                                    memberEnable = true
+                                                    ctc.countDown()
+                                                }
 
-                                                    override fun onUserMemberSelectClosed(activity: Activity?) {
-                                                        memberEnable = false
-                                                        ctc.countDown()
-                                                    }
-                                                })
+                                                override fun onUserMemberSelectClosed(activity: Activity?) {
+                                                    memberEnable = false
+                                                    ctc.countDown()
+                                                }
+                                            })
+                                            if (!locked) {
                                                 CoreApp.instance().funcDelegate.showUserMemberSelect(currentTopActivity, it, UserMemberSelectListenerImpl)
                                             }
                                         } else {
@@ -144,18 +145,19 @@ fun <T> Observable<ApiResult<T>>.toDataResultOb(): Observable<T> {
                                     val ctc = CountDownLatch(1)
                                     val currentTopActivity = CoreApp.instance().currentTopActivity
                                     if (currentTopActivity is AppCompatActivity) {
-                                        if (!UserMemberSelectListenerImpl.isLock) {
-                                            UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
-                                                override fun onUserMemberSelectClosed(activity: Activity?) {
-                                                    memberEnable = false
-                                                    ctc.countDown()
-                                                }
+                                        val locked = UserMemberSelectListenerImpl.isLock
+                                        UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
+                                            override fun onUserMemberSelectClosed(activity: Activity?) {
+                                                memberEnable = false
+                                                ctc.countDown()
+                                            }
 
-                                                override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
-                                                    memberEnable = true
-                                                    ctc.countDown()
-                                                }
-                                            })
+                                            override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
+                                                memberEnable = true
+                                                ctc.countDown()
+                                            }
+                                        })
+                                        if (!locked) {
                                             CoreApp.instance().funcDelegate.showUserMemberSelect(currentTopActivity, it, UserMemberSelectListenerImpl)
                                         }
                                     } else {
