@@ -23,14 +23,15 @@ public class PathUtil {
     public final static String DIR_DOCUMENT = "Document";
     public final static String DIR_LOG = "Log";
     /**
-     * Empty means not yet resolved; each getter caches its first result for the process lifetime,
-     * so a later mount change is not picked up.
+     * Empty means not yet resolved; each getter caches its first result for the process lifetime
+     * (the video dir only until the uid changes), so a later mount change is not picked up.
      */
     private static String cachePath = "";
     private static String imagePath = "";
     private static String skinPath = "";
     private static String audioPath = "";
     private static String videoPath = "";
+    private static long videoUid = 0;
 
     /**
      * getDirRootPath 获取根路径
@@ -144,12 +145,12 @@ public class PathUtil {
     }
 
     /**
-     * Only the first call's uid counts: the result is cached, so later calls with another uid get
-     * the first path.
+     * The result is cached per uid: a call with another uid resolves the path again.
      */
     public static String getVideoDir(Context context, long uid) {
 
-        if (TextUtils.isEmpty(videoPath)) {
+        if (TextUtils.isEmpty(videoPath) || uid != videoUid) {
+            videoUid = uid;
             boolean sdCardExist = Environment.MEDIA_MOUNTED
                     .equals(Environment.getExternalStorageState());
             if (sdCardExist) {
@@ -159,9 +160,9 @@ public class PathUtil {
                     videoPath = getDirRootPath() + File.separator + DIR_Video;
                 }
             } else {
-                // With a positive uid the external root is used even when storage is not mounted.
+                // With a positive uid the cache dir gets a per-uid subfolder.
                 if(uid > 0) {
-                    videoPath = getDirRootPath() + File.separator + DIR_Video + File.separator + uid;
+                    videoPath = context.getCacheDir().getPath() + File.separator + uid;
                 } else {
                     videoPath = context.getCacheDir().getPath();
                 }
