@@ -58,6 +58,11 @@ class AppUpdateDialog : DialogFragment() {
             }
         }
         val dialog = builder.create()
+        if (isForceUpdate) {
+            dialog.setOnShowListener {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { confirmListener?.invoke(this) }
+            }
+        }
         dialog.setCanceledOnTouchOutside(!isForceUpdate)
         return dialog
     }
