@@ -85,12 +85,12 @@ class SingleImageContentVH(val view: ImageView) : RecyclerView.ViewHolder(view),
             }
         } else {
             if (h > ivMaxHeight) {
-                // The height limit is assigned to w here, and h is derived from it by the ratio.
-                w = ivMaxHeight
-                h = (ivMaxHeight / scale).toInt()
+                // The height limit is assigned to h here, and w is derived from it by the ratio.
+                h = ivMaxHeight
+                w = (ivMaxHeight * scale).toInt()
             } else if (h < ivMinHeight) {
-                w = ivMinHeight
-                h = (ivMinHeight / scale).toInt()
+                h = ivMinHeight
+                w = (ivMinHeight * scale).toInt()
             }
         }
 
