@@ -78,7 +78,7 @@ public class ValueListApiModel implements ISingleLine, Parcelable {
             // The fields must be read in exactly the order writeToParcel writes them: id, Val,
             // Name, TypeID.
             ValueListApiModel p = new ValueListApiModel();
-            p.id = in.readLong();
+            p.id = (Long) in.readValue(Long.class.getClassLoader());
             p.Val = in.readInt();
             p.Name = in.readString();
             p.TypeID = in.readInt();
@@ -93,9 +93,9 @@ public class ValueListApiModel implements ISingleLine, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // id is a Long, so a null id throws a NullPointerException here on unboxing. Objects built
-        // with the no-arg constructor must have setId called before they are parcelled.
-        dest.writeLong(id);
+        // id is a Long and may be null (API items and the no-arg constructor), so it is written
+        // with writeValue rather than unboxed.
+        dest.writeValue(id);
         dest.writeInt(Val);
         dest.writeString(Name);
         dest.writeInt(TypeID);
