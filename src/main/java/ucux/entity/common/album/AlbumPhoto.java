@@ -57,10 +57,10 @@ public class AlbumPhoto implements Serializable, IAlbumPhotoItem, Parcelable {
 
     /**
      * Cut-off for EXIF dates worth showing; the deprecated constructor adds 1900 to the year and
-     * counts months from 0, so this is February 3890.
+     * counts months from 0, so this is January 1990.
      */
     @JSONField(serialize = false)
-    static final Date minDate = new Date(1990, 1, 1, 1, 1);
+    static final Date minDate = new Date(90, 0, 1, 1, 1);
 
     public AlbumPhoto() {
     }
