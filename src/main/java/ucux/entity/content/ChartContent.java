@@ -1,5 +1,6 @@
 package ucux.entity.content;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -74,7 +75,7 @@ public class ChartContent extends BaseContent {
      * Text item with optional colors and an action, reused for titles, buttons, links and progress
      * nodes.
      */
-    public static class ChartContentBase {
+    public static class ChartContentBase implements Serializable {
 
         private String Title;
         private String TitleColor;
@@ -126,7 +127,7 @@ public class ChartContent extends BaseContent {
     /**
      * Progress bar block. Rate is a string percentage, and Items and Circel are per-node lists.
      */
-    public static class ChartContentRate {
+    public static class ChartContentRate implements Serializable {
 
         private String Action;//点击事件的响应行为
         private String BackColor;
