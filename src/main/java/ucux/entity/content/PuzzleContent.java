@@ -48,10 +48,10 @@ public class PuzzleContent extends BaseContent {
     }
 
     /**
-     * Worked out again from images, so it throws if images is null and ignores setStyle.
+     * Returns the stored style, as set by the constructor, setStyle or deserialization.
      */
     public int getStyle() {
-        return images.size() * 10 + displayType;
+        return style;
     }
 
     public void setStyle(int style) {
