@@ -23,6 +23,7 @@ public class WebPageContent extends BaseContent implements Parcelable {
             content.Author = source.readString();
             content.thumbImg = source.readString();
             content.Url = source.readString();
+            source.readInt();
             return content;
         }
 
@@ -113,7 +114,7 @@ public class WebPageContent extends BaseContent implements Parcelable {
         dest.writeString(this.Author);
         dest.writeString(this.thumbImg);
         dest.writeString(this.Url);
-        // Written last and never read back by CREATOR.
+        // Written last; CREATOR reads and discards it.
         dest.writeInt(this.getType());
     }
 }
