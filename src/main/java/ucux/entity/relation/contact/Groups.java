@@ -624,6 +624,9 @@ public class Groups implements IContactBook, Parcelable, Cloneable,IContactToGro
             groups.ShowHead = in.readInt()==1?true:false;
             groups.JoinBySelf = in.readInt()==1?true:false;
             groups.SendStudentInfo = in.readInt()==1?true:false;
+            groups.mtypeId = in.readLong();
+            groups.mtypeName = in.readString();
+            groups.isSelected = in.readInt()==1?true:false;
             return groups;
         }
 
@@ -689,6 +692,9 @@ public class Groups implements IContactBook, Parcelable, Cloneable,IContactToGro
         dest.writeInt(ShowHead?1:0);
         dest.writeInt(JoinBySelf?1:0);
         dest.writeInt(SendStudentInfo?1:0);
+        dest.writeLong(mtypeId);
+        dest.writeString(mtypeName);
+        dest.writeInt(isSelected?1:0);
     }
 
     @Override
