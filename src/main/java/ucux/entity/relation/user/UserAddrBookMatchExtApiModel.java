@@ -31,10 +31,10 @@ public class UserAddrBookMatchExtApiModel implements Serializable{
         this.Relations = Relations;
     }
     /**
-     * This nested class is not Serializable, although the outer class is. Java-serializing a
-     * non-empty list of it throws NotSerializableException.
+     * This nested class is Serializable, like the outer class, so a non-empty list of it can be
+     * Java-serialized.
      */
-    public static class Relations {
+    public static class Relations implements Serializable {
         private int Relation;
         private String Desc;
         private int SNO;
