@@ -51,7 +51,7 @@ public class UserMsgSetting implements Parcelable,Cloneable{
     }
 
     /**
-     * shareLocation is never written to the Parcel. It comes back with its default value true. Any
+     * Every field, shareLocation included, is written to the Parcel. Any
      * field added later must be written here and read in createFromParcel in the same position.
      */
     @Override
@@ -65,6 +65,7 @@ public class UserMsgSetting implements Parcelable,Cloneable{
         dest.writeString(rvMsgTimeFrom);
         dest.writeString(rvMsgTimeTo);
         dest.writeByte((byte) (this.rvStrangerMsg ? 1 : 0));
+        dest.writeByte((byte) (this.shareLocation ? 1 : 0));
     }
 
     public static final Creator<UserMsgSetting> CREATOR = new Creator<UserMsgSetting>() {
@@ -78,6 +79,7 @@ public class UserMsgSetting implements Parcelable,Cloneable{
             book.rvMsgTimeFrom = source.readString();
             book.rvMsgTimeTo = source.readString();
             book.rvStrangerMsg = source.readByte() != 0;
+            book.shareLocation = source.readByte() != 0;
 
             return book;
         }
