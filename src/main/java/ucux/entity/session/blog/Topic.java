@@ -345,8 +345,7 @@ public class Topic implements ICircleListView, Parcelable {
     }
 
     /**
-     * Equality is topic ID plus room ID; hashCode is not overridden, so equal topics can hash
-     * apart in hash-based collections.
+     * Equality is topic ID plus room ID; hashCode uses the same two fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -356,6 +355,13 @@ public class Topic implements ICircleListView, Parcelable {
                     anOther.getRoomID() == getRoomID();
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (TopicID ^ (TopicID >>> 32));
+        result = 31 * result + (int) (roomID ^ (roomID >>> 32));
+        return result;
     }
 
     public String getSendErrorMsg() {
