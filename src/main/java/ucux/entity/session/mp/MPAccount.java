@@ -123,8 +123,7 @@ public class MPAccount implements Serializable {
     private int Ver;
 
     /**
-     * Cache of the parsed Menus string. It is not reset when Menus changes, so after setMenus it
-     * can still return the list parsed from the earlier value.
+     * Cache of the parsed Menus string. setMenus resets it, so the next call parses the new value.
      */
     private List<MPApiMenu> mMPApiMenuList;
     /**
@@ -579,8 +578,9 @@ public class MPAccount implements Serializable {
      * @param _Menus the Menus to set
      */
     public void setMenus(String _Menus) {
-        // Replaces only the raw JSON. A menu list that was already parsed stays cached.
+        // Replaces the raw JSON and drops any menu list that was already parsed.
         Menus = _Menus;
+        mMPApiMenuList = null;
     }
 
     /**
