@@ -198,6 +198,7 @@ public class Info implements Parcelable, IDComparator {
         dest.writeInt(infoTypeID);
         dest.writeString(infoTypeName);
         dest.writeInt(isFav ? 1 : 0);
+        dest.writeInt(isSign ? 1 : 0);
         dest.writeInt(isPraise ? 1 : 0);
         dest.writeString(pic);
         dest.writeInt(praiseCnt);
@@ -517,6 +518,7 @@ public class Info implements Parcelable, IDComparator {
             info.infoTypeID = in.readInt();
             info.infoTypeName = in.readString();
             info.isFav = in.readInt() == 1;
+            info.isSign = in.readInt() == 1;
             info.isPraise = in.readInt() == 1;
             info.pic = in.readString();
             info.praiseCnt = in.readInt();
