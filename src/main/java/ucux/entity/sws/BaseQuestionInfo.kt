@@ -58,23 +58,23 @@ open class BaseQuestionInfo{
             // The cast relies on the lazy list having been parsed as choice options for the same
             // type.
             1, 2 ->{
-                (optionContentList as List<QuestionChoiceOption>).filter {
+                (optionContentList as List<QuestionChoiceOption>?)?.filter {
                     it.IsAnswer
-                }.joinToString(",") {
+                }?.joinToString(",") {
                     // A null Section becomes an empty entry, so "A,,C" keeps its positions.
                     it.Section ?: ""
                 }
             }
             3 -> {
-                (optionContentList as List<QuestionJudgeOption>).filter {
+                (optionContentList as List<QuestionJudgeOption>?)?.filter {
                     it.IsAnswer
-                }.joinToString(",") {
+                }?.joinToString(",") {
                     it.Name ?: ""
                 }
             }
             // Every fill-blank option is joined with no IsAnswer filter.
             4 -> {
-                (optionContentList as List<QuestionFillBlankOption>).joinToString(",") {
+                (optionContentList as List<QuestionFillBlankOption>?)?.joinToString(",") {
                     it.Name ?: ""
                 }
             }
