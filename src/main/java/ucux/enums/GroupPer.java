@@ -58,8 +58,7 @@ public enum GroupPer {
     }
 
     /**
-     * Codes without a case, and all unknown codes, return Other, so a value read back may not
-     * match the one written.
+     * Unknown codes return Other.
      */
     public static GroupPer valueOf(int value) {
         switch (value) {
@@ -67,6 +66,8 @@ public enum GroupPer {
                 return Member;
             case 2:
                 return Group;
+            case 20:
+                return GroupStaff;
             case 22:
                 return GroupParent;
             case 24:
