@@ -86,9 +86,9 @@ public abstract class BaseReplaceToFragmentActivity2 extends BaseActivityWithSki
         //填充内容
         Fragment fragment = getContentFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Uses add rather than replace. After recreation the system restores the old fragment and
-        // this adds another, so both sit in contentId.
-        transaction.add(contentId, fragment);
+        // Uses replace, so after recreation the restored fragment is swapped for the new one and
+        // only one sits in contentId.
+        transaction.replace(contentId, fragment);
         transaction.commit();
     }
 
