@@ -117,6 +117,7 @@ public class BaseApi {
      * 获取第一台设备登录的验证码
      * */
     public static Observable<Object> getFirstDevVerifyCode(String firstToken) {
+        checkService();
         return service.getFirstDevVerifyCode(PATH, VERSION, firstToken, CoreData.getDeviceUUID())
                 .flatMap(new ApiCheckResultFunc<Object>(ApiConfig.RET_DEF_HANDLER));
     }
