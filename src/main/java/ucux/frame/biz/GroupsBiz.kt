@@ -159,7 +159,7 @@ object GroupsBiz {
                 // 远程取的群信息在缓存存在
                 if (DaoMaster.groupDao.isExist(value.Group)) {
                     DaoMaster.groupDao.insertOrReplace(value.Group)
-                    insertOrReplaceGroupDisplayDB(value.Group.gid, value.GroupDisplay)
+                    insertOrReplaceGroupDisplayDB(value.Group.gid, value.GroupDisplay.orEmpty())
                     insertOrReplaceGroupButtonDB(value.Group.gid, value.GroupButtons)
                 }
             }
