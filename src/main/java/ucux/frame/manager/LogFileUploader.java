@@ -12,6 +12,8 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func3;
@@ -48,13 +50,20 @@ public class LogFileUploader {
     private String hxRelateDir;
 
     /**
-     * Meant to advance progress by one per uploaded file and report current/total to the listener.
+     * Advances progress by one per uploaded file and reports current/total to the listener on the
+     * main thread, as the uploads run on an io thread.
      */
     private Action1<AttachmentApi> processAction = new Action1<AttachmentApi>() {
         @Override
         public void call(AttachmentApi aa) {
             currentTask += 1;
-            mListener.onLogFileUploadProcess(currentTask, totalTask);
+            final int current = currentTask, total = totalTask;
+            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                @Override
+                public void call() {
+                    mListener.onLogFileUploadProcess(current, total);
+                }
+            });
         }
     };
 
@@ -110,7 +119,7 @@ public class LogFileUploader {
 
             List<Observable<AttachmentApi>> list = new ArrayList<>(files.size());
             for (File file : files) {
-                list.add(BaseApi.uploadFileAsync(Scence.Log.name(),file.getName(),file));
+                list.add(BaseApi.uploadFileAsync(Scence.Log.name(),file.getName(),file).doOnNext(processAction));
             }
 
             // zip emits only after every upload succeeds; one failed upload fails the whole
