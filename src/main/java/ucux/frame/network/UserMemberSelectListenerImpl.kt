@@ -11,9 +11,8 @@ object UserMemberSelectListenerImpl : UserMemberSelectListener {
     val listeners: MutableList<UserMemberSelectListener> = mutableListOf()
 
     fun addListener(listener: UserMemberSelectListener) {
-        // Locks on the listener, not the list, so this add is not guarded against iteration in the
-        // callbacks.
-        synchronized(listener){
+        // Locks on the list, so this add is guarded against iteration in the callbacks.
+        synchronized(listeners){
             // Duplicates are skipped by equality; the anonymous listeners in ApiHolderKt are
             // always distinct.
             if (!listeners.any { it == listener }) listeners.add(listener)
@@ -21,8 +20,10 @@ object UserMemberSelectListenerImpl : UserMemberSelectListener {
     }
 
     fun removeListener(listener: UserMemberSelectListener) {
-        listeners.removeAll {
-            it == listener
+        synchronized(listeners){
+            listeners.removeAll {
+                it == listener
+            }
         }
     }
 
