@@ -431,7 +431,6 @@ public class QuickInputLayout extends LinearLayout implements View.OnClickListen
         }
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (requestCode == REQUEST_CODE_ALBUMS) {
