@@ -237,13 +237,13 @@ public class SendGridAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     /**
-     * currentCnt of 1 means no images are chosen, so the listener is told to hide the grid.
+     * An empty image list means no images are chosen, so the listener is told to hide the grid.
      */
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if (gridVisibilityListener != null) {
-            if (currentCnt == 1)
+            if (mDatas.size() == 0)
                 gridVisibilityListener.OnInvisibility();
             else
                 gridVisibilityListener.OnVisibile();
@@ -254,7 +254,7 @@ public class SendGridAdapter extends BaseAdapter implements View.OnClickListener
     public void notifyDataSetInvalidated() {
         super.notifyDataSetInvalidated();
         if (gridVisibilityListener != null) {
-            if (currentCnt == 1)
+            if (mDatas.size() == 0)
                 gridVisibilityListener.OnInvisibility();
             else
                 gridVisibilityListener.OnVisibile();
