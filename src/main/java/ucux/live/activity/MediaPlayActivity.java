@@ -48,7 +48,7 @@ public class MediaPlayActivity extends BaseActivityWithSkin implements MediaPlay
             FrameLayout root = new FrameLayout(this);
             root.setBackgroundColor(Color.BLACK);
             FrameLayout content = new FrameLayout(this);
-            content.setId(View.generateViewId());
+            content.setId(android.R.id.primary);
             root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
 
