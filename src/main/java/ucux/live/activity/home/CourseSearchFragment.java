@@ -128,6 +128,8 @@ public class CourseSearchFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         mGrpLoading.setVisibility(View.GONE);
+                        e.printStackTrace();
+                        AppUtil.showExceptionMsg(getActivity(), e);
                     }
 
                     @Override
