@@ -690,7 +690,7 @@ public class LiveController {
 
                 if (totalCount > tmMaxCount) {
                     // drop the oldest items so the total stays within tmMaxCount
-                    mDatas = mDatas.subList(totalCount - tmMaxCount, mDatas.size());
+                    mDatas.subList(0, totalCount - tmMaxCount).clear();
                 }
 
                 super.addAll(datas);
