@@ -326,6 +326,7 @@ public class Monitor {
                             subscriber.onError(new DontAlertException());
                         } else {
                             subscriber.onNext(bitmap);
+                            subscriber.onCompleted();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
