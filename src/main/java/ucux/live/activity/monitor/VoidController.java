@@ -95,7 +95,8 @@ class VoidController implements ScalableTimebarView.OnBarMoveListener, View.OnTo
                 segArr.add(exitSeg);
                 if (i == 0) {
                     startTs = camSeg.SegStartDate.getTime();
-                } else if (i == mSegments.size() - 1) {
+                }
+                if (i == mSegments.size() - 1) {
                     endTs = camSeg.SegEndDate.getTime();
                     curTs = camSeg.SegStartDate.getTime();
                 }
