@@ -202,7 +202,8 @@ public class ScreenRecordTask extends Thread {
 
     /**
      * Encoder stops before the display is released and the muxer is stopped last, after all
-     * samples are written. If no sample was written, muxer stop may throw.
+     * samples are written. A muxer that never started is only released, and a failed stop is
+     * logged, so the muxer is still released and the listener still fires.
      */
     private void release() {
         if (mVEncoder != null) {
@@ -217,7 +218,13 @@ public class ScreenRecordTask extends Thread {
             mMediaProjection.stop();
         }
         if (mMuxer != null) {
-            mMuxer.stop();
+            if (mMuxerStarted) {
+                try {
+                    mMuxer.stop();
+                } catch (IllegalStateException e) {
+                    Log.w(TAG, "muxer stop failed", e);
+                }
+            }
             mMuxer.release();
             mMuxer = null;
         }
