@@ -29,8 +29,12 @@ public class VideoInfoHelper {
                 info.lastModified = f.lastModified();
                 info.fileSize = f.length();
                 // Every entry is parsed as media; a non-video file or one without duration
-                // metadata makes parseLong throw and fails the whole listing.
-                info.duration = getFileDuration(f);
+                // metadata is skipped.
+                try {
+                    info.duration = getFileDuration(f);
+                } catch (RuntimeException e) {
+                    continue;
+                }
                 list.add(info);
             }
             // Sorted newest first by modification time; equal times keep their listed order
