@@ -221,6 +221,7 @@ public class MyOrderListFragment extends BasePageViewModelFragment<UserOrder> im
                 .compose(new ApiScheduler<PayOrderSign>())
                 .subscribe(new Subscriber<PayOrderSign>() {
                     SweetAlertDialog dialog = null;
+                    boolean handedToWx = false;
 
                     @Override
                     public void onStart() {
@@ -230,9 +231,11 @@ public class MyOrderListFragment extends BasePageViewModelFragment<UserOrder> im
 
                     @Override
                     public void onCompleted() {
-                        // On success the dialog closes when the stream completes; in the WeChat
-                        // path, wxPay reuses and closes it.
-                        dialog.dismiss();
+                        // On success the dialog closes when the stream completes, unless the
+                        // WeChat path took it over; wxPay then reuses and closes it.
+                        if (!handedToWx) {
+                            dialog.dismiss();
+                        }
                     }
 
                     @Override
@@ -246,6 +249,7 @@ public class MyOrderListFragment extends BasePageViewModelFragment<UserOrder> im
                         // Only pay type 1, WeChat, is handled; any other type just shows a toast
                         // naming it.
                         if (payOrderSignModel.PayType == 1) {
+                            handedToWx = true;
                             wxPay(data, payOrderSignModel, dialog);
                         } else {
                             AppUtil.showToast(getActivity(), "暂不支持此种支付方式:" + payOrderSignModel.PayType);
