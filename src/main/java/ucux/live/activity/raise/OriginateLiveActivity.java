@@ -139,8 +139,8 @@ public class OriginateLiveActivity extends BaseActivityWithSkin {
     @org.simple.eventbus.Subscriber(tag = "COURSE_INFO_CHANGED")
     public void onCourseListChanged(CourseSave courseInfo) {
         try {
-            // This refresh neither sorts the list nor clears it when the result is empty, and it
-            // has no error callback.
+            // This refresh neither sorts the list nor clears it when the result is empty; errors
+            // are only logged.
             LiveApi.getSectionsForLiveAsync()
                     .compose(new ApiScheduler<List<CourseSectionSelect>>())
                     .subscribe(new Action1<List<CourseSectionSelect>>() {
@@ -149,6 +149,11 @@ public class OriginateLiveActivity extends BaseActivityWithSkin {
                             if (!Util_collectionKt.isNullOrEmpty(list)) {
                                 mAdapter.replaceAll(list);
                             }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable e) {
+                            e.printStackTrace();
                         }
                     });
         } catch (Exception e) {
