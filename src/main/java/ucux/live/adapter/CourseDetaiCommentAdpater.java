@@ -156,7 +156,7 @@ public class CourseDetaiCommentAdpater extends QuickAdapter<CourseComment, Cours
                             break;
                         }
                     }
-                    comment.SubComments.add(index + 1,reply);
+                    comment.SubComments.add(Math.min(index + 1, comment.SubComments.size()),reply);
                 }
             }
         }
