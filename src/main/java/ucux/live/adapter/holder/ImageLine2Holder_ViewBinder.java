@@ -1,5 +1,6 @@
 package ucux.live.adapter.holder;
 
+import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -10,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class ImageLine2Holder_ViewBinder implements ViewBinder<ImageLine2Holder> {
   @Override
   public Unbinder bind(Finder finder, ImageLine2Holder target, Object source) {
-    return new ImageLine2Holder_ViewBinding<>(target, finder, source);
+    return new ImageLine2Holder_ViewBinding(target, (View) source);
   }
 }
