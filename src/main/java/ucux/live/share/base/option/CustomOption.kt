@@ -3,8 +3,8 @@ package ucux.live.share.base.option
 import com.qiniu.pili.droid.streaming.StreamingProfile
 
 /**
- * Applies an explicit AV profile built from these fields; encodingSizeLevel is stored but never
- * passed to the profile in setup.
+ * Applies an explicit AV profile built from these fields; encodingSizeLevel is passed to the
+ * profile in setup.
  */
 class CustomOption : LivePushOption {
     var fps = 30
@@ -28,5 +28,6 @@ class CustomOption : LivePushOption {
 
         val avProfile = StreamingProfile.AVProfile(videoProfile, audioProfile)
         profile.setAVProfile(avProfile)
+        profile.setEncodingSizeLevel(encodingSizeLevel)
     }
 }
