@@ -819,8 +819,8 @@ public class LiveController {
                 //新增部分来之后总数会大于最大数量，替换一部分新来的数据，删除一部分旧数据
                 if (sumCnt > tmMaxCount) {
 
-                    // mDatas becomes a subList view over the old list rather than a new list.
-                    mDatas = mDatas.subList(sumCnt - tmMaxCount, mDatas.size());
+                    // The oldest items are removed from mDatas in place.
+                    mDatas.subList(0, sumCnt - tmMaxCount).clear();
                 }
 
                 super.addAll(datas);
