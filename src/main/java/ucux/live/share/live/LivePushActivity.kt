@@ -391,6 +391,8 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
     }
 
     private fun setToCurrentDevicePush() {
+        this.btnScreenOrientation.isEnabled = true;
+        setOverlayViewGone(overlayCamera);
         mPlayView.startStreaming();
         mPlayView.onResume();
 
