@@ -53,7 +53,7 @@ class SwsMetaCoursePushBroadcastReceiver(val listener: SwsMetaCoursePublishListe
             } else {
                 // The error message comes from the "data" extra, and the raw status is passed
                 // through as the code.
-                listener.onPublishError(localId, status, data)
+                listener.onPublishError(localId, status, data ?: "")
             }
         }
     }
