@@ -71,6 +71,7 @@ class KnowledgeFilterViewHelper(val view: KnowledgeFilterView, val interaction: 
     }
 
     private fun startRequestImpl(subjectId: Long, gradeId: Long, selected: List<Knowledge>?) {
+        mSelectedKnowledgeData = selected
         requestUpdateKnowledgeList(subjectId, gradeId, selected)
     }
 
