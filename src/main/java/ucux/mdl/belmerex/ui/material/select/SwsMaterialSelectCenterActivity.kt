@@ -55,17 +55,18 @@ class SwsMaterialSelectCenterActivity : BaseActivityWithSkin(),
     }
 
     /**
-     * After the adapter drops the removed items, the selection is rebuilt from everything still in
-     * the list, so the remaining items all count as selected. If the list is now empty, the
+     * After the adapter drops the removed items, the selection is rebuilt from the previously
+     * selected items that were not removed. If the list is now empty, the
      * selection is empty and the action bar is hidden.
      */
     override fun onMaterialRemoveSuccess(ids: List<Long>) {
         findContentFragment()?.let {
             it.mAdapter.removeAll { ids.contains(it.ResRefID) }
+            val kept = mSelectedList.filter { s -> !ids.contains(s.ResRefID) }
             mSelectedList.clear()
             val items = it.mAdapter.getDataList()
             if (!items.isEmpty()) {
-                mSelectedList.addAll(items)
+                mSelectedList.addAll(kept)
             }
             updateBottomActionLayoutState()
         }
