@@ -26,7 +26,7 @@ class SwsProjPkgListGridPresenter(val view: SwsProjPkgListGridView) {
     var cursorID: Long = 0
 
     fun onRefresh(): Subscription = SwsApi
-        .getProjPkgList(keyword, subjectID, sDate, eDate, cursorID)
+        .getProjPkgList(keyword, subjectID, sDate, eDate, 0L)
         .apiScheduler()
         .subscribe(object : ApiSubscriber<TopViewModel<ProjPkgVM>>() {
             override fun onError(e: Throwable?) {
