@@ -49,7 +49,7 @@ class OptionJudgeView constructor(context: Context?, attrs: AttributeSet? = null
         optionSelectImages = arrayOf(findViewById<ImageView>(R.id.judge1CheckImage),
                 findViewById<ImageView>(R.id.judge2CheckImage))
 
-        optionAnwserImages = arrayOf(findViewById<ImageView>(R.id.judge2AnswerTag),
+        optionAnwserImages = arrayOf(findViewById<ImageView>(R.id.judge1AnswerTag),
                 findViewById<ImageView>(R.id.judge2AnswerTag))
     }
 
