@@ -62,7 +62,7 @@ class TeacherStudentQueDetlFragment : RefreshWithEmptyFragment(), TeacherStudent
             // removals made after the holder was bound.
             val childAdapterPosition = recyclerView.getChildAdapterPosition(v)
             var item = adapter.getItem(childAdapterPosition) as ProjPkgQueCommit
-            startActivity(TeacherStuProjPkgQueCorrectActivity.newIntent(context!!, mProjPkgId, item.UMID))
+            startActivity(TeacherStuProjPkgQueCorrectActivity.newIntent(context!!, mProjPkgItemId, item.UMID))
         } catch (e: Throwable) {
             {
                 e.printStackTrace()
