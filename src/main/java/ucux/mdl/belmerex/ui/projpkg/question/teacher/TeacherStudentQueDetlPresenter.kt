@@ -15,13 +15,13 @@ import ucux.mdl.belmerex.api.SwsApi
 class TeacherStudentQueDetlPresenter(val view: TeacherStudentQueDetlView, val projPkgItemID: Long, val isCommit: Boolean) {
 
     /**
-     * Cursor from the most recent successful response, shared by refresh and load; both send its
-     * current value, and it starts at 0.
+     * Cursor from the most recent successful response, shared by refresh and load; refresh sends 0
+     * and load sends its current value, and it starts at 0.
      */
     protected var mCursorId: Long = 0
 
     fun refresh(): Subscription {
-        return SwsApi.getProjPkgQueCommitList(projPkgItemID, isCommit, mCursorId)
+        return SwsApi.getProjPkgQueCommitList(projPkgItemID, isCommit, 0L)
                 .apiScheduler()
                 .subscribe(object : ApiSubscriber<TopViewModel<ProjPkgQueCommit>>() {
                     override fun onError(e: Throwable?) {
