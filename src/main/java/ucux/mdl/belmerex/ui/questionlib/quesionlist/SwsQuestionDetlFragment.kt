@@ -156,15 +156,17 @@ class SwsQuestionDetlFragment : UxFragment(), View.OnClickListener {
     }
 
     /**
-     * Each call adds a new subscription; earlier ones are not cancelled, so an older response can
-     * still arrive and bind after a newer one.
+     * Each call adds a new subscription; earlier ones are not cancelled, but a response for an id
+     * other than the current mRefResId is ignored.
      */
     private fun startRequestData() {
-        val sub = SwsCommonApi.getQuestionDetl(mRefResId)
+        val requestId = mRefResId
+        val sub = SwsCommonApi.getQuestionDetl(requestId)
                 .apiScheduler()
                 .subscribe(object : ApiSubscriber<QuestionDetl?>() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        if (requestId != mRefResId) return
                         // Tapping the error text retries the same mRefResId.
                         multiStateView.showMultiStateText("获取题目详情失败，点击重新加载\n${e?.getFriendlyMessage()}") {
                             startRequestData()
@@ -173,6 +175,7 @@ class SwsQuestionDetlFragment : UxFragment(), View.OnClickListener {
 
                     override fun onNext(data: QuestionDetl?) {
                         super.onNext(data)
+                        if (requestId != mRefResId) return
                         // A null body is treated as "not found" rather than an error, with no
                         // retry action.
                         if (data == null)
