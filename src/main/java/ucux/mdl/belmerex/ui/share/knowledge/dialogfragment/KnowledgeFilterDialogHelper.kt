@@ -8,6 +8,7 @@ open class KnowledgeFilterDialogHelper(val interaction: KnowledgeFilterDialogInt
 
     var popGradeID = 0L
     var subjectID = 0L
+    private var lastRequestFailed = false
 
     val knowledgeDialog:KnowledgeDialog by lazy {
         KnowledgeDialog.newInstance(interaction.isKnowledgeSelectCanEmpty())
@@ -19,14 +20,18 @@ open class KnowledgeFilterDialogHelper(val interaction: KnowledgeFilterDialogInt
     }
 
     /**
-     * With the same subject and grade, the cached dialog is reshown without a new request.
+     * With the same subject and grade, the cached dialog is reshown without a new request,
+     * unless the last load failed, in which case the list is requested again.
      * Otherwise the old selection is reported as cleared, unless activeEventWhenIdNotSame is
      * false, and the list is reloaded.
      */
     fun startRequest(subjectId: Long,gradeId: Long,selected: List<Knowledge>?,activeEventWhenIdNotSame:Boolean = true)
     {
         if( this.subjectID == subjectId && this.popGradeID == gradeId){
-            showDialog()
+            if(lastRequestFailed)
+                startRequestImpl(subjectId,gradeId,selected)
+            else
+                showDialog()
         }else{
             if(activeEventWhenIdNotSame)
                 interaction.onKnowledgeDataSelected(null)
@@ -39,6 +44,7 @@ open class KnowledgeFilterDialogHelper(val interaction: KnowledgeFilterDialogInt
     }
 
     private fun startRequestImpl(subjectId: Long,gradeId: Long,selected: List<Knowledge>?){
+        lastRequestFailed = false
         requestUpdateKnowledgeList(subjectId,gradeId,selected)
     }
 
@@ -64,6 +70,7 @@ open class KnowledgeFilterDialogHelper(val interaction: KnowledgeFilterDialogInt
     }
 
     override fun requestKnowledgeListError(e: Throwable?) {
+        lastRequestFailed = true
         interaction.showRequestError(e)
     }
 
