@@ -48,7 +48,7 @@ class KnowledgeTagShowHelper(val ctx: Context
         with(container) {
             removeAllViews()
             // Every tracked holder goes back to the cache before the new tags are built from it.
-            cacheViewStack.addAll(usedViewStack)
+            cacheViewStack.addAll(usedViewStack.filter { it !in cacheViewStack })
             usedViewStack.clear()
             if (data != null) {
                 for (kwg in data) {
