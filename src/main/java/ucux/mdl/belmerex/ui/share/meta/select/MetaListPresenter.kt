@@ -58,6 +58,7 @@ class MetaListPresenter(val view: MetaListView, var isOpen: Boolean, var keyWord
     fun onLoadMore(): Subscription {
         return InjectApi
             .getMetaList(isOpen, knowledgeIds, keyWord, sDate = null, eDate = null, cursorID = cursorId)
+            .apiScheduler()
             .subscribe(object : ApiSubscriber<TopViewModel<MetaDetlVM>>() {
                 override fun onNext(result: TopViewModel<MetaDetlVM>) {
                     // Advance the cursor so repeated load-more calls don't fetch the same page
