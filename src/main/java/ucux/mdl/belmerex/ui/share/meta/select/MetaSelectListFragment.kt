@@ -91,9 +91,9 @@ open class MetaSelectListFragment : RefreshWithEmptyFragment(), MetaListView {
     }
 
     fun setIsOpen(isOpen: Boolean) {
-        // This only compares against the presenter's flag and triggers a refresh; it never assigns
-        // isOpen.
+        // Stores the new flag on the presenter and triggers a refresh only when it differs.
         if (mPresenter.isOpen != isOpen) {
+            mPresenter.isOpen = isOpen
             startRefresh(0)
         }
     }
