@@ -155,7 +155,9 @@ class UserMemberSelectDialog : DialogFragment() {
     override fun onDestroy() {
         try {
             super.onDestroy()
-            mListener = null
+            if (activity?.isChangingConfigurations != true && arguments?.getInt("listener_id") == mListenerId) {
+                mListener = null
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -163,14 +165,18 @@ class UserMemberSelectDialog : DialogFragment() {
 
     companion object {
 
-        // Shared by all instances; set by newInstance and cleared in onDestroy
+        // Shared by all instances; set by newInstance and cleared in onDestroy of the newest
+        // dialog unless it is being recreated
         private var mListener: UserMemberSelectListener? = null
+
+        private var mListenerId = 0
 
         fun newInstance(userMembers: List<SwsUserMember>, listener: UserMemberSelectListener):
                 UserMemberSelectDialog {
             val instance = UserMemberSelectDialog()
             val args = Bundle()
             args.putString("extra_data", userMembers.toJson())
+            args.putInt("listener_id", ++mListenerId)
             instance.arguments = args
             // Calling newInstance again before an earlier dialog is destroyed replaces the
             // listener for that dialog too.
