@@ -22,7 +22,7 @@ class SwsCourseItemEditPresenter(val view: SwsCourseItemEditView) {
             val picArray = imagePath.getBitmapData()
             // Unreadable bitmap data also falls back to a plain save without uploading.
             if (picArray.isEmpty()) {
-                saveCourseItemEditDetl(body)
+                saveCourseItemEditDetl(body, metaCourseId)
                 return
             }
             // upload the picture first, then save with its thumbnail url
@@ -35,7 +35,7 @@ class SwsCourseItemEditPresenter(val view: SwsCourseItemEditView) {
                     }
             apiScheduler(observable).subscribe(createSaveSubscriber())
         } else {
-            saveCourseItemEditDetl(body)
+            saveCourseItemEditDetl(body, metaCourseId)
         }
     }
 
