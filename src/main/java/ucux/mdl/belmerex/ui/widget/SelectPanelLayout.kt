@@ -44,9 +44,9 @@ class SelectPanelLayout : LinearLayout {
 
         orientation = LinearLayout.VERTICAL
 
-        // The style goes in the defStyleAttr slot, so it only applies if that resource id resolves
-        // to a style through the theme.
-        titleText = TextView(this.context, null, R.style.ListTitle_Heading_Black)
+        // The style goes in the defStyleRes slot, so it applies directly without a theme
+        // attribute.
+        titleText = TextView(this.context, null, 0, R.style.ListTitle_Heading_Black)
         addView(titleText)
 
         recyclerView = RecyclerView(this.context)
@@ -92,12 +92,11 @@ class SelectPanelLayout : LinearLayout {
                     if (item == mSelectData)//点击的就是当前选中的
                         return
 
-                    // getChildAt counts on-screen children, not adapter positions. With a 9-item
-                    // list scrolled by one row, position 4 is child 1. The ?. covers a previous
+                    // The previous cell is looked up by adapter position. The ?. covers a previous
                     // item that is off screen; its rebind resets it later.
                     val index = mDataList.indexOf(mSelectData)
                     if (index >= 0) {
-                        recyclerView.getChildAt(index)?.isSelected = false
+                        recyclerView.findViewHolderForAdapterPosition(index)?.itemView?.isSelected = false
                     }
 
                     // Marks the cell directly without notifying the adapter, so the grid does not
@@ -121,7 +120,7 @@ class SelectPanelLayout : LinearLayout {
 
         orientation = LinearLayout.VERTICAL
 
-        titleText = TextView(this.context, null, R.style.ListTitle_Heading_Black)
+        titleText = TextView(this.context, null, 0, R.style.ListTitle_Heading_Black)
         addView(titleText)
 
         recyclerView = RecyclerView(this.context)
@@ -161,7 +160,7 @@ class SelectPanelLayout : LinearLayout {
 
                     val index = mDataList.indexOf(mSelectData)
                     if (index >= 0) {
-                        recyclerView.getChildAt(index)?.isSelected = false
+                        recyclerView.findViewHolderForAdapterPosition(index)?.itemView?.isSelected = false
                     }
 
                     v.isSelected = true
@@ -183,7 +182,7 @@ class SelectPanelLayout : LinearLayout {
 
         orientation = LinearLayout.VERTICAL
 
-        titleText = TextView(this.context, null, R.style.ListTitle_Heading_Black)
+        titleText = TextView(this.context, null, 0, R.style.ListTitle_Heading_Black)
         addView(titleText)
 
         recyclerView = RecyclerView(this.context)
@@ -223,7 +222,7 @@ class SelectPanelLayout : LinearLayout {
 
                     val index = mDataList.indexOf(mSelectData)
                     if (index >= 0) {
-                        recyclerView.getChildAt(index)?.isSelected = false
+                        recyclerView.findViewHolderForAdapterPosition(index)?.itemView?.isSelected = false
                     }
 
                     v.isSelected = true
