@@ -75,8 +75,7 @@ class MetaDetlVM : MetaDetl(), ListTitleBaseData {
 
     /**
      * Two details are equal when their MetaID matches, even if one is a plain MetaDetl. hashCode
-     * is not overridden to match, so hash-based collections may still treat equal items as
-     * different.
+     * is derived from MetaID to match.
      */
     override fun equals(other: Any?): Boolean {
         if (other != null && other is MetaDetl) {
@@ -84,5 +83,9 @@ class MetaDetlVM : MetaDetl(), ListTitleBaseData {
         }
 
         return false
+    }
+
+    override fun hashCode(): Int {
+        return MetaID.hashCode()
     }
 }
