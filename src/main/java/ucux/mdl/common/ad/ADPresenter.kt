@@ -126,6 +126,8 @@ class ADPresenter(@ADType val adType: Int, internal val view: ADPresenterView) :
                 .interval(1, RefreshInterval, TimeUnit.SECONDS)
                 .flatMap {
                     refreshADListByThirdPart()
+                            .doOnError { it.printStackTrace() }
+                            .onErrorResumeNext(Observable.empty<List<AD>>())
                 }
                 .apiScheduler()
                 .subscribe({
