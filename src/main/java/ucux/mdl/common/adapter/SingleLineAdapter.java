@@ -119,7 +119,7 @@ public class SingleLineAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(layoutId, null);
         }
 
-        TextView tvEntry = (TextView) ViewHolder.get(convertView, android.R.id.title);
+        TextView tvEntry = (TextView) ViewHolder.get(convertView, txtId);
         tvEntry.setText(datas.get(position).getTitle());
         return convertView;
     }
