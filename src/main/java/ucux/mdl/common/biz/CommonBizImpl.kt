@@ -56,7 +56,7 @@ object CommonBizImpl : CommonBiz {
     override val isRecentPMListPriority: Boolean
         get() {
             var bResult = false
-            val cs = CommonSupport.getDao().queryCloudSetting("Copyright")
+            val cs = CommonSupport.getDao().queryCloudSetting("PMContactSelect")
             if (cs != null) {
                 if (!cs.Val.isNullOrEmpty()) {
                     try {
