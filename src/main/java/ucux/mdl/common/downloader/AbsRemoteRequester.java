@@ -44,8 +44,8 @@ public abstract class AbsRemoteRequester {
         RandomAccessFile raf = null;
         InputStream inputStream = null;
         try {
-            // Only a 206 partial response is written; any other status returns without writing or
-            // throwing, leaving the block unfinished.
+            // Only a 206 partial response is written; any other status throws without writing,
+            // leaving the block unfinished.
             if (blockResult.getStatusCode() == HttpURLConnection.HTTP_PARTIAL) {
                 // Opens in "rwd" mode so content is written synchronously, and seeks so that
                 // blocks can fill different regions of one file.
@@ -61,6 +61,8 @@ public abstract class AbsRemoteRequester {
                     block.setBytesWritten(block.getBytesWritten() + len);
                     mDownMediator.increaseBytesWritten(len, fileSize);
                 }
+            } else {
+                throw new Exception("Unexpected status code: " + blockResult.getStatusCode());
             }
         } finally {
             try {
