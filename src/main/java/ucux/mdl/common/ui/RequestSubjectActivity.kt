@@ -77,7 +77,7 @@ class RequestSubjectActivity : BaseActivityWithSkin(), View.OnClickListener, Ada
         mListView.setOnMenuItemClickListener(this)
 
         val list = CommonSupport.getDao().querySubjectList()
-        val subjectList: MutableList<StringTable>? = list?.toMutableList()
+        val subjectList: MutableList<StringTable>? = list?.toMutableList() ?: mutableListOf()
         if (subjectList == null || subjectList.isEmpty()) {
             // seed the stored list with the default subjects
             val strings = resources.getStringArray(R.array.subjects)
