@@ -26,6 +26,7 @@ class UXMediaPlayerFragment : BaseFragment() {
 
     override fun initViews(view: View) {
         // The player is added in code, not in the layout, so playerLayout must exist in that XML.
+        (playerView.parent as? ViewGroup)?.removeView(playerView)
         view.findViewById<FrameLayout>(R.id.playerLayout).addView(playerView)
     }
 
