@@ -87,7 +87,11 @@ abstract class BaseLauncherActivity
     override fun onADClickListener(parent: ADDialog, isHandle: Boolean) {
         adDialog?.dismiss()
         adDialog = null
-        mPresenter.handleAfterAdProcess()
+        if (isHandle) {
+            mIsADClick = true
+        } else {
+            mPresenter.handleAfterAdProcess()
+        }
     }
 
     override fun onResume() {
