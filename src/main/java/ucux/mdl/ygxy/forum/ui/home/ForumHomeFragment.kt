@@ -223,9 +223,9 @@ open class ForumHomeFragment : RefreshWithEmptyFragment(), ForumHomeView {
     @Subscriber(tag = "EVENT_ADD_FORUM_OR_REPLY")
     fun onForumAddEvent(data: Forum) {
         Try {
-            // Only top-level posts (PID 0) of type 1 in module 0 are inserted here; replies and
-            // other modules are ignored.
-            if (data.Module == 0
+            // Only top-level posts (PID 0) of type 1 in this fragment's module are inserted here;
+            // replies and other modules are ignored.
+            if (data.Module == mModule
                     && data.PID == 0L
                     && data.Type == 1) {
                 mAdapter.addAndAnim(ForumVMShell(data), 0)
