@@ -39,9 +39,9 @@ class ForumHomePresenter(val view: ForumHomeView,val module:Int) {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 view.renderLoadResult(e)
-                // A failed load-more closes the indicator through finishRefresh, not
-                // finishLoadMore.
-                view.finishRefresh(false)
+                // A failed load-more closes the indicator through finishLoadMore and
+                // keeps more pages available for a retry.
+                view.finishLoadMore(false, true)
             }
 
             override fun onNext(result: PageViewModel<ForumVM>) {
