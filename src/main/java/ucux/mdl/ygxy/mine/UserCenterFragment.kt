@@ -75,6 +75,7 @@ class UserCenterFragment : UxFragment(), View.OnClickListener {
 
         initTabAndViewPager(view)
 
+        mDataIsDirtyFlag = true
         refreshRequest()
     }
 
@@ -205,7 +206,7 @@ class UserCenterFragment : UxFragment(), View.OnClickListener {
     }
 
     internal fun refreshRequest() {
-        // Requests run only while the dirty flag is set. The flag starts true, so the first call
+        // Requests run only while the dirty flag is set. initViews sets the flag, so every call
         // from initViews loads data. After a successful load, onResume skips the request until an
         // event marks the data stale again.
         if (!mDataIsDirtyFlag) return
