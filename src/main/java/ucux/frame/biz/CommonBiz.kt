@@ -47,7 +47,8 @@ object CommonBiz {
             return UpdateType.None
     }
 
-    private fun compareVersion(a: String, b: String): Int {
+    @JvmStatic
+    fun compareVersion(a: String, b: String): Int {
         val pa = a.split(".")
         val pb = b.split(".")
         for (i in 0 until Math.max(pa.size, pb.size)) {

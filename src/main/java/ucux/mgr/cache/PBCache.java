@@ -7,6 +7,7 @@ import android.util.Log;
 
 import halo.common.android.util.Util_apkKt;
 
+import ucux.frame.biz.CommonBiz;
 import ucux.lib.LibApp;
 
 /**
@@ -82,7 +83,7 @@ public class PBCache {
             isNewVersionRes = true;
             Log.d(TAG, "本地无版本号数据记录，视为刚安装App，则为新版本");
         } else {
-            int compareResult = lastAppVersion.compareToIgnoreCase(currentAppVersion);
+            int compareResult = CommonBiz.compareVersion(lastAppVersion, currentAppVersion);
             if (compareResult < 0) {
                 isNewVersionRes = true;
                 Log.d(TAG, "本地缓存版本 < App版本");
