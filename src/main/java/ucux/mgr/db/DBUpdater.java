@@ -328,13 +328,11 @@ public class DBUpdater {
         Cursor cur = null;
         int count = 0;
         try {
-            // This is a text match on the table's CREATE sql. A column name that appears inside
-            // another name or a type also counts as present. Query errors are swallowed and
-            // reported as false.
-            cur = db.rawQuery("select count(1) as c from sqlite_master where type ='table' and name ='" + tableName.trim() + "' and sql like '%" + column.trim() + "%'", null);
-            if (cur.moveToNext()) {
-                count = cur.getInt(0);
-                if (count > 0) {
+            // This compares the column name, ignoring case, against each column that the table
+            // lists. Query errors are swallowed and reported as false.
+            cur = db.rawQuery("PRAGMA table_info(" + tableName.trim() + ")", null);
+            while (cur.moveToNext()) {
+                if (column.trim().equalsIgnoreCase(cur.getString(1))) {
                     return true;
                 }
             }
