@@ -188,13 +188,19 @@ public class Topic implements Parcelable {
     @Override
     public boolean equals(Object o) {
         // Two topics are equal when both TopicID and RoomID match; other fields are ignored.
-        // hashCode is not overridden, so hash-based collections may treat equal topics as
-        // distinct.
+        // hashCode uses the same two fields, so equal topics hash alike.
         if (!(o instanceof Topic)) {
             return false;
         }
         Topic other = (Topic) o;
         return other.TopicID == TopicID && other.RoomID == RoomID;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (TopicID ^ (TopicID >>> 32));
+        result = 31 * result + (int) (RoomID ^ (RoomID >>> 32));
+        return result;
     }
 
     public long getTopicID() {
