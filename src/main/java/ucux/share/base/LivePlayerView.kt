@@ -13,7 +13,7 @@ import ucux.live.biz.LiveBiz
  * 简单的的视屏播放View
  */
 class LivePlayerView
-    constructor(
+    @JvmOverloads constructor(
             context: Context,
             attrs: AttributeSet? = null,
             defStyleAttr: Int = 0)
