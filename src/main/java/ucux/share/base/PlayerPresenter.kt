@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Handler
 import halo.common.util.orDefault
 import rx.Observable
+import rx.Subscription
 import ucux.lib.UxException
 import ucux.core.content.net.base.apiScheduler
 import ucux.frame.api.base.ApiSubscriber
@@ -21,10 +22,12 @@ abstract class PlayerPresenter<T : PlayerModel>(val mData: Uri, val view: Player
 
     val mHandler: Handler by lazy { Handler() }
 
+    private var mStatisSubscription: Subscription? = null
+
     private val mPlayCntRunnable = Runnable {
         try {
             val ob = createStatisTask()
-            ob.apiScheduler().subscribe(object : ApiSubscriber<PlayerStatisModel?>() {
+            mStatisSubscription = ob.apiScheduler().subscribe(object : ApiSubscriber<PlayerStatisModel?>() {
                 override fun onError(e: Throwable?) {
                     try {
                         e?.printStackTrace()
@@ -74,6 +77,7 @@ abstract class PlayerPresenter<T : PlayerModel>(val mData: Uri, val view: Player
     fun stopStatisTimer() {
         // This clears every callback and message on the handler, not only the statistics runnable.
         mHandler.removeCallbacksAndMessages(null)
+        mStatisSubscription?.unsubscribe()
     }
 
     /**
