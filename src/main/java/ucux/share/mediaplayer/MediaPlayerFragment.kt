@@ -492,7 +492,7 @@ open class MediaPlayerFragment : UxFragment(),
                 maxPosition: Long,
                 canforward: Boolean,
                 extraParams: List<VideoAct>? = null
-        ) = newInstance(PlayerData(url, autoStart, position * 1000, maxPosition * 1000, canforward, extraParams))
+        ) = newInstance(PlayerData(url, autoStart, position * 1000, if (maxPosition == -1L) -1L else maxPosition * 1000, canforward, extraParams))
 
         fun newInstance(data: PlayerData): MediaPlayerFragment {
 
