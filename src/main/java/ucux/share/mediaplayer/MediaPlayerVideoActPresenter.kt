@@ -2,6 +2,9 @@ package ucux.share.mediaplayer
 
 import java.util.concurrent.TimeUnit
 
+import android.os.Handler
+import android.os.Looper
+
 import rx.Observable
 import rx.functions.Action1
 import rx.schedulers.Schedulers
@@ -126,13 +129,16 @@ class MediaPlayerVideoActPresenter(val view: MediaPlayerVideoActView,
                     .subscribeOn(Schedulers.io())
                     .subscribe(object : Action1<Long?> {
                         override fun call(t: Long?) {
-                            try {
-                                if (!subs.isUnsubscribed) {
-                                    subs.unsubscribe()
-                                    processVideoActyReal(data)
+                            Handler(Looper.getMainLooper()).post {
+                                try {
+                                    if (!subs.isUnsubscribed) {
+                                        subs.unsubscribe()
+                                        view.hideRequestLoading()
+                                        processVideoActyReal(data)
+                                    }
+                                } catch(e: Throwable) {
+                                    e.printStackTrace()
                                 }
-                            } catch(e: Throwable) {
-                                e.printStackTrace()
                             }
                         }
                     })
