@@ -127,7 +127,7 @@ public class ImageCoverProvider implements ActionSheet.ActionSheetListener {
     }
 
     /**
-     * A cancelled camera or album step ends the flow; the crop step's resultCode is not checked.
+     * A cancelled camera or album step ends the flow, as does a cancelled crop in file-output mode.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) throws IOException {
         if (requestCode == REQUEST_CAPTURE && resultCode == Activity.RESULT_OK) {
@@ -142,6 +142,9 @@ public class ImageCoverProvider implements ActionSheet.ActionSheetListener {
                 resultUri = genTempUri();
                 FrameIntentUtil.runCrop(activity, REQUEST_CROP, sourceUri, resultUri, aspectX, aspectY, outputX, outputY, returnData);
             }
+        } else if (requestCode == REQUEST_CAPTURE) {
+            // The camera was cancelled, so its empty temp file is removed.
+            deleteUriFile(sourceUri);
         } else if (requestCode == REQUEST_ALBUMS && resultCode == Activity.RESULT_OK && data != null) {
             //调用相册
             Uri uri = data.getData();
@@ -162,6 +165,11 @@ public class ImageCoverProvider implements ActionSheet.ActionSheetListener {
                 deleteUriFile(resultUri);
                 listener.onImageProvideBack(bitmap);
             } else {
+                if (resultCode != Activity.RESULT_OK) {
+                    deleteUriFile(sourceUri);
+                    deleteUriFile(resultUri);
+                    return;
+                }
                 // resultUri is the result here, so only the source capture file is deleted.
                 deleteUriFile(sourceUri);
                 listener.onImageProvideBack(resultUri);
