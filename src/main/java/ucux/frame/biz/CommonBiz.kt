@@ -137,8 +137,10 @@ object CommonBiz {
                     it.forEach {
                         val url = it.Url
                         val fUrl = it.ForwardUrl
+                        if (fUrl.isNullOrEmpty()) return@forEach
                         // Each returned entry is matched against the root url and every message
-                        // url. Urls with no returned entry keep their original value.
+                        // url. Urls with no returned entry, or an empty forward url, keep their
+                        // original value.
                         if (url == baseContent.url) baseContent.url = fUrl
                         baseContent.MsgList?.forEach {
                             if (url == it.url) {
