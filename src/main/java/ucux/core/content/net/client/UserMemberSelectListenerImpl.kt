@@ -48,7 +48,9 @@ object UserMemberSelectListenerImpl : UserMemberSelectListener {
     }
 
     fun removeListener(listener : UserMemberSelectListener) {
-        listeners.removeAll { it == listener }
+        synchronized(listeners) {
+            listeners.removeAll { it == listener }
+        }
     }
 
     /**
