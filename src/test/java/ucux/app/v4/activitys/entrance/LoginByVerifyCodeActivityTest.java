@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import halo.common.android.util.Util_encoderKt;
@@ -120,5 +121,18 @@ public class LoginByVerifyCodeActivityTest {
         assertEquals("654321", sent.getQueryParameter("verifyCode"));
         assertEquals("tok-4209", AppDataCache.instance().getAccessToken().Token);
         assertEquals(ACCOUNT, PBCache.getLastLoginUserCode());
+    }
+
+    @Test
+    public void screenOpenedBeforeAnyOtherCallStillAsksForTheCode() {
+        // As when the app is started again on this screen: no other base API call came first.
+        String account = "13800000019";
+        Intent verify = LoginByVerifyCodeActivity.Companion.newIntent(
+                RuntimeEnvironment.getApplication(), account, Util_encoderKt.toMd5(PASSWORD), "tmp-token", "首次在此设备登录，请验证");
+
+        Robolectric.buildActivity(LoginByVerifyCodeActivity.class, verify).setup();
+
+        assertTrue(AppServer.waitFor(() -> "已发送请求".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(account, request("/Auth/GetFirstDevVerfiyCode").getQueryParameter("uxcode"));
     }
 }
