@@ -76,14 +76,18 @@ public class VideoInfoHelper {
     public static MediaInfo getFileInfo(String filePath) {
         File file = new File(filePath);
         MediaInfo info = null;
-        // Returns null when the file does not exist.
+        // Returns null when the file does not exist or has no duration metadata.
         if (file.exists()) {
             info = new MediaInfo();
             info.filePath = file.getAbsolutePath();
             info.fileName = file.getName();
             info.lastModified = file.lastModified();
             info.fileSize = file.length();
-            info.duration = getFileDuration(file);
+            try {
+                info.duration = getFileDuration(file);
+            } catch (RuntimeException e) {
+                return null;
+            }
         }
         return info;
     }
