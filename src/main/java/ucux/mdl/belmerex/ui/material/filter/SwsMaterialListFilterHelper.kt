@@ -191,7 +191,7 @@ class SwsMaterialListFilterHelper(
     }
 
     override fun onRetryForRequestError() {
-        knowledgeHelper.startRequest(subjectId, gradeId, mSelectKnowledgeList)
+        knowledgeHelper.onClick(null)
     }
 
     override fun onClickForEmptyContent() {
