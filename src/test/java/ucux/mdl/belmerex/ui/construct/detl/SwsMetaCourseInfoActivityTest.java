@@ -149,6 +149,25 @@ public class SwsMetaCourseInfoActivityTest {
         assertNotNull(db.getKnowledgeDB("kp-a"));
     }
 
+    @Test
+    public void publishErrorWithoutMessageKeepsTheUnpublishedCourseOpen() throws Exception {
+        AppServer.loginAgainstServer(76);
+        AppServer.reply(r -> r.getPath().contains("/MetaCourse/GetMetaCourseDetl") ? AppServer.okBody(
+                "{\"MetaCourseID\":6,\"MetaCourseName\":\"勾股定理\",\"IsPub\":false,\"IsOwner\":true,\"ResKey\":\"lk-6\","
+                        + "\"Metas\":[{\"MetaID\":11,\"MetaName\":\"定义\"}]}") : null);
+
+        SwsMetaCourseInfoActivity screen = Robolectric.buildActivity(SwsMetaCourseInfoActivity.class,
+                SwsMetaCourseInfoActivity.newIntent(6)).setup().get();
+        assertTrue(AppServer.waitFor(() -> screen.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE));
+
+        // the engine reports a failed publish of this course, with no message text
+        screen.sendBroadcast(new Intent(SwsMetaCoursePushBroadcastReceiverKt.getSWS_META_COURSE_PUBLISH_ACTION())
+                .putExtra("localId", "lk-6").putExtra("status", -2));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.contentLayout).getVisibility());
+    }
+
     private static String heading(View row) {
         return ((TextView) row.findViewById(R.id.shareListHeading)).getText().toString();
     }
