@@ -6,6 +6,8 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+import rx.Subscription
+
 import java.util.concurrent.TimeUnit
 
 import halo.common.util.orDefault
@@ -34,6 +36,7 @@ class UxMediaPlayerUsageStatistics(val interaction: Interaction) {
      * Lazy so the Handler is created on the thread of first use, which must have a Looper.
      */
     private val mHandler: Handler by lazy { Handler() }
+    private var mStatisSubscription: Subscription? = null
     private val mPlayCntRunnable = object : Runnable {
         override fun run() {
             try {
@@ -52,7 +55,7 @@ class UxMediaPlayerUsageStatistics(val interaction: Interaction) {
                             mMaxPosition,
                             null
                     )
-                    requester.apiScheduler()
+                    mStatisSubscription = requester.apiScheduler()
                             .subscribe(object : ApiSubscriber<PlayerStatisModel?>() {
                                 override fun onError(e: Throwable?) {
                                     e?.printStackTrace()
@@ -151,6 +154,7 @@ class UxMediaPlayerUsageStatistics(val interaction: Interaction) {
         mContinueTimeTask?.dispose()
         // Null token clears every pending callback and message on this Handler.
         mHandler.removeCallbacksAndMessages(null)
+        mStatisSubscription?.unsubscribe()
     }
 
     interface Interaction {
