@@ -34,6 +34,6 @@ public class GetCustomSD extends SingleCommand {
                 SessionBiz.insertOrReplaceCustomAppSDsAndNotifyUIChange(appSDList, true);
                 return null;
             }
-        }).compose(new ApiScheduler<List<AppSD>>()).subscribe(Actions.empty());
+        }).compose(new ApiScheduler<List<AppSD>>()).subscribe(Actions.empty(), Actions.empty());
     }
 }
