@@ -36,11 +36,14 @@ class InnerBrowserActivity : BaseActivityWithSkin() {
             // default of false.
             mIsHomeTabType = (intent.getBooleanExtra("extra_boolean",true))
 
-            mFragment = (InnerBrowserFragment.newInstance(mData,mIsHomeTabType))
+            // A saved state already restores the fragment into the container, so it is reused.
+            val restored = supportFragmentManager.findFragmentById(R.id.guidContent) as InnerBrowserFragment?
+            mFragment = restored ?: (InnerBrowserFragment.newInstance(mData,mIsHomeTabType))
 
-            supportFragmentManager.beginTransaction()
-                    .add(R.id.guidContent, mFragment)
-                    .commit()
+            if (restored == null)
+                supportFragmentManager.beginTransaction()
+                        .add(R.id.guidContent, mFragment)
+                        .commit()
         }catch (e:Exception){
             e.printStackTrace()
             AppUtil.onActivityLoadError(this, e)
