@@ -78,4 +78,31 @@ public class EditorPresenterTest {
         assertEquals("http://files/v.aac", voice.DataUrl);
         assertTrue(AppServer.awaitRequest("UploadAttachment").getRequestUrl().queryParameter("attachmentStr").contains("Topic"));
     }
+
+    @Test
+    public void aPostKeepingAnAlreadyUploadedVoiceUploadsOnlyTheNewPicture() throws Exception {
+        AppServer.loginAgainstServer(802);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p2.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppServer.reply(r -> r.getPath().contains("/base/v3/Common/UploadAttachment")
+                ? AppServer.okBody("{\"Url\":\"http://files/p2.jpg\",\"ThumbUrl\":\"http://files/p2_s.jpg\",\"SWidth\":40,\"SHeight\":30}")
+                : null);
+
+        ImageContent local = new ImageContent();
+        local.setLocalPath(picture.getAbsolutePath());
+        // A voice that was sent before has only its server address, no local file.
+        VoiceContent sentVoice = new VoiceContent(null, "http://files/old.aac", 3);
+        List<BaseContent> contents = Arrays.asList(local, sentVoice);
+
+        List<BaseContent> result = EditorPresenter.INSTANCE
+                .createUploadImageAndVoiceTask(contents, "Topic").toBlocking().first();
+
+        assertSame(contents, result);
+        assertEquals(AppServer.paths(), 1, AppServer.count("UploadAttachment"));
+        assertEquals("http://files/p2.jpg", local.getLUrl());
+        assertEquals("http://files/old.aac", sentVoice.DataUrl);
+    }
 }
