@@ -167,4 +167,33 @@ public class PushBizTest {
         assertEquals("[cancel]", calls.toString());
         assertEquals(3, AppServer.count("GetPushConfirmList"));
     }
+
+    @Test
+    public void aSettingsSyncKeepsWhereThePushPullLeftOff() throws Exception {
+        AppServer.loginAgainstServer(505);
+        AppServer.reply(r -> {
+            if (r.getPath().contains("/User/GetUserSetting"))
+                return AppServer.okBody("[{\"SettingID\":11,\"Key\":\"IsAllowNotifi\",\"Val\":\"true\"},"
+                        + "{\"SettingID\":12,\"Key\":\"IsAllowVoice\",\"Val\":\"false\"}]");
+            return r.getPath().contains("GetPushConfirmList")
+                    ? AppServer.okBody("[{\"PID\":7401,\"UID\":505,\"Cmd\":9}]") : null;
+        });
+        List<String> calls = new CopyOnWriteArrayList<>();
+        PushBiz.OnPushTaskComplete listener = new PushBiz.OnPushTaskComplete() {
+            @Override public void onPushTaskSuccess(BasePushMsg msg) { calls.add("success"); }
+            @Override public void onPushTaskCancel() { calls.add("cancel"); }
+            @Override public void onPushTaskError(Throwable error) { calls.add("error " + error.getMessage()); }
+        };
+        PushBiz.instance().doPushTask(true, listener);
+        assertTrue(AppServer.waitFor(() -> !calls.isEmpty()));
+        assertEquals(7401, UserSettingBiz.getLastPushMaxIdValue(0));
+
+        // The user's settings are fetched again, as at login; the next pull still starts after 7401.
+        UserSettingBiz.syncUserSetting().toBlocking().first();
+        calls.clear();
+        PushBiz.instance().doPushTask(true, listener);
+        assertTrue(AppServer.waitFor(() -> !calls.isEmpty()));
+        RecordedRequest next = AppServer.awaitRequest("lastMaxID=7401");
+        assertEquals("false", next.getRequestUrl().queryParameter("firstGet"));
+    }
 }
