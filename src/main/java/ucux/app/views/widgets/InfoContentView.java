@@ -43,8 +43,7 @@ public class InfoContentView extends LinearLayout {
     private Context mContext;
 
     /**
-     * Only this constructor inflates and binds the views; setContent or picSize on a view built
-     * with the one-argument constructor hits null fields.
+     * Inflates and binds the views; the one-argument constructor comes here too.
      */
     public InfoContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,8 +61,7 @@ public class InfoContentView extends LinearLayout {
     }
 
     public InfoContentView(Context context) {
-        super(context);
-        mContext = context;
+        this(context, null);
     }
 
     public void setContent(InfoContent content) {
