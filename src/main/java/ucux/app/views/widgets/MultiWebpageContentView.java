@@ -48,12 +48,10 @@ public class MultiWebpageContentView extends LinearLayout {
 
 
     /**
-     * This constructor inflates nothing, so every view field stays null and setContent would
-     * throw; only the AttributeSet constructor is usable.
+     * Inflates through the AttributeSet constructor, so setContent finds its views.
      */
     public MultiWebpageContentView(Context context) {
-        super(context);
-        mContext = context;
+        this(context, null);
     }
 
     public MultiWebpageContentView(Context context, AttributeSet attrs) {
