@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,5 +78,26 @@ public class CourseDetailFragmentTest {
         assertTrue(last.itemView.getGlobalVisibleRect(seen) && seen.height() == last.itemView.getHeight() && seen.height() > 0);
         assertTrue(last.itemView.performClick());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** Issue 36: start study, then the screen turns; the page comes back with its one player, not a second on top. */
+    @Test
+    public void turningTheScreenAfterStartKeepsOnePlayer() throws Exception {
+        AppServer.loginAgainstServer(1452);
+        AppServer.reply(r -> r.getPath().startsWith("/gta/v3/GTA/GetCourseDetail/5")
+                ? AppServer.okBody("{\"CourseID\":5,\"Title\":\"Algebra\",\"Units\":["
+                + "{\"UnitID\":1,\"SNO\":1,\"Title\":\"Unit 1\",\"Chapters\":[{\"Title\":\"Chapter 1.1\"}]}]}")
+                : null);
+        ActivityController<CourseInfoActivity> controller = Robolectric.buildActivity(CourseInfoActivity.class,
+                CourseInfoActivity.newIntent(RuntimeEnvironment.getApplication(), 5)).setup();
+        RecyclerView catalogue = controller.get().findViewById(R.id.catalogueRecycler);
+        assertTrue(AppServer.waitFor(() -> catalogue.getAdapter().getItemCount() == 2));
+        controller.get().findViewById(R.id.startBtn).performClick();
+        assertTrue(AppServer.waitFor(() -> controller.get().getSupportFragmentManager().getBackStackEntryCount() == 1));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 }
