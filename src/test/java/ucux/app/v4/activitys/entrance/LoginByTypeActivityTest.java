@@ -151,6 +151,8 @@ public class LoginByTypeActivityTest {
         android.content.Intent download = AppServer.nextStarted();
         assertEquals(ucux.app.v4.activitys.sys.DownloadUXActivity.class.getName(), download.getComponent().getClassName());
         assertTrue(download.getBooleanExtra("extra_boolean", false));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the forced prompt closed", prompt.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(1, server.getRequestCount());
 
