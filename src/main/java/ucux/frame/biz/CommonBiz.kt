@@ -47,7 +47,8 @@ object CommonBiz {
             return UpdateType.None
     }
 
-    private fun compareVersion(a: String, b: String): Int {
+    @JvmStatic
+    fun compareVersion(a: String, b: String): Int {
         val pa = a.split(".")
         val pb = b.split(".")
         for (i in 0 until Math.max(pa.size, pb.size)) {
@@ -136,8 +137,10 @@ object CommonBiz {
                     it.forEach {
                         val url = it.Url
                         val fUrl = it.ForwardUrl
+                        if (fUrl.isNullOrEmpty()) return@forEach
                         // Each returned entry is matched against the root url and every message
-                        // url. Urls with no returned entry keep their original value.
+                        // url. Urls with no returned entry, or an empty forward url, keep their
+                        // original value.
                         if (url == baseContent.url) baseContent.url = fUrl
                         baseContent.MsgList?.forEach {
                             if (url == it.url) {

@@ -43,8 +43,7 @@ public class InfoContentView extends LinearLayout {
     private Context mContext;
 
     /**
-     * Only this constructor inflates and binds the views; setContent or picSize on a view built
-     * with the one-argument constructor hits null fields.
+     * Inflates and binds the views; the one-argument constructor comes here too.
      */
     public InfoContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,8 +61,7 @@ public class InfoContentView extends LinearLayout {
     }
 
     public InfoContentView(Context context) {
-        super(context);
-        mContext = context;
+        this(context, null);
     }
 
     public void setContent(InfoContent content) {
@@ -82,7 +80,7 @@ public class InfoContentView extends LinearLayout {
             Spannable fw_title = EmojiUtil.instances().transferEmoji(mContext, forword.getTitle() == null ? "" : forword.getTitle());
             tv_fw_title.setText(fw_title, TextView.BufferType.SPANNABLE);
             // 内容
-            String fw_content = forword.getDesc().replaceAll("[\\t\\n\\r]",
+            String fw_content = forword.getDesc() == null ? "" : forword.getDesc().replaceAll("[\\t\\n\\r]",
                     "").replaceAll("【", "[").replaceAll("】", "]").replaceAll(
                     "！", "!");
             Spannable fw_emoji = EmojiUtil.instances().transferEmoji(

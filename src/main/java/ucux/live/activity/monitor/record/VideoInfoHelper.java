@@ -29,8 +29,12 @@ public class VideoInfoHelper {
                 info.lastModified = f.lastModified();
                 info.fileSize = f.length();
                 // Every entry is parsed as media; a non-video file or one without duration
-                // metadata makes parseLong throw and fails the whole listing.
-                info.duration = getFileDuration(f);
+                // metadata is skipped.
+                try {
+                    info.duration = getFileDuration(f);
+                } catch (RuntimeException e) {
+                    continue;
+                }
                 list.add(info);
             }
             // Sorted newest first by modification time; equal times keep their listed order
@@ -72,14 +76,18 @@ public class VideoInfoHelper {
     public static MediaInfo getFileInfo(String filePath) {
         File file = new File(filePath);
         MediaInfo info = null;
-        // Returns null when the file does not exist.
+        // Returns null when the file does not exist or has no duration metadata.
         if (file.exists()) {
             info = new MediaInfo();
             info.filePath = file.getAbsolutePath();
             info.fileName = file.getName();
             info.lastModified = file.lastModified();
             info.fileSize = file.length();
-            info.duration = getFileDuration(file);
+            try {
+                info.duration = getFileDuration(file);
+            } catch (RuntimeException e) {
+                return null;
+            }
         }
         return info;
     }
