@@ -36,7 +36,14 @@ class SelectPanelLayout : LinearLayout {
     private var recyclerView: RecyclerView
     private var adapter: QuickRecycleAdapter<ISingleLine, RecyclerView.ViewHolder>
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context?) : super(context)
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    // Runs for every constructor, so every inflation path builds the same panel.
+    init {
 
         val padding = this.context.dimen(R.dimen.margin_view_big)
         // The bottom padding is kept as it is, so only the top and sides get the big margin.
@@ -101,130 +108,6 @@ class SelectPanelLayout : LinearLayout {
 
                     // Marks the cell directly without notifying the adapter, so the grid does not
                     // rebind on each tap.
-                    v.isSelected = true
-                    mSelectData = item
-                }catch (e: Exception){
-                    CoreApp.instance().funcDelegate.alertException(ctx, e)
-                }
-
-            }
-        }
-        recyclerView.adapter = adapter
-    }
-
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        // Same setup as the one-argument constructor, so every inflation path builds the same
-        // panel.
-        val padding = this.context.dimen(R.dimen.margin_view_big)
-        setPadding(padding, padding, padding, paddingBottom)
-
-        orientation = LinearLayout.VERTICAL
-
-        titleText = TextView(this.context, null, 0, R.style.ListTitle_Heading_Black)
-        addView(titleText)
-
-        recyclerView = RecyclerView(this.context)
-        addView(recyclerView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = this@SelectPanelLayout.context.dip(8) })
-        recyclerView.layoutManager = GridLayoutManager(this.context, 3)
-        recyclerView.addItemDecoration(ItemDecorationGrid.Builder().setDividerColor(0).setSpanCount(3).setSpaceSize(padding).build())
-
-        adapter = object : QuickRecycleAdapter<ISingleLine, RecyclerView.ViewHolder>(this.context), View.OnClickListener {
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                val item = holder.itemView as TextView
-                val data = getItem(position)
-                item.isSelected = mSelectData == data
-                item.text = data.title
-            }
-
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-                val view = TextView(mCtx).apply {
-                    gravity = Gravity.CENTER
-                    layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-                    setBackgroundResource(R.drawable.bg_label_conner_slt)
-                    setTextColor(mCtx.resources.getColorStateList(R.color.slt_text_gray_to_white))
-                }
-                view.setOnClickListener(this)
-
-                return object : RecyclerView.ViewHolder(view) {
-
-                }
-            }
-
-            override fun onClick(v: View) {
-                val ctx = this@SelectPanelLayout.context
-                try {
-                    val item = getItem(recyclerView.getChildAdapterPosition(v))
-
-                    if (item == mSelectData)//点击的就是当前选中的
-                        return
-
-                    val index = mDataList.indexOf(mSelectData)
-                    if (index >= 0) {
-                        recyclerView.findViewHolderForAdapterPosition(index)?.itemView?.isSelected = false
-                    }
-
-                    v.isSelected = true
-                    mSelectData = item
-                }catch (e: Exception){
-                    CoreApp.instance().funcDelegate.alertException(ctx, e)
-                }
-
-            }
-        }
-        recyclerView.adapter = adapter
-    }
-
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        // Same setup as the one-argument constructor, with the given default style applied to the
-        // panel itself.
-        val padding = this.context.dimen(R.dimen.margin_view_big)
-        setPadding(padding, padding, padding, paddingBottom)
-
-        orientation = LinearLayout.VERTICAL
-
-        titleText = TextView(this.context, null, 0, R.style.ListTitle_Heading_Black)
-        addView(titleText)
-
-        recyclerView = RecyclerView(this.context)
-        addView(recyclerView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = this@SelectPanelLayout.context.dip(8) })
-        recyclerView.layoutManager = GridLayoutManager(this.context, 3)
-        recyclerView.addItemDecoration(ItemDecorationGrid.Builder().setDividerColor(0).setSpanCount(3).setSpaceSize(padding).build())
-
-        adapter = object : QuickRecycleAdapter<ISingleLine, RecyclerView.ViewHolder>(this.context), View.OnClickListener {
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                val item = holder.itemView as TextView
-                val data = getItem(position)
-                item.isSelected = mSelectData == data
-                item.text = data.title
-            }
-
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-                val view = TextView(mCtx).apply {
-                    gravity = Gravity.CENTER
-                    layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-                    setBackgroundResource(R.drawable.bg_label_conner_slt)
-                    setTextColor(mCtx.resources.getColorStateList(R.color.slt_text_gray_to_white))
-                }
-                view.setOnClickListener(this)
-
-                return object : RecyclerView.ViewHolder(view) {
-
-                }
-            }
-
-            override fun onClick(v: View) {
-                val ctx = this@SelectPanelLayout.context
-                try {
-                    val item = getItem(recyclerView.getChildAdapterPosition(v))
-
-                    if (item == mSelectData)//点击的就是当前选中的
-                        return
-
-                    val index = mDataList.indexOf(mSelectData)
-                    if (index >= 0) {
-                        recyclerView.findViewHolderForAdapterPosition(index)?.itemView?.isSelected = false
-                    }
-
                     v.isSelected = true
                     mSelectData = item
                 }catch (e: Exception){
