@@ -22,7 +22,7 @@ import ucux.mgr.db.DBManager;
 import ucux.testsupport.AppServer;
 
 /**
- * Job 05, drafts: the draft box lists the notices saved as drafts (not those being sent); opening
+ * Drafts: the draft box lists the notices saved as drafts (not those being sent); opening
  * one goes back to the send screen, into its group if the group still exists, and takes it out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import ucux.app.utils.PBIntentUtl;
 import ucux.frame.bean.ImageItem;
 import ucux.testsupport.AppServer;
 
-/** Issue 31: the picker opened for 9 pictures (as the chat's picture button opens it) keeps 完成 within the 480 px window. */
+/** The picker opened for 9 pictures (as the chat's picture button opens it) keeps 完成 within the 480 px window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class ImageSelectActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import ucux.app.R;
 import ucux.testsupport.AppServer;
 
-/** Job 03, register / recover password: a valid phone number gets an SMS code sent and opens the code screen. */
+/** Register / recover password: a valid phone number gets an SMS code sent and opens the code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitPhoNoActyTest {
 

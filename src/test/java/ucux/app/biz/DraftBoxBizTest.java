@@ -11,7 +11,7 @@ import ucux.entity.session.pm.PMSessionResult;
 import ucux.testsupport.AppServer;
 import ucux.mgr.db.DBManager;
 
-/** Job 05, drafts: the text left in a chat is kept as that chat's one draft until it is sent or cleared. */
+/** Drafts: the text left in a chat is kept as that chat's one draft until it is sent or cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftBoxBizTest {
 

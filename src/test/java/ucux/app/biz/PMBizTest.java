@@ -27,7 +27,7 @@ import ucux.entity.session.pm.PMSessionResult;
 import ucux.entity.session.sd.AppSD;
 import ucux.testsupport.AppServer;
 
-/** Job 06, chat: opening a private chat with a user asks the server for the session and keeps it locally. */
+/** Chat: opening a private chat with a user asks the server for the session and keeps it locally. */
 @RunWith(RobolectricTestRunner.class)
 public class PMBizTest {
 

@@ -32,7 +32,7 @@ import ucux.mdl.contact.content.ContactEvent;
 import ucux.mgr.cache.AppDataCache;
 import ucux.testsupport.AppServer;
 
-/** Job 13, contacts tab: it opens for a user with no contacts (and survives a contact update), and a company opens as a list of its groups. */
+/** Contacts tab: it opens for a user with no contacts (and survives a contact update), and a company opens as a list of its groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
 

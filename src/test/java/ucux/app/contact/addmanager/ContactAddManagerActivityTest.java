@@ -35,7 +35,7 @@ import ucux.mgr.cache.AppDataCache;
 import ucux.testsupport.AppServer;
 
 /**
- * Job 19, the add-manager. A user reaches it from the contacts tab's add button as
+ * The add-manager. A user reaches it from the contacts tab's add button as
  * ContactMoreMenuActivity (page 2010): the server's menus as rows, each act type doing one of the
  * jobs. The older ContactAddManagerActivity (same jobs as nine fixed rows) is started by nothing
  * in the app, so it is opened directly: its rows show their labels, and joining a group goes on to

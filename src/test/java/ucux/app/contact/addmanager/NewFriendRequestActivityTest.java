@@ -37,7 +37,7 @@ import ucux.enums.UserRequestStatus;
 import ucux.frame.biz.UserBiz;
 import ucux.testsupport.AppServer;
 
-/** Job 08, add friends: the new-friend screen fetches the requests, keeps them, and agreeing adds the friend. */
+/** Add friends: the new-friend screen fetches the requests, keeps them, and agreeing adds the friend. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendRequestActivityTest {
 

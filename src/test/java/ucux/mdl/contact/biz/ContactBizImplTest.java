@@ -21,7 +21,7 @@ import ucux.mdl.contact.model.AppMenuContactWrapper;
 import ucux.testsupport.AppServer;
 import ucux.mgr.db.DBManager;
 
-/** Job 07, contacts: the contact home list is the contact menus, then the top groups, then the friends. */
+/** Contacts: the contact home list is the contact menus, then the top groups, then the friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactBizImplTest {
 

@@ -48,7 +48,7 @@ import ucux.frame.bean.ImageItem;
 import ucux.mgr.db.DBManager;
 import ucux.testsupport.AppServer;
 
-/** Job 13, chat: a picture from the image picker and a held voice clip go to the chat SDK and show as rows, as do received ones. */
+/** Chat: a picture from the image picker and a held voice clip go to the chat SDK and show as rows, as do received ones. */
 @RunWith(RobolectricTestRunner.class)
 public class UXchatActivityTest {
 
@@ -128,7 +128,7 @@ public class UXchatActivityTest {
         assertRow(list, 3, R.id.iv_voice);
     }
 
-    /** Issue 27: a sent message that failed shows its resend mark (a size and art); tapping the mark sends it again. */
+    /** A sent message that failed shows its resend mark (a size and art); tapping the mark sends it again. */
     @Test
     public void aFailedMessageShowsItsResendMarkAndTappingItResends() throws Exception {
         // Han Mei's chat (the chat SDK keeps Li Lei's conversation of the other test).
@@ -153,7 +153,7 @@ public class UXchatActivityTest {
         }));
     }
 
-    /** Issue 31: a text typed in a public account's chat, opened by its address, goes to the server as AddMPMsg. */
+    /** A text typed in a public account's chat, opened by its address, goes to the server as AddMPMsg. */
     @Test
     public void aTextToAPublicAccountIsSentAsAddMPMsg() throws Exception {
         AppServer.loginAgainstServer(610);

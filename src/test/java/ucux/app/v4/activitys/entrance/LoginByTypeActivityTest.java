@@ -31,7 +31,7 @@ import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.cache.PBCache;
 import ucux.testsupport.AppServer;
 
-/** Job 02, log in with account and password on the login screen against a server on this machine. */
+/** Log in with account and password on the login screen against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByTypeActivityTest {
 

@@ -34,7 +34,7 @@ import ucux.mgr.cache.PBCache;
 import ucux.testsupport.AppServer;
 
 /**
- * Job 02, log in by SMS code: on a device the account never used, the password login hands over to
+ * Log in by SMS code: on a device the account never used, the password login hands over to
  * the new-device screen, which has a code sent and logs in with the code.
  */
 @RunWith(RobolectricTestRunner.class)

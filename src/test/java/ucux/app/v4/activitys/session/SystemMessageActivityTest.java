@@ -30,7 +30,7 @@ import ucux.frame.biz.SessionBiz;
 import ucux.mgr.db.DBManager;
 import ucux.testsupport.AppServer;
 
-/** Job 05, system messages: new ones are fetched and kept with the stored ones, the server is told to drop them, and "clear" empties the list. */
+/** System messages: new ones are fetched and kept with the stored ones, the server is told to drop them, and "clear" empties the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
 

@@ -20,7 +20,7 @@ import ucux.entity.session.mp.MPMsg;
 import ucux.mgr.db.DBManager;
 import ucux.testsupport.AppServer;
 
-/** Job 21, clear cache: after the user confirms, the stored chat messages are gone and the screen says so. */
+/** Clear cache: after the user confirms, the stored chat messages are gone and the screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearCacheActivityTest {
 

@@ -30,7 +30,7 @@ import ucux.mgr.cache.PBCache;
 import ucux.testsupport.AppServer;
 import ucux.testsupport.MineTab;
 
-/** Issue 24: the mine tab's check-update row, a newer version on the server: 立即更新 queues the apk, and the finished file is offered for install. */
+/** The mine tab's check-update row, a newer version on the server: 立即更新 queues the apk, and the finished file is offered for install. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadUXActivityTest {
 

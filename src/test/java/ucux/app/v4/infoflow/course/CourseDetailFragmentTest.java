@@ -32,7 +32,7 @@ import ucux.mgr.cache.AppDataCache;
 import ucux.testsupport.AppServer;
 import ucux.testsupport.HomeTab;
 
-/** Issue 27 item 2: a course row of the feed opens the course page, whose last chapter (2 units x 2 chapters) can be scrolled to and tapped. */
+/** A course row of the feed opens the course page, whose last chapter (2 units x 2 chapters) can be scrolled to and tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailFragmentTest {
 
@@ -80,7 +80,7 @@ public class CourseDetailFragmentTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    /** Issue 36: start study, then the screen turns; the page comes back with its one player, not a second on top. */
+    /** Start study, then the screen turns; the page comes back with its one player, not a second on top. */
     @Test
     public void turningTheScreenAfterStartKeepsOnePlayer() throws Exception {
         AppServer.loginAgainstServer(1452);

@@ -25,7 +25,7 @@ import ucux.mdl.belmerex.R;
 import ucux.mdl.belmerex.viewmodel.prepkg.PrePkgDetlVM;
 import ucux.testsupport.AppServer;
 
-/** Issue 15, lesson prep: a package opened from the package list shows the server's files and hands back its new file count. */
+/** Lesson prep: a package opened from the package list shows the server's files and hands back its new file count. */
 @RunWith(RobolectricTestRunner.class)
 public class SwsPrePkgDetlActionActivityTest {
 

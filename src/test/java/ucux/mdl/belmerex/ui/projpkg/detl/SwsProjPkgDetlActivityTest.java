@@ -24,7 +24,7 @@ import ucux.mdl.belmerex.R;
 import ucux.mdl.belmerex.ui.projpkg.question.student.StudentQuestionActionActivity;
 import ucux.testsupport.AppServer;
 
-/** Issue 15, project package: the package's catalog lists the server's course items and, last, its questions, which open the student's question screen. */
+/** Project package: the package's catalog lists the server's course items and, last, its questions, which open the student's question screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SwsProjPkgDetlActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import ucux.mdl.belmerex.R;
 import ucux.testsupport.AppServer;
 
-/** Issue 15, question bank: the questions of the chosen knowledge points come from the server, and a further page is added below the first. */
+/** Question bank: the questions of the chosen knowledge points come from the server, and a further page is added below the first. */
 @RunWith(RobolectricTestRunner.class)
 public class SwsQuestionListSelectActivityTest {
 

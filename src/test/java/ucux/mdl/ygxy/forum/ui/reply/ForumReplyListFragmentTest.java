@@ -28,7 +28,7 @@ import ucux.mgr.cache.AppDataCache;
 import ucux.testsupport.AppServer;
 import ucux.testsupport.HomeTab;
 
-/** Issue 27 items 3, 4: the forum tab shows its bar with 提问; a question's reply list shows 写回答, which opens the answer editor. */
+/** The forum tab shows its bar with 提问; a question's reply list shows 写回答, which opens the answer editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumReplyListFragmentTest {
     private static final String FRAGMENT_CLASS = "halo.android.pig.app.extra_fragment_class";
