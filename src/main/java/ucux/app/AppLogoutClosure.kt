@@ -23,6 +23,6 @@ internal class AppLogoutClosure(
         //清除未读消息
         UnreadManager.reset()
         //退出环信
-        AppBiz.logoutEM(AppLogoutClosure1x1(this))
+        AppBiz.logoutEM(LogoutEMCallback(this))
     }
 }

@@ -2,9 +2,9 @@ package ucux.app
 
 import ucux.app.hxchat.LiteEMCallBack
 
-class AppLogoutClosure1x1 internal constructor(internal val closure: AppLogoutClosure) : LiteEMCallBack() {
+class LogoutEMCallback internal constructor(internal val logout: AppLogoutClosure) : LiteEMCallBack() {
     override fun onSuccess() {
-        closure.next.invoke()
+        logout.next.invoke()
     }
 
     /**
