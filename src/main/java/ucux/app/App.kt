@@ -177,7 +177,7 @@ open class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
      * calling thread, possibly before the closure runs.
      */
     fun logout(clearPwd: Boolean = false, next: () -> Unit) {
-        ui(block = AppLogoutClosure(this, clearPwd, next))
+        ui(block = LogoutSequence(this, clearPwd, next))
         MdlLifeCycleManager.onUserLogout()
     }
 

@@ -2,7 +2,7 @@ package ucux.app
 
 import ucux.app.hxchat.LiteEMCallBack
 
-class LogoutEMCallback internal constructor(internal val logout: AppLogoutClosure) : LiteEMCallBack() {
+class LogoutEMCallback internal constructor(internal val logout: LogoutSequence) : LiteEMCallBack() {
     override fun onSuccess() {
         logout.next.invoke()
     }

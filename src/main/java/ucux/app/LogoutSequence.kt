@@ -9,7 +9,7 @@ import ucux.frame.delegate.DelegateManager
  * Logout sequence run as a suspend block; ends by handing itself to the EM logout callback, which
  * continues the flow.
  */
-internal class AppLogoutClosure(
+internal class LogoutSequence(
         val app: App,
         val clearPwd: Boolean,
         val next: () -> Unit
