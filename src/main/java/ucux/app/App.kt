@@ -142,7 +142,7 @@ open class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
             // text is left-aligned for multi-line version notes.
             if (topActivity is FragmentActivity) {
                 buildUpdateAlert(ver.curVerWords,
-                        action1 = AppOnVersionSuggestEventDialogClosure1x1(topActivity))
+                        action1 = UpdateDialogDownloadAction(topActivity))
                         .show(topActivity.supportFragmentManager, "update")
             } else {
                 val dialog = buildAlert(topActivity, ver.curVerWords, "发现新版本",

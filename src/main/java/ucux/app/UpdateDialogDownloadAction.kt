@@ -6,7 +6,7 @@ import android.support.v4.app.DialogFragment
 /**
  * Dialog action that opens the APK download screen with auto-download on.
  */
-internal class AppOnVersionSuggestEventDialogClosure1x1(private val topActivity: Activity)
+internal class UpdateDialogDownloadAction(private val topActivity: Activity)
     : (DialogFragment) -> Unit {
 
     override fun invoke(it: DialogFragment) {
