@@ -146,7 +146,7 @@ open class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
                         .show(topActivity.supportFragmentManager, "update")
             } else {
                 val dialog = buildAlert(topActivity, ver.curVerWords, "发现新版本",
-                        "立即更新" to AppOnVersionSuggestEventDialogClosure1x2(topActivity),
+                        "立即更新" to UpdateAlertDownloadAction(topActivity),
                         "以后再说" to null, false, false, true)
                 dialog.contenTextView.gravity = Gravity.LEFT
             }

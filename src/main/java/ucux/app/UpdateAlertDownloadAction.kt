@@ -6,7 +6,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog
 
 import ucux.frame.util.DialogUtil
 
-internal class AppOnVersionSuggestEventDialogClosure1x2(private val topActivity: Activity)
+internal class UpdateAlertDownloadAction(private val topActivity: Activity)
     : (SweetAlertDialog) -> Unit {
 
     /**
