@@ -5,7 +5,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-internal class ContentsDataClearDBCacheAsyncClosure2 : suspend (CoroutineScope) -> Deferred<Unit> {
+internal class ClearDBCacheAsyncBlock : suspend (CoroutineScope) -> Deferred<Unit> {
     /**
      * Runs on the IO dispatcher so the blocking clear stays off the caller's thread; await
      * rethrows any failure.
