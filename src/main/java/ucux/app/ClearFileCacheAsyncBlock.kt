@@ -5,7 +5,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-internal class ContentsDataClearFileCacheAsyncClosure2 : suspend (CoroutineScope) -> Deferred<Unit> {
+internal class ClearFileCacheAsyncBlock : suspend (CoroutineScope) -> Deferred<Unit> {
     /**
      * Starts at once on the IO dispatcher; the returned Deferred completes when the file cache is
      * cleared or holds the error.
