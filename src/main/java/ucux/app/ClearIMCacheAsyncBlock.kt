@@ -5,7 +5,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-internal class ContentsDataClearIMCacheAsyncClosure2 : suspend (CoroutineScope) -> Deferred<Unit> {
+internal class ClearIMCacheAsyncBlock : suspend (CoroutineScope) -> Deferred<Unit> {
     /**
      * Work runs on IO; a thrown exception also cancels the enclosing scope unless it is a
      * supervisor scope.
