@@ -5,7 +5,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-internal class ContentsDataClearImageDiskCacheAsyncClosure2 : suspend (CoroutineScope) -> Deferred<Unit> {
+internal class ClearImageDiskCacheAsyncBlock : suspend (CoroutineScope) -> Deferred<Unit> {
     /**
      * Starts eagerly on IO threads; callers await the Deferred to know the image disk cache is
      * cleared, or to see its failure.
