@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
  * Same eager async shape as the other cache closures, so callers can start several and await them
  * together.
  */
-internal class ContentsDataClearImageMemoryCacheAsyncClosure2 : suspend (CoroutineScope) -> Deferred<Unit> {
+internal class ClearImageMemoryCacheAsyncBlock : suspend (CoroutineScope) -> Deferred<Unit> {
     // The memory cache is cleared on the main thread, unlike the other caches.
     override suspend fun invoke(scope: CoroutineScope): Deferred<Unit> = scope.async(Dispatchers.Main) {
         // An exception here fails the Deferred and rethrows on await.
