@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import ucux.mgr.cache.AppDataCache
 import ucux.mgr.cache.UserCache
 
-internal class ContentsDataClearUserFlagClosure2 : suspend (CoroutineScope) -> Deferred<Unit> {
+internal class ClearUserFlagAsyncBlock : suspend (CoroutineScope) -> Deferred<Unit> {
     /**
      * Both flags are reset for the uid current at call time; the work runs on the IO dispatcher
      * and the caller awaits the returned Deferred.
