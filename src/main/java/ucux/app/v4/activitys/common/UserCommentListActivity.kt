@@ -318,7 +318,7 @@ class UserCommentListActivity : BaseActivityWithSkin(), PullToRefreshBase.OnRefr
         // when the activity ends.
         val requestDetail = DNSApi.getTopicDetail(data.bid).apiScheduler()
 
-            requestDetail.subscribe(UserCommentListActivityDnsTopicCommentSceneOnCommentClickClosure(ctx))
+            requestDetail.subscribe(DnsTopicCommentListOpener(ctx))
         }
 
     }

@@ -9,7 +9,7 @@ import ucux.frame.api.base.ApiSubscriber
  * Fetches a topic and opens its comment list; a null result is shown as an error dialog instead of
  * opening an empty screen.
  */
-class UserCommentListActivityDnsTopicCommentSceneOnCommentClickClosure(private val ctx: Context) : ApiSubscriber<DnsTopic>() {
+class DnsTopicCommentListOpener(private val ctx: Context) : ApiSubscriber<DnsTopic>() {
     public override fun onError(e: Throwable?) {
         asToErrorDialog(e)
     }
