@@ -27,7 +27,7 @@ import ucux.app.browser.InnerBrowserChromeClient
 import ucux.app.browser.InnerBrowserChromeClientListener
 import ucux.app.browser.InnerBrowserClient
 import ucux.app.browser.InnerBrowserClientListener
-import ucux.app.v4.activitys.home.index.SubAppAdapterViewHolderBindChartBannerClosure
+import ucux.app.v4.activitys.home.index.ChartBannerHolderCreator
 import ucux.app.v4.activitys.home.index.SubAppAdapterViewHolderBindEditClosure
 import ucux.app.views.widgets.ChartContentView
 import ucux.core.integration.imageloader.ImageLoader
@@ -439,7 +439,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
 
                 // The banner exists only in layouts whose R.id.banner view is a ConvenientBanner;
                 // the 2x4 bind path relies on that.
-                banner!!.setPages(SubAppAdapterViewHolderBindChartBannerClosure, subAppDetails)
+                banner!!.setPages(ChartBannerHolderCreator, subAppDetails)
                 // The page indicator is hidden when there is a single page.
                 banner!!.setPointViewVisible(subAppDetails.size != 1)
             } else {

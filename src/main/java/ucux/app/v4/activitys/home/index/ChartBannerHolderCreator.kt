@@ -4,7 +4,7 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 
 import ucux.app.v4.index.ChartBannerHolderView
 
-internal object SubAppAdapterViewHolderBindChartBannerClosure:CBViewHolderCreator<Any>{
+internal object ChartBannerHolderCreator:CBViewHolderCreator<Any>{
     /**
      * Every banner page gets a new ChartBannerHolderView.
      */
