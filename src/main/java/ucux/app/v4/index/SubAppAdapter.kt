@@ -28,7 +28,7 @@ import ucux.app.browser.InnerBrowserChromeClientListener
 import ucux.app.browser.InnerBrowserClient
 import ucux.app.browser.InnerBrowserClientListener
 import ucux.app.v4.activitys.home.index.ChartBannerHolderCreator
-import ucux.app.v4.activitys.home.index.SubAppAdapterViewHolderBindEditClosure
+import ucux.app.v4.activitys.home.index.SubAppEditClickListener
 import ucux.app.views.widgets.ChartContentView
 import ucux.core.integration.imageloader.ImageLoader
 import ucux.core.integration.imageloader.v2.loadImageUrl
@@ -325,7 +325,7 @@ class SubAppAdapter(val context: Context) : BaseRecyclerAdapter<SubAppWrapper, S
         }
 
         private fun bindEdit() {
-            editView!!.setOnClickListener(SubAppAdapterViewHolderBindEditClosure(this))
+            editView!!.setOnClickListener(SubAppEditClickListener(this))
         }
 
         private fun bindGroupTitle(subAppCategory: SubAppCategory) {
