@@ -122,7 +122,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
 
         trafficAlertContainer = view.findViewById(R.id.trafficAlertContainer)
         trafficAlert = view.findViewById(R.id.trafficAlert)
-        trafficAlertContainer.setOnClickListener(CourseStudyPlayerFragmentInitViewsClosure2)
+        trafficAlertContainer.setOnClickListener(PlayerTrafficAlertClickConsumer)
 
         audioTipView = view.findViewById(R.id.audioOnlyTip)
 

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Listener that ignores clicks, so the view still consumes them without acting.
  */
-internal object CourseStudyPlayerFragmentInitViewsClosure2 : View.OnClickListener {
+internal object PlayerTrafficAlertClickConsumer : View.OnClickListener {
 
     // No action on click.
     override fun onClick(view: View?) {
