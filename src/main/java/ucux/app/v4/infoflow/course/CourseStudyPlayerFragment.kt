@@ -128,7 +128,7 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
 
         alertContainer = view.findViewById(R.id.alertContainer)
         alertText = view.findViewById(R.id.alertText)
-        alertContainer.setOnClickListener(CourseStudyPlayerFragmentInitViewsClosure3)
+        alertContainer.setOnClickListener(PlayerAlertClickConsumer)
 
         mediaController = view.findViewById(R.id.mp_id_media_controller)
         //

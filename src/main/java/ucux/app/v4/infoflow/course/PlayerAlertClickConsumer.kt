@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Same as the listener above: clicks are consumed and ignored.
  */
-internal object CourseStudyPlayerFragmentInitViewsClosure3 : View.OnClickListener {
+internal object PlayerAlertClickConsumer : View.OnClickListener {
 
     // No action on click.
     override fun onClick(view: View?) {
