@@ -158,7 +158,7 @@ public class ReloadContactDataRunnalbe {
     private static void reloadMembers() throws InterruptedException, ExecutionException {
         // Members are fetched before the local copy is taken, so a network failure leaves the
         // table untouched.
-        List<Member> members = (List<Member>) SnsApi.getAllMember().toBlocking().first();
+        List<Member> members = SnsApi.getAllMember().toBlocking().first();
 
         MemberDao memberDao = DBManager.instance().getDaoSession().getMemberDao();
 
@@ -176,8 +176,8 @@ public class ReloadContactDataRunnalbe {
     private static void reloadGroups() throws InterruptedException, ExecutionException {
         // Both fetches finish before any write, so a fetch failure leaves the stored groups
         // intact.
-        List<Groups> groups = (List<Groups>) SnsApi.getAllGroups().toBlocking().first();
-        List<Groups> gs = (List<Groups>) SnsApi.getAllExtGroups().toBlocking().first();
+        List<Groups> groups = SnsApi.getAllGroups().toBlocking().first();
+        List<Groups> gs = SnsApi.getAllExtGroups().toBlocking().first();
 
         GroupsDao groupsDao = DBManager.instance().getDaoSession().getGroupsDao();
 
