@@ -23,8 +23,7 @@ public class GetMPAccountSD extends SingleCommand {
         MPAccountMsg mpAccountMsg = FastJsonKt.toObject(pushMsg.getMsg(), MPAccountMsg.class);
         if(mpAccountMsg !=null ){
             List<Long> mpids = new ArrayList<>();
-            // The account ID is widened to long, because getAppSDList takes a list of Long IDs.
-            mpids.add((long)mpAccountMsg.MPActID);
+            mpids.add(mpAccountMsg.MPActID);
             MPBiz.getAppSDList(mpids);
         }
     }
