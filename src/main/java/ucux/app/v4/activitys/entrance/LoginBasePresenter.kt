@@ -126,15 +126,15 @@ open class LoginBasePresenter(val context: Context, open val view: LoginBaseView
         override fun onError(e: Throwable?) {
             when (e) {
                 is LoginException -> {
-                    val code = (e as LoginException).code
+                    val code = e.code
                     when (code) {
                         LoginException.ERROR_CODE_HAS_NEW_VERSION -> {
                             if (e.message != null)
-                                printDebug((e as LoginException).message!!, Tag)
+                                printDebug(e.message!!, Tag)
                         }
                         LoginException.ERROR_CODE_DEVICE_FIRST_LOGIN -> {
                             if (view is LoginView)
-                                (view as LoginView).showFirstDevLoginView(ucode, pwd, (e as LoginException).accessToken!!)
+                                view.showFirstDevLoginView(ucode, pwd, e.accessToken!!)
                         }
                     }
                 }
