@@ -59,7 +59,7 @@ class MultiWebpageAdapter extends BaseAdapter {
             holder.iv_content_pic = (ImageView) convertView.findViewById(R.id.iv_content_pic);
             holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
             holder.ll_content_bg = (LinearLayout) convertView.findViewById(R.id.ll_content_bg);
-            holder.v_line = (View) convertView.findViewById(R.id.v_line);
+            holder.v_line = convertView.findViewById(R.id.v_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
