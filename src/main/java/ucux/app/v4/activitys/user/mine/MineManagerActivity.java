@@ -214,9 +214,9 @@ public class MineManagerActivity extends BaseActivityWithSkin {
                 data.getStringExtra("extra_string");
                 long rID = data.getLongExtra("extra_data", 0);
                 modifyRegionAsync(rName, rID);
-            } else if (requestCode == 49154
-                    || requestCode == 49153
-                    || requestCode == 49155) {
+            } else if (requestCode == ImageProcess.REQUEST_ALBUMS
+                    || requestCode == ImageProcess.REQUEST_CAPTURE
+                    || requestCode == ImageProcess.REQUEST_CROP) {
                 // results from the avatar pick/crop flow
                 mImageCropProcess.onActivityResult(requestCode, resultCode, data);
             }
