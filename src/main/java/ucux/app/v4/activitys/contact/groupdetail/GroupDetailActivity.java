@@ -508,9 +508,9 @@ public class GroupDetailActivity extends BaseActivityWithSkin implements View.On
                 onJoinTypeBack(data);
             } else if (requestCode == 65281) {
                 onRegionBack(data);
-            } else if (requestCode == 49154
-                    || requestCode == 49153
-                    || requestCode == 49155) {
+            } else if (requestCode == ImageProcess.REQUEST_ALBUMS
+                    || requestCode == ImageProcess.REQUEST_CAPTURE
+                    || requestCode == ImageProcess.REQUEST_CROP) {
                 mAvatarProcess.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception ex) {
