@@ -46,7 +46,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         AspectRatioImageView imageView = new AspectRatioImageView(mContext);
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(layoutParams);
-        imageView.setMode(1);
+        imageView.setMode(AspectRatioImageView.Mode.BASED_ON_HEIGHT);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // 16:9
         imageView.setRatio(0.5625F);
