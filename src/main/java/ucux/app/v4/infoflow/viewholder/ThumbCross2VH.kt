@@ -61,7 +61,7 @@ class ThumbCross2VH(itemView: View,
         // the final height.
         view.layoutParams = ViewGroup.LayoutParams(itemImageWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         view.scaleType = ImageView.ScaleType.CENTER_CROP
-        view.setMode(0)
+        view.setMode(DimensionRatioImageView.MODE_WIDTH)
         return view
     }
 
