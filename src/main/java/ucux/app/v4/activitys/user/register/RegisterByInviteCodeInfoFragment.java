@@ -27,6 +27,7 @@ import rx.Subscriber;
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 
 import ucux.app.R;
+import ucux.app.activitys.SelectRegionActivity;
 import ucux.app.managers.InputChecker;
 import ucux.core.content.net.base.ApiScheduler;
 import ucux.core.ui.base.BaseFragment;
@@ -121,7 +122,7 @@ public class RegisterByInviteCodeInfoFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) return;
-        if (requestCode == 65281){
+        if (requestCode == SelectRegionActivity.REQUEST_CODE_REGION){
             try {
                 String regionText = data.getStringExtra("extra_string2");
                 regionId = data.getLongExtra("extra_data", 0);
