@@ -18,6 +18,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import ucux.app.R;
+import ucux.app.activitys.SelectRegionActivity;
 import ucux.app.managers.InputChecker;
 import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
@@ -148,8 +149,8 @@ public class MineAddressChangeActivity extends BaseActivityWithSkin implements V
             } else if(id==R.id.delBtn){
                 onDelClick();
             }else if(id==R.id.areaRlot){
-                // 65281 is the request code checked again in onActivityResult.
-                IntentUtil.runSelectRegionActy(this, 65281);
+                // The same request code is checked again in onActivityResult.
+                IntentUtil.runSelectRegionActy(this, SelectRegionActivity.REQUEST_CODE_REGION);
             }
         }catch (Exception e){
             AppUtil.showExceptionMsg(this,e);
@@ -162,7 +163,7 @@ public class MineAddressChangeActivity extends BaseActivityWithSkin implements V
         if(resultCode!=RESULT_OK){
             return;
         }
-        if(requestCode ==65281 ){
+        if(requestCode ==SelectRegionActivity.REQUEST_CODE_REGION ){
             try{
                 // The region picker returns the region name in "extra_string" and its id in
                 // "extra_data"; a missing id gives 0.
