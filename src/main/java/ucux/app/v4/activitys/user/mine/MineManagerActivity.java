@@ -21,6 +21,7 @@ import org.jetbrains.annotations.NotNull;
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 
 import ucux.app.R;
+import ucux.app.activitys.SelectRegionActivity;
 import ucux.app.biz.SubAppBiz;
 import ucux.app.biz.UserBiz;
 import ucux.app.managers.AttachmentManager;
@@ -29,6 +30,7 @@ import ucux.app.utils.AppUtil;
 import ucux.app.utils.IntentUtil;
 import ucux.app.utils.PBIntentUtl;
 import ucux.core.ContentsKt;
+import ucux.frame.activity.ChangeMultiStrActivity;
 import ucux.lib.UxException;
 import ucux.core.app.CoreApp;
 import ucux.core.content.net.base.ApiResult;
@@ -182,10 +184,10 @@ public class MineManagerActivity extends BaseActivityWithSkin {
             } else if (id == R.id.accAndPsdLayout) {
                 IntentUtil.runAccountSecurityActy(MineManagerActivity.this);
             } else if (id == R.id.regionLayout) {
-                IntentUtil.runSelectRegionActy(this, 65281);
+                IntentUtil.runSelectRegionActy(this, SelectRegionActivity.REQUEST_CODE_REGION);
             } else if (id == R.id.descLayout) {
                 IntentUtil.runChangeMultiStrActy(this,
-                        65025,
+                        ChangeMultiStrActivity.REQUEST_CODE_PERSONAL_SIGN,
                         "个性签名",
                         descText.getText().toString(),
                         22);
@@ -206,10 +208,10 @@ public class MineManagerActivity extends BaseActivityWithSkin {
         if (resultCode != RESULT_OK) return;
 
         try {
-            if (requestCode == 65025) {
+            if (requestCode == ChangeMultiStrActivity.REQUEST_CODE_PERSONAL_SIGN) {
                 String signature = data.getStringExtra("extra_string");
                 modifyUserDescAsync(signature);
-            } else if (requestCode == 65281) {
+            } else if (requestCode == SelectRegionActivity.REQUEST_CODE_REGION) {
                 String rName = data.getStringExtra("extra_string2");
                 data.getStringExtra("extra_string");
                 long rID = data.getLongExtra("extra_data", 0);
