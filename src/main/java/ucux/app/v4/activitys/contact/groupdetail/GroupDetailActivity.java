@@ -40,6 +40,7 @@ import self.lucio.component.sweetdialog.InputAlertDialog;
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 
 import ucux.app.App;
+import ucux.app.activitys.SelectRegionActivity;
 import ucux.app.biz.ContactsBiz;
 import ucux.app.biz.MemberBiz;
 import ucux.app.contact.GroupAddMemberActivity;
@@ -221,7 +222,7 @@ public class GroupDetailActivity extends BaseActivityWithSkin implements View.On
             } else if ("AREA".equals(key)) {
                 // This request code must equal the one checked in onActivityResult, where the
                 // region result is routed to onRegionBack.
-                IntentUtil.runSelectRegionActy(this, 65281);
+                IntentUtil.runSelectRegionActy(this, SelectRegionActivity.REQUEST_CODE_REGION);
             } else if ("QRCODE".equals(key)) {
                 PBIntentUtl.runQRCodeCardActivity(this, VCardBiz.getGroupVCard(mGroup), VCardBiz.genBottomPrompt("group", mGroupTypeName), mGroupTypeName + "号:" + mGroup.getCardNo());
             } else if ("H5QRCODE".equals(key)) {
@@ -506,7 +507,7 @@ public class GroupDetailActivity extends BaseActivityWithSkin implements View.On
                 changeDescAsync(name);
             } else if (requestCode == REQUEST_CODE_CHANGE_JMODE) {
                 onJoinTypeBack(data);
-            } else if (requestCode == 65281) {
+            } else if (requestCode == SelectRegionActivity.REQUEST_CODE_REGION) {
                 onRegionBack(data);
             } else if (requestCode == ImageProcess.REQUEST_ALBUMS
                     || requestCode == ImageProcess.REQUEST_CAPTURE
