@@ -19,8 +19,8 @@ class FavoriteInfoContentVH(itemView: View) : FavoriteVH(itemView) {
     init {
         var inflater = itemView.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         infoContentHolder = InfoHolder.InfoPBContentHolder(inflater)
-        // -2 is WRAP_CONTENT, so the row height follows the info content.
-        contentRoot.addView(infoContentHolder.mView, LinearLayout.LayoutParams(-1, -2))
+        // WRAP_CONTENT: the row height follows the info content.
+        contentRoot.addView(infoContentHolder.mView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
     }
 
     override fun bindData(data: Favorite) {
