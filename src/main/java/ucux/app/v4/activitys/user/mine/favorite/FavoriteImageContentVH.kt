@@ -18,8 +18,7 @@ class FavoriteImageContentVH(itemView: View) : FavoriteVH(itemView) {
 
     init {
         conentVH = SingleImageContentVH(itemView.context)
-        // -1 is MATCH_PARENT for both width and height.
-        var params = LinearLayout.LayoutParams(-1, -1)
+        var params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         params.topMargin = contentRoot.context.dip(8)
         contentRoot.addView(conentVH.itemView, params)
     }
