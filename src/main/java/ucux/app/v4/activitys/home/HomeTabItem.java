@@ -299,7 +299,7 @@ public abstract class HomeTabItem extends EasyFragTabView {
             HomeTabItem item = childItems.get(position);
             // Reuses the child tab view itself as the grid cell and ignores convertView. Each
             // child can only have one parent at a time.
-            item.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
