@@ -31,8 +31,8 @@ public class CommentSendRunnable implements Runnable {
             // instead of the local ones.
             List<ImageContent> imgList=comment.getInfoCmtContent().getImageList();
             if(imgList!=null && imgList.size()>0){
-                ImageCotnentSendRunnable str=new ImageCotnentSendRunnable(imgList,scence);
-                str.setOnImageSendListener(new ImageCotnentSendRunnable.OnImageSendListener() {
+                ImageCotnentSendRunnable imageSender=new ImageCotnentSendRunnable(imgList,scence);
+                imageSender.setOnImageSendListener(new ImageCotnentSendRunnable.OnImageSendListener() {
                     @Override
                     public void onImageSendSuccess(final List<ImageContent> contents) {
                         // The upload callback's thread is left at once; the blocking send runs on
@@ -67,7 +67,7 @@ public class CommentSendRunnable implements Runnable {
                         }
                     }
                 });
-                ThreadPoolManager.getInstance().start(str);
+                ThreadPoolManager.getInstance().start(imageSender);
             }
             else{
                 sendCommentSync(comment);
