@@ -53,9 +53,9 @@ public abstract class UXApp extends FrameApp {
      */
     private void copyBigDataToSD() throws IOException {
         File cacheFile = PigStorage.getCacheDirectory();
-        File strOutFileName = new File(cacheFile, "ucux-kin.skin");
-        if (!strOutFileName.exists()) {
-            OutputStream myOutput = new FileOutputStream(strOutFileName.getAbsolutePath());
+        File skinFile = new File(cacheFile, "ucux-kin.skin");
+        if (!skinFile.exists()) {
+            OutputStream myOutput = new FileOutputStream(skinFile.getAbsolutePath());
             InputStream myInput = getAssets().open("ucux-kin.skin");
             byte[] buffer = new byte[1024];
             int length = myInput.read(buffer);
