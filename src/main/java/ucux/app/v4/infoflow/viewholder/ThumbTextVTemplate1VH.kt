@@ -13,6 +13,7 @@ import halo.common.android.widget.ItemDecorationLinearColor
 import halo.common.util.contentEquals
 
 import ucux.app.R
+import ucux.app.v4.infoflow.SUB_VIEW_TYPE_THUMB_TEXT_V_TEMPLATE1
 import ucux.app.v4.infoflow.infoFlowDividerColor
 import ucux.app.v4.infoflow.viewmodel.BaseTempleVM
 import ucux.app.v4.infoflow.viewmodel.InfoFlowVItem1VM
@@ -45,7 +46,7 @@ class ThumbTextVTemplate1VH(itemView: View, inflater: LayoutInflater, viewPool: 
             // The constant view type keys this inner holder in the shared pool; it must differ
             // from the types used by other adapters sharing that pool, or holders of the wrong
             // class could be handed back.
-            return 450
+            return SUB_VIEW_TYPE_THUMB_TEXT_V_TEMPLATE1
         }
     }
 
