@@ -10,6 +10,7 @@ import halo.common.android.widget.DimensionRatioImageView
 import halo.common.util.contentEquals
 
 import ucux.app.R
+import ucux.app.v4.infoflow.SUB_VIEW_TYPE_THUMB_CROSS2
 import ucux.app.v4.infoflow.viewmodel.BaseTempleVM
 import ucux.app.v4.infoflow.viewmodel.InfoFlowItemVM
 import ucux.app.v4.infoflow.viewmodel.ThumbCross2VM
@@ -43,7 +44,7 @@ class ThumbCross2VH(itemView: View,
         }
 
         // Fixed view type for this adapter's holders in the shared pool.
-        override fun getItemViewType(position: Int): Int = 300
+        override fun getItemViewType(position: Int): Int = SUB_VIEW_TYPE_THUMB_CROSS2
     }
 
     init {
