@@ -15,6 +15,7 @@ import halo.common.android.widget.ItemDecorationLinearColor
 import halo.common.util.contentEquals
 
 import ucux.app.R
+import ucux.app.v4.infoflow.SUB_VIEW_TYPE_THUMB_TEXT_HCROSS1
 import ucux.app.v4.infoflow.viewmodel.BaseTempleVM
 import ucux.app.v4.infoflow.viewmodel.InfoFlowHItem1VM
 import ucux.app.v4.infoflow.viewmodel.ThumbTextH1VM
@@ -41,7 +42,7 @@ class ThumbTextHCross1VH(itemView: View, val inflater: LayoutInflater, viewPool:
             override fun getItemViewType(position: Int): Int {
                 // A fixed view type keeps these holders apart from other holders in the shared
                 // view pool.
-                return 550
+                return SUB_VIEW_TYPE_THUMB_TEXT_HCROSS1
             }
 
             override fun onBindViewHolder(holder: InnerVH, position: Int) {
