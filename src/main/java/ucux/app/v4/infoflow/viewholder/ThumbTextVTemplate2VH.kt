@@ -12,6 +12,7 @@ import halo.common.android.widget.DimensionRatioCardView
 import halo.common.util.contentEquals
 
 import ucux.app.R
+import ucux.app.v4.infoflow.SUB_VIEW_TYPE_THUMB_TEXT_VCROSS2
 import ucux.app.v4.infoflow.viewmodel.BaseTempleVM
 import ucux.app.v4.infoflow.viewmodel.InfoFlowVItem2VM
 import ucux.app.v4.infoflow.viewmodel.ThumbTextVTemplate2VM
@@ -52,7 +53,7 @@ class ThumbTextVTemplate2VH(itemView: View, inflater: LayoutInflater, viewPool: 
             override fun getItemViewType(position: Int): Int {
                 // The type differs from the vertical template's so the two holder classes never
                 // mix in the shared pool.
-                return 500
+                return SUB_VIEW_TYPE_THUMB_TEXT_VCROSS2
             }
         }
         recycler.adapter = mAdapter
