@@ -15,6 +15,7 @@ import halo.common.android.widget.ItemDecorationLinearColor
 import halo.common.util.contentEquals
 
 import ucux.app.R
+import ucux.app.v4.infoflow.SUB_VIEW_TYPE_THUMB_TEXT_HCROSS2
 import ucux.app.v4.infoflow.viewmodel.BaseTempleVM
 import ucux.app.v4.infoflow.viewmodel.InfoFlowHItem2VM
 import ucux.app.v4.infoflow.viewmodel.ThumbTextH2VM
@@ -40,7 +41,7 @@ class ThumbTextHCross2VH(itemView: View, val inflater: LayoutInflater, viewPool:
             override fun getItemViewType(position: Int): Int {
                 // This type differs from the one used by ThumbTextHCross1VH, so the two holder
                 // kinds are never swapped in a shared pool.
-                return 600
+                return SUB_VIEW_TYPE_THUMB_TEXT_HCROSS2
             }
 
             override fun onBindViewHolder(holder: InnerVH, position: Int) {
