@@ -12,6 +12,7 @@ import halo.common.android.adapter.QuickRecycleAdapter
 import halo.common.android.widget.ItemDecorationLinearColor
 import halo.common.util.contentEquals
 import ucux.app.R
+import ucux.app.v4.infoflow.SUB_VIEW_TYPE_SUB_APP_TEXT_OVER
 import ucux.app.v4.infoflow.infoFlowHorizontalPadding
 import ucux.app.v4.infoflow.infoFlowItemMarin
 import ucux.app.v4.infoflow.viewmodel.BaseTempleVM
@@ -58,7 +59,7 @@ class SubAppListTextOverVH : BaseVH {
             override fun getItemViewType(position: Int): Int {
                 // One constant view type, so holders from the shared pool are only reused as
                 // ItemVH.
-                return 0x190
+                return SUB_VIEW_TYPE_SUB_APP_TEXT_OVER
             }
         }
 
