@@ -1,16 +1,18 @@
 package ucux.app.v4.infoflow.viewmodel
 
+import ucux.app.v4.infoflow.SUB_VIEW_TYPE_BANNER_FULL
+import ucux.app.v4.infoflow.SUB_VIEW_TYPE_BANNER_WINDOW
 import ucux.app.v4.infoflow.template.BannerListTemplate
 
 class BannerListVMShell(val data: BannerListTemplate)
     : BannerListVM {
 
     /**
-     * DisplayMode 0 gives view type 0x32; any other value gives 0x33, so the two display modes use
+     * DisplayMode 0 gives SUB_VIEW_TYPE_BANNER_FULL; any other value gives SUB_VIEW_TYPE_BANNER_WINDOW, so the two display modes use
      * different layouts.
      */
     override val viewType: Int
-        get() = if (data.DisplayMode == 0) 0x32 else 0x33
+        get() = if (data.DisplayMode == 0) SUB_VIEW_TYPE_BANNER_FULL else SUB_VIEW_TYPE_BANNER_WINDOW
 
     override val vmTemplateType: Int
         get() = data.templateType
