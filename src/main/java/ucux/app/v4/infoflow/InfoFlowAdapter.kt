@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import halo.common.android.adapter.QuickRecycleAdapter
 
+import ucux.app.v4.infoflow.template.TemplateTypeEnum
 import ucux.app.v4.infoflow.viewholder.BaseVH
 import ucux.app.v4.infoflow.viewholder.ButtonCross1VH
 import ucux.app.v4.infoflow.viewholder.FullBannerVH
@@ -40,13 +41,13 @@ class InfoFlowAdapter : QuickRecycleAdapter<BaseTempleVM, BaseVH>, InfoFlowItemD
      * types.
      */
     private val drawEndingDividerViewTypes: List<Int> = listOf(
-            5,
-            6,
+            TemplateTypeEnum.ThumbCross1,
+            TemplateTypeEnum.ThumbCross2,
 
-            9,
-            10,
-            11,
-            12
+            TemplateTypeEnum.ThumbTextVCross1,
+            TemplateTypeEnum.ThumbTextVCross2,
+            TemplateTypeEnum.ThumbTextHCross1,
+            TemplateTypeEnum.ThumbTextHCross2
     )
 
     constructor(ctx: Context) : super(ctx) {
@@ -69,42 +70,42 @@ class InfoFlowAdapter : QuickRecycleAdapter<BaseTempleVM, BaseVH>, InfoFlowItemD
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseVH {
         return when (viewType) {
-            4 -> {
+            TemplateTypeEnum.ThumbSlide -> {
                 ThumbSlideVH(inflater, parent, viewPool)
             }
-            3 -> SplitVH(mCtx)
+            TemplateTypeEnum.Split -> SplitVH(mCtx)
 
-            5 -> {
+            TemplateTypeEnum.ThumbCross1 -> {
                 ThumbCross1VH(inflater, parent)
             }
-            6 -> {
+            TemplateTypeEnum.ThumbCross2 -> {
                 ThumbCross2VH(inflater, parent, viewPool)
             }
 
-            13 -> ThumbCrossVH(inflater, parent)
+            TemplateTypeEnum.ThumbCross -> ThumbCrossVH(inflater, parent)
 
-            8 -> SubAppListTextOverVH(inflater, parent, viewPool)
-            2 -> SubAppListVH(inflater, parent, viewPool)
+            TemplateTypeEnum.SubAppListTextOver -> SubAppListTextOverVH(inflater, parent, viewPool)
+            TemplateTypeEnum.SubAppList -> SubAppListVH(inflater, parent, viewPool)
 
-            // Banner codes 50 and 51 do not collide with the small literal codes above.
+            // Banner codes 50 and 51 do not collide with the template type codes above.
             SUB_VIEW_TYPE_BANNER_FULL -> FullBannerVH(inflater, parent)
             SUB_VIEW_TYPE_BANNER_WINDOW -> PaddingBannerVH(inflater, parent)
 
-            9 -> {
+            TemplateTypeEnum.ThumbTextVCross1 -> {
                 ThumbTextVTemplate1VH(inflater, parent, viewPool)
             }
-            10 -> {
+            TemplateTypeEnum.ThumbTextVCross2 -> {
                 ThumbTextVTemplate2VH(inflater, parent, viewPool)
             }
 
-            11 -> {
+            TemplateTypeEnum.ThumbTextHCross1 -> {
                 ThumbTextHCross1VH(inflater, parent, viewPool)
             }
-            12 -> {
+            TemplateTypeEnum.ThumbTextHCross2 -> {
                 ThumbTextHCross2VH(inflater, parent, viewPool)
             }
 
-            7 -> {
+            TemplateTypeEnum.ButtonCross1 -> {
                 ButtonCross1VH(inflater, parent)
             }
             else -> object : BaseVH(TextView(mCtx)) {
