@@ -274,7 +274,7 @@ class ImageScanActivity2 : BaseActivityWithSkin(), View.OnClickListener, ViewPag
         }
     }
 
-    internal val mHandler: Handler by lazy(ImageScanActivity2MHandlerClosure2)
+    internal val mHandler: Handler by lazy(ImageScanActivity2HandlerInitializer)
 
     internal lateinit var mPager: HackyViewPager
     internal lateinit var indiText: TextView
