@@ -442,7 +442,7 @@ class ImageScanActivity2 : BaseActivityWithSkin(), View.OnClickListener, ViewPag
 
         val pdialog = SweetAlertDialog(this, 3)
         pdialog.setContentText("确定移除当前图片？")
-                .setConfirmClickListener(ImageScanActivity2OnDelClickClosure(this))
+                .setConfirmClickListener(ImageScanActivity2DeleteConfirmListener(this))
         pdialog.show()
     }
 

@@ -4,7 +4,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog
 
 import ucux.app.utils.AppUtil
 
-internal class ImageScanActivity2OnDelClickClosure(private val activity: ImageScanActivity2) : SweetAlertDialog.OnSweetClickListener {
+internal class ImageScanActivity2DeleteConfirmListener(private val activity: ImageScanActivity2) : SweetAlertDialog.OnSweetClickListener {
 
     override fun onClick(dialog: SweetAlertDialog) {
         try {
