@@ -390,7 +390,7 @@ class ImageScanActivity2 : BaseActivityWithSkin(), View.OnClickListener, ViewPag
                                 addResolveQrCodeMenu()
                             }
                         },
-                        ImageScanActivity2PreResolveQrCodeClosure2
+                        ImageScanActivity2QrResolveErrorHandler
                 )
     }
 

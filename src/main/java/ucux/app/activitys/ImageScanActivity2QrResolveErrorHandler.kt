@@ -2,7 +2,7 @@ package ucux.app.activitys
 
 import rx.functions.Action1
 
-internal object ImageScanActivity2PreResolveQrCodeClosure2 : Action1<Throwable> {
+internal object ImageScanActivity2QrResolveErrorHandler : Action1<Throwable> {
     /**
      * Errors from the QR resolve chain are only printed; nothing is reported to the user.
      */
