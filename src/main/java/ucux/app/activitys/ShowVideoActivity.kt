@@ -248,7 +248,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
             }
 
             val httpFileManager = this.httpFileManager
-            val callback = ShowVideoActivityDownloadVideoCallbackClosure(this)
+            val callback = ShowVideoDownloadCallback(this)
 
             // The path is recorded in the shared static list before the download thread starts, so
             // other screens can see that this file is in progress.

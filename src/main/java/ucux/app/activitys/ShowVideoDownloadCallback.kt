@@ -6,7 +6,7 @@ import ucux.core.content.invokeOnUiThreadSafely
 /**
  * Download callback that reports progress and the result to the activity.
  */
-class ShowVideoActivityDownloadVideoCallbackClosure(private val activity: ShowVideoActivity) : CloudOperationCallback {
+class ShowVideoDownloadCallback(private val activity: ShowVideoActivity) : CloudOperationCallback {
 
     /**
      * Invoked when the operation is successful.
