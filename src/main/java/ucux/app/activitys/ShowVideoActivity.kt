@@ -170,7 +170,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
         PublicApi.getFileByFID(fid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ShowVideoActivityFindFileContentByFidClosure(this))
+                .subscribe(ShowVideoFileContentSubscriber(this))
     }
 
     fun tryToDownloadVideo() {

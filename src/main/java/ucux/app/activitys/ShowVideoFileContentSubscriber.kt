@@ -7,7 +7,7 @@ import ucux.core.friendlyMessage
 import ucux.entity.common.fileshare.FileApiModel
 import ucux.frame.util.AppUtil
 
-class ShowVideoActivityFindFileContentByFidClosure(private val activity: ShowVideoActivity) : Subscriber<FileApiModel>(){
+class ShowVideoFileContentSubscriber(private val activity: ShowVideoActivity) : Subscriber<FileApiModel>(){
 
     override fun onNext(file: FileApiModel?) {
         // A null file or an empty url counts as missing, and the activity closes once the alert is
