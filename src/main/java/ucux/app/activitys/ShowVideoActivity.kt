@@ -276,7 +276,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
 
         // The error may be reported from a download thread, so UI work is posted to the main
         // thread.
-        invokeOnUiThreadSafely(ShowVideoActivityHandleErrorClosure(this, msg))
+        invokeOnUiThreadSafely(ShowVideoDownloadErrorAlert(this, msg))
     }
 
     internal fun handleComplete() {

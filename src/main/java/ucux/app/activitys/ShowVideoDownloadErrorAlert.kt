@@ -3,7 +3,7 @@ package ucux.app.activitys
 import self.lucio.component.sweetdialog.SweetAlertDialog
 import ucux.frame.util.AppUtil
 
-class ShowVideoActivityHandleErrorClosure(
+class ShowVideoDownloadErrorAlert(
         private val activity: ShowVideoActivity,
         private val error: String
 ) : () -> Unit {
