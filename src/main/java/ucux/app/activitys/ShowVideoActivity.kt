@@ -121,7 +121,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
             mVideoView.setVolume(SurfaceVideoView.getSystemVolumn(this))
             mVideoView.start()
         })
-        mVideoView.setOnTouchListener(ShowVideoActivityOnCreateClosure3(this))
+        mVideoView.setOnTouchListener(ShowVideoBackButtonTouchListener(this))
         mVideoView.setOnErrorListener(this)
         mVideoView.setOnInfoListener(this)
         mVideoView.setOnCompletionListener(this)

@@ -3,7 +3,7 @@ package ucux.app.activitys
 import android.view.MotionEvent
 import android.view.View
 
-class ShowVideoActivityOnCreateClosure3(private val activity: ShowVideoActivity) : View.OnTouchListener {
+class ShowVideoBackButtonTouchListener(private val activity: ShowVideoActivity) : View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         activity.ivBack!!.visibility = View.VISIBLE
