@@ -431,7 +431,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
     }
 
     private fun saveFileToCamera() {
-        val onError = ShowVideoActivitySaveFileToCameraInlinedTryUIClosure(this)
+        val onError = ShowVideoSaveFileErrorHandler(this)
         try {
 
             // A visible loading layout means the download is still running, so nothing is copied
