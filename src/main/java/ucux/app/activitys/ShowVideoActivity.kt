@@ -470,7 +470,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
 
             // The copy runs in a coroutine with the loading dialog open. The lambda is given the
             // dialog and directory so it can close and report when done.
-            GlobalScope.launch(block = ShowVideoActivitySaveFileToCameraInlinedTryUILambda1(sourceFile, targetFile, dlg, saveDic, this))
+            GlobalScope.launch(block = ShowVideoSaveFileToCameraBlock(sourceFile, targetFile, dlg, saveDic, this))
 
         } catch (e: Throwable) {
             onError.invoke(e)

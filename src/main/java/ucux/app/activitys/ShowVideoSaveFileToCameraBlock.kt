@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import self.lucio.component.sweetdialog.SweetAlertDialog
 import ucux.core.mgr.toSuccess
 
-class ShowVideoActivitySaveFileToCameraInlinedTryUILambda1(
+class ShowVideoSaveFileToCameraBlock(
         private val localFile: File,
         private val file: File,
         private val dialog: SweetAlertDialog,
