@@ -332,7 +332,7 @@ class AlbumAddVideoActivity : BaseActivityWithSkin(), View.OnClickListener {
                 ImageLoader.loadLocalNoAnim(content.localThumbUrl, ivThumbnail, UiConfig.imagePlaceHolder)
                 // The listener gets this holder, so it can resolve the current adapter position
                 // when tapped.
-                ivDelete.setOnClickListener(AlbumAddVideoActivityAlbumAddGridAdapterVideoHolderBindValueClosure(this@AlbumAddGridAdapter, this))
+                ivDelete.setOnClickListener(AlbumAddVideoDeleteClickListener(this@AlbumAddGridAdapter, this))
             }
         }
 
