@@ -175,7 +175,7 @@ class AlbumAddVideoActivity : BaseActivityWithSkin(), View.OnClickListener {
         // Each video is emitted and mapped on its own, then buffer(size) gathers all of them into
         // one list, so the third step sees the whole batch exactly once. For example, three
         // selected videos give one list of three.
-        uploadSubscribe = Observable.create(AlbumAddVideoActivityStartUploadClosure(dataCollections))
+        uploadSubscribe = Observable.create(AlbumAddVideoThumbUploadOnSubscribe(dataCollections))
                 .map(AlbumAddVideoActivityStartUploadClosure2(desc))
                 .buffer(dataCollections.size)
                 .map(AlbumAddVideoActivityStartUploadClosure3(albumID,desc))

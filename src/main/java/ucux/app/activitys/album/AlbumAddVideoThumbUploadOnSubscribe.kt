@@ -10,7 +10,7 @@ import ucux.entity.content.VideoContent
 import ucux.enums.Scence
 import ucux.frame.api.BaseApi
 
-class AlbumAddVideoActivityStartUploadClosure(val videoContents: List<VideoContent>): Observable.OnSubscribe<VideoContent> {
+class AlbumAddVideoThumbUploadOnSubscribe(val videoContents: List<VideoContent>): Observable.OnSubscribe<VideoContent> {
     override fun call(subscriber: Subscriber<in VideoContent>) {
         subscriber.onStart()
         try {
