@@ -176,7 +176,7 @@ class AlbumAddVideoActivity : BaseActivityWithSkin(), View.OnClickListener {
         // one list, so the third step sees the whole batch exactly once. For example, three
         // selected videos give one list of three.
         uploadSubscribe = Observable.create(AlbumAddVideoThumbUploadOnSubscribe(dataCollections))
-                .map(AlbumAddVideoActivityStartUploadClosure2(desc))
+                .map(AlbumAddVideoToPhotoSimpleFunc(desc))
                 .buffer(dataCollections.size)
                 .map(AlbumAddVideoActivityStartUploadClosure3(albumID,desc))
                 .flatMap(AlbumAddVideoActivityStartUploadClosure4)
