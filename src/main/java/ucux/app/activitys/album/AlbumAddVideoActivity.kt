@@ -178,7 +178,7 @@ class AlbumAddVideoActivity : BaseActivityWithSkin(), View.OnClickListener {
         uploadSubscribe = Observable.create(AlbumAddVideoThumbUploadOnSubscribe(dataCollections))
                 .map(AlbumAddVideoToPhotoSimpleFunc(desc))
                 .buffer(dataCollections.size)
-                .map(AlbumAddVideoActivityStartUploadClosure3(albumID,desc))
+                .map(AlbumAddVideoToPhotoUploadFunc(albumID,desc))
                 .flatMap(AlbumAddVideoActivityStartUploadClosure4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

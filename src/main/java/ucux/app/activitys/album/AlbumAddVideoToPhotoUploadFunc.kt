@@ -5,7 +5,7 @@ import rx.functions.Func1
 import ucux.entity.common.album.AlbumPhotoSimple
 import ucux.entity.common.album.AlbumPhotoUpload
 
-class AlbumAddVideoActivityStartUploadClosure3(
+class AlbumAddVideoToPhotoUploadFunc(
         val albumID : Long,
         val desc : String
 ) : Func1<List<AlbumPhotoSimple>,AlbumPhotoUpload> {
