@@ -179,7 +179,7 @@ class AlbumAddVideoActivity : BaseActivityWithSkin(), View.OnClickListener {
                 .map(AlbumAddVideoToPhotoSimpleFunc(desc))
                 .buffer(dataCollections.size)
                 .map(AlbumAddVideoToPhotoUploadFunc(albumID,desc))
-                .flatMap(AlbumAddVideoActivityStartUploadClosure4)
+                .flatMap(AlbumAddVideoUploadPhotosFunc)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<AlbumComplex?>() {

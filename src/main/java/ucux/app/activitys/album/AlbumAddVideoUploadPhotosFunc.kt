@@ -7,7 +7,7 @@ import ucux.entity.common.album.AlbumComplex
 import ucux.entity.common.album.AlbumPhotoUpload
 import ucux.frame.api.AlbumApi
 
-object AlbumAddVideoActivityStartUploadClosure4 : Func1<AlbumPhotoUpload,Observable<AlbumComplex>> {
+object AlbumAddVideoUploadPhotosFunc : Func1<AlbumPhotoUpload,Observable<AlbumComplex>> {
     override fun call(t: AlbumPhotoUpload): Observable<AlbumComplex> {
         // Passes true as the second argument for every album upload.
         return AlbumApi.uploadAlbumPhotosAsync(t, true);
