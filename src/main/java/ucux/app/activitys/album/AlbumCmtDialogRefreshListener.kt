@@ -7,7 +7,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
  * Adapts a Kotlin function to the OnRefreshListener interface so a lambda can be passed where the
  * listener is expected.
  */
-internal class AlbumCmtDialogSamComScwangSmartrefreshLayoutListenerOnRefreshListenerClosure0(private val function: (RefreshLayout?) -> Unit): OnRefreshListener {
+internal class AlbumCmtDialogRefreshListener(private val function: (RefreshLayout?) -> Unit): OnRefreshListener {
     override fun onRefresh(layout: RefreshLayout?) {
         function(layout);
     }
