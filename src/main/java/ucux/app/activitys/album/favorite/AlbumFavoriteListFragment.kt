@@ -203,5 +203,5 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
 
     internal val presenter by lazy { AlbumFavoritePresenter(this) }
 
-    private val favItemListener = AlbumFavoriteListFragmentFavItemListenerClosure(this)
+    private val favItemListener = AlbumFavoriteListItemListener(this)
 }

@@ -10,7 +10,7 @@ import ucux.frame.util.AppUtil
  * Routes favorite item clicks from the list to the fragment; any failure is printed and, if the
  * host activity is still alive, shown to the user.
  */
-class AlbumFavoriteListFragmentFavItemListenerClosure internal constructor(private val fragment: AlbumFavoriteListFragment) : OnFavoriteItemListener {
+class AlbumFavoriteListItemListener internal constructor(private val fragment: AlbumFavoriteListFragment) : OnFavoriteItemListener {
 
     override fun onFavoriteItemClick(data: Favorite) {
 
