@@ -104,7 +104,7 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
     }
 
     private fun onTagExpandClick(view: View?) {
-        val onError = AlbumFavoriteListFragmentOnTagExpandClickInlinedTryUIClosure(this)
+        val onError = AlbumFavoriteListTagExpandErrorHandler(this)
         try {
             // Flip the stored flag before redrawing, because setTagValues reads it back to choose
             // between the full and truncated list.

@@ -7,7 +7,7 @@ import ucux.frame.util.AppUtil
  * Error handler for the tag expand action; it skips the message when the activity is gone or
  * finishing.
  */
-class AlbumFavoriteListFragmentOnTagExpandClickInlinedTryUIClosure(private val fragment: Fragment) : (Throwable) -> Unit {
+class AlbumFavoriteListTagExpandErrorHandler(private val fragment: Fragment) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         e.printStackTrace();fragment.activity.apply { if (this != null && !this.isFinishing) AppUtil.showExceptionMsg(this, e) }
     }
