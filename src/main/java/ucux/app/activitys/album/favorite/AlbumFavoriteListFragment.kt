@@ -77,7 +77,7 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
             }
         })
         tagExpandMenu = view.findViewById(R.id.expandMenu)
-        tagExpandMenu.setOnClickListener(AlbumFavoriteListFragmentSamAndroidViewViewOnClickListenerClosure0(::onTagExpandClick))
+        tagExpandMenu.setOnClickListener(AlbumFavoriteListClickListener(::onTagExpandClick))
 
         recyclerView = view.findViewById(R.id.refreshRecycler)
         refreshLayout = view.findViewById(R.id.refreshLayout)

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Adapts a Kotlin function to View.OnClickListener.
  */
-internal class AlbumFavoriteListFragmentSamAndroidViewViewOnClickListenerClosure0(private val function: (View) -> Unit) : View.OnClickListener {
+internal class AlbumFavoriteListClickListener(private val function: (View) -> Unit) : View.OnClickListener {
     override fun onClick(view: View) {
         function.invoke(view)
     }
