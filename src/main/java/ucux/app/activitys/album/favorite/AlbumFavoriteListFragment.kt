@@ -93,7 +93,7 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
         adapterWrapper = RecyclerAdapterWrapper(adapter).setEmptyView(emptyTv)
         recyclerView.adapter = adapterWrapper
         refreshLayout.setOnRefreshListener(AlbumFavoriteListFragmentSamComScwangSmartrefreshLayoutListenerOnRefreshListenerClosure0(::onRefresh))
-        refreshLayout.setOnLoadmoreListener(AlbumFavoriteListFragmentSamComScwangSmartrefreshLayoutApiOnLoadmoreListenerClosure0(::onLoadMore))
+        refreshLayout.setOnLoadmoreListener(AlbumFavoriteListLoadmoreListener(::onLoadMore))
 
         // The initial load goes through the refresh listener after a 150 ms delay, so it shares
         // the same refresh path as pull-to-refresh.

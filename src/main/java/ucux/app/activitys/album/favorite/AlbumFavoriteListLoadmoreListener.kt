@@ -6,7 +6,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 /**
  * Adapts a Kotlin function to OnLoadmoreListener so a lambda can receive load-more events.
  */
-internal class AlbumFavoriteListFragmentSamComScwangSmartrefreshLayoutApiOnLoadmoreListenerClosure0(private val function: (RefreshLayout) -> Unit) : OnLoadmoreListener {
+internal class AlbumFavoriteListLoadmoreListener(private val function: (RefreshLayout) -> Unit) : OnLoadmoreListener {
     override fun onLoadmore(layout: RefreshLayout) {
         function.invoke(layout)
     }
