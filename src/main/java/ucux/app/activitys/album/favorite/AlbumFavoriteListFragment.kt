@@ -92,7 +92,7 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
 
         adapterWrapper = RecyclerAdapterWrapper(adapter).setEmptyView(emptyTv)
         recyclerView.adapter = adapterWrapper
-        refreshLayout.setOnRefreshListener(AlbumFavoriteListFragmentSamComScwangSmartrefreshLayoutListenerOnRefreshListenerClosure0(::onRefresh))
+        refreshLayout.setOnRefreshListener(AlbumFavoriteListRefreshListener(::onRefresh))
         refreshLayout.setOnLoadmoreListener(AlbumFavoriteListLoadmoreListener(::onLoadMore))
 
         // The initial load goes through the refresh listener after a 150 ms delay, so it shares

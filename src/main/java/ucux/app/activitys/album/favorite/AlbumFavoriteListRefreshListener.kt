@@ -6,7 +6,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 /**
  * Adapts a Kotlin function to OnRefreshListener so a lambda can receive pull-to-refresh events.
  */
-internal class AlbumFavoriteListFragmentSamComScwangSmartrefreshLayoutListenerOnRefreshListenerClosure0(private val function: (RefreshLayout) -> Unit) : OnRefreshListener {
+internal class AlbumFavoriteListRefreshListener(private val function: (RefreshLayout) -> Unit) : OnRefreshListener {
     override fun onRefresh(layout: RefreshLayout) {
         function.invoke(layout)
     }
