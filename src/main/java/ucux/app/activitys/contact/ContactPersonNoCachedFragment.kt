@@ -116,7 +116,7 @@ class ContactPersonNoCachedFragment : UxFragment(), ContactMemberSceneView {
         // Starts the first page load after a 300 ms delay; the list stays empty until that request
         // answers.
         refreshLayout.autoRefresh(300)
-        searchView.setOnSearchClickListener(ContactPersonNoCachedFragmentInitViewsInlinedRunLambda1(view, this, view))
+        searchView.setOnSearchClickListener(ContactPersonNoCachedSearchClickListener(view, this, view))
     }
 
     var mPageIndex: Int = 0

@@ -4,7 +4,7 @@ import android.view.View
 
 import ucux.frame.app.showExceptionMsg
 
-internal class ContactPersonNoCachedFragmentInitViewsInlinedRunLambda1(
+internal class ContactPersonNoCachedSearchClickListener(
     private val anchor: View,
     private val fragment: ContactPersonNoCachedFragment,
     private val inlinedView: View
