@@ -8,7 +8,7 @@ typealias ItemClickHandler = (parent:AdapterView<*>?, view:View?, position:Int, 
  * Adapts a Kotlin function to AdapterView.OnItemClickListener, forwarding parent, view, position
  * and id unchanged.
  */
-class ContactPersonNoCachedFragmentSamIAndroidWidgetAdapterViewOnItemClickListenerClosure0(private val function: ItemClickHandler) : AdapterView.OnItemClickListener{
+class ContactPersonNoCachedItemClickListener(private val function: ItemClickHandler) : AdapterView.OnItemClickListener{
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         function(parent,view,position,id);
     }
