@@ -8,7 +8,7 @@ typealias ItemLongClickHandler = (parent:AdapterView<*>?, view:View?, position:I
  * Adapts a Kotlin function to OnItemLongClickListener, and its Boolean result is returned as the
  * consumed flag.
  */
-class ContactPersonNoCachedFragmentSamIAndroidWidgetAdapterViewOnItemLongClickListenerClosure0(private val function:ItemLongClickHandler): AdapterView.OnItemLongClickListener{
+class ContactPersonNoCachedItemLongClickListener(private val function:ItemLongClickHandler): AdapterView.OnItemLongClickListener{
     override fun onItemLongClick(
         parent: AdapterView<*>?,
         view: View?,
