@@ -7,7 +7,7 @@ typealias FooterLoadmoreHandler= (b: RefreshLayout)->Unit
 /**
  * Adapts a Kotlin function to the SmartRefresh OnLoadmoreListener, forwarding the refresh layout.
  */
-class ContactPersonNoCachedFragmentSamIComScwangSmartrefreshLayoutApiOnLoadmoreListenerClosure0(private val function: FooterLoadmoreHandler): OnLoadmoreListener {
+class ContactPersonNoCachedLoadmoreListener(private val function: FooterLoadmoreHandler): OnLoadmoreListener {
     override fun onLoadmore(refreshLayout: RefreshLayout) {
         function(refreshLayout)
     }
