@@ -7,7 +7,7 @@ typealias HeaderRefreshHandler = (refreshLayout:RefreshLayout) -> Unit
 /**
  * Adapts a Kotlin function to the SmartRefresh OnRefreshListener, forwarding the refresh layout.
  */
-class ContactPersonNoCachedFragmentSamIComScwangSmartrefreshLayoutListenerOnRefreshListenerClosure0(private val function: HeaderRefreshHandler) : OnRefreshListener {
+class ContactPersonNoCachedRefreshListener(private val function: HeaderRefreshHandler) : OnRefreshListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         function(refreshLayout)
     }
