@@ -89,7 +89,7 @@ abstract class InfoSendBaseActivity : BaseActivityWithSkin(), View.OnClickListen
     /**
      * 内容按类型排序
      */
-    private val mContentSort: Comparator<BaseContent> = InfoSendBaseActivityMContentSortClosure
+    private val mContentSort: Comparator<BaseContent> = InfoSendContentTypeComparator
 
     private val photographProcess = ImageCaptureProcess(InfoSendBaseActivityPhotographProcessClosure2x1(this))
 

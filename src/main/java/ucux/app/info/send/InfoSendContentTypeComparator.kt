@@ -6,7 +6,7 @@ import ucux.entity.content.BaseContent
 /**
  * 按内容类型升序排序内容数据
  */
-internal object InfoSendBaseActivityMContentSortClosure:Comparator<BaseContent> {
+internal object InfoSendContentTypeComparator:Comparator<BaseContent> {
     /**
      * Sorts ascending by type. Equal types return 0, so their relative order is left to the sort.
      */
