@@ -91,7 +91,7 @@ abstract class InfoSendBaseActivity : BaseActivityWithSkin(), View.OnClickListen
      */
     private val mContentSort: Comparator<BaseContent> = InfoSendContentTypeComparator
 
-    private val photographProcess = ImageCaptureProcess(InfoSendBaseActivityPhotographProcessClosure2x1(this))
+    private val photographProcess = ImageCaptureProcess(InfoSendPhotographResultHandler(this))
 
     /**
      * 最多可选图片数
