@@ -518,7 +518,7 @@ abstract class InfoSendBaseActivity : BaseActivityWithSkin(), View.OnClickListen
      */
     private fun showAlertForDraft() {
         AlertBuilder.buildAlert(this, "是否保存到草稿箱？", null,
-                Pair("保存", InfoSendBaseActivityShowAlertForDraftClosure(this)),
+                Pair("保存", InfoSendSaveDraftConfirmAction(this)),
                 Pair<String, ((SweetAlertDialog) -> Unit)?>("不保存", { dialog ->
                     DialogUtil.hideDialog(dialog)
                     finish()

@@ -9,7 +9,7 @@ import ucux.frame.util.DialogUtil
  * Confirm handler for the draft prompt. It hides the dialog, saves the draft, then closes the
  * screen.
  */
-internal class InfoSendBaseActivityShowAlertForDraftClosure(private val activity: InfoSendBaseActivity) : Function1<SweetAlertDialog, kotlin.Unit> {
+internal class InfoSendSaveDraftConfirmAction(private val activity: InfoSendBaseActivity) : Function1<SweetAlertDialog, kotlin.Unit> {
     override fun invoke(dialog: SweetAlertDialog) {
         val function2: (Throwable) -> Unit = { it: Throwable ->
             activity.mActivity.finish()
