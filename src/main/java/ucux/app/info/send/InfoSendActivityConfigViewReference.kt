@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound property reference to configView on one InfoSendActivity. get and set read and write that
  * activity's field directly.
  */
-internal class InfoSendActivityInflateConfigViewClosure(activity: InfoSendActivity) : MutablePropertyReference0(activity) {
+internal class InfoSendActivityConfigViewReference(activity: InfoSendActivity) : MutablePropertyReference0(activity) {
     override fun get(): Any? {
         return (this.receiver as InfoSendActivity).configView
     }
