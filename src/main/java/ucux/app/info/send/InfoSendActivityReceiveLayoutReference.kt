@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound property reference to receiveLayout on one InfoSendActivity. A set value must be a
  * RelativeLayout or null, or the cast throws.
  */
-internal class InfoSendActivityInflateRelationViewClosure(activity : InfoSendActivity) : MutablePropertyReference0(activity) {
+internal class InfoSendActivityReceiveLayoutReference(activity : InfoSendActivity) : MutablePropertyReference0(activity) {
 
     override fun get(): Any? {
         return (this.receiver as InfoSendActivity).receiveLayout
