@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound property reference to kemuView on one InfoSendActivity. get and set go straight to that
  * activity's field.
  */
-internal class InfoSendActivityInflateSubjectLayoutClosure(activity: InfoSendActivity) : MutablePropertyReference0(activity) {
+internal class InfoSendActivityKemuViewReference(activity: InfoSendActivity) : MutablePropertyReference0(activity) {
     override fun get(): Any? {
         return (this.receiver as InfoSendActivity).kemuView
     }
