@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound property reference to alertLevelRoot on one InfoSendActivity. A set value must be a View
  * or null, or the cast throws.
  */
-internal class InfoSendActivityIsAlertLevelViewInflateClosure(activity: InfoSendActivity) : MutablePropertyReference0(activity) {
+internal class InfoSendActivityAlertLevelRootReference(activity: InfoSendActivity) : MutablePropertyReference0(activity) {
 
     override fun get(): Any? {
         return (this.receiver as InfoSendActivity).alertLevelRoot
