@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Also targets alertLevelRoot, with the same name, owner and signature as the other alertLevelRoot
  * reference.
  */
-internal class InfoSendActivityPrepareInfoClosure(activity: InfoSendActivity) : MutablePropertyReference0(activity) {
+internal class InfoSendActivityPrepareInfoAlertLevelRootReference(activity: InfoSendActivity) : MutablePropertyReference0(activity) {
     override fun get(): Any? {
         return (this.receiver as InfoSendActivity).alertLevelRoot
     }
