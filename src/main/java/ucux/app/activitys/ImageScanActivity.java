@@ -323,7 +323,7 @@ public class ImageScanActivity extends BaseActivityWithSkin implements View.OnCl
      */
     private String getCurrentImageThrumUrl() {
         int pos = mPager.getCurrentItem();
-        ScanItem item = (ScanItem) adapter.getItem(pos);
+        ScanItem item = adapter.getItem(pos);
         return item.getSmallData();
     }
 
@@ -332,7 +332,7 @@ public class ImageScanActivity extends BaseActivityWithSkin implements View.OnCl
      */
     private String getCurrentImageLargeOrThumbUrl() {
         int pos = mPager.getCurrentItem();
-        ScanItem item = (ScanItem) adapter.getItem(pos);
+        ScanItem item = adapter.getItem(pos);
         String imgSrc;
         if (Util_stringKt.isNullOrEmpty(item.getLargeData())) {
             imgSrc = item.getSmallData();
@@ -401,7 +401,7 @@ public class ImageScanActivity extends BaseActivityWithSkin implements View.OnCl
         }
 
         public ScanItem getItem(int pos) {
-            return (ScanItem) scanEntity.getItems().get(pos);
+            return scanEntity.getItems().get(pos);
         }
 
         @Override
