@@ -160,7 +160,7 @@ public class ImageSelectActivity extends BaseActivityWithSkin implements View.On
     @Subscriber(tag = "EVENT_TAG_FOLDER_CLICK")
     private void onFolderClick(int position) {
         try {
-            appTitle.setText(((ImageFolder) ImageSelectManager.instance().getFolders().get(position)).getName());
+            appTitle.setText(ImageSelectManager.instance().getFolders().get(position).getName());
             navBack.setText("相册");
 
             // One grid fragment is reused across folders; later folder clicks only reload its
