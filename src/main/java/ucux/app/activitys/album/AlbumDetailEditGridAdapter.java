@@ -149,7 +149,7 @@ class AlbumDetailEditGridAdapter extends AlbumDetailAdapter {
             //======================================
 
                 int dp20 = Util_dimenKt.dip(context, 4) * 4;
-                int colWidth = (int) ((context.getResources().getDisplayMetrics().widthPixels - dp20) / 3);
+                int colWidth = (context.getResources().getDisplayMetrics().widthPixels - dp20) / 3;
 
                 ViewGroup.LayoutParams param = grpCover1.getLayoutParams();
                 param.width = colWidth;
