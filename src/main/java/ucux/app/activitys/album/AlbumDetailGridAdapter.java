@@ -96,7 +96,7 @@ class AlbumDetailGridAdapter extends AlbumDetailAdapter {
                 int dp20 = Util_dimenKt.dip(context, 4) * 4;
                 // Same sizing as the edit grid: width minus 16dp, divided by three. Only the cell
                 // frames are sized here, and the images fill them.
-                int colWidth = (int) ((context.getResources().getDisplayMetrics().widthPixels - dp20) / 3);
+                int colWidth = (context.getResources().getDisplayMetrics().widthPixels - dp20) / 3;
 
                 ViewGroup.LayoutParams param = layout.getLayoutParams();
                 param.height = param.width = colWidth;//colWidth就是图片的大小了，
