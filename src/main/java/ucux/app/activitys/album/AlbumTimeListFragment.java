@@ -183,8 +183,8 @@ public class AlbumTimeListFragment extends BaseFragment
         try {
             // The header count is subtracted to turn the list position into an adapter index. The
             // first photo of the month's group supplies the date that opens the detail screen.
-            Map.Entry<String,List<AlbumPhoto>> data=(Map.Entry<String,List<AlbumPhoto>>)
-                    (mAdapter.getItem(position -mListView.getHeaderViewsCount()));
+            Map.Entry<String,List<AlbumPhoto>> data=
+                    mAdapter.getItem(position -mListView.getHeaderViewsCount());
 
             AlbumUtil.runAlbumTimeListDetailActivity(getActivity(), mGid, data.getValue().get(0).Date,mAlbumType);
         }
@@ -382,12 +382,12 @@ public class AlbumTimeListFragment extends BaseFragment
 
         @Override
         public void onBindViewHolder(TimeVHolder holder, int position) {
-            Map.Entry<String,List<AlbumPhoto>> data=(Map.Entry<String,List<AlbumPhoto>>)getItem(position);
+            Map.Entry<String,List<AlbumPhoto>> data=getItem(position);
             boolean isShowYear=true;
             // The year is shown only when it differs from the previous row's year; a null date
             // keeps it shown.
             if(position!=0){
-                Map.Entry<String,List<AlbumPhoto>> item0=(Map.Entry<String,List<AlbumPhoto>>)getItem(position-1);
+                Map.Entry<String,List<AlbumPhoto>> item0=getItem(position-1);
                 Date date0=item0.getValue().get(0).Date;
                 Date date1=data.getValue().get(0).Date;
                 if(date0!=null&&date1!=null){
