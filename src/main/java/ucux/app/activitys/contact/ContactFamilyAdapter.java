@@ -97,7 +97,7 @@ class ContactFamilyAdapter extends QuickAdapter<ContactRelationDisplay, ContactF
                     if(mOpListener != null){
                         // Long press is always consumed, so no click follows it, even with no
                         // listener set.
-                        mOpListener.onPreDeleteParent(getItem(getPosition()).getChild(), (UserFamilyMember) mAdapter.getItem(position));
+                        mOpListener.onPreDeleteParent(getItem(getPosition()).getChild(), mAdapter.getItem(position));
                     }
                     return true;
                 }
@@ -107,7 +107,7 @@ class ContactFamilyAdapter extends QuickAdapter<ContactRelationDisplay, ContactF
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if(mOpListener != null){
-                        mOpListener.onParentClick((UserFamilyMember) mAdapter.getItem(position));
+                        mOpListener.onParentClick(mAdapter.getItem(position));
                     }
                 }
             });
