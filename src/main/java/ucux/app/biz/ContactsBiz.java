@@ -228,7 +228,7 @@ public class ContactsBiz {
      */
     public static boolean canSendOtherGroup(long classId,long otherGroupId){
         // unique() throws when more than one OtherGroup permission row exists for classId.
-        GroupPermission permission = (GroupPermission)DBManager.instance().getDaoSession().getGroupPermissionDao()
+        GroupPermission permission = DBManager.instance().getDaoSession().getGroupPermissionDao()
                 .queryBuilder().where(GroupPermissionDao.Properties.GID.eq(classId),
                         GroupPermissionDao.Properties.Per.eq(GroupPer.OtherGroup.getValue()))
                 .unique();
