@@ -1204,7 +1204,7 @@ public class PMBiz {
 
         if (((YYHXSDKHelper) HXSDKHelper.getInstance()).getContactList() != null && ((YYHXSDKHelper) HXSDKHelper.getInstance()).getContactList()
                 .get("item_new_friends") != null)
-            unreadAddressCountTotal = ((User) ((YYHXSDKHelper) HXSDKHelper.getInstance()).getContactList().get("item_new_friends")).getUnreadMsgCount();
+            unreadAddressCountTotal = ((YYHXSDKHelper) HXSDKHelper.getInstance()).getContactList().get("item_new_friends").getUnreadMsgCount();
         return unreadAddressCountTotal;
     }
 
