@@ -82,7 +82,7 @@ public class ImageSelectGridFragment extends Fragment implements AdapterView.OnI
             return; // ---如果传入同一个position，则不会重新加载赋值adapter---
 
         // The folder index must be valid for getFolders(), or this throws.
-        List<ImageItem> items = ((ImageFolder) ImageSelectManager.instance().getFolders().get(position)).getIamges();
+        List<ImageItem> items = ImageSelectManager.instance().getFolders().get(position).getIamges();
         this.curPosition = position;
         // The adapter is created on the first load and then reused, swapping only its data.
         if (adapter == null) {
