@@ -355,7 +355,7 @@ public class HxChatClass implements EMEventListener, ChatTransmission {
                             // Copy the whole conversation into an array. An empty or null list
                             // gives an empty array and an empty result list.
                             messages = new EMMessage[message.size()];
-                            messages = (EMMessage[]) message.toArray(messages);
+                            messages = message.toArray(messages);
                         } else {
                             messages = new EMMessage[0];
                         }
