@@ -331,7 +331,7 @@ public class InfoHolder {
             RelativeLayout.LayoutParams lp;
             // Grid width is three cells plus two gaps; with 240 px cells and 8 px gaps that is 736
             // px.
-            lp = new RelativeLayout.LayoutParams(wid * 3 + hors * 2, (int) RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp = new RelativeLayout.LayoutParams(wid * 3 + hors * 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
             imgGrid.setLayoutParams(lp);
             imgGrid.applyCommonStyle(3, hors);
             mView.setTag(this);
