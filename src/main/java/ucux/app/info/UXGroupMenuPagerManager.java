@@ -101,7 +101,7 @@ public class UXGroupMenuPagerManager implements ViewPager.OnPageChangeListener {
                 ImageView image = new ImageView(context);
                 image.setImageResource(R.drawable.page_indicator_blue);
                 indicatorLayout.addView(image, layoutParams);
-                indicators.add((ImageView) image);
+                indicators.add(image);
             }
             // oldPosition is 0 here, so the first dot is marked focused.
             indicators.get(oldPosition).setImageResource(R.drawable.page_indicator_blue_focus);
