@@ -95,7 +95,7 @@ public class UXMenuPagerManager implements ViewPager.OnPageChangeListener {
                 ImageView image = new ImageView(context);
                 image.setImageResource(R.drawable.page_indicator_blue);
                 indicatorLayout.addView(image, layoutParams);
-                indicators.add((ImageView) image);
+                indicators.add(image);
             }
             indicators.get(oldPosition).setImageResource(R.drawable.page_indicator_blue_focus);
         }
