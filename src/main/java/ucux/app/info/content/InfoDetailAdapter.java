@@ -547,7 +547,7 @@ public class InfoDetailAdapter extends BaseAdapter {
             entity.setActions(acList);
             int imgCounts = adapter.getCount();
             List<ScanItem> items = new ArrayList<ScanItem>(imgCounts);
-            for (ImageContent i : (List<ImageContent>) adapter.getDatas()) {
+            for (ImageContent i : adapter.getDatas()) {
                 items.add(new ScanItem(R.drawable.ph_square_img, i.getThumbImg(), i.getLUrl(), 0));
             }
             entity.setItems(items);
