@@ -108,7 +108,7 @@ public class FileSearchFragment extends BaseFragment implements Observer {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                GroupFile file = (GroupFile) mAdapter.getItem(i);
+                GroupFile file = mAdapter.getItem(i);
                 // Files without a remote URL cannot be downloaded, so an error is shown instead.
                 if (TextUtils.isEmpty(file.getRemoteUrl())) {
                     showError(getString(R.string.file_not_exist));
