@@ -30,9 +30,9 @@ open class LiteInfoHeaderPresenterImpl(open val view: LiteInfoHeaderView) : Info
                 // Only the first sender is named. With one message the text reads "<name> 给你留言了。";
                 // with more, "等" is inserted after the name, and the count goes in the size
                 // argument.
-                view.renderHeaderCommentView((objs[0] as InfoCommPushMsg).name + " 给你留言了。", size)
+                view.renderHeaderCommentView(objs[0].name + " 给你留言了。", size)
             } else {
-                view.renderHeaderCommentView((objs[0] as InfoCommPushMsg).name + " 等给你留言了。", size)
+                view.renderHeaderCommentView(objs[0].name + " 等给你留言了。", size)
             }
         }
     }
