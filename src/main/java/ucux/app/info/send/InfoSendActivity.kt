@@ -773,7 +773,6 @@ class InfoSendActivity : InfoSendBaseActivity() {
 
                 val startY = location[1]
                 val endY = location[1] + receiveContent.height
-                val wid = receiveContent.width
                 if (ev.y < startY || ev.y > endY) {
                     foldReceiveLayout()
                     return true
