@@ -14,6 +14,7 @@ import halo.common.util.Util_stringKt;
 
 import ucux.core.content.CoreIntent;
 import ucux.frame.util.AppUtil;
+import ucux.lib.Constants;
 
 public class JsFileChooseHelper {
     FragmentActivity mActivity;
@@ -27,7 +28,7 @@ public class JsFileChooseHelper {
     public void onReceiveFileChoose(ValueCallback<Uri> uploadMsgL) {
         try {
             this.mUploadMsg = uploadMsgL;
-            CoreIntent.startChooseFile(mActivity, 38660, "*/*");
+            CoreIntent.startChooseFile(mActivity, Constants.RQ.RQ_FILE_CHOOSE, "*/*");
         } catch (Exception e) {
             //null is cancel the file request.
             this.mUploadMsg.onReceiveValue(null);
@@ -38,7 +39,7 @@ public class JsFileChooseHelper {
     public void onReceiveFileChooseAboveL(ValueCallback<Uri[]> uploadMsgL) {
         try {
             this.mUploadMsgL = uploadMsgL;
-            CoreIntent.startChooseFile(mActivity, 38660, "*/*");
+            CoreIntent.startChooseFile(mActivity, Constants.RQ.RQ_FILE_CHOOSE, "*/*");
         } catch (Exception e) {
             //null is cancel the file request.
             this.mUploadMsgL.onReceiveValue(null);
@@ -47,7 +48,7 @@ public class JsFileChooseHelper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != 38660)
+        if (requestCode != Constants.RQ.RQ_FILE_CHOOSE)
             return;
 
         try {
@@ -76,7 +77,7 @@ public class JsFileChooseHelper {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent data) {
-        if (requestCode != 38660 || mUploadMsgL == null)
+        if (requestCode != Constants.RQ.RQ_FILE_CHOOSE || mUploadMsgL == null)
             return;
 
         Uri[] results = null;
