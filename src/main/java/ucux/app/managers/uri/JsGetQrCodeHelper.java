@@ -9,6 +9,7 @@ import halo.common.util.Util_stringKt;
 
 import ucux.app.utils.PBIntentUtl;
 import ucux.frame.util.AppUtil;
+import ucux.lib.Constants;
 
 public class JsGetQrCodeHelper
 {
@@ -35,7 +36,7 @@ public class JsGetQrCodeHelper
             throw new IllegalArgumentException("参数不能为空");
         }
         Intent intent = PBIntentUtl.intentForGetQRCodeScan(mSchemaContext.getContext());
-        mSchemaContext.startActivityForResult(intent, 38659);
+        mSchemaContext.startActivityForResult(intent, Constants.RQ.RQ_GET_QR_CODE);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
@@ -44,7 +45,7 @@ public class JsGetQrCodeHelper
         {
             return;
         }
-        if (requestCode == 38659)
+        if (requestCode == Constants.RQ.RQ_GET_QR_CODE)
         {
             try
             {
