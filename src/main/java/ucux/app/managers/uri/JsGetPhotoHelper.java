@@ -42,6 +42,7 @@ import ucux.frame.api.BaseApi;
 import ucux.frame.bean.ImageItem;
 import ucux.frame.biz.AttachmentBiz;
 import ucux.frame.util.AppUtil;
+import ucux.lib.Constants;
 
 public class JsGetPhotoHelper implements ActionSheet.ActionSheetListener
 {
@@ -97,7 +98,7 @@ public class JsGetPhotoHelper implements ActionSheet.ActionSheetListener
             else
             {
                 Intent intent = PBIntentUtl.intentForSelectMultiAlbums(getContext(), maxCount, null);
-                mFragment.startActivityForResult(intent, 38656);
+                mFragment.startActivityForResult(intent, Constants.RQ.RQ_GET_ALBUM_PHOTOS);
             }
         }
         catch (Exception e)
@@ -150,7 +151,7 @@ public class JsGetPhotoHelper implements ActionSheet.ActionSheetListener
     private void invokeAlbumProcess()
     {
         checkAlbumProcessValidation();
-        mAlbumProcess.invoke(mFragment, 38657);
+        mAlbumProcess.invoke(mFragment, Constants.RQ.RQ_GET_ALBUM_PHOTO);
     }
 
     private void checkCameraProcessValidation()
@@ -172,7 +173,7 @@ public class JsGetPhotoHelper implements ActionSheet.ActionSheetListener
     private void invokeCameraProcess()
     {
         checkCameraProcessValidation();
-        mCameraProcess.invoke(mFragment, 38658);
+        mCameraProcess.invoke(mFragment, Constants.RQ.RQ_GET_CAMERA_PHOTO);
     }
 
     @Override
@@ -207,12 +208,12 @@ public class JsGetPhotoHelper implements ActionSheet.ActionSheetListener
         if (resultCode != Activity.RESULT_OK) { return; }
         try
         {
-            if (requestCode == 38657)
+            if (requestCode == Constants.RQ.RQ_GET_ALBUM_PHOTO)
             {
                 checkAlbumProcessValidation();
                 mAlbumProcess.onActivityResult(requestCode, resultCode, intent);
             }
-            else if (requestCode == 38656)
+            else if (requestCode == Constants.RQ.RQ_GET_ALBUM_PHOTOS)
             {
                 List<ImageItem> images = intent.getParcelableArrayListExtra("extra_data");
                 if (Util_collectionKt.isNullOrEmpty(images))
@@ -222,7 +223,7 @@ public class JsGetPhotoHelper implements ActionSheet.ActionSheetListener
                 }
                 uploadImageList(images);
             }
-            else if (requestCode == 38658)
+            else if (requestCode == Constants.RQ.RQ_GET_CAMERA_PHOTO)
             {
                 checkCameraProcessValidation();
                 mCameraProcess.onActivityResult(requestCode, resultCode, intent);
