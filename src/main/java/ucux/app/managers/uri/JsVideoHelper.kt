@@ -29,6 +29,7 @@ import ucux.frame.app.showExceptionMsg
 import ucux.frame.manager.uri.UriBiz
 import ucux.frame.util.AppUtil
 import ucux.frame.util.DialogUtil
+import ucux.lib.Constants
 
 /**
  * Bridges web-page video requests to the record or picker screens and returns the result to the
@@ -81,7 +82,7 @@ class JsVideoHelper(val mActivity: FragmentActivity, val mSchemaTarget: SchemaTa
             if (UriBiz.isUxIntentExisting(mActivity, intent)) {
                 // The same request code is checked in onActivityResult, so the two must change
                 // together.
-                mSchemaTarget.startActivityForResult(intent, 38661)
+                mSchemaTarget.startActivityForResult(intent, Constants.RQ.RQ_VIDEO_URL_FOR_WEB)
             } else {
                 UriHelper.unrecognizedAction(mActivity, uri)
             }
@@ -96,7 +97,7 @@ class JsVideoHelper(val mActivity: FragmentActivity, val mSchemaTarget: SchemaTa
             return
         }
 
-        if (requestCode == 38661 && data != null) {
+        if (requestCode == Constants.RQ.RQ_VIDEO_URL_FOR_WEB && data != null) {
 
             try {
                 val thumbnailPath = data.getStringExtra("result_video_thumbnail_path")
