@@ -434,7 +434,7 @@ public class GroupNumberSettingDetail extends BaseActivityWithSkin implements Vi
                     }
                 }
 
-            } else if (requestCode == 49154 || requestCode == 49153 || requestCode == 49155) {
+            } else if (requestCode == ImageProcess.REQUEST_ALBUMS || requestCode == ImageProcess.REQUEST_CAPTURE || requestCode == ImageProcess.REQUEST_CROP) {
                 // 头像选择、拍照或裁剪的结果
                 mAvatarProcess.onActivityResult(requestCode, resultCode, data);
             }
