@@ -416,7 +416,7 @@ public class CircleCreateActivity extends BaseActivityWithSkin implements View.O
                 // null like an empty list.
                 circleTags = data.getParcelableArrayListExtra("extra_data");
                 onCircleTagsBack();
-            } else if (requestCode == 49154 || requestCode == 49153 || requestCode == 49155) {
+            } else if (requestCode == ImageProcess.REQUEST_ALBUMS || requestCode == ImageProcess.REQUEST_CAPTURE || requestCode == ImageProcess.REQUEST_CROP) {
                 mAvatarProcess.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception ex) {
