@@ -326,7 +326,7 @@ public class CircleModifyActivity extends BaseActivityWithSkin implements View.O
         if(resultCode == Activity.RESULT_OK ) {
             try {
                 // request codes used by the image pick/crop flow
-                if(requestCode == 49154 || requestCode == 49153 || requestCode == 49155){
+                if(requestCode == ImageProcess.REQUEST_ALBUMS || requestCode == ImageProcess.REQUEST_CAPTURE || requestCode == ImageProcess.REQUEST_CROP){
                     mAvatarProcess.onActivityResult(requestCode, resultCode, data);
                 }
             } catch (Exception e) {
