@@ -169,7 +169,7 @@ public class CircleCreateActivity extends BaseActivityWithSkin implements View.O
                 //选择加入方式
                 IntentUtil.runChoiceCircleJoineTypeActivity(this, followType.getValue(), invCode, 606);
             } else if(v.getId() == R.id.circle_type){
-                IntentUtil.runChoiceCircleTypeActivity(this, circleTags, 4112);
+                IntentUtil.runChoiceCircleTypeActivity(this, circleTags, CircleTagChoiceActivity.REQUEST_CODE_CIRCLE_TYPE);
             }else if (v.getId() == com.coinsight.hxw.R.id.head_img) {
                 onAvatarClick();
             }
@@ -411,7 +411,7 @@ public class CircleCreateActivity extends BaseActivityWithSkin implements View.O
                 followType = RoomFollowPolicyType.valueOf(data.getIntExtra("extra_data", RoomFollowPolicyType.ByAdmPermit.getValue()));
                 invCode = data.getStringExtra("extra_string");
                 setAllowTypeText();
-            }else if(requestCode == 4112){
+            }else if(requestCode == CircleTagChoiceActivity.REQUEST_CODE_CIRCLE_TYPE){
                 // May be null if the extra is missing; onCircleTagsBack and preparePost both treat
                 // null like an empty list.
                 circleTags = data.getParcelableArrayListExtra("extra_data");
