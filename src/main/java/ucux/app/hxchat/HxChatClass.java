@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.easemob.EMEventListener;
@@ -704,8 +705,7 @@ public class HxChatClass implements EMEventListener, ChatTransmission {
             // A null path and the literal string "null" are both treated as no picture.
             if (picturePath == null || picturePath.equals("null")) {
                 Toast toast = Toast.makeText(mContext, st8, Toast.LENGTH_SHORT);
-                // 17 is Gravity.CENTER, which centers the toast.
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
             }
@@ -714,7 +714,7 @@ public class HxChatClass implements EMEventListener, ChatTransmission {
             File file = new File(selectedImage.getPath());
             if (!file.exists()) {
                 Toast toast = Toast.makeText(mContext, st8, Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
 
