@@ -1,5 +1,6 @@
 package ucux.app.activitys.contact.scene
 
+import android.app.Activity
 import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import android.view.View
@@ -20,7 +21,7 @@ class SingleSelectMemberScene : MemberScene() {
         val intent = Intent().apply {
             this.putExtra("extra_data", toJson(member))
         }
-        ctx.setResult(-1, intent)
+        ctx.setResult(Activity.RESULT_OK, intent)
         ctx.finish()
     }
 
