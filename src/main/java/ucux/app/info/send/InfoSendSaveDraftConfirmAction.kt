@@ -11,7 +11,7 @@ import ucux.frame.util.DialogUtil
  */
 internal class InfoSendSaveDraftConfirmAction(private val activity: InfoSendBaseActivity) : Function1<SweetAlertDialog, kotlin.Unit> {
     override fun invoke(dialog: SweetAlertDialog) {
-        val function2: (Throwable) -> Unit = { it: Throwable ->
+        val onError: (Throwable) -> Unit = { it: Throwable ->
             activity.mActivity.finish()
             AppUtil.showTostMsg(this.activity.mActivity as android.content.Context, "保存草稿失败：" + getFriendlyMessage(it))
         }
@@ -24,7 +24,7 @@ internal class InfoSendSaveDraftConfirmAction(private val activity: InfoSendBase
             AppUtil.showTostMsg(this.activity.mActivity as android.content.Context, "已保存")
             Unit
         } catch (throwable: Throwable) {
-            function2.invoke(throwable)
+            onError.invoke(throwable)
         }
     }
 }
