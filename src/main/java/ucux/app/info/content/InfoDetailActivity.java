@@ -1166,8 +1166,8 @@ public class InfoDetailActivity extends BaseActivityWithSkin implements View.OnC
 
                 IntentUtil.startChat(mActivity, ChatScene.createChatScene(
                         toUID, 1, mInfoBean.getInfoContent(), true), false);
-            } else if (requestCode == 65041
-                    || requestCode == 65042) {
+            } else if (requestCode == QuickInputLayout.REQUEST_CODE_ALBUMS
+                    || requestCode == QuickInputLayout.REQUEST_CODE_CAMERA) {
                 // These two request codes belong to the quick input layout and are passed on to
                 // it.
                 quickInputLayout.onActivityResult(requestCode, resultCode, data);
