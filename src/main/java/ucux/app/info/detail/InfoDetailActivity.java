@@ -1416,8 +1416,8 @@ public class InfoDetailActivity extends BaseActivityWithSkin implements View.OnC
                     uid = ((Member) contact).getUID();
                 }
                 IntentUtil.startChat(mActivity, ChatScene.createChatScene(uid,1, mInfoBean.getInfoContent(),true), false);
-            } else if (requestCode == 65041
-                    || requestCode == 65042) {
+            } else if (requestCode == QuickInputLayout.REQUEST_CODE_ALBUMS
+                    || requestCode == QuickInputLayout.REQUEST_CODE_CAMERA) {
                 quickInputLayout.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == REQUEST_CODE_COMMIT_TEACHER) {
                 // Any homework upload or mark reloads the homework list so the new state shows.
