@@ -597,7 +597,7 @@ public class CircleListDetailActivity extends BaseActivityWithSkin implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // image picker / camera results
-            if (requestCode == 65041 || requestCode == 65042) {
+            if (requestCode == QuickInputLayout.REQUEST_CODE_ALBUMS || requestCode == QuickInputLayout.REQUEST_CODE_CAMERA) {
                 quickLayout.onActivityResult(requestCode, resultCode, data);
             }
         }
