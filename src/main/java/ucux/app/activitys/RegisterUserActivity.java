@@ -132,10 +132,10 @@ public class RegisterUserActivity extends BaseActivityWithSkin implements
 			} else if (vid == R.id.regionText) {
 				if (isAutoCompletion) {
 					IntentUtil.runSelectRegionActy(RegisterUserActivity.this,
-							65281, regionName, regionId, (byte) (regionType + 1));
+							SelectRegionActivity.REQUEST_CODE_REGION, regionName, regionId, (byte) (regionType + 1));
 				} else {
 					IntentUtil.runSelectRegionActy(RegisterUserActivity.this,
-							65281);
+							SelectRegionActivity.REQUEST_CODE_REGION);
 				}
 			}else if (vid == R.id.navMore) {
 				onOkClick();
@@ -163,7 +163,7 @@ public class RegisterUserActivity extends BaseActivityWithSkin implements
 		}
 		if (regionId==0) {
 			IntentUtil.runSelectRegionActy(RegisterUserActivity.this,
-					65281);
+					SelectRegionActivity.REQUEST_CODE_REGION);
 			return;
 		}
 		//注册信息
@@ -287,7 +287,7 @@ public class RegisterUserActivity extends BaseActivityWithSkin implements
 				super.onActivityResult(requestCode, resultCode, data);
 				if (resultCode != RESULT_OK)
 					return;
-				if (requestCode == 65281) {
+				if (requestCode == SelectRegionActivity.REQUEST_CODE_REGION) {
 					//查看地区全名
 					String fName = data.getStringExtra("extra_string2");
 					//查看地区最后节点名称
