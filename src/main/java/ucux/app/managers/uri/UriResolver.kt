@@ -16,6 +16,7 @@ import ucux.core.content.rout.UxIntent
 import ucux.core.ui.ViewImageFragment
 import ucux.core.util.LogUtil
 import ucux.frame.manager.uri.UriBiz
+import ucux.lib.Constants
 import ucux.lib.config.UriConfig
 import ucux.mdl.lifecycle.MdlLifeCycleManager
 import ucux.mdl.ygxy.GtaSchema
@@ -115,7 +116,7 @@ object UriResolver {
             val callbackUrl = uri.getQueryParameter("callback")
             // a callback was requested, so the result has to come back
             if (!callbackUrl.isNullOrEmpty()) {
-                ctx.startActivityForResult(intent, 4096)
+                ctx.startActivityForResult(intent, Constants.RQ.RQ_ANONYMOUS_INTENT)
             } else {
                 ctx.startActivity(intent)
             }
