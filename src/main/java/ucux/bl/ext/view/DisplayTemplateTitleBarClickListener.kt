@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Adapts a Kotlin function to View.OnClickListener; the view passed on may be null.
  */
-internal class DisplayTemplateTitleBarDelegateSamOnClickListenerClosure18547814(function: (View?) -> Unit) : View.OnClickListener
+internal class DisplayTemplateTitleBarClickListener(function: (View?) -> Unit) : View.OnClickListener
 {
     private val function: (View?) -> Unit = function
 
