@@ -113,7 +113,7 @@ object CorePerm {
     private fun createExternalStorageRequest(listener: PermissionListener): PermissionRequest {
         return create(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .setListener(listener)
-                .setSettingRender(CorePermCreateExternalStorageRequestClosure())
+                .setSettingRender(ExternalStorageSettingRender())
     }
 
     /**

@@ -9,7 +9,7 @@ import halo.android.permission.setting.SettingRender
  * Each dialog button, and dismissing the dialog, ends by calling exactly one of onNext(true) or
  * onCancel() on the process.
  */
-class CorePermCreateExternalStorageRequestClosure internal constructor() : SettingRender {
+class ExternalStorageSettingRender internal constructor() : SettingRender {
     override fun show(ctx: Context, permission: List<String>, process: SettingRender.Process) {
         AlertDialog.Builder(ctx)
                 .setMessage("无法读取文件信息，请允许存储权限。")
