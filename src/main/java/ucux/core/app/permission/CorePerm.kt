@@ -92,7 +92,7 @@ object CorePerm {
     private fun createWriteExternalStorageRequest(listener: PermissionListener): PermissionRequest {
         return create(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .setListener(listener)
-                .setSettingRender(CorePermCreateWriteExternalStorageRequestClosure())
+                .setSettingRender(WriteExternalStorageSettingRender())
     }
 
     @JvmStatic

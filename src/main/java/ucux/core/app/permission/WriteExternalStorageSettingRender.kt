@@ -9,7 +9,7 @@ import halo.android.permission.setting.SettingRender
  * Each dialog button, and dismissing the dialog, ends by calling exactly one of onNext(true) or
  * onCancel() on the process.
  */
-class CorePermCreateWriteExternalStorageRequestClosure internal constructor() : SettingRender {
+class WriteExternalStorageSettingRender internal constructor() : SettingRender {
     override fun show(ctx: Context, permission: List<String>, process: SettingRender.Process) {
         AlertDialog.Builder(ctx)
                 .setMessage("无法保存文件，请允许操作外部存储目录")
