@@ -7,7 +7,7 @@ import halo.android.permission.setting.SettingRender
 /**
  * Dialog confirm handler: continues the settings flow by calling onNext(true).
  */
-internal class CorePermCreateExternalStorageRequestShowClosure1x1(private val process: SettingRender.Process) : DialogInterface.OnClickListener {
+internal class ExternalStorageConfirmListener(private val process: SettingRender.Process) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         process.onNext(true)
