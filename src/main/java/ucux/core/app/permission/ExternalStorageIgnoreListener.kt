@@ -7,7 +7,7 @@ import halo.android.permission.setting.SettingRender
 /**
  * Dialog negative handler: ends the settings flow by cancelling the process.
  */
-internal class CorePermCreateExternalStorageRequestShowClosure1x2(private val process: SettingRender.Process) : DialogInterface.OnClickListener {
+internal class ExternalStorageIgnoreListener(private val process: SettingRender.Process) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         process.onCancel()
