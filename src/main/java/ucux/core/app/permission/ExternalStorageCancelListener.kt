@@ -7,7 +7,7 @@ import halo.android.permission.setting.SettingRender
 /**
  * Back-press or outside-touch dismissal cancels the process instead of leaving it pending.
  */
-internal class CorePermCreateExternalStorageRequestShowClosure1x3(private val process: SettingRender.Process) : DialogInterface.OnCancelListener {
+internal class ExternalStorageCancelListener(private val process: SettingRender.Process) : DialogInterface.OnCancelListener {
 
     override fun onCancel(dialog: DialogInterface?) {
         process.onCancel()
