@@ -78,7 +78,7 @@ object CorePerm {
                     override fun show(ctx: Context, permission: MutableList<String>, process: SettingRender.Process) {
                         AlertDialog.Builder(ctx)
                                 .setMessage(alert)
-                                .setPositiveButton("确定", CorePermCreatePermissionRequestForFuncShowClosure1x1(process))
+                                .setPositiveButton("确定", FuncPermissionConfirmListener(process))
                                 .setNegativeButton("忽略", CorePermCreatePermissionRequestForFuncShowClosure1x2(process))
                                 .setOnCancelListener(CorePermCreatePermissionRequestForFuncShowClosure1x3(process))
                                 .create().show()
