@@ -79,7 +79,7 @@ object CorePerm {
                         AlertDialog.Builder(ctx)
                                 .setMessage(alert)
                                 .setPositiveButton("确定", FuncPermissionConfirmListener(process))
-                                .setNegativeButton("忽略", CorePermCreatePermissionRequestForFuncShowClosure1x2(process))
+                                .setNegativeButton("忽略", FuncPermissionIgnoreListener(process))
                                 .setOnCancelListener(CorePermCreatePermissionRequestForFuncShowClosure1x3(process))
                                 .create().show()
                     }

@@ -7,7 +7,7 @@ import halo.android.permission.setting.SettingRender
 /**
  * Negative-button listener that cancels the process instead of continuing it.
  */
-internal class CorePermCreatePermissionRequestForFuncShowClosure1x2(private val process: SettingRender.Process) : DialogInterface.OnClickListener {
+internal class FuncPermissionIgnoreListener(private val process: SettingRender.Process) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         process.onCancel()
