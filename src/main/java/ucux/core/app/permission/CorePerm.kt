@@ -80,7 +80,7 @@ object CorePerm {
                                 .setMessage(alert)
                                 .setPositiveButton("确定", FuncPermissionConfirmListener(process))
                                 .setNegativeButton("忽略", FuncPermissionIgnoreListener(process))
-                                .setOnCancelListener(CorePermCreatePermissionRequestForFuncShowClosure1x3(process))
+                                .setOnCancelListener(FuncPermissionCancelListener(process))
                                 .create().show()
                     }
                 })

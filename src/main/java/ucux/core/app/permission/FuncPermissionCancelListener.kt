@@ -7,7 +7,7 @@ import halo.android.permission.setting.SettingRender
 /**
  * Called when the dialog is dismissed without any button, and cancels the process.
  */
-internal class CorePermCreatePermissionRequestForFuncShowClosure1x3(private val process: SettingRender.Process) : DialogInterface.OnCancelListener {
+internal class FuncPermissionCancelListener(private val process: SettingRender.Process) : DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface) {
         process.onCancel()
     }
