@@ -345,6 +345,6 @@ object AlertBuilder {
             .setCancelButtonTitle(cancelText)
             .setOtherButtonTitles(*otherChoices)
             .setCancelableOnTouchOutside(cancelable)
-            .setListener(AlertBuilderBuildActionSheetClosure2 { sheet, index -> listener(sheet!!, index) })
+            .setListener(ActionSheetOtherButtonListener { sheet, index -> listener(sheet!!, index) })
 
 }

@@ -5,7 +5,7 @@ import ms.view.alert.ActionSheet
 /**
  * 包装外部的onOtherButtonClick 为 lambda表达式
  */
-class AlertBuilderBuildActionSheetClosure2(
+class ActionSheetOtherButtonListener(
         private val listener: (ActionSheet?, Int) -> Unit
 ) : ActionSheet.ActionSheetListener {
 
