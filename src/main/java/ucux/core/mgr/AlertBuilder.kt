@@ -321,7 +321,7 @@ object AlertBuilder {
         inputAlert.confirmText = confirmText
         // The wrapper is given the dialog as well as the callback, so onConfirmClick receives the
         // entered String along with the dialog.
-        inputAlert.setConfirmClickListener(AlertBuilderCreateInputAlertClosure(inputAlert, onConfirmClick))
+        inputAlert.setConfirmClickListener(InputAlertConfirmListener(inputAlert, onConfirmClick))
         inputAlert.setCancelable(cancelable)
         inputAlert.cancelText = cancelText
         inputAlert.setCancelClickListener(onCancelClick?.let { InputAlertDialog.OnInputClickListener(it) })

@@ -5,7 +5,7 @@ import self.lucio.component.sweetdialog.InputAlertDialog
 /**
  * 确认时把输入框文本（为空时用""）和点击的对话框传给回调
  */
-internal class AlertBuilderCreateInputAlertClosure(
+internal class InputAlertConfirmListener(
         private val inputDialog: InputAlertDialog,
         private val onConfirmClick: (String, InputAlertDialog) -> Unit
 ) : InputAlertDialog.OnInputClickListener {
