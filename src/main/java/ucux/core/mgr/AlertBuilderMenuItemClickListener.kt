@@ -7,7 +7,7 @@ import android.view.MenuItem
  * Adapts a lambda to PopupMenu's listener; its Boolean result is returned as the click-handled
  * flag.
  */
-internal class AlertBuilderSamAndroidSupportV7WidgetPopupMenuOnMenuItemClickListenerClosure0(
+internal class AlertBuilderMenuItemClickListener(
         private val function: (MenuItem?) -> Boolean
 ) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
