@@ -2,7 +2,7 @@ package ucux.core.mgr
 
 import self.lucio.component.sweetdialog.InputAlertDialog
 
-internal class AlertBuilderSamSelfLucioComponentSweetdialogInputAlertDialogOnInputClickListenerClosure0(
+internal class AlertBuilderInputClickListener(
         private val function: (InputAlertDialog?) -> Unit
 ) : InputAlertDialog.OnInputClickListener {
     /**
