@@ -2,7 +2,7 @@ package ucux.core.mgr
 
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
-internal class AlertBuilderSamSelfLucioComponentSweetdialogSweetAlertDialogOnSweetClickListenerClosure0(
+internal class AlertBuilderSweetClickListener(
         private val function: (SweetAlertDialog?) -> Unit
 ) : SweetAlertDialog.OnSweetClickListener {
     /**
