@@ -75,7 +75,7 @@ open class MediaControllerImpl : FrameLayout, MediaController {
         }
     }
 
-    private val mSeekListener: SeekBar.OnSeekBarChangeListener = MediaControllerImplMSeekListenerClosure(this)
+    private val mSeekListener: SeekBar.OnSeekBarChangeListener = MediaControllerSeekListener(this)
 
     /**
      * From a layout: the controls are this view's own children.

@@ -5,7 +5,7 @@ package ucux.mdl.media.player
  * bar was dragged to.
  */
 class MediaControllerImplMSeekListenerOnProgressChangedClosure1x1 internal constructor(
-        val closure: MediaControllerImplMSeekListenerClosure, private val newposition: Long) : Runnable {
+        val closure: MediaControllerSeekListener, private val newposition: Long) : Runnable {
 
     override fun run() {
         closure.impl.mPlayer?.seekTo(newposition)

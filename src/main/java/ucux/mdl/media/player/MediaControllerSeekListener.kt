@@ -7,7 +7,7 @@ import android.widget.SeekBar
  * Seek bar listener for the controller; the bar runs from 0 to 1000, so every position is scaled
  * to mDuration per mille.
  */
-class MediaControllerImplMSeekListenerClosure internal constructor(val impl: MediaControllerImpl) : SeekBar.OnSeekBarChangeListener {
+class MediaControllerSeekListener internal constructor(val impl: MediaControllerImpl) : SeekBar.OnSeekBarChangeListener {
 
     override fun onStartTrackingTouch(bar: SeekBar) {
         impl.mDragging = true
