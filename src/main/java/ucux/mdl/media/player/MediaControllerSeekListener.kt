@@ -35,7 +35,7 @@ class MediaControllerSeekListener internal constructor(val impl: MediaController
             // Cancels the previous pending seek so only the last position within the delay window
             // is sought.
             impl.mHandler.removeCallbacks(impl.mLastSeekBarRunnable)
-            impl.mLastSeekBarRunnable = MediaControllerImplMSeekListenerOnProgressChangedClosure1x1(this, newposition)
+            impl.mLastSeekBarRunnable = MediaControllerDelayedSeek(this, newposition)
             impl.mHandler.postDelayed(impl.mLastSeekBarRunnable, MediaControllerImpl.SEEK_TO_POST_DELAY_MILLIS.toLong())
         }
 
