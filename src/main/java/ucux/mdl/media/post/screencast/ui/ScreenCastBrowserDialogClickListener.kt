@@ -6,7 +6,7 @@ import android.view.View
  * Adapts a Kotlin function to View.OnClickListener; each click passes the clicked view straight to
  * that function.
  */
-class ScreenCastBrowserDialogSamIAndroidViewViewOnClickListenerClosure0(private val function: (View) -> Unit)
+class ScreenCastBrowserDialogClickListener(private val function: (View) -> Unit)
     : View.OnClickListener {
 
     override fun onClick(view: View) {
