@@ -10,7 +10,7 @@ import ucux.mdl.media.post.screencast.ScreenCast
  * Bound reference to the presenter's mScreenCast property; get and set read and write the field on
  * the receiver, which must be a ScreenCastPresenter.
  */
-internal class ScreenCastPresenterOnDestroyClosure(presenter: ScreenCastPresenter) : MutablePropertyReference0(presenter) {
+internal class OnDestroyScreenCastReference(presenter: ScreenCastPresenter) : MutablePropertyReference0(presenter) {
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(ScreenCastPresenter::class.java)
 
     override val name: String
