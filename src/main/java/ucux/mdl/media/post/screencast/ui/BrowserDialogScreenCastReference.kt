@@ -7,10 +7,10 @@ import kotlin.reflect.KDeclarationContainer
 import ucux.mdl.media.post.screencast.ScreenCast
 
 /**
- * Same bound mScreenCast reference as the destroy closure; set casts, so a non-ScreenCast value
+ * Same bound mScreenCast reference as OnDestroyScreenCastReference; set casts, so a non-ScreenCast value
  * throws.
  */
-internal class ScreenCastPresenterShowBrowserDialogClosure1x1(presenter: ScreenCastPresenter) : MutablePropertyReference0(presenter) {
+internal class BrowserDialogScreenCastReference(presenter: ScreenCastPresenter) : MutablePropertyReference0(presenter) {
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(ScreenCastPresenter::class.java)
 
     override val name: String
