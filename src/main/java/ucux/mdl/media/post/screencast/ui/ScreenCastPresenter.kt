@@ -83,7 +83,7 @@ open class ScreenCastPresenter(val host: ScreenCastUI.Host) : ScreenCastBrowserI
     }
 
     open fun onPlayerError(what: Int, extra: Int) {
-        ui(ScreenCastPresenterOnPlayerErrorInlinedRunOnUiThreadClosure(this, what, extra))
+        ui(PlayerErrorStateTextBlock(this, what, extra))
     }
 
     override fun onBackClick(parent: ScreenCastUI.ControlView, texView: View) {
