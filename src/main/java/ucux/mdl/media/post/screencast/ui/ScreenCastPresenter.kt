@@ -79,7 +79,7 @@ open class ScreenCastPresenter(val host: ScreenCastUI.Host) : ScreenCastBrowserI
     }
 
     open fun onPlayerStart() {
-        ui(ScreenCastPresenterOnPlayerStartInlinedRunOnUiThreadClosure(this))
+        ui(PlayerStartStateTextBlock(this))
     }
 
     open fun onPlayerError(what: Int, extra: Int) {
