@@ -21,7 +21,7 @@ open class ScreenCastPresenter(val host: ScreenCastUI.Host) : ScreenCastBrowserI
 
     lateinit var mScreenCast: ScreenCast
 
-    private val mPlayerListener: ScreenCastPlayerListener = ScreenCastPresenterPlayerListenerClosure(this)
+    private val mPlayerListener: ScreenCastPlayerListener = ScreenCastPresenterPlayerListener(this)
 
     init {
         host.screenCastControlView.setOnControlListener(this)

@@ -7,7 +7,7 @@ import ucux.mdl.media.post.screencast.ScreenCastPlayerListener
 /**
  * Forwards player events to the presenter; stop is ignored.
  */
-internal class ScreenCastPresenterPlayerListenerClosure(private val presenter: ScreenCastPresenter) : ScreenCastPlayerListener {
+internal class ScreenCastPresenterPlayerListener(private val presenter: ScreenCastPresenter) : ScreenCastPlayerListener {
     override fun onPlayerStart() {
         presenter.onPlayerStart()
     }
