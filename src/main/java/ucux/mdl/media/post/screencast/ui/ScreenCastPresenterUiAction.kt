@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Adapts a plain action into a coroutine block; the scope is unused.
  */
-internal class ScreenCastPresenterRunOnUiThreadClosure(private val action: () -> Unit) : suspend CoroutineScope.() -> Unit {
+internal class ScreenCastPresenterUiAction(private val action: () -> Unit) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         action()
