@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment
 
 import ucux.frame.util.AppUtil
 
-class ForumHomeFragmentOnItemViewClickInlinedTryUIClosure(private val fragment: Fragment) : (Throwable) -> (Unit) {
+class ForumHomeItemClickErrorHandler(private val fragment: Fragment) : (Throwable) -> (Unit) {
     override fun invoke(e: Throwable) {
         e.printStackTrace()
         // Errors are only shown while the host activity is attached and not finishing, so late
