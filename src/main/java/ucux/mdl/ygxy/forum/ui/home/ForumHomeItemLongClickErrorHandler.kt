@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment
 
 import ucux.frame.util.AppUtil
 
-class ForumHomeFragmentOnItemViewLongClickInlinedTryUIClosure(private val fragment:Fragment):(Throwable)->(Unit){
+class ForumHomeItemLongClickErrorHandler(private val fragment:Fragment):(Throwable)->(Unit){
     override fun invoke(e: Throwable) {
         e.printStackTrace()
         // Only shows the message when the fragment still has an activity that is not finishing.
