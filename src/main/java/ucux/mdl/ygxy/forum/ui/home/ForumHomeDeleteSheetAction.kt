@@ -7,7 +7,7 @@ import ms.view.alert.ActionSheet
 import ucux.frame.util.AppUtil
 import ucux.mdl.ygxy.forum.viewmodel.ForumVM
 
-internal class ForumHomeFragmentOnItemViewLongClickInlinedTryUILambda1(private val data: ForumVM?,
+internal class ForumHomeDeleteSheetAction(private val data: ForumVM?,
                                      private val position: Int,
                                      private val fragment: ForumHomeFragment,
                                      private val view: View) : (ActionSheet?, Int) -> (Unit) {
