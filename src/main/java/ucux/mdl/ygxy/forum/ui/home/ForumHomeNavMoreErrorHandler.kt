@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment
 
 import ucux.frame.util.AppUtil
 
-class ForumHomeFragmentOnNavMoreClickInlinedTryUIClosure(private val fragment: Fragment):(Throwable)->(Unit){
+class ForumHomeNavMoreErrorHandler(private val fragment: Fragment):(Throwable)->(Unit){
     override fun invoke(e: Throwable) {
         e.printStackTrace()
         // The message is skipped once the fragment is detached or its activity is finishing.
