@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Adapts a Kotlin function to View.OnClickListener by passing the clicked view through.
  */
-class ForumHomeFragmentSamIAndroidViewViewOnClickListenerClosure0(private val function: (View) -> Unit ):View.OnClickListener{
+class ForumHomeClickListener(private val function: (View) -> Unit ):View.OnClickListener{
 
     override fun onClick(p0: View) {
         function.invoke(p0)
