@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * Function reference to the fragment's onItemClick, arity 1, so the adapter can call it as a
  * (View) -> Unit bound to this fragment.
  */
-internal class ForumReplyListFragmentMAdapterClosure2x1(fragment: ForumReplyListFragment) :
+internal class ForumReplyItemClickReference(fragment: ForumReplyListFragment) :
         FunctionReference(1, fragment ),
         (View) -> Unit {
     override fun getName(): String = "onItemClick"
