@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * Function reference to the fragment's onItemLongClick, arity 1, exposed as (View) -> Boolean so
  * the adapter gets the handled flag back.
  */
-internal class ForumReplyListFragmentMAdapterClosure2x2(fragment: ForumReplyListFragment) :
+internal class ForumReplyItemLongClickReference(fragment: ForumReplyListFragment) :
         FunctionReference(1, fragment ),
         (View) -> Boolean {
     override fun getName(): String = "onItemLongClick"
