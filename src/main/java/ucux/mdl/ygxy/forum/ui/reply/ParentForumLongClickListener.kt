@@ -5,7 +5,7 @@ import android.view.View
 import ucux.core.app.CoreApp
 import ucux.mdl.ygxy.forum.viewmodel.ForumVM
 
-internal class ForumReplyListFragmentRenderParentForumInlinedApplyLambda1(
+internal class ParentForumLongClickListener(
         private val anchor: View,
         private val fragment: ForumReplyListFragment,
         private val data: ForumVM) :
