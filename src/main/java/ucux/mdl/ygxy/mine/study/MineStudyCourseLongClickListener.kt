@@ -6,7 +6,7 @@ import android.view.View
  * Adapts a Kotlin lambda to View.OnLongClickListener; the lambda's result is returned as whether
  * the long click was consumed.
  */
-internal class MineStudyCourseFragmentSamAndroidViewViewOnLongClickListenerClosure0(private val function: (View) -> Boolean) : View.OnLongClickListener {
+internal class MineStudyCourseLongClickListener(private val function: (View) -> Boolean) : View.OnLongClickListener {
     override fun onLongClick(view: View): Boolean {
         return function.invoke(view)
     }
