@@ -37,7 +37,7 @@ open class MediaPlayerFragment : UxFragment(),
         PLOnCompletionListener,
         MediaPlayerVideoActView {
 
-    internal open val mMediaController: MediaPlayerController by lazy(MediaPlayerFragmentMMediaControllerClosure2(this))
+    internal open val mMediaController: MediaPlayerController by lazy(MediaPlayerControllerInitializer(this))
     internal var mMediaPlayerActivityListener: OnMediaPlayerActivityFeedbackListener? = null
     protected val mPlayer: MediaPlayerView by lazy(MediaPlayerFragmentMPlayerClosure2(this))
 

@@ -3,7 +3,7 @@ package ucux.share.mediaplayer
 import halo.common.util.orDefault
 import ucux.live.R
 
-internal class MediaPlayerFragmentMMediaControllerClosure2(private val fragment: MediaPlayerFragment) : () -> MediaPlayerController {
+internal class MediaPlayerControllerInitializer(private val fragment: MediaPlayerFragment) : () -> MediaPlayerController {
 
     override fun invoke(): MediaPlayerController {
         val controller = MediaPlayerController(fragment.activity, false, false)
