@@ -39,7 +39,7 @@ open class MediaPlayerFragment : UxFragment(),
 
     internal open val mMediaController: MediaPlayerController by lazy(MediaPlayerControllerInitializer(this))
     internal var mMediaPlayerActivityListener: OnMediaPlayerActivityFeedbackListener? = null
-    protected val mPlayer: MediaPlayerView by lazy(MediaPlayerFragmentMPlayerClosure2(this))
+    protected val mPlayer: MediaPlayerView by lazy(MediaPlayerViewInitializer(this))
 
     internal var mPlayData: PlayerData? = null
     internal lateinit var mProcessInterceptListener: MediaProgressInterceptListenerImpl

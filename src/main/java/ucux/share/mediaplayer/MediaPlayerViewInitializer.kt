@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.pili.pldroid.player.PLOnErrorListener
 import ucux.share.base.MediaPlayerView
 
-internal class MediaPlayerFragmentMPlayerClosure2(private val fragment: MediaPlayerFragment) : () -> MediaPlayerView {
+internal class MediaPlayerViewInitializer(private val fragment: MediaPlayerFragment) : () -> MediaPlayerView {
 
     override fun invoke(): MediaPlayerView {
         // Throws if the fragment is detached; this lambda must only run while a context exists.
