@@ -201,7 +201,7 @@ open class MediaPlayerFragment : UxFragment(),
     }
 
     override fun processVideoActMotion(motionType: Int) {
-        val onError: (Throwable) -> Unit = MediaPlayerFragmentProcessVideoActMotionInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = VideoActMotionErrorHandler(this)
         try {
             when (motionType) {
                 // no action
