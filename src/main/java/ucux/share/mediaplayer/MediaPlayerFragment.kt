@@ -302,7 +302,7 @@ open class MediaPlayerFragment : UxFragment(),
         when (num) {
             1 -> {
                 val btn1 = data.ActStyle.ActBtns[0]
-                AlertBuilder.buildAlert(context!!, msg, title, btn1.Title to MediaPlayerFragmentRenderVideoActStyleClosure(VideoActButtonClickAction(data.CondType, data.MotionType, btn1)), null, false, false, true)
+                AlertBuilder.buildAlert(context!!, msg, title, btn1.Title to VideoActSingleButtonAction(VideoActButtonClickAction(data.CondType, data.MotionType, btn1)), null, false, false, true)
             }
 
             2 -> {
