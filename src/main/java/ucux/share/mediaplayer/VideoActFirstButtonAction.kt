@@ -2,7 +2,7 @@ package ucux.share.mediaplayer
 
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
-internal class MediaPlayerFragmentRenderVideoActStyleClosure2(private val action: MediaPlayerFragment.VideoActButtonClickAction) : Function1<SweetAlertDialog?, Unit> {
+internal class VideoActFirstButtonAction(private val action: MediaPlayerFragment.VideoActButtonClickAction) : Function1<SweetAlertDialog?, Unit> {
 
     /**
      * Forwards the dialog, possibly null, unchanged to the button action.
