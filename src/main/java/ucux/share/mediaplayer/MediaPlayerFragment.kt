@@ -312,7 +312,7 @@ open class MediaPlayerFragment : UxFragment(),
                         msg,
                         title,
                         btn1.Title to VideoActFirstButtonAction(VideoActButtonClickAction(data.CondType, data.MotionType, btn1)),
-                        btn2.Title to MediaPlayerFragmentRenderVideoActStyleClosure3(VideoActButtonClickAction(data.CondType, data.MotionType, btn2)),
+                        btn2.Title to VideoActSecondButtonAction(VideoActButtonClickAction(data.CondType, data.MotionType, btn2)),
                         false,
                         false,
                         true

@@ -2,7 +2,7 @@ package ucux.share.mediaplayer
 
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
-internal class MediaPlayerFragmentRenderVideoActStyleClosure3(private val action: MediaPlayerFragment.VideoActButtonClickAction) : Function1<SweetAlertDialog?, Unit> {
+internal class VideoActSecondButtonAction(private val action: MediaPlayerFragment.VideoActButtonClickAction) : Function1<SweetAlertDialog?, Unit> {
 
     /**
      * Forwards the dialog, possibly null, unchanged to the button action.
