@@ -263,7 +263,7 @@ open class MediaPlayerFragment : UxFragment(),
             else -> { view.scaleType = ImageView.ScaleType.CENTER}
         }
         view.setOnClickListener {
-            val onError: (Throwable) -> Unit = MediaPlayerFragmentShowImagePopupWindowSpecialInlinedTryUIClosure1x1(this)
+            val onError: (Throwable) -> Unit = ImagePopupClickErrorHandler(this)
             try {
                 popup.dismiss()
             } catch (e: Throwable) {
