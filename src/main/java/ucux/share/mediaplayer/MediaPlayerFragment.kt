@@ -282,7 +282,7 @@ open class MediaPlayerFragment : UxFragment(),
         // The URL is opened after the popup closes, whether by a tap on the image or a touch
         // outside.
         popup.setOnDismissListener {
-            val onError: (Throwable) -> Unit = MediaPlayerFragmentShowImagePopupWindowSpecialInlinedTryUIClosure2x1(this)
+            val onError: (Throwable) -> Unit = ImagePopupDismissErrorHandler(this)
             try {
                 processUrl(cont.Url)
             } catch (e: Throwable) {
