@@ -128,7 +128,7 @@ open class MediaPlayerFragment : UxFragment(),
     internal inner class VideoActButtonClickAction(val condType: Int, val motionType: Int, val btn: VideoActBtn) {
 
         fun onClick(alert: SweetAlertDialog?) {
-            val onError: (Throwable) -> Unit = MediaPlayerFragmentVideoActButtonClickActionOnClickInlinedTryUIClosure(this@MediaPlayerFragment)
+            val onError: (Throwable) -> Unit = VideoActButtonClickErrorHandler(this@MediaPlayerFragment)
             try {
                 alert?.dismiss()
                 invoke()
