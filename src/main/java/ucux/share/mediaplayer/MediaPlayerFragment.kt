@@ -113,7 +113,7 @@ open class MediaPlayerFragment : UxFragment(),
     }
 
     private fun videoActUnResolve() {
-        val onError: (Throwable) -> Unit = MediaPlayerFragmentVideoActUnResolveInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = VideoActUnResolveErrorHandler(this)
         try {
             context?.let { AlertBuilder.showUnrecognizedActionAlert(it) }
         } catch (e: Throwable) {

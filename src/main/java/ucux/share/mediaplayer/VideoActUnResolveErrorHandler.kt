@@ -3,7 +3,7 @@ package ucux.share.mediaplayer
 import android.support.v4.app.Fragment
 import ucux.frame.util.AppUtil
 
-class MediaPlayerFragmentVideoActUnResolveInlinedTryUIClosure(private val fragment: Fragment) : Function1<Throwable, Unit> {
+class VideoActUnResolveErrorHandler(private val fragment: Fragment) : Function1<Throwable, Unit> {
 
     override fun invoke(e: Throwable) {
         e.printStackTrace()
