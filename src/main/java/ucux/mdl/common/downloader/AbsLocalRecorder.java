@@ -49,7 +49,7 @@ abstract class AbsLocalRecorder {
         // The sum is an int, so totals above about 2 GB overflow.
         int bytesWrittenSum = 0;
         for (int i = 0; i < downFile.getBlocks().size(); i++) {
-            bytesWrittenSum += ((DownFileBlock) downFile.getBlocks().get(i)).getBytesWritten();
+            bytesWrittenSum += downFile.getBlocks().get(i).getBytesWritten();
         }
         return (double) bytesWrittenSum / (double) downFile.getSize();
     }
