@@ -38,7 +38,7 @@ class ForumHomeAdapter : QuickRecycleAdapter<ForumVM, ForumHomeVH> {
      * no-image layout.
      */
     override fun getItemViewType(position: Int): Int {
-        val item = getItem(position) as ForumVM
+        val item = getItem(position)
 
         val imgCount = item.vmImageContents?.size.orDefault()
 
