@@ -121,7 +121,7 @@ class QuestionUserCenterListFragment : UxFragment() {
                 // Maps the clicked view back to its adapter position. If the view is detached this
                 // gives -1, and the resulting exception is caught below.
                 val pos = mRecycler.getChildAdapterPosition(v)
-                val item = mAdapter.getItem(pos) as ForumVM
+                val item = mAdapter.getItem(pos)
                 if (mSceneType == SCENE_TYPE_QUESTION) {
                     v.context.startActivity(ForumReplyListFragment.newIntent(context!!, item.vmId))
                 } else {
