@@ -24,7 +24,7 @@ class RecentlyStudyUserCenterVH(itemView: View) : RecyclerView.ViewHolder(itemVi
      * sizes.
      */
     fun setLayoutParams(width: Int, height: Int) {
-        (itemView.layoutParams as? ViewGroup.LayoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        (itemView.layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 .apply { this.width = width;this.height = height }.let { itemView.layoutParams = it }
 
         itemView.findViewById<ImageView>(R.id.bgImage).run {
