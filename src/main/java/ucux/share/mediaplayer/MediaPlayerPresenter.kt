@@ -62,7 +62,7 @@ class MediaPlayerPresenter(data: Uri, view: PlayerActivityView<MediaPlayModel>)
                     if (oldCode != null) {
                         rst = ArrayList<VideoAct>()
                         for (child in oldCode) {
-                            (rst as ArrayList<VideoAct>).add(toVideoAct(child))
+                            rst.add(toVideoAct(child))
                         }
                     }
                 }
