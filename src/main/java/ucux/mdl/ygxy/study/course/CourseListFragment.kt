@@ -110,7 +110,6 @@ class CourseListFragment : RefreshWithEmptyFragment(), CourseListView {
 
         mGroupedFilters?.apply {
             mGroupedFilters?.forEach {
-                val id = it.key
                 val filters = it.value
                 val onClickListener = newFilterItemClickListener()
 
