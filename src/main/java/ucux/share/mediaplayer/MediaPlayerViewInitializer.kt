@@ -10,8 +10,7 @@ internal class MediaPlayerViewInitializer(private val fragment: MediaPlayerFragm
         // Throws if the fragment is detached; this lambda must only run while a context exists.
         val context = fragment.context!!
         val view = MediaPlayerView(context)
-        // -1 is MATCH_PARENT for both width and height.
-        view.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The controller must be built first, since this reads it from the fragment.
         view.setMediaController(fragment.mMediaController)
         view.setAutoHideOrShowMediaControllerOnBlankClick(true)
