@@ -13,7 +13,7 @@ class NotifyOnceActionEvent : PigNotifyOnceEvent<Any>() {
     }
 
     fun observe(owner: LifecycleOwner, action: () -> Unit) {
-        observe(owner, NotifyOnceActionEventObserveClosure<Any>(action))
+        observe(owner, NotifyOnceActionObserver<Any>(action))
     }
 
     fun observeForever(action: () -> Unit) {
