@@ -17,7 +17,7 @@ class NotifyOnceActionEvent : PigNotifyOnceEvent<Any>() {
     }
 
     fun observeForever(action: () -> Unit) {
-        observeForever(NotifyOnceActionEventObserveForeverClosure<Any>(action))
+        observeForever(NotifyOnceActionForeverObserver<Any>(action))
     }
 
     companion object {

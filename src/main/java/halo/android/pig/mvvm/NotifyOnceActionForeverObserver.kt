@@ -5,7 +5,7 @@ import android.arch.lifecycle.Observer
 /**
  * Ignores the changed value and runs the action on every change it receives.
  */
-class NotifyOnceActionEventObserveForeverClosure<T>(private val action: () -> Unit) : Observer<Any> {
+class NotifyOnceActionForeverObserver<T>(private val action: () -> Unit) : Observer<Any> {
     override fun onChanged(o: Any?) {
         action()
     }
