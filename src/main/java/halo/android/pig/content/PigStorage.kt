@@ -22,7 +22,7 @@ import kotlin.jvm.JvmStatic
  */
 object PigStorage {
 
-    private val ctx: Context get() = PigApp.instance() as Context
+    private val ctx: Context get() = PigApp.instance()
 
     /**
      * On Lollipop and later the volume holding the file is checked, otherwise the primary external
