@@ -46,8 +46,8 @@ public class PdfToBitmapFactory {
                 }
                 int pageNum = codecDocument == null ? 0 : codecDocument.getPageCount();
                 for (int i = 0; i < pageNum; i++) {
-                    PdfPage byPageIndex = (PdfPage) codecDocument.getPage(i);
-                    Bitmap bitmap = byPageIndex.getbitMap();
+                    PdfPage page = (PdfPage) codecDocument.getPage(i);
+                    Bitmap bitmap = page.getbitMap();
                     Log.i(TAG, "produce bitmap " + bitmap);
                     PdfToBitmapFactory.saveImage(bitmapSavePath + "/page_" + i + ".jpg", bitmap, 100);
                 }
@@ -77,14 +77,14 @@ public class PdfToBitmapFactory {
             int pageNum = codecDocument.getPageCount();
             for (int i = 0; i < pageNum; i++) {
                 String path = bitmapSavePath + "/" + i;
-                File file1 = new File(path);
+                File pageFile = new File(path);
                 // A page whose output file already exists is skipped, so a rerun renders only the
                 // missing pages. Output files are named by page index alone, with no extension.
-                if (file1.exists()) {
+                if (pageFile.exists()) {
                     continue;
                 }
-                PdfPage byPageIndex = (PdfPage) codecDocument.getPage(i);
-                Bitmap bitmap = byPageIndex.getbitMap();
+                PdfPage page = (PdfPage) codecDocument.getPage(i);
+                Bitmap bitmap = page.getbitMap();
 
                 Log.i(TAG, "produce bitmap: " + i);
                 PdfToBitmapFactory.saveImage(bitmapSavePath + "/" + i, bitmap, 100);
@@ -112,8 +112,8 @@ public class PdfToBitmapFactory {
                 int pageCount = pdfRenderer.getPageCount();
                 for (int i = 0; i < pageCount; i++) {
                     String path = bitmapSavePath + "/" + i;
-                    File file1 = new File(path);
-                    if (file1.exists()) {
+                    File pageFile = new File(path);
+                    if (pageFile.exists()) {
                         continue;
                     }
 
