@@ -18,7 +18,7 @@ class PigFileProvider : FileProvider() {
         fun getAuthorities(): String = PigApp.instance().packageName + ".PigFileProvider"
 
         @JvmStatic
-        fun getUriForFile(file: File): Uri = if (Build.VERSION.SDK_INT >= 24) FileProvider.getUriForFile(PigApp.instance(), getAuthorities(), file) else Uri.fromFile(file)
+        fun getUriForFile(file: File): Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(PigApp.instance(), getAuthorities(), file) else Uri.fromFile(file)
 
     }
 
