@@ -126,7 +126,7 @@ object PigImageCrop {
         // This is an implicit action handled by a gallery or camera app, and a device may have no
         // activity for it.
         val intent = Intent("com.android.camera.action.CROP")
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The read grant lets the crop app open a content Uri such as the one PigFileProvider
             // returns on API 24 and later.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
