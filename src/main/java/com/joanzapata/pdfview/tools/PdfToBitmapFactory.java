@@ -289,8 +289,7 @@ public class PdfToBitmapFactory {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(fis);
-        return bitmap;
+        return BitmapFactory.decodeStream(fis);
     }
 
 
