@@ -348,9 +348,9 @@ public class StateLayout extends FrameLayout {
         View v = inflateView(layoutRes);
         v.setVisibility(GONE);
         mLoadingPage = new LoadingPage(v, StateLayout.this);
-        // -1, -1 means MATCH_PARENT for both width and height, so the loading page fills the frame
-        // and is centred in it.
-        LayoutParams lp = new LayoutParams(-1, -1);
+        // MATCH_PARENT for both width and height, so the loading page fills the frame and is
+        // centred in it.
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         addView(mLoadingPage.getView(), lp);
     }
