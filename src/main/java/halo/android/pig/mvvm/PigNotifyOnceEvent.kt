@@ -19,11 +19,11 @@ open class PigNotifyOnceEvent<T> : MutableLiveData<T>() {
     private val TAG: String = "PigNotifyOnceEvent"
 
     /**
-     * If mLock is true, dispatch the event. If mLock is false, don't dispatch the event.
+     * If mPending is true, dispatch the event. If mPending is false, don't dispatch the event.
      *
      * true 为需要通知，否则为不需要通知的状态
      */
-    private val mLock: AtomicBoolean = AtomicBoolean(false)
+    private val mPending: AtomicBoolean = AtomicBoolean(false)
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<T>) {
@@ -45,7 +45,7 @@ open class PigNotifyOnceEvent<T> : MutableLiveData<T>() {
         return object : Observer<T> {
             override fun onChanged(t: T?) {
                 // 只有当原本是为可以通知的状态才会进行下一步
-                if (mLock.compareAndSet(true, false)) {
+                if (mPending.compareAndSet(true, false)) {
                     logD(TAG, "notify observe data changed")
                     observer.onChanged(t)
                 }
@@ -60,7 +60,7 @@ open class PigNotifyOnceEvent<T> : MutableLiveData<T>() {
     @MainThread
     public override fun setValue(t: T?) {
         // 手动设置为需要通知的状态
-        mLock.set(true)
+        mPending.set(true)
         super.setValue(t)
     }
 }
