@@ -40,7 +40,7 @@ internal class SwsMetaCourseAddItemHelperStartClosure2(val helper: SwsMetaCourse
 
                         override fun onEngineMethodInvokeSuccess() {
                         }
-                    }, SwsMetaCourseAddItemHelperStartClosure2x1x2(this, meta, latch))
+                    }, SwsMetaCourseAddItemDownloadTask(this, meta, latch))
                     // 阻塞直到该知识点处理结束
                     latch.await()
                 }

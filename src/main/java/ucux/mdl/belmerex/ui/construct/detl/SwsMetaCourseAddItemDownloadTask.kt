@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch
  * Downloads one item's knowledge points. The caller passes the latch, and this counts it down once
  * when the download ends in success or failure.
  */
-internal class SwsMetaCourseAddItemHelperStartClosure2x1x2(val inner: DownloadStep, val vm: MetaDetlVM, val latch: CountDownLatch) : () -> Unit {
+internal class SwsMetaCourseAddItemDownloadTask(val inner: DownloadStep, val vm: MetaDetlVM, val latch: CountDownLatch) : () -> Unit {
     override fun invoke() {
         // Relies on the check step having put only items with a non-null kpList into
         // needDownloadList.
