@@ -138,7 +138,7 @@ class SwsMetaCourseAddItemHelper(val callBack: MetaDetalDownloadCallback, val se
 
             subscriber.onNext(Unit);
             subscriber.onCompleted();
-        }.flatMap(SwsMetaCourseAddItemHelperStartClosure2(this, totalSize));
+        }.flatMap(SwsMetaCourseAddItemDownloadFunc(this, totalSize));
 
         apiScheduler(observable)
                 .subscribe(object : ApiSubscriber<Any?>() {

@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch
 /**
  * 知识点下载适配器
  */
-internal class SwsMetaCourseAddItemHelperStartClosure2(val helper: SwsMetaCourseAddItemHelper, val totalSize: Int) : Func1<Unit, Observable<*>> {
+internal class SwsMetaCourseAddItemDownloadFunc(val helper: SwsMetaCourseAddItemHelper, val totalSize: Int) : Func1<Unit, Observable<*>> {
     override fun call(u: Unit): Observable<*> {
         val size = helper.needDownloadList.size
         logD("开始下载知识点流程", helper.TAG)
@@ -23,7 +23,7 @@ internal class SwsMetaCourseAddItemHelperStartClosure2(val helper: SwsMetaCourse
                     logD("开始下载知识点流程 下载知识点" + meta.MetaName, helper.TAG)
                     // The map step blocks its worker thread until the latch is counted down, so
                     // items are downloaded strictly one after another; the failure callback counts
-                    // down, and the latch is also handed to the closure so the success path can
+                    // down, and the latch is also handed to the download task so the success path can
                     // release it.
                     val latch = CountDownLatch(1)
                     BelmerexMgr.onEngineInitRun(object : BelmerexMgr.InvokeEngineMethodCallBack {
@@ -54,7 +54,7 @@ internal class SwsMetaCourseAddItemHelperStartClosure2(val helper: SwsMetaCourse
 }
 
 /**
- * The per-item download step of the closure above; the download callback reaches the helper
+ * The per-item download step of SwsMetaCourseAddItemDownloadFunc above; the download callback reaches the helper
  * through owner.
  */
-internal abstract class DownloadStep(val owner: SwsMetaCourseAddItemHelperStartClosure2) : Func1<MetaDetlVM, Unit>
+internal abstract class DownloadStep(val owner: SwsMetaCourseAddItemDownloadFunc) : Func1<MetaDetlVM, Unit>
