@@ -934,7 +934,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
         if (selectList.isNullOrEmpty()) return
         val alert = AlertBuilder.buildLoadingAlert(this, "正在处理，请稍后...", true)
         BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoActivityAddMetaListClosure(alert),
-                SwsMetaCourseInfoActivityAddMetaListClosure2(this, selectList!!, alert))
+                SwsMetaCourseInfoAddMetaListTask(this, selectList!!, alert))
     }
 
     /**

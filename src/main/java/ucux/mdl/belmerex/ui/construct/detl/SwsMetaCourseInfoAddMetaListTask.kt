@@ -6,7 +6,7 @@ import ucux.core.mgr.toError
 import ucux.mdl.belmerex.integration.BelmerexMgr
 import ucux.mdl.belmerex.viewmodel.meta.MetaDetlVM
 
-internal class SwsMetaCourseInfoActivityAddMetaListClosure2(val activity: SwsMetaCourseInfoActivity,
+internal class SwsMetaCourseInfoAddMetaListTask(val activity: SwsMetaCourseInfoActivity,
                                                             val selectList: List<MetaDetlVM>,
                                                             val alert: SweetAlertDialog) : () -> Unit {
     override fun invoke() {
