@@ -933,7 +933,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
         // A null or empty selection starts no loading dialog and no engine work.
         if (selectList.isNullOrEmpty()) return
         val alert = AlertBuilder.buildLoadingAlert(this, "正在处理，请稍后...", true)
-        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoActivityAddMetaListClosure(alert),
+        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoAddMetaListEngineCallback(alert),
                 SwsMetaCourseInfoAddMetaListTask(this, selectList!!, alert))
     }
 

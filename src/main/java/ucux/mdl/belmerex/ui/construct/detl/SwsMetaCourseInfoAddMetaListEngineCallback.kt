@@ -4,7 +4,7 @@ import self.lucio.component.sweetdialog.SweetAlertDialog
 import ucux.core.mgr.toError
 import ucux.mdl.belmerex.integration.BelmerexMgr
 
-class SwsMetaCourseInfoActivityAddMetaListClosure(private val alert: SweetAlertDialog) : BelmerexMgr.InvokeEngineMethodCallBack {
+class SwsMetaCourseInfoAddMetaListEngineCallback(private val alert: SweetAlertDialog) : BelmerexMgr.InvokeEngineMethodCallBack {
     override fun onEngineMethodInvokeSuccess() {
     }
 
