@@ -847,7 +847,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
             return
         }
         BelmerexMgr.onEngineInitRun(BelmerexMgr.createInvokeEngineMethodCallBack(this),
-                SwsMetaCourseInfoActivityOnMetaItemEditClickClosure(this, data))
+                SwsMetaCourseInfoMetaItemEditTask(this, data))
     }
 
     override fun onMetaItemEditAttributeClick(data: MetaDetlVM) {

@@ -5,7 +5,7 @@ import ucux.mdl.belmerex.integration.BelmerexCallback
 import ucux.mdl.belmerex.integration.BelmerexMgr
 import ucux.mdl.belmerex.viewmodel.meta.MetaDetlVM
 
-internal class SwsMetaCourseInfoActivityOnMetaItemEditClickClosure(internal val activity: SwsMetaCourseInfoActivity, private val meta: MetaDetlVM) : () -> Unit {
+internal class SwsMetaCourseInfoMetaItemEditTask(internal val activity: SwsMetaCourseInfoActivity, private val meta: MetaDetlVM) : () -> Unit {
     override fun invoke() {
         BelmerexMgr.startEditLocalCourse(activity, meta.MetaName, meta.ResKey, object : BelmerexCallback<String>(String::class.java) {
             override fun onBelmerexResultSuccess(data: String?) {
