@@ -769,7 +769,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
     private fun onPublishClick() {
         // Same check as sharing, but the follow-up opens the add-to-course editor.
         if (isCanEdit()) {
-            val action = SwsMetaCourseInfoActivityOnPublishClickClosure(this)
+            val action = SwsMetaCourseInfoPublishPromptForCourse(this)
             mPublishStateSynchronizer.checkStateAction(action, {
                 showPublishProgress(2, it.PublishName, it.PublishPic)
             }, {

@@ -3,7 +3,7 @@ package ucux.mdl.belmerex.ui.construct.detl
 import self.lucio.component.sweetdialog.SweetAlertDialog
 import ucux.core.mgr.buildAlert
 
-internal class SwsMetaCourseInfoActivityOnPublishClickClosure(val activity: SwsMetaCourseInfoActivity) : () -> Unit {
+internal class SwsMetaCourseInfoPublishPromptForCourse(val activity: SwsMetaCourseInfoActivity) : () -> Unit {
     override fun invoke() {
         // Publishing to the cloud space is needed first; choosing it closes this dialog and opens
         // the publish prompt in mode 2.
