@@ -713,7 +713,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
         // callback starts a publish with the stored name and picture; the second goes on with the
         // latest data. A course that cannot be edited is shared directly.
         if (isCanEdit()) {
-            val action = SwsMetaCourseInfoActivityOnShareClickClosure(this)
+            val action = SwsMetaCourseInfoPublishPromptForShare(this)
             mPublishStateSynchronizer.checkStateAction(action, {
                 showPublishProgress(1, it.PublishName, it.PublishPic)
             }, {

@@ -3,7 +3,7 @@ package ucux.mdl.belmerex.ui.construct.detl
 import self.lucio.component.sweetdialog.SweetAlertDialog
 import ucux.core.mgr.buildAlert
 
-internal class SwsMetaCourseInfoActivityOnShareClickClosure(val activity: SwsMetaCourseInfoActivity) : () -> Unit {
+internal class SwsMetaCourseInfoPublishPromptForShare(val activity: SwsMetaCourseInfoActivity) : () -> Unit {
     override fun invoke() {
         // Same prompt as adding to a course, but it opens the publish prompt in mode 1 for
         // sharing.
