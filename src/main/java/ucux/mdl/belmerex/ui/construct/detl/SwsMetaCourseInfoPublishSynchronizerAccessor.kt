@@ -1,7 +1,7 @@
 package ucux.mdl.belmerex.ui.construct.detl
 
 // Reference to the activity's mPublishStateSynchronizer property.
-internal class SwsMetaCourseInfoActivityRegisterProcessObserverClosure(private val activity: SwsMetaCourseInfoActivity) {
+internal class SwsMetaCourseInfoPublishSynchronizerAccessor(private val activity: SwsMetaCourseInfoActivity) {
     /**
      * Reads and writes go straight to the activity, so a value set here is seen there at once.
      */
