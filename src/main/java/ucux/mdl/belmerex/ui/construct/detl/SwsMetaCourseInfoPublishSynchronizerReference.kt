@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Property reference bound to one activity that reads and writes its mPublishStateSynchronizer;
  * setting it replaces the field on that instance.
  */
-internal class SwsMetaCourseInfoActivityUnregisterProcessObserverClosure(adaptedClass: SwsMetaCourseInfoActivity) : MutablePropertyReference0(adaptedClass) {
+internal class SwsMetaCourseInfoPublishSynchronizerReference(adaptedClass: SwsMetaCourseInfoActivity) : MutablePropertyReference0(adaptedClass) {
     override fun get(): Any? = (this.receiver as SwsMetaCourseInfoActivity).mPublishStateSynchronizer
 
     override fun set(value: Any?) {
