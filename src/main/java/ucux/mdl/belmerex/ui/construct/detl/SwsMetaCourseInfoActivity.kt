@@ -893,7 +893,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
         BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoActivityRenderMetaDeleteSuccessClosure2(), {
             val localId = mData?.ResKey ?: ""
             val clipsId = data.ResKey
-            BelmerexMgr.deleteCourseClips(localId, clipsId, SwsMetaCourseInfoActivityRenderMetaDeleteSuccessClosure3x1)
+            BelmerexMgr.deleteCourseClips(localId, clipsId, SwsMetaCourseInfoClipsDeleteLogHandler)
         })
     }
 
