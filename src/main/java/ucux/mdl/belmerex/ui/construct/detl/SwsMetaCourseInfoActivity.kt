@@ -890,7 +890,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
         // The item is removed from the list first; its clip is then deleted from the engine under
         // the course ResKey, using an empty id when there is none.
         metaAdapter.removeAll(SwsMetaCourseInfoActivityRenderMetaDeleteSuccessClosure(data))
-        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoActivityRenderMetaDeleteSuccessClosure2(), {
+        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoMetaDeleteEngineCallback(), {
             val localId = mData?.ResKey ?: ""
             val clipsId = data.ResKey
             BelmerexMgr.deleteCourseClips(localId, clipsId, SwsMetaCourseInfoClipsDeleteLogHandler)

@@ -5,7 +5,7 @@ import ucux.mdl.belmerex.integration.BelmerexMgr
 /**
  * Every engine result is ignored, and a failed call stays silent.
  */
-class SwsMetaCourseInfoActivityRenderMetaDeleteSuccessClosure2 : BelmerexMgr.InvokeEngineMethodCallBack {
+class SwsMetaCourseInfoMetaDeleteEngineCallback : BelmerexMgr.InvokeEngineMethodCallBack {
     override fun onEngineMethodInvokeSuccess() {
 
     }
