@@ -889,7 +889,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
     override fun renderMetaDeleteSuccess(data: MetaDetlVM) {
         // The item is removed from the list first; its clip is then deleted from the engine under
         // the course ResKey, using an empty id when there is none.
-        metaAdapter.removeAll(SwsMetaCourseInfoActivityRenderMetaDeleteSuccessClosure(data))
+        metaAdapter.removeAll(SwsMetaCourseInfoSameMetaIdPredicate(data))
         BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoMetaDeleteEngineCallback(), {
             val localId = mData?.ResKey ?: ""
             val clipsId = data.ResKey

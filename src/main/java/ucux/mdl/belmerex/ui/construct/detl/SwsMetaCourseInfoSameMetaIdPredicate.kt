@@ -2,7 +2,7 @@ package ucux.mdl.belmerex.ui.construct.detl
 
 import ucux.mdl.belmerex.viewmodel.meta.MetaDetlVM
 
-internal class SwsMetaCourseInfoActivityRenderMetaDeleteSuccessClosure(private val meta: MetaDetlVM) : (MetaDetlVM) -> Boolean {
+internal class SwsMetaCourseInfoSameMetaIdPredicate(private val meta: MetaDetlVM) : (MetaDetlVM) -> Boolean {
     /**
      * Matches by MetaID only, so any item with the same ID counts as the deleted one.
      */
