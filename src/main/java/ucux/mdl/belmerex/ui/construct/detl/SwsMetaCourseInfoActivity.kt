@@ -365,7 +365,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
 
     override fun requestMergeMetaItemList(dataList: List<MetaDetlVM>, sender: MetaMergeSortFragment) {
         BelmerexMgr.onEngineInitRun(BelmerexMgr.createInvokeEngineMethodCallBack(this),
-                SwsMetaCourseInfoActivityRequestMergeMetaItemListClosure(this, dataList, sender))
+                SwsMetaCourseInfoMergeMetaItemListTask(this, dataList, sender))
     }
 
     /**

@@ -7,7 +7,7 @@ import ucux.mdl.belmerex.ui.share.meta.mergesort.MetaMergeSDkCallback
 import ucux.mdl.belmerex.ui.share.meta.mergesort.MetaMergeSortFragment
 import ucux.mdl.belmerex.viewmodel.meta.MetaDetlVM
 
-internal class SwsMetaCourseInfoActivityRequestMergeMetaItemListClosure(internal val activity: SwsMetaCourseInfoActivity,
+internal class SwsMetaCourseInfoMergeMetaItemListTask(internal val activity: SwsMetaCourseInfoActivity,
                                                                         internal val dataList: List<MetaDetlVM>,
                                                                         internal val sender: MetaMergeSortFragment) : () -> Unit {
     override fun invoke() {
