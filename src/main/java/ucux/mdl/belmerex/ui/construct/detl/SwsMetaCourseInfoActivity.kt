@@ -360,7 +360,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
     private fun saveMetaSortResultToServer(newList: List<MetaDetlVM>, sender: MetaMergeSortFragment) {
         val alert = AlertBuilder.buildLoadingAlert(this, "正在保存排序信息...", true)
         BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoActivitySaveMetaSortResultToServerClosure(alert),
-                SwsMetaCourseInfoActivitySaveMetaSortResultToServerClosure2(this, newList, alert))
+                SwsMetaCourseInfoMetaSortTask(this, newList, alert))
     }
 
     override fun requestMergeMetaItemList(dataList: List<MetaDetlVM>, sender: MetaMergeSortFragment) {

@@ -13,7 +13,7 @@ import ucux.mdl.belmerex.integration.BelmerexMgr
 import ucux.mdl.belmerex.viewmodel.meta.MetaCourseDetlVM
 import ucux.mdl.belmerex.viewmodel.meta.MetaDetlVM
 
-class SwsMetaCourseInfoActivitySaveMetaSortResultToServerClosure2(private val activity: SwsMetaCourseInfoActivity,
+class SwsMetaCourseInfoMetaSortTask(private val activity: SwsMetaCourseInfoActivity,
                                                                   private val newList: List<MetaDetlVM>,
                                                                   private val alert: SweetAlertDialog) : () -> Unit {
 
