@@ -359,7 +359,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
      */
     private fun saveMetaSortResultToServer(newList: List<MetaDetlVM>, sender: MetaMergeSortFragment) {
         val alert = AlertBuilder.buildLoadingAlert(this, "正在保存排序信息...", true)
-        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoActivitySaveMetaSortResultToServerClosure(alert),
+        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoMetaSortEngineCallback(alert),
                 SwsMetaCourseInfoMetaSortTask(this, newList, alert))
     }
 

@@ -8,7 +8,7 @@ import ucux.mdl.belmerex.integration.BelmerexMgr
  * Reports engine progress and failure on one shared dialog; success is left empty, so the dialog
  * stays in its last state.
  */
-class SwsMetaCourseInfoActivitySaveMetaSortResultToServerClosure(private val alert: SweetAlertDialog) : BelmerexMgr.InvokeEngineMethodCallBack {
+class SwsMetaCourseInfoMetaSortEngineCallback(private val alert: SweetAlertDialog) : BelmerexMgr.InvokeEngineMethodCallBack {
 
     override fun onEngineMethodInvokePrepare(msg: String) {
         alert.contentText = msg
