@@ -9,7 +9,7 @@ import ucux.frame.util.AppUtil
  * Error handler for an item-click action: logs the throwable, then shows it only while the hosting
  * activity is still usable.
  */
-class SwsMaterialListFragmentOnItemClickInlinedTryUIClosure(private val fragment: Fragment) : Function1<Throwable, Unit> {
+class SwsMaterialListItemClickErrorHandler(private val fragment: Fragment) : Function1<Throwable, Unit> {
 
     override fun invoke(e: Throwable) {
         e.printStackTrace()
