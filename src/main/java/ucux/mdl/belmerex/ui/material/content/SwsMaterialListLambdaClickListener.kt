@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Adapts a Kotlin lambda to View.OnClickListener, forwarding the clicked view unchanged.
  */
-internal class SwsMaterialListFragmentSamAndroidViewViewOnClickListenerClosure0(private val function: (View) -> Unit) : View.OnClickListener
+internal class SwsMaterialListLambdaClickListener(private val function: (View) -> Unit) : View.OnClickListener
 {
     override fun onClick(view: View)
     {
