@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Wraps a lambda as View.OnClickListener, forwarding the clicked view without checks.
  */
-internal class SwsPrePkgDetlActionListFragmentSamOnClickListenerClosure31341416(private val function: (View?) -> Unit) : View.OnClickListener {
+internal class SwsPrePkgDetlActionLambdaClickListener(private val function: (View?) -> Unit) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         function.invoke(v)
