@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Wraps a lambda as View.OnClickListener, forwarding the clicked view unchanged.
  */
-internal class SwsSourcewarePrePkgListFragmentSamOnClickListenerClosure70097146(private val function: (View?) -> Unit) : View.OnClickListener {
+internal class SwsSourcewarePrePkgListLambdaClickListener(private val function: (View?) -> Unit) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         function.invoke(v)
