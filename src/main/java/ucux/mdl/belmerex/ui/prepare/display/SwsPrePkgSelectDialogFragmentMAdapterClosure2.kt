@@ -12,6 +12,6 @@ internal class SwsPrePkgSelectDialogFragmentMAdapterClosure2(val fragment: SwsPr
     : () -> QuickRecycleAdapter<PrePkgDetlVM, SwsPrePkgSelectVH> {
 
     override fun invoke(): QuickRecycleAdapter<PrePkgDetlVM, SwsPrePkgSelectVH> {
-        return SwsPrePkgSelectDialogFragmentMAdapterClosure2x1(this, fragment.context!!)
+        return SwsPrePkgSelectAdapter(this, fragment.context!!)
     }
 }

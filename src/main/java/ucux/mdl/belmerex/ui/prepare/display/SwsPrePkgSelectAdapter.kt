@@ -10,7 +10,7 @@ import ucux.mdl.belmerex.viewmodel.prepkg.PrePkgDetlVM
 /**
  * adapter
  */
-class SwsPrePkgSelectDialogFragmentMAdapterClosure2x1 internal constructor(
+class SwsPrePkgSelectAdapter internal constructor(
         private val owner: SwsPrePkgSelectDialogFragmentMAdapterClosure2,
         context: Context
 ): QuickRecycleAdapter<PrePkgDetlVM, SwsPrePkgSelectVH>(context) {
