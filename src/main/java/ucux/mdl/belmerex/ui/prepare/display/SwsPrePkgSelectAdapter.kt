@@ -11,7 +11,7 @@ import ucux.mdl.belmerex.viewmodel.prepkg.PrePkgDetlVM
  * adapter
  */
 class SwsPrePkgSelectAdapter internal constructor(
-        private val owner: SwsPrePkgSelectDialogFragmentMAdapterClosure2,
+        private val owner: SwsPrePkgSelectAdapterFactory,
         context: Context
 ): QuickRecycleAdapter<PrePkgDetlVM, SwsPrePkgSelectVH>(context) {
 

@@ -65,7 +65,7 @@ class SwsPrePkgSelectDialogFragment: DialogFragment(), View.OnClickListener, Sws
      * adapter
      */
     internal val mAdapter: QuickRecycleAdapter<PrePkgDetlVM, SwsPrePkgSelectVH> by lazy(
-            SwsPrePkgSelectDialogFragmentMAdapterClosure2(this))
+            SwsPrePkgSelectAdapterFactory(this))
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)

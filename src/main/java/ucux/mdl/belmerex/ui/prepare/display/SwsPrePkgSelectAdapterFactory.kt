@@ -8,7 +8,7 @@ import ucux.mdl.belmerex.viewmodel.prepkg.PrePkgDetlVM
  * Initializer of the dialog's lazy adapter: builds the single-choice adapter on the fragment's
  * context, so it must first run while the fragment is attached.
  */
-internal class SwsPrePkgSelectDialogFragmentMAdapterClosure2(val fragment: SwsPrePkgSelectDialogFragment)
+internal class SwsPrePkgSelectAdapterFactory(val fragment: SwsPrePkgSelectDialogFragment)
     : () -> QuickRecycleAdapter<PrePkgDetlVM, SwsPrePkgSelectVH> {
 
     override fun invoke(): QuickRecycleAdapter<PrePkgDetlVM, SwsPrePkgSelectVH> {
