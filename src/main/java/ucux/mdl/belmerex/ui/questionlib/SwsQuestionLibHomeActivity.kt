@@ -46,7 +46,7 @@ class SwsQuestionLibHomeActivity : BaseActivityWithSkin(),
      * Created on first use, so the dialog is only built once a filter control is clicked or a
      * grade and subject are chosen.
      */
-    private val unionDialog: GradeSubjectUnionDialog by lazy(SwsQuestionLibHomeActivityUnionDialogClosure2)
+    private val unionDialog: GradeSubjectUnionDialog by lazy(SwsQuestionLibHomeUnionDialogFactory)
 
     /**
      * Any failure while building the screen goes to AppUtil.onActivityLoadError instead of

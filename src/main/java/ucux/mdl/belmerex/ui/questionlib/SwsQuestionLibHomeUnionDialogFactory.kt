@@ -5,7 +5,7 @@ import ucux.mdl.belmerex.ui.share.gradesubject.union.GradeSubjectUnionDialog
 /**
  * Factory that builds a new GradeSubjectUnionDialog on every call, never a cached one.
  */
-internal object SwsQuestionLibHomeActivityUnionDialogClosure2 : Function0<GradeSubjectUnionDialog> {
+internal object SwsQuestionLibHomeUnionDialogFactory : Function0<GradeSubjectUnionDialog> {
     override fun invoke(): GradeSubjectUnionDialog {
         return GradeSubjectUnionDialog()
     }
