@@ -144,7 +144,7 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
 
     override fun onClick(v: View?) {
         // Any Throwable raised by a click handler goes to this handler and is not rethrown.
-        val onError: (Throwable) -> Unit = MetaSelectListActivityOnClickInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = MetaSelectListClickErrorHandler(this)
         try {
             when(v?.id){
                 R.id.navBack ->{

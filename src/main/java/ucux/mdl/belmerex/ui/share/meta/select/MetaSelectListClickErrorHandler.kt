@@ -4,7 +4,7 @@ import android.content.Context
 
 import ucux.frame.util.AppUtil
 
-class MetaSelectListActivityOnClickInlinedTryUIClosure(private val context: Context) : (Throwable) -> Unit {
+class MetaSelectListClickErrorHandler(private val context: Context) : (Throwable) -> Unit {
 
     /**
      * Logs the stack trace, then shows the failure to the user through the given context rather
