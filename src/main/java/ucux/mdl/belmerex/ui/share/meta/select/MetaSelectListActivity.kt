@@ -246,7 +246,7 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
                         // runs do not change the list being downloaded.
                         alert -> this@MetaSelectListActivity.startDownloadMetaList(alert,mSelectMetaList.toList())
                     },
-                    Pair("取消", MetaSelectListActivityOnConfirmClickClosure2),
+                    Pair("取消", MetaSelectListDismissAction),
                     false,
                     false,
                     true)

@@ -2,7 +2,7 @@ package ucux.mdl.belmerex.ui.share.meta.select
 
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
-internal object MetaSelectListActivityOnConfirmClickClosure2 : (SweetAlertDialog) -> Unit {
+internal object MetaSelectListDismissAction : (SweetAlertDialog) -> Unit {
 
     override fun invoke(dialog: SweetAlertDialog) {
         // Dismisses only when still showing, so a second click or an already closed dialog is left
