@@ -256,7 +256,7 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
     }
 
     private fun startDownloadMetaList(alert:SweetAlertDialog,data:List<MetaDetlVM>){
-        SwsMetaCourseAddItemHelper(MetaSelectListActivityStartDownloadMetaListHelperClosure(this, alert), data).start()
+        SwsMetaCourseAddItemHelper(MetaSelectListDownloadCallback(this, alert), data).start()
     }
 
     fun setDataResult(data:List<MetaDetlVM>){

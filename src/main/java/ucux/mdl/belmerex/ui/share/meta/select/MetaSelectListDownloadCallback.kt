@@ -8,7 +8,7 @@ import ucux.mdl.belmerex.viewmodel.meta.MetaDetlVM
 
 import self.lucio.component.sweetdialog.SweetAlertDialog
 
-class MetaSelectListActivityStartDownloadMetaListHelperClosure internal constructor(
+class MetaSelectListDownloadCallback internal constructor(
         private val activity: MetaSelectListActivity,
         private val alert: SweetAlertDialog)
     : SwsMetaCourseAddItemHelper.MetaDetalDownloadCallback {
