@@ -312,7 +312,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
 
         // A new adapter is set on each bind, and the tabs are rebuilt from it so tab titles match
         // the new pages.
-        contentPager.adapter = SwsCourseInfoActivityBindContentViewValuesClosure(
+        contentPager.adapter = SwsCourseInfoPagerAdapter(
             this,
             data,
             supportFragmentManager

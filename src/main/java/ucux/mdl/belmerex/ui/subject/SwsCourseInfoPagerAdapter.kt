@@ -10,7 +10,7 @@ import ucux.mdl.belmerex.viewmodel.course.SwsCourseViewDetlVM
 /**
  * Pager with exactly two tabs: catalog at position 0, description for every other position.
  */
-class SwsCourseInfoActivityBindContentViewValuesClosure(private val activity: SwsCourseInfoActivity,
+class SwsCourseInfoPagerAdapter(private val activity: SwsCourseInfoActivity,
                                 private val data: SwsCourseViewDetlVM,
                                 manager: FragmentManager) : FragmentPagerAdapter(manager) {
 
