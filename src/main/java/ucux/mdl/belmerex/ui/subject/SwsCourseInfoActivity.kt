@@ -390,7 +390,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
                         // Removing from mData first and then from the catalog fragment keeps the
                         // cached list and the shown list in step; skipping either leaves a deleted
                         // lesson visible or shareable.
-                        mData?.CourseItems?.removeAll(SwsCourseInfoActivityOnActivityResultClosure1x3(itemId))
+                        mData?.CourseItems?.removeAll(SwsCourseInfoCourseItemIdPredicate(itemId))
                         supportFragmentManager.fragments?.forEach {
                             if (it is SwsSubjectInfoCatalogFragment) {
                                 it.removeCourseItem(itemId)

@@ -5,7 +5,7 @@ import ucux.mdl.belmerex.viewmodel.course.SwsCourseItemVM
 /**
  * Predicate that matches the course item whose CourseItemID equals the given id.
  */
-class SwsCourseInfoActivityOnActivityResultClosure1x3(private val courseItemId: Long): (SwsCourseItemVM) -> Boolean {
+class SwsCourseInfoCourseItemIdPredicate(private val courseItemId: Long): (SwsCourseItemVM) -> Boolean {
     override fun invoke(vm: SwsCourseItemVM): Boolean {
         return vm.CourseItemID == courseItemId
     }
