@@ -340,7 +340,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        val onError: (Throwable) -> Unit = SwsCourseInfoActivityOnActivityResultInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = SwsCourseInfoActivityResultErrorHandler(this)
         try {
             when (requestCode) {
                 _REQUEST_CODE_SET_INFO -> {
