@@ -46,7 +46,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
     override fun onClick(v: View?) {
         // Any exception from a click is passed to the shared UI error handler instead of crashing
         // the activity.
-        val onError: (Throwable) -> Unit = SwsCourseInfoActivityOnClickInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = SwsCourseInfoClickErrorHandler(this)
         try {
             when (v?.id) {
                 R.id.navBack -> finish()
