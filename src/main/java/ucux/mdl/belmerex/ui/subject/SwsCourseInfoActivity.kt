@@ -72,7 +72,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
     }
 
     private fun onMoreItemClick(menuItem: MenuItem) {
-        val onError: (Throwable) -> Unit = SwsCourseInfoActivityOnMoreItemClickInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = SwsCourseInfoMoreItemClickErrorHandler(this)
         try {
             when (menuItem.itemId) {
                 R.id.set -> {

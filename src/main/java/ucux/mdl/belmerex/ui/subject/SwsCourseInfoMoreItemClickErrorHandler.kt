@@ -7,7 +7,7 @@ import ucux.frame.util.AppUtil
 /**
  * Error handler that logs the throwable, then shows its message in the given context.
  */
-class SwsCourseInfoActivityOnMoreItemClickInlinedTryUIClosure(private val context: Context) : (Throwable) -> Unit {
+class SwsCourseInfoMoreItemClickErrorHandler(private val context: Context) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         e.printStackTrace()
         AppUtil.showExceptionMsg(context, e)
