@@ -129,7 +129,7 @@ abstract class SwsCourseItemEditBaseActivity : BaseActivityWithSkin(),
 
     protected abstract fun isCourseBelongPrepare(): Boolean
 
-    private val mImageProcess: ImageForCropProcess by lazy(SwsCourseItemEditBaseActivityMImageProcessClosure2(this))
+    private val mImageProcess: ImageForCropProcess by lazy(SwsCourseItemEditCoverCropProcessFactory(this))
 
     protected val mPresenter: SwsCourseItemEditPresenter by lazy {
         SwsCourseItemEditPresenter(this)

@@ -15,7 +15,7 @@ import ucux.mdl.belmerex.R
  * preview.
  */
 class SwsCourseItemEditBaseActivityMImageProcessClosure2x1 internal constructor(
-        private val closure: SwsCourseItemEditBaseActivityMImageProcessClosure2) : PigImageCrop.OnImageCropResultListener {
+        private val closure: SwsCourseItemEditCoverCropProcessFactory) : PigImageCrop.OnImageCropResultListener {
     override fun onImageCropResult(data: Uri) {
         // The URI is stored before it is loaded, so "next" sends this image even if the preview
         // fails to load.
