@@ -10,5 +10,5 @@ class SwsCourseItemEditCoverCropProcessFactory(internal val activity: SwsCourseI
     : () -> ImageForCropProcess {
     // 16:9 crop, output 750x422
     override fun invoke(): ImageForCropProcess = ImageProcess.newProcess(activity, 16, 9, 750, 422,
-            SwsCourseItemEditBaseActivityMImageProcessClosure2x1(this))
+            SwsCourseItemEditCoverCropListener(this))
 }
