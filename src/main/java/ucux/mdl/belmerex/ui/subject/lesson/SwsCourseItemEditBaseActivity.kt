@@ -170,7 +170,7 @@ abstract class SwsCourseItemEditBaseActivity : BaseActivityWithSkin(),
     override fun onClick(v: View?) {
         // Any exception from a click handler goes to this handler, so one failed action does not
         // crash the screen.
-        val errorHandler = SwsCourseItemEditBaseActivityOnClickInlinedTryUIClosure(this)
+        val errorHandler = SwsCourseItemEditClickErrorHandler(this)
         try {
             // The keyboard is hidden before each action so it does not cover dialogs or the
             // fragments that open.

@@ -6,7 +6,7 @@ import ucux.frame.util.AppUtil
 /**
  * Error handler for click actions that logs the stack trace, then shows the message.
  */
-class SwsCourseItemEditBaseActivityOnClickInlinedTryUIClosure(private val context: Context) : (Throwable) -> Unit {
+class SwsCourseItemEditClickErrorHandler(private val context: Context) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
         p1.printStackTrace()
         AppUtil.showExceptionMsg(context, p1)
