@@ -193,7 +193,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         resetPlayerSource()
 
         val viewPager = findViewById<ViewPager>(R.id.contentPager)
-        viewPager.adapter = SwsCourseItemInfoActivityBindContentViewValuesClosure(this, data, supportFragmentManager)
+        viewPager.adapter = SwsCourseItemInfoPagerAdapter(this, data, supportFragmentManager)
 
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         // Existing tabs are removed before setupWithViewPager, so repeated binds do not leave

@@ -11,7 +11,7 @@ import ucux.mdl.belmerex.viewmodel.course.SwsCourseItemViewDetlVM
  * Pager adapter for the course item screen with exactly two pages: position 0 is the catalog (meta
  * list) and every other position is the description.
  */
-class SwsCourseItemInfoActivityBindContentViewValuesClosure internal constructor(
+class SwsCourseItemInfoPagerAdapter internal constructor(
         val activity: SwsCourseItemInfoActivity,
         val data: SwsCourseItemViewDetlVM,
         fm: FragmentManager)
