@@ -204,7 +204,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
 
     override fun onClick(v: View?) {
         // errors are handed to the UI error handler
-        val onError: (Throwable) -> Unit = SwsCourseItemInfoActivityOnClickInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = SwsCourseItemInfoClickErrorHandler(this)
         try {
             when (v?.id) {
                 R.id.navBack -> onBackPressed()

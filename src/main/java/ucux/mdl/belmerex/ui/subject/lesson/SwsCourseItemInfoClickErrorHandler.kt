@@ -8,7 +8,7 @@ import ucux.frame.util.AppUtil
  * Error handler that logs the stack trace and then shows the exception message to the user in the
  * given context.
  */
-class SwsCourseItemInfoActivityOnClickInlinedTryUIClosure(private val context: Context) : (Throwable) -> Unit {
+class SwsCourseItemInfoClickErrorHandler(private val context: Context) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
         e.printStackTrace()
