@@ -313,7 +313,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
 
     private fun onMoreItemClick(item: MenuItem) {
         // errors are handed to the UI error handler
-        val onError: (Throwable) -> Unit = SwsCourseItemInfoActivityOnMoreItemClickInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = SwsCourseItemInfoMoreItemClickErrorHandler(this)
         try {
             when (item.itemId) {
                 R.id.set -> onEditCourseItemInfoClick()

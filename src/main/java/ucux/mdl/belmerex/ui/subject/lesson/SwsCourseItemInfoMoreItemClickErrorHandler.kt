@@ -5,9 +5,9 @@ import android.content.Context
 import ucux.frame.util.AppUtil
 
 /**
- * Same handling as the click closure: log the throwable, then surface its message through AppUtil.
+ * Same handling as SwsCourseItemInfoClickErrorHandler: log the throwable, then surface its message through AppUtil.
  */
-class SwsCourseItemInfoActivityOnMoreItemClickInlinedTryUIClosure(private val context: Context) : (Throwable) -> Unit {
+class SwsCourseItemInfoMoreItemClickErrorHandler(private val context: Context) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
         e.printStackTrace()
