@@ -510,7 +510,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         mPresenter
                 .createSaveMetaCourseDetlTask(metaCourseDetal, mData?.CourseItemEditDetl?.CourseItemID ?: 0)
                 .apiScheduler()
-                .subscribe(SwsCourseItemInfoActivitySaveMetaCourseDetlClosure(this@SwsCourseItemInfoActivity, sweetLoading, isActByExit))
+                .subscribe(SwsCourseItemInfoSaveDetlSubscriber(this@SwsCourseItemInfoActivity, sweetLoading, isActByExit))
     }
 
     override fun onPause() {

@@ -14,7 +14,7 @@ import ucux.mdl.belmerex.viewmodel.meta.MetaCourseDetlVM
 /**
  * Save subscriber that drives one progress dialog through saving, error and success states.
  */
-class SwsCourseItemInfoActivitySaveMetaCourseDetlClosure
+class SwsCourseItemInfoSaveDetlSubscriber
     : ApiSubscriber<MetaCourseDetlVM?> {
 
     private val alert: SweetAlertDialog
