@@ -457,7 +457,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
             // closure receives a snapshot of the list, so edits made while the upload runs do not
             // change what is sent.
             BelmerexMgr.onEngineInitRun(SwsCourseItemInfoActivitySaveMetaCourseInfoClosure(sweetLoading)
-                    , SwsCourseItemInfoActivitySaveMetaCourseInfoClosure2(this@SwsCourseItemInfoActivity
+                    , SwsCourseItemInfoSaveChapterTask(this@SwsCourseItemInfoActivity
                     , metaData, sweetLoading, isActByExit))
         }
     }

@@ -10,7 +10,7 @@ import ucux.core.mgr.toError
 import ucux.mdl.belmerex.integration.BelmerexMgr
 import ucux.mdl.belmerex.viewmodel.meta.MetaDetlVM
 
-internal class SwsCourseItemInfoActivitySaveMetaCourseInfoClosure2(private val activity: SwsCourseItemInfoActivity,
+internal class SwsCourseItemInfoSaveChapterTask(private val activity: SwsCourseItemInfoActivity,
                                                                     private val metaList: List<MetaDetlVM>,
                                                                     private val alert: SweetAlertDialog,
                                                                     private val isActByExit: Boolean) : () -> Unit {
