@@ -456,7 +456,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
             // Non-empty metas are uploaded only after the engine has initialised. The second
             // closure receives a snapshot of the list, so edits made while the upload runs do not
             // change what is sent.
-            BelmerexMgr.onEngineInitRun(SwsCourseItemInfoActivitySaveMetaCourseInfoClosure(sweetLoading)
+            BelmerexMgr.onEngineInitRun(SwsCourseItemInfoSaveEngineCallback(sweetLoading)
                     , SwsCourseItemInfoSaveChapterTask(this@SwsCourseItemInfoActivity
                     , metaData, sweetLoading, isActByExit))
         }

@@ -9,7 +9,7 @@ import ucux.mdl.belmerex.integration.BelmerexMgr
  * Only failures are reported; prepare and success leave the dialog untouched so a later step can
  * update it.
  */
-class SwsCourseItemInfoActivitySaveMetaCourseInfoClosure internal constructor(private val alert: SweetAlertDialog)
+class SwsCourseItemInfoSaveEngineCallback internal constructor(private val alert: SweetAlertDialog)
     : BelmerexMgr.InvokeEngineMethodCallBack {
     override fun onEngineMethodInvokePrepare(msg: String) {
     }
