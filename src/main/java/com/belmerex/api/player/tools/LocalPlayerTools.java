@@ -397,14 +397,14 @@ public class LocalPlayerTools {
             MyLog.i(TAG, "裁剪数据：" + GsonTools.getInstance().toJson(videoPathList));
             if (videoPathList.size() == 1) {
                 CutData cutData = videoPathList.get(0).getCutData();
-                long etime = (long) cutData.geteTime() / 1000;
-                long sTime = (long) cutData.getsTime();
+                long etime = cutData.geteTime() / 1000;
+                long sTime = cutData.getsTime();
 
                 // Only when exactly one merged segment remains and it spans the whole recording is
                 // the source file played directly. The end time is divided by 1000 before
                 // comparing to the record duration, but the start time is not, so the start must
-                // be exactly 0. The cast binds before the division, so an end of 125999.9 becomes
-                // 125999 and then 125, and that matches a duration of 125.
+                // be exactly 0. The division truncates, so an end of 125999 ms becomes 125, and
+                // that matches a duration of 125.
                 if (etime == phoneSwlDB.getDuration() && sTime == 0) {
                     String filePath1 = videoPathList.get(0).getPath();
                     playerInfo.setStauts(true);
