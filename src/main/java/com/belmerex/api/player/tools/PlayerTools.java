@@ -183,8 +183,7 @@ public class PlayerTools {
 
             if (chapter.getKplist() != null) {
                 for (int i = 0; i < chapter.getKplist().size(); i++) {
-                    // The cast suggests getKplist is not typed as a list of Kplist.
-                    Kplist kPlist = (Kplist) chapter.getKplist().get(i);
+                    Kplist kPlist = chapter.getKplist().get(i);
                     List<Clips> clipsList = kPlist.getClips();
 
                     double durationCaption = playerInfo.getDuration();
