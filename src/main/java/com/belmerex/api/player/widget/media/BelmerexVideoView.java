@@ -692,7 +692,7 @@ public class BelmerexVideoView extends RelativeLayout implements OnGetSwlInfoSta
                                 tv_tvv.setTextColor(Color.parseColor("#ffffffff"));
                             }
                             if (style.getSize() > 0) {
-                                tv_tvv.setTextSize((int) style.getSize());
+                                tv_tvv.setTextSize(style.getSize());
                             } else {
                                 tv_tvv.setTextSize(15);
                             }
