@@ -944,7 +944,7 @@ public class BelmerexStreamView extends RelativeLayout
             // tagged with currentID - 1 while recording, which is the id of the most recently
             // synced point.
             for (int j = 0; j < mCaptionTools.getVtt_jsons().size(); j++) {
-                VttJson sg_caption = (VttJson) mCaptionTools.getVtt_jsons().get(j);
+                VttJson sg_caption = mCaptionTools.getVtt_jsons().get(j);
                 if (sg_caption.getId() == kPoint.id) {
                     captions.add(sg_caption);
                 }
