@@ -980,8 +980,8 @@ public class SwlTools {
 
             for (int l = 0; l < cutDataData.size(); l++) {
                 CutData cutData = cutDataData.get(l);
-                long oldstime = (long) cutData.getsTime();
-                long oldetime = (long) cutData.geteTime();
+                long oldstime = cutData.getsTime();
+                long oldetime = cutData.geteTime();
                 long ret1 = 0;
                 long ret2 = 0;
                 // getIframes maps a ms time onto the keyframe list so each cut can start on a
@@ -1127,7 +1127,7 @@ public class SwlTools {
             double durationMergeVideo = FFmpegTools.getVideoDuration(content.getResource());
             MyLog.i(TAG,"gkh 知识元时长 old ："+clips.getDuration());
             cuepoint.setStart(0);
-            cuepoint.setEnd((double) durationMergeVideo);
+            cuepoint.setEnd(durationMergeVideo);
             clips.setDuration(durationMergeVideo);
             MyLog.i(TAG,"gkh 知识元时长 new ："+durationMergeVideo);
             PPTVpercent pptVpercent = new PPTVpercent();
@@ -1675,7 +1675,7 @@ public class SwlTools {
 
             if(caption.getStyle()!=null){
                 vttJson.setColor(caption.getStyle().getColor());
-                vttJson.setSize((int) caption.getStyle().getSize());
+                vttJson.setSize(caption.getStyle().getSize());
             }else {
                 // A caption without a style falls back to white and size 15.
                 vttJson.setColor("#ffffff");
