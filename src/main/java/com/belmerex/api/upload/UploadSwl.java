@@ -115,12 +115,12 @@ public class UploadSwl {
         // knowledge 列表
         for (int i = 0; i < mChapter.getKplist().size(); i++) {
 
-            Kplist kplistItem = (Kplist) mChapter.getKplist().get(i);
+            Kplist kplistItem = mChapter.getKplist().get(i);
 
             //新字幕
             if (kplistItem.getClips() != null) {
                 for (int j = 0; j < kplistItem.getClips().size(); j++) {
-                    Clips clip = (Clips) kplistItem.getClips().get(j);
+                    Clips clip = kplistItem.getClips().get(j);
                     List<Caption> caption = clip.getContent().getCaption();
                     if (caption != null) {
                         for (Caption cap : caption) {
@@ -205,7 +205,7 @@ public class UploadSwl {
                 Knowledge knowledge = GsonTools.getInstance().fromJson(jsonObject, Knowledge.class);
                 if (knowledge.getClips() != null) {
                     for (int j = 0; j < knowledge.getClips().size(); j++) {
-                        Clips clip = (Clips) knowledge.getClips().get(j);
+                        Clips clip = knowledge.getClips().get(j);
                         String filePath = clip.getContent().getSlide().getFile();
                         if (TextUtils.isEmpty(filePath)) {
                             clip.getContent().getSlide().setFile("");
@@ -234,7 +234,7 @@ public class UploadSwl {
                 List<String> strings = new ArrayList<>();
                 if (knowledge.getResources() != null) {
                     for (int j = 0; j < knowledge.getResources().size(); j++) {
-                        String resource = (String) knowledge.getResources().get(j);
+                        String resource = knowledge.getResources().get(j);
                         if (uploadFileMapComplete.containsKey(resource)) {
                             resource = uploadFileMapComplete.get(resource).second;
                         }
@@ -273,10 +273,10 @@ public class UploadSwl {
         // An existing local assist file is sent as its cloud path ("" if it was never uploaded);
         // otherwise the stored value is treated as a server path and prefixed with "/resource/"
         // once.
-        String assistFile = ((Kplist) mChapter.getKplist().get(0)).getAssist_url();
+        String assistFile = mChapter.getKplist().get(0).getAssist_url();
         File file1 = new File(assistFile);
         if (file1.exists()) {
-            assistFile = getCloudPath(((Kplist) mChapter.getKplist().get(0)).getAssist_url());
+            assistFile = getCloudPath(mChapter.getKplist().get(0).getAssist_url());
         } else {
             if (!assistFile.contains("/resource/")) {
                 assistFile = "/resource/" + assistFile;
