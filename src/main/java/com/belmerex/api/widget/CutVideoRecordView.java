@@ -413,7 +413,7 @@ public class CutVideoRecordView
         this.bottom = mHeight - getPaddingBottom();
         // The scale is recomputed whenever the view is laid out, because it depends on the width.
         if (timeLength > 0) {
-            scaleUnit = (float) mWidth / (float) timeLength;
+            scaleUnit = mWidth / (float) timeLength;
             MyLog.i(TAG, "scaleUnit = " + scaleUnit);
             startPosition = getPositionByTime(startTime);
             endPosition = getPositionByTime(endTime);
