@@ -149,7 +149,7 @@ public class DrawPPTView extends View {
                     if (mDrawPPTUtil.getSpotDataList() != null) {
                         path.reset();
                         for (int i = 0; i < mDrawPPTUtil.getSpotDataList().size(); i++) {
-                            SpotData_ spotData_ = (SpotData_) mDrawPPTUtil.getSpotDataList().get(i);
+                            SpotData_ spotData_ = mDrawPPTUtil.getSpotDataList().get(i);
                             float x = spotData_.getX() * getWidth();
                             float y = spotData_.getY() * getHeight();
 
