@@ -431,7 +431,7 @@ public class VideoPlayerRecordFragment extends Fragment {
                             // percentage of the total. Example: clip 2 starts at 8000 ms on the
                             // timeline and 20000 ms in the source; at source position 23000 with a
                             // 16000 ms total, progress is (3000 + 8000) * 100 / 16000 = 68.
-                            SeekBarVideo.setProgress((int) ((long) ((currentPostion_ - playerData_.getVideoStartTime() + playerData_.getStartTime()) * 100 / endTime)));
+                            SeekBarVideo.setProgress((int) ((currentPostion_ - playerData_.getVideoStartTime() + playerData_.getStartTime()) * 100 / endTime));
                             tv_start_time.setText(TimeTools.SecondToStringMilli(currentPostion_ - playerData_.getVideoStartTime() + playerData_.getStartTime()));
                         }
                     }
