@@ -80,7 +80,7 @@ class SwsPrePkgDetlActionListFragment : SwsPrePkgDetlContentListFragment(), SwsP
             try {
                 // The row's adapter position maps the clicked view back to its item; any failure
                 // here is reported through alertException rather than crashing.
-                val item = mAdapter.getItem(recyclerView.getChildAdapterPosition(view)) as PrePkgItemVM
+                val item = mAdapter.getItem(recyclerView.getChildAdapterPosition(view))
                 val ss = arrayOf(_MENU_DETAIL, _MENU_DELETE)
                 AlertBuilder.buildActionSheet(activity!!, ss) { _, which ->
                     onItemMenuClick(ss.get(which), item)
