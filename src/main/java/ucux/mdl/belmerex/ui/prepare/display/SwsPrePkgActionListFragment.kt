@@ -136,7 +136,7 @@ class SwsPrePkgActionListFragment : SwsPrePkgContentListFragment(), SwsPrePkgAct
         try {
             // The position comes from the clicked child view, so the view must still be attached
             // to recyclerView.
-            val vm = mAdapter.getItem(recyclerView.getChildAdapterPosition(view)) as PrePkgDetlVM
+            val vm = mAdapter.getItem(recyclerView.getChildAdapterPosition(view))
             startActivityForResult(SwsPrePkgDetlActionActivity.newIntent(context!!, vm), _REQUEST_CODE_VIEW_ITEM)
         } catch (e: Exception) {
             CoreApp.instance().funcDelegate.alertException(context!!, e)
@@ -159,11 +159,11 @@ class SwsPrePkgActionListFragment : SwsPrePkgContentListFragment(), SwsPrePkgAct
                         when (position) {
                             0 -> {
                                 //edit package
-                                startActivityForResult(SwsPrePkgInfoBaseEditActivity.newEditIntent(context!!, item as PrePkgDetlVM), _REQUEST_CODE_EDIT_PKG)
+                                startActivityForResult(SwsPrePkgInfoBaseEditActivity.newEditIntent(context!!, item), _REQUEST_CODE_EDIT_PKG)
                             }
                             1 -> {
                                 //delete package
-                                mPresenter.alertDeletePreparationPkg(context!!, item as PrePkgDetlVM)
+                                mPresenter.alertDeletePreparationPkg(context!!, item)
                             }
                         }
                     }
