@@ -61,7 +61,7 @@ class TeacherStudentQueDetlFragment : RefreshWithEmptyFragment(), TeacherStudent
             // The row's adapter position is taken at click time, so it follows inserts and
             // removals made after the holder was bound.
             val childAdapterPosition = recyclerView.getChildAdapterPosition(v)
-            var item = adapter.getItem(childAdapterPosition) as ProjPkgQueCommit
+            var item = adapter.getItem(childAdapterPosition)
             startActivity(TeacherStuProjPkgQueCorrectActivity.newIntent(context!!, mProjPkgItemId, item.UMID))
         } catch (e: Throwable) {
             {
