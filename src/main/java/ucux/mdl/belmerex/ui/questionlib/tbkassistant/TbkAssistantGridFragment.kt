@@ -51,9 +51,9 @@ class TbkAssistantGridFragment : UxFragment(), TbkAssistantGridView {
             context?.apply {
                 try {
                     // The tapped view is mapped back to its adapter position; any failure in the
-                    // cast or lookup is shown as an alert, not thrown.
+                    // lookup is shown as an alert, not thrown.
                     val pos = mRecyclerView.getChildAdapterPosition(view)
-                    val emt = mAdapter.getItem(pos) as TbkAssistantBriefVM
+                    val emt = mAdapter.getItem(pos)
                     mInteraction?.onTbkAssistantSelect(emt)
                 } catch (e: Exception) {
                     CoreApp.instance().funcDelegate.alertException(this, e)
