@@ -43,9 +43,9 @@ class TextBookListFragment : UxFragment(), BaseView, View.OnClickListener {
             context?.apply {
                 try {
                     val idx = mPresenterView.recyclerView.getChildAdapterPosition(it)
-                    // Any failure here, such as a position with no item or an item that is not a
-                    // TextBook, is caught below and shown as an alert.
-                    val data = adapter.getItem(idx) as TextBook
+                    // Any failure here, such as a position with no item, is caught below and
+                    // shown as an alert.
+                    val data = adapter.getItem(idx)
                     mInteraction?.onTextBookListResult(data)
                     hideSelf()
                 } catch (ex: Exception) {
