@@ -92,9 +92,7 @@ internal class SwsCourseawrePrePkgDetailFragment : SwsPrePkgDetlContentListFragm
     }
 
     override fun onItemClick(view: View) {
-        // Assumes every row in this list is a PrePkgItemVM; another type throws
-        // ClassCastException.
-        val item = mAdapter.getItem(recyclerView.getChildAdapterPosition(view)) as PrePkgItemVM
+        val item = mAdapter.getItem(recyclerView.getChildAdapterPosition(view))
         mInteraction?.onSwsSourcewareItemSelect(item.Format, item.ResID, item.ResType);
     }
 
