@@ -130,7 +130,7 @@ internal class SwsSourcewarePrePkgListFragment : SwsPrePkgContentListFragment(),
         // Skipped when detached, since the alert below needs a context.
         context?.let {
             try {
-                val item = mAdapter.getItem(recyclerView.getChildAdapterPosition(view)) as PrePkgDetlVM
+                val item = mAdapter.getItem(recyclerView.getChildAdapterPosition(view))
                 showPrePkgDetlFragment(item.PrePkgID, item.PrePkgName)
             } catch (ex: Exception) {
                 CoreApp.instance().funcDelegate.alertException(it, ex)
