@@ -200,7 +200,7 @@ class OptionJudgeView constructor(context: Context?, attrs: AttributeSet? = null
         try {
             val optionList: MutableList<QuestionAnswerOption> = ArrayList<QuestionAnswerOption>()
 
-            for ((layoutIndex, layout) in optionLayouts.withIndex()) {
+            for (layout in optionLayouts) {
                 //获取每个layout选项对应的对象
                 val option = layout.getTag(R.id.tag_data) as? QuestionJudgeOption
                 // Rows with no tag_data option are skipped, even if they are selected.
