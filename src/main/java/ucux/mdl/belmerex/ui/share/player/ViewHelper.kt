@@ -49,7 +49,6 @@ internal fun View?.toRadioFullScreen(width:Int=this?.resources?.displayMetrics?.
 
 internal fun View?.to16_9FullWidth(width: Int){
     if (this != null) {
-        val factor=this.resources.configuration.orientation
         val layoutparams=(this.layoutParams?:ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
         layoutparams.width=width
         // Truncates toward zero, e.g. width 1000 gives 562.
@@ -59,7 +58,6 @@ internal fun View?.to16_9FullWidth(width: Int){
 }
 internal fun View?.to4_3FullWidth(width: Int){
     if (this != null) {
-        val factor=this.resources.configuration.orientation
         val layoutparams=(this.layoutParams?:ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
         layoutparams.width=width
         // e.g. width 1000 gives height 750.
