@@ -75,7 +75,7 @@ public class EditorInfoFragment extends Fragment implements View.OnClickListener
     private static final String TAG = EditorInfoFragment.class.getSimpleName();
     private static final String[] ABC = {"A", "B", "C", "D", "E", "F", "G",};
     private static final int ALBUM_REQUEST_CODE = 1;
-    private static final int CAMERA_REQUEST_CODE = 3;
+    private static final int CROP_REQUEST_CODE = 3;
 
 
     private PermissionsChecker mPermissionsChecker; // 权限检测器
@@ -525,7 +525,7 @@ public class EditorInfoFragment extends Fragment implements View.OnClickListener
                     break;
                 // Code 3 is the crop started in cropPhoto; the output is saved under app storage
                 // with a time-based name and then set as the thumbnail.
-                case CAMERA_REQUEST_CODE:// 裁剪后保存图片路径
+                case CROP_REQUEST_CODE:// 裁剪后保存图片路径
                     MyLog.i(TAG, "imgPath:ininininininii");
                     if (data == null) {
                         return;
@@ -701,7 +701,7 @@ public class EditorInfoFragment extends Fragment implements View.OnClickListener
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        // Uses 3, the same value as CAMERA_REQUEST_CODE, which onActivityResult handles as the
+        // Uses 3, the same value as CROP_REQUEST_CODE, which onActivityResult handles as the
         // crop result.
         startActivityForResult(intent, 3);
     }
