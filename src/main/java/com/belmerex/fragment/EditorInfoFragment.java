@@ -523,7 +523,7 @@ public class EditorInfoFragment extends Fragment implements View.OnClickListener
                     imagePath = FileTools.getFileByUri(getActivity(), imageUri);
                     cropPhoto();
                     break;
-                // Code 3 is the crop started in cropPhoto; the output is saved under app storage
+                // CROP_REQUEST_CODE is the crop started in cropPhoto; the output is saved under app storage
                 // with a time-based name and then set as the thumbnail.
                 case CROP_REQUEST_CODE:// 裁剪后保存图片路径
                     MyLog.i(TAG, "imgPath:ininininininii");
@@ -701,9 +701,8 @@ public class EditorInfoFragment extends Fragment implements View.OnClickListener
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        // Uses 3, the same value as CROP_REQUEST_CODE, which onActivityResult handles as the
-        // crop result.
-        startActivityForResult(intent, 3);
+        // onActivityResult handles CROP_REQUEST_CODE as the crop result.
+        startActivityForResult(intent, CROP_REQUEST_CODE);
     }
 
 
