@@ -355,9 +355,9 @@ public class BelmerexEngineImpl extends BelmerexEngine {
         bundle.putBoolean("isOpenCaption",isOpenCaption);
         Intent intent = new Intent(activity, VideoStudioActivity.class);
         intent.putExtras(bundle);
-        // 256 is the request code the calling activity receives in onActivityResult for the video
+        // REQUEST_CODE_VIDEO_STUDIO is the request code the calling activity receives in onActivityResult for the video
         // studio; context must be an Activity or the cast fails.
-        activity.startActivityForResult(intent, 256);
+        activity.startActivityForResult(intent, BelmerexConstant.REQUEST_CODE_VIDEO_STUDIO);
     }
 
     @Override
@@ -452,13 +452,13 @@ public class BelmerexEngineImpl extends BelmerexEngine {
                             if (booleanListPair.second.size() == 1) {
                                 Activity activity = (Activity) context;
                                 Intent intent = new Intent(activity, JuniorEditorActivity.class);
-                                // The editor takes the clip id as a string extra named "id"; 258
-                                // is the request code the caller's onActivityResult sees for this
+                                // The editor takes the clip id as a string extra named "id";
+                                // REQUEST_CODE_EDIT_LOCAL_COURSE is the request code the caller's onActivityResult sees for this
                                 // editor.
                                 intent.putExtra("id", String.valueOf(booleanListPair.second.get(0).getId()));
                                 intent.putExtra("startQuestionAction", startQuestionAction);
                                 intent.putExtra("startQuestionData", startQuestionData);
-                                activity.startActivityForResult(intent, 258);
+                                activity.startActivityForResult(intent, BelmerexConstant.REQUEST_CODE_EDIT_LOCAL_COURSE);
                             } else {
                                 final KnowledgeEditorPopView mPopView = new KnowledgeEditorPopView((Activity) context);
                                 mPopView.setOnUpdata(new KnowledgeEditorPopView.OnUpdata() {
@@ -484,7 +484,7 @@ public class BelmerexEngineImpl extends BelmerexEngine {
                                         intent.putExtra("id", String.valueOf(booleanListPair.second.get(position).getId()));
                                         intent.putExtra("startQuestionAction", startQuestionAction);
                                         intent.putExtra("startQuestionData", startQuestionData);
-                                        activity.startActivityForResult(intent, 258);
+                                        activity.startActivityForResult(intent, BelmerexConstant.REQUEST_CODE_EDIT_LOCAL_COURSE);
                                         mPopView.dismiss();
                                     }
                                 });
