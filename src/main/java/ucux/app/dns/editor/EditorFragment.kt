@@ -110,7 +110,7 @@ class EditorFragment : BaseFragment(), EditorView {
                 Tab(Tab.AUDIO, R.drawable.ic_sns_editor_tab_image_voice, "语音"),
                 Tab(Tab.VIDEO, R.drawable.ic_sns_editor_tab_video, "视频")))
         // The click listener receives the adapter so it can look up the tapped Tab.
-        tabAdapter.setOnItemClickListener(EditorFragmentInitViewsClosure(this, tabAdapter))
+        tabAdapter.setOnItemClickListener(EditorTabClickListener(this, tabAdapter))
 
         contentRecycler.layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false)
         this.contentAdapter = EditContentAdapter.newInstance(this.context!!, contentRecycler)

@@ -6,7 +6,7 @@ import ucux.app.activitys.VideoGridActivity
 import ucux.app.adapters.base.BaseRecyclerAdapter
 import ucux.core.app.permission.CorePerm
 
-class EditorFragmentInitViewsClosure(private val fragment: EditorFragment,
+class EditorTabClickListener(private val fragment: EditorFragment,
                                      private val tabAdapter: EditorFragment.TabAdapter) : BaseRecyclerAdapter.OnItemClickListener {
     override fun onItemClick(itemView: View, position: Int, itemViewType: Int) {
         // Position indexes the adapter's current data, so the tab list must not change between
