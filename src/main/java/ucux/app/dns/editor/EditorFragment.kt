@@ -200,7 +200,7 @@ class EditorFragment : BaseFragment(), EditorView {
                 contentList.add(imageContent)
 
                 val lastPosition = contentAdapter.insertImages(contentList)
-                contentRecycler.postDelayed(EditorFragmentOnActivityResultInlinedLetLambda1(lastPosition, this), 500)
+                contentRecycler.postDelayed(ScrollToInsertedImageRunnable(lastPosition, this), 500)
             }
         } else if (requestCode == REQUEST_CODE_PUZZLE_EDIT) {
             // A missing or null extra inserts nothing.

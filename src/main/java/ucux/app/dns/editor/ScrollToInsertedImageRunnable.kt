@@ -1,6 +1,6 @@
 package ucux.app.dns.editor
 
-internal class EditorFragmentOnActivityResultInlinedLetLambda1(private val insertPos: Int, private val fragment: EditorFragment) : Runnable {
+internal class ScrollToInsertedImageRunnable(private val insertPos: Int, private val fragment: EditorFragment) : Runnable {
     /**
      * Scrolls so the newly inserted item at insertPos is visible.
      */
