@@ -207,7 +207,7 @@ class EditorFragment : BaseFragment(), EditorView {
             val puzzleContent = data?.getSerializableExtra("extra_result_data") as PuzzleContent?
             puzzleContent?.let { content ->
                 val lastPosition = contentAdapter.insertPuzzle(content)
-                contentRecycler.postDelayed(EditorFragmentOnActivityResultInlinedLetLambda2(lastPosition, this, content), 500)
+                contentRecycler.postDelayed(ScrollToInsertedPuzzleRunnable(lastPosition, this, content), 500)
             }
         } else if (requestCode == REQUEST_CODE_ADD_AUDIO_PIC) {
             val audioPicContent = data?.getSerializableExtra("extra_result_data") as ImgVoiceContent?

@@ -2,7 +2,7 @@ package ucux.app.dns.editor
 
 import ucux.entity.content.PuzzleContent
 
-internal class EditorFragmentOnActivityResultInlinedLetLambda2(private val insertPos: Int, private val fragment: EditorFragment,
+internal class ScrollToInsertedPuzzleRunnable(private val insertPos: Int, private val fragment: EditorFragment,
                                                                private val puzzle: PuzzleContent) : Runnable {
 
     /**
