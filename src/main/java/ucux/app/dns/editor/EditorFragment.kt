@@ -213,7 +213,7 @@ class EditorFragment : BaseFragment(), EditorView {
             val audioPicContent = data?.getSerializableExtra("extra_result_data") as ImgVoiceContent?
             audioPicContent?.let { content ->
                 val lastPosition = contentAdapter.insertAudioPic(content)
-                contentRecycler.postDelayed(EditorFragmentOnActivityResultInlinedLetLambda3(lastPosition, this, content), 500)
+                contentRecycler.postDelayed(ScrollToInsertedAudioPicRunnable(lastPosition, this, content), 500)
             }
         } else if (requestCode == REQUEST_CODE_SELECT_VIDEO) {
             if (data != null && data.extras != null) {

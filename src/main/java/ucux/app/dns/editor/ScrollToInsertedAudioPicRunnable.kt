@@ -2,7 +2,7 @@ package ucux.app.dns.editor
 
 import ucux.entity.content.ImgVoiceContent
 
-internal class EditorFragmentOnActivityResultInlinedLetLambda3(private val insertPos: Int, private val fragment: EditorFragment,
+internal class ScrollToInsertedAudioPicRunnable(private val insertPos: Int, private val fragment: EditorFragment,
                                                                private val audioPic: ImgVoiceContent) : Runnable {
 
     /**
