@@ -147,7 +147,7 @@ class EditorFragment : BaseFragment(), EditorView {
                 .setCancelButtonTitle("取消")
                 .setOtherButtonTitles("拍照", "从手机相册选择")
                 .setCancelableOnTouchOutside(true)
-                .setListener(EditorFragmentSelectPicClosure(this, puzzle, maxCount))
+                .setListener(EditorSelectPicListener(this, puzzle, maxCount))
                 .show()
     }
 

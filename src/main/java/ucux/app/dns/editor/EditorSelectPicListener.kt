@@ -7,7 +7,7 @@ import ms.view.alert.ActionSheet
 import ucux.app.utils.PBIntentUtl
 import ucux.core.app.permission.CorePerm
 
-class EditorFragmentSelectPicClosure(private val fragment: EditorFragment, private val puzzle: Boolean,
+class EditorSelectPicListener(private val fragment: EditorFragment, private val puzzle: Boolean,
                                      private val maxCount: Int) : ActionSheet.ActionSheetListener {
 
     /**
