@@ -226,7 +226,7 @@ class TaskTreeView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * platform scroller.
      */
     private val mPhysicalCoeff = ppi * 386.0878f * 0.84f //0.84是压缩因子
-    private val quinticInterpolator: Interpolator = TaskTreeViewQuinticInterpolatorClosure
+    private val quinticInterpolator: Interpolator = QuinticInterpolator
 
     //endregion
     fun setGid(gid: Long) {
