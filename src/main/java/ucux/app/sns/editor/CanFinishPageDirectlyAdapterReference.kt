@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * Property reference to contentAdapter bound to one fragment instance; get() returns that
  * instance's current adapter.
  */
-internal class BaseEditorFragmentCanFinishPageDirectlyClosure(receiver: BaseEditorFragment) : PropertyReference0(receiver) {
+internal class CanFinishPageDirectlyAdapterReference(receiver: BaseEditorFragment) : PropertyReference0(receiver) {
 
     override fun get(): Any? {
         return (this.receiver as BaseEditorFragment).contentAdapter
