@@ -3,7 +3,7 @@ package ucux.app.sns.editor
 import ucux.app.sns.editor.adapter.EditorContentAdapterImpl
 
 // Bound reference to the fragment's "contentAdapter" property
-internal class BaseEditorFragmentIsEmptyContentClosure(private val fragment: BaseEditorFragment) : () -> EditorContentAdapterImpl? {
+internal class IsEmptyContentAdapterReference(private val fragment: BaseEditorFragment) : () -> EditorContentAdapterImpl? {
 
     /**
      * Reads the property on every call, so a null or replaced adapter is seen as it is now.
