@@ -199,7 +199,7 @@ abstract class BaseEditorFragment : BaseFragment() {
         layout.setBackgroundColor(resources.getColor(R.color.bg_dark_gray))
         layout.setOnItemClickListener(object : ReverseLayout.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                val onError: (Throwable) -> Unit = BaseEditorFragmentCreateMoreTabLayoutSpecialInlinedTryUIClosure1x1(this@BaseEditorFragment)
+                val onError: (Throwable) -> Unit = MoreTabClickErrorHandler(this@BaseEditorFragment)
                 try {
                     invokeTabClick(view, tabs[position])
                 } catch (e: Throwable) {
