@@ -153,7 +153,7 @@ abstract class BaseEditorFragment : BaseFragment() {
         tabAdapter.refreshList(getEditorSupport().fetchMainEditorTabs())
         tabAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(itemView: View, position: Int, itemViewType: Int) {
-                val onError: (Throwable) -> Unit = BaseEditorFragmentInitTabRecyclerOnItemClickInlinedTryUIClosure1x1(this@BaseEditorFragment)
+                val onError: (Throwable) -> Unit = TabClickErrorHandler(this@BaseEditorFragment)
                 try {
                     val tab = tabAdapter.data[position]
                     invokeTabClick(itemView, tab)

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment
 
 import ucux.frame.util.AppUtil
 
-class BaseEditorFragmentInitTabRecyclerOnItemClickInlinedTryUIClosure1x1(private val fragment:Fragment) : (Throwable) -> Unit {
+class TabClickErrorHandler(private val fragment:Fragment) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         e.printStackTrace()
         val activity = fragment.activity
