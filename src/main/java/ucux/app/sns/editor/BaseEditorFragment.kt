@@ -51,7 +51,7 @@ abstract class BaseEditorFragment : BaseFragment() {
     protected lateinit var contentAdapter: EditorContentAdapterImpl
     private lateinit var contentRecycler: RecyclerView
     private lateinit var tabRecycler: RecyclerView
-    protected val emojiEditor: EmojiEditor by lazy(BaseEditorFragmentEmojiEditorClosure2)
+    protected val emojiEditor: EmojiEditor by lazy(EmojiEditorInitializer)
     private lateinit var emojiPanel: EmojiPanel
 
     protected fun isSoftInputShow(): Boolean {

@@ -1,6 +1,6 @@
 package ucux.app.sns.editor
 
-internal object BaseEditorFragmentEmojiEditorClosure2 : () -> EmojiEditor {
+internal object EmojiEditorInitializer : () -> EmojiEditor {
     /**
      * Each call makes a new EmojiEditor, so no state is shared between callers.
      */
