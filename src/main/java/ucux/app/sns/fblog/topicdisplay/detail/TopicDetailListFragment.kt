@@ -258,7 +258,7 @@ class TopicDetailListFragment : BaseRefreshListFragment<TopicDataHolder>(),
     }
 
     override fun onAdapterCommentClick(data: TopicDisplay) {
-        val onError: (Throwable) -> Unit = TopicDetailListFragmentOnAdapterCommentClickInlinedTryUIClosure(ctx)
+        val onError: (Throwable) -> Unit = CommentClickErrorHandler(ctx)
         try {
             // An item whose ID equals the parent topic ID is the main post header, whose comment
             // button is handled by the host activity rather than opening a comment list.

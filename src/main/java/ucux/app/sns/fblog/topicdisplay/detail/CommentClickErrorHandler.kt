@@ -8,7 +8,7 @@ import ucux.frame.util.AppUtil
  * Error handler that logs the throwable's stack trace and then shows it to the user through the
  * given context.
  */
-class TopicDetailListFragmentOnAdapterCommentClickInlinedTryUIClosure(private val context: Context) : (Throwable) -> Unit {
+class CommentClickErrorHandler(private val context: Context) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
         e.printStackTrace()
