@@ -151,7 +151,7 @@ class AppleLeafAdapter(private val context: Context, private val data: List<Task
                 if (context is FragmentActivity) {
                     // gid and taskNoID are read at click time, so setGid and setTaskNoID take
                     // effect on views that were already built.
-                    AppleClickDialog().gid(gid).taskNoId(taskNoID).subTask(data[pos]).layout(button, dx, dy).show((context as FragmentActivity).supportFragmentManager, null)
+                    AppleClickDialog().gid(gid).taskNoId(taskNoID).subTask(data[pos]).layout(button, dx, dy).show(context.supportFragmentManager, null)
                 }
             }
         })
