@@ -256,7 +256,7 @@ public class ContactAdapter extends BaseAdapter implements StickyListHeadersAdap
                // contiguous.
                if (!curString.equals(lastString)) {
                    sectionList.add(i);
-                   lastString = (String) curString;
+                   lastString = curString;
                }
            }
        }
