@@ -106,7 +106,7 @@ public class GroupAddMemberActivity extends InviteBaseActivity {
             if (requestCode == REQUEST_CODE_FROM_UX) {
                 // Single selection means only the first selected book is used; the shared
                 // selection is cleared right away so it does not leak into the next pick.
-                IContactBook contact = (IContactBook) SelectManager.getInstance().getBooks().get(0);
+                IContactBook contact = SelectManager.getInstance().getBooks().get(0);
                 SelectManager.getInstance().clearAll();
                 gid = groups.getGID();
                 if (contact instanceof UserFriend) {
