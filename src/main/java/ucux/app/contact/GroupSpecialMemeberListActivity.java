@@ -275,7 +275,7 @@ public class GroupSpecialMemeberListActivity extends BaseActivityWithSkin implem
             try {
                 // The picked contact comes from the shared SelectManager, not from the result
                 // intent. It is cleared at once so a later pick does not see it.
-                IContactBook book = (IContactBook) SelectManager.getInstance().getBooks().get(0);
+                IContactBook book = SelectManager.getInstance().getBooks().get(0);
                 SelectManager.getInstance().clearAll();  //clear mem data
                 if (book instanceof Member) {
                     long mid = ((Member) book).getMID();
