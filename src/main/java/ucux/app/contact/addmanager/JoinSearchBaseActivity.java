@@ -313,8 +313,8 @@ public abstract class JoinSearchBaseActivity extends BaseActivityWithSkin implem
                 // Only a TextView becomes the "加入" join button, with 8dp horizontal and 5dp
                 // vertical padding.
                 if (view != null && view instanceof TextView) {
-                    int padding = (int) Util_dimenKt.dip(view.getContext(), 8);
-                    int padding1 = (int) Util_dimenKt.dip(view.getContext(), 5);
+                    int padding = Util_dimenKt.dip(view.getContext(), 8);
+                    int padding1 = Util_dimenKt.dip(view.getContext(), 5);
                     TextView textView = (TextView) view;
                     textView.setGravity(Gravity.CENTER);
                     textView.setText("加入");
