@@ -76,8 +76,8 @@ public class NewGroupRequestActivity extends BaseActivityWithSkin implements Vie
 
         // The padding is converted from dp once, when this style object is created, using the
         // application context.
-        private int leftRightPadding = (int) Util_dimenKt.dip(UXApp.instance(), 8);
-        private int topPadding = (int) Util_dimenKt.dip(UXApp.instance(), 5);
+        private int leftRightPadding = Util_dimenKt.dip(UXApp.instance(), 8);
+        private int topPadding = Util_dimenKt.dip(UXApp.instance(), 5);
 
         @Override
         public int getDefResId() {
