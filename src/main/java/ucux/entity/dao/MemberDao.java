@@ -311,7 +311,7 @@ public class MemberDao extends AbstractDao<Member, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // MID
             cursor.getLong(offset + 2), // GID
-            (short) cursor.getShort(offset + 3), // MTypeID
+            cursor.getShort(offset + 3), // MTypeID
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // MTypeName
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // name
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // title
@@ -344,7 +344,7 @@ public class MemberDao extends AbstractDao<Member, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setMID(cursor.getLong(offset + 1));
         entity.setGID(cursor.getLong(offset + 2));
-        entity.setMTypeID((short) cursor.getShort(offset + 3));
+        entity.setMTypeID(cursor.getShort(offset + 3));
         entity.setMTypeName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setTitle(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
