@@ -75,7 +75,7 @@ public class Groups implements IContactBook, Parcelable, Cloneable,IContactToGro
     @JSONField(serialize = false)
     public int getSortFieldOne() {
         if(isHomeGroup())return 0;
-        return (int) CTypeSNO;
+        return CTypeSNO;
     }
 
     @Override
