@@ -77,9 +77,9 @@ abstract class DnsPresenter(
                     override fun onNext(o: Any?) {
                         // A Praise carrying only the current user's UID is used as the key for
                         // removing that user's entry.
-                        val obj = Praise()
-                        obj.uid = AppDataCache.instance().uid
-                        display.removeTopPraises(obj)
+                        val praise = Praise()
+                        praise.uid = AppDataCache.instance().uid
+                        display.removeTopPraises(praise)
 
                         if (postUpdateEvent)
                             TopicDisplayMgr.postUpdateTopicEvent(display)
