@@ -128,16 +128,16 @@ class FblogCommentPresenter(val view: CommentUIView) {
 
         @JvmStatic
         fun createComment(parent: Topic, comment: TopicCommentDisplay, contStr: String, contentType: Int): Comment {
-            val comment1 = createCommonComment(parent, contStr, contentType)
+            val reply = createCommonComment(parent, contStr, contentType)
             // A reply takes the replied comment's id, user and text as its parent fields, while
             // the topic ids stay those of the parent topic.
-            comment1.setPCommID(comment.displayId)
-            comment1.setPUID(comment.displayUid)
-            comment1.setPUName(comment.displayUserName)
+            reply.setPCommID(comment.displayId)
+            reply.setPUID(comment.displayUid)
+            reply.setPUName(comment.displayUserName)
             // FIXME: displayText 到底是怎样的原始数据
-            comment1.setPDesc(comment.displayText)    //直接取这个值
+            reply.setPDesc(comment.displayText)    //直接取这个值
 
-            return comment1
+            return reply
         }
 
 
