@@ -314,11 +314,11 @@ public abstract class JoinSearchBaseActivity extends BaseActivityWithSkin implem
                 // vertical padding.
                 if (view != null && view instanceof TextView) {
                     int padding = Util_dimenKt.dip(view.getContext(), 8);
-                    int padding1 = Util_dimenKt.dip(view.getContext(), 5);
+                    int verticalPadding = Util_dimenKt.dip(view.getContext(), 5);
                     TextView textView = (TextView) view;
                     textView.setGravity(Gravity.CENTER);
                     textView.setText("加入");
-                    textView.setPadding(padding, padding1, padding, padding1);
+                    textView.setPadding(padding, verticalPadding, padding, verticalPadding);
                     textView.setBackgroundResource(R.drawable.selector_conner_deep_green);
                     view.setOnClickListener(onClickListener);
                     view.setVisibility(View.VISIBLE);
