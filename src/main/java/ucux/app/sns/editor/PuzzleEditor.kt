@@ -17,15 +17,15 @@ class PuzzleEditor(editorCtx: EditorContext,val imageLimitCount:Int = 4) : BaseI
 
     override fun onChoiceMenuClick(menu: String) {
         when(menu){
-            "从手机相册选择"-> startIntentForPicImages(imageLimitCount, 11)
+            "从手机相册选择"-> startIntentForPicImages(imageLimitCount, REQUEST_CODE_SELECT_PIC_FOR_PUZZLE)
             "拍照"->{
                 // The fragment is preferred for the capture request so its result returns to the
                 // fragment; the activity is used only when no fragment is set. Neither set means
                 // nothing happens.
                 editorCtx.fragmentContext?.let {
-                    photographProcess.invoke(it, 13)
+                    photographProcess.invoke(it, REQUEST_CODE_CAPTURE_FOR_PUZZLE)
                 }?:editorCtx.fragmentActivityContext?.let {
-                    photographProcess.invoke(it, 13)
+                    photographProcess.invoke(it, REQUEST_CODE_CAPTURE_FOR_PUZZLE)
                 }
             }
         }
@@ -40,7 +40,7 @@ class PuzzleEditor(editorCtx: EditorContext,val imageLimitCount:Int = 4) : BaseI
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if(resultCode == Activity.RESULT_OK){
             when(requestCode){
-                11->{
+                REQUEST_CODE_SELECT_PIC_FOR_PUZZLE->{
                     val dataList = data?.getParcelableArrayListExtra<ImageItem>("extra_data")
 
                     val imageList : List<ImageContent>?   = dataList?.map {
@@ -57,16 +57,16 @@ class PuzzleEditor(editorCtx: EditorContext,val imageLimitCount:Int = 4) : BaseI
                         throw UnsupportedOperationException("操作失败：图片数量为0")
                     }
 
-                    // Picked images go through the puzzle confirm screen (request 14) before any
+                    // Picked images go through the puzzle confirm screen before any
                     // result reaches the callback.
                     startPuzzleContentConfirm(ArrayList(imageList))
                 }
 
-                13->{
+                REQUEST_CODE_CAPTURE_FOR_PUZZLE->{
                     photographProcess.onActivityResult(requestCode, resultCode, data)
                 }
 
-                14->{
+                REQUEST_CODE_PUZZLE_EDIT_CONFIRM->{
                     // A missing or wrongly typed "extra_result_data" throws instead of delivering
                     // null to the callback.
                     val pc = data?.getSerializableExtra("extra_result_data") as PuzzleContent?
@@ -79,6 +79,6 @@ class PuzzleEditor(editorCtx: EditorContext,val imageLimitCount:Int = 4) : BaseI
 
     private fun startPuzzleContentConfirm(imageContents :ArrayList<ImageContent>){
         val `in` = PuzzleActivity.newIntent(editorCtx.ctx, imageContents)
-        editorCtx.startActivityForResult(`in`, 14)
+        editorCtx.startActivityForResult(`in`, REQUEST_CODE_PUZZLE_EDIT_CONFIRM)
     }
 }
