@@ -32,10 +32,10 @@ class PluginEditor(val editorCtx: EditorContext) {
         // minVer.
         if (PushBiz.compareVersion(versionName, minVer) >= 0) {
             // actType 2 opens the action in the inner browser and waits for its result under
-            // request code 18; any other type hands the action to the URI resolver with no result.
+            // REQUEST_CODE_PLUGIN_CONTENT; any other type hands the action to the URI resolver with no result.
             if (plugin.actType == 2) {
                 val `in` = InnerBrowserActivity.newIntent(ctx, plugin.action)
-                editorCtx.startActivityForResult(`in`, 18)
+                editorCtx.startActivityForResult(`in`, REQUEST_CODE_PLUGIN_CONTENT)
             } else {
                 UriResolver.resolver(ctx, plugin.action)
             }
@@ -47,7 +47,7 @@ class PluginEditor(val editorCtx: EditorContext) {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if(resultCode == Activity.RESULT_OK){
             when(requestCode){
-                18->{
+                REQUEST_CODE_PLUGIN_CONTENT->{
                     data?.let {
                         // A missing "extra_data" ends handling silently and no callback fires.
                         val extra = it.getStringExtra("extra_data") ?: return
