@@ -11,13 +11,13 @@ class VideoEditor(editorCtx: EditorContext, val maxVideoDuration:Int = 60 * 1000
 
     override fun start() {
         //选择视频
-        editorCtx.startActivityForResult(VideoGridActivity.newIntent(editorCtx.ctx, maxVideoDuration, shouldUploadOss), 16)
+        editorCtx.startActivityForResult(VideoGridActivity.newIntent(editorCtx.ctx, maxVideoDuration, shouldUploadOss), REQUEST_CODE_SELECT_VIDEO)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if(resultCode == Activity.RESULT_OK){
             when(requestCode){
-                16->{
+                REQUEST_CODE_SELECT_VIDEO->{
                     // A result with no extras is thrown as an error rather than producing empty
                     // content.
                     if(data == null || data.extras == null){
