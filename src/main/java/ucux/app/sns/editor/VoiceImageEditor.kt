@@ -16,7 +16,7 @@ class VoiceImageEditor(editorCtx: EditorContext) : BaseEditor<ImgVoiceContent>(e
         // result.
         if (resultCode != RESULT_OK) return
         when (requestCode) {
-            15 -> {
+            EditorFragment.REQUEST_CODE_ADD_AUDIO_PIC -> {
                 // A missing extra or one of another type throws instead of passing null to the
                 // callback.
                 val content = (data?.getSerializableExtra("extra_result_data"))
