@@ -334,9 +334,8 @@ public class SelectContactActivity extends BaseActivityWithSkin implements View.
             return;
 
         if (sceneBean.getActionType() == ContactSceneActionType.Return) {
-            // A result code of -1 equals RESULT_OK. The caller reads the chosen books from
-            // SelectManager.
-            setResult(-1);
+            // The caller reads the chosen books from SelectManager.
+            setResult(RESULT_OK);
             finish();
         } else if (sceneBean.getActionType() == ContactSceneActionType.PMGroupCreate || sceneBean.getActionType() == ContactSceneActionType.RaiseChat) {
             onCreateOrChat(SelectManager.getInstance().getBooks(), sceneBean.getExtraObject());
