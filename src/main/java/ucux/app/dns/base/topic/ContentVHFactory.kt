@@ -43,44 +43,44 @@ object ContentVHFactory {
     // type is the ListContentView item type code
     internal fun createLCVH(ctx: Context, parent: ViewGroup?, type: Int): BaseContentVH =
         when (type) {
-            10 -> MoreLCVH(ctx)
-            11 -> TextLCVH(ctx, parent)
+            ListContentView.VT_CONTENT_MORE -> MoreLCVH(ctx)
+            ListContentView.VT_CONTENT_TEXT -> TextLCVH(ctx, parent)
             // FIT_XY stretches the image to fill the view without keeping the image's own
             // proportions.
-            12 -> ImageLCVH(AspectRatioImageView(ctx).apply {
+            ListContentView.VT_CONTENT_IMAGE -> ImageLCVH(AspectRatioImageView(ctx).apply {
                 scaleType = ImageView.ScaleType.FIT_XY
             })
-            17 -> FileLCVH(ctx)
-            14 -> PuzzleLCVH(
+            ListContentView.VT_CONTENT_FILE -> FileLCVH(ctx)
+            ListContentView.VT_CONTENT_PUZZLE -> PuzzleLCVH(
                 (ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
                     R.layout.adapter_dns_editor_content_puzzle,
                     parent,
                     false
                 )
             )
-            16 -> VoiceLCVH(ctx)
-            15 -> VideoLCVH(
+            ListContentView.VT_CONTENT_VOICE -> VoiceLCVH(ctx)
+            ListContentView.VT_CONTENT_VIDEO -> VideoLCVH(
                 (ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
                     R.layout.adapter_dns_editor_content_video,
                     parent,
                     false
                 )
             )
-            13 -> ImgVoiceLCVH(
+            ListContentView.VT_CONTENT_IMGVOICE -> ImgVoiceLCVH(
                 (ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
                     R.layout.adapter_dns_editor_content_audio,
                     parent,
                     false
                 )
             )
-            19 -> GridImageLCVH(ctx)
+            ListContentView.VT_CONTENT_GRID_IMAGE -> GridImageLCVH(ctx)
             // Unlike the other holders, this one is built from the inflater alone.
-            101 -> InfoHolder.InfoPBContentHolder(
+            ListContentView.VT_CONTENT_INFOCONTENT -> InfoHolder.InfoPBContentHolder(
                 ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             )
-            18 -> WebPageLCVH(ctx)
-            // Code 0 and any unknown code fall back to a text holder.
-            0 -> TextLCVH(ctx, parent)
+            ListContentView.VT_CONTENT_WEBPAGE -> WebPageLCVH(ctx)
+            // VT_UNKNOW and any unknown code fall back to a text holder.
+            ListContentView.VT_UNKNOW -> TextLCVH(ctx, parent)
             else -> TextLCVH(ctx, parent)
         }
 }
