@@ -265,10 +265,10 @@ public class CreateMineGroupActivity extends BaseActivityWithSkin implements Vie
             popWind.create(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 13, screenWidth, screenHight);
 
             ArrayList list = new ArrayList<>(2);
-            SocialGroupType type = new SocialGroupType("机构群", 1);
-            SocialGroupType type1 = new SocialGroupType("兴趣群", 2);
-            list.add(type);
-            list.add(type1);
+            SocialGroupType organizationType = new SocialGroupType("机构群", 1);
+            SocialGroupType interestType = new SocialGroupType("兴趣群", 2);
+            list.add(organizationType);
+            list.add(interestType);
 
             SingleLineAdapter adapter = new SingleLineAdapter(this, list);
             popWind.getListView().setAdapter(adapter);
