@@ -289,7 +289,7 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
         override fun onLiveMoreMenuClick(sender: LiveMoreMenuPopwin, menuView: LiveMoreMenu) {
             // The closures run exactly once on both the success and failure paths, the way
             // try/finally does around the menu action.
-            val onFinally: () -> Unit = LivePushActivityLiveMoreMenuClickListenerClosure1x2(sender);
+            val onFinally: () -> Unit = LivePushMoreMenuDismissCallback(sender);
             val onError: (Throwable) -> Unit = LivePushActivityLiveMoreMenuClickListenerSpecialInlinedTryUIClosure1x1(this@LivePushActivity);
             try {
                 if (menuView.id == R.id.mc_live_m_m_jy) {

@@ -5,7 +5,7 @@ import ucux.live.activity.livepush.view.LiveMoreMenuPopwin
 /**
  * Callback that only dismisses the given popup.
  */
-internal class LivePushActivityLiveMoreMenuClickListenerClosure1x2(val sender: LiveMoreMenuPopwin) : () -> Unit {
+internal class LivePushMoreMenuDismissCallback(val sender: LiveMoreMenuPopwin) : () -> Unit {
     override fun invoke() {
         sender.dismiss()
     }
