@@ -290,7 +290,7 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
             // The closures run exactly once on both the success and failure paths, the way
             // try/finally does around the menu action.
             val onFinally: () -> Unit = LivePushMoreMenuDismissCallback(sender);
-            val onError: (Throwable) -> Unit = LivePushActivityLiveMoreMenuClickListenerSpecialInlinedTryUIClosure1x1(this@LivePushActivity);
+            val onError: (Throwable) -> Unit = LivePushMoreMenuErrorHandler(this@LivePushActivity);
             try {
                 if (menuView.id == R.id.mc_live_m_m_jy) {
                     //禁言/取消禁言

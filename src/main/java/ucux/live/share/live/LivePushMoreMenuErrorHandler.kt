@@ -7,7 +7,7 @@ import ucux.frame.util.AppUtil
 /**
  * Error handler that logs the throwable and shows its message to the user.
  */
-class LivePushActivityLiveMoreMenuClickListenerSpecialInlinedTryUIClosure1x1(val context: Context) : (Throwable) -> Unit {
+class LivePushMoreMenuErrorHandler(val context: Context) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         e.printStackTrace()
         AppUtil.showExceptionMsg(context, e)
