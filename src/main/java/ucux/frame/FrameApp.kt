@@ -32,10 +32,7 @@ abstract class FrameApp : CoreApp() {
 
     abstract fun getUxDelegate(): IUxDelegate
     abstract fun getUxLiveDelegate(): IUxLiveDelegate
-    /**
-     * Requires the UX delegate to also implement FuncDelegate, or this cast throws.
-     */
-    override val funcDelegate: FuncDelegate get() = getUxDelegate() as FuncDelegate
+    override val funcDelegate: FuncDelegate get() = getUxDelegate()
     abstract fun getDefaultShareIcon(): Int
 
     override fun onCreate() {
