@@ -58,7 +58,7 @@ class CourseTagGridAdapter extends QuickAdapter<ICourseTag> {
             view = holder.mView;
         } else holder = (ViewHolder) view.getTag();
         if (i < mDatas.size()) {
-            holder.bindValue((ICourseTag) getItem(i));
+            holder.bindValue(getItem(i));
         } else {
             // Padding positions bind null, which gives an empty cell.
             holder.bindValue(null);
