@@ -74,7 +74,7 @@ class CourseTagListAdapter extends QuickAdapter<CourseTagItemData> {
                     if (!gridAdapter.isDataPosition(i))
                         return;
                     try {
-                        ICourseTag tag = (ICourseTag) gridAdapter.getItem(i);
+                        ICourseTag tag = gridAdapter.getItem(i);
                         CourseTagBiz.handleCourseTagClick(mActivity, CourseTagBiz.toCourseTag(tag));
                     } catch (Exception ex) {
                         ex.printStackTrace();
