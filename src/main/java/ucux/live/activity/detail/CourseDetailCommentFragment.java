@@ -329,7 +329,7 @@ public class CourseDetailCommentFragment extends BaseFragment
                 } else {
                     KeyboardUtil.showSoftKeyboard(getActivity(), et);
                 }
-                CourseComment item = (CourseComment) mAdapter.getItem(position);
+                CourseComment item = mAdapter.getItem(position);
                 if (replyPosition != -1) {
                     CourseReply reply = item.SubComments.get(replyPosition);
                     // Measures the tapped reply's view before the scroll uses it. This is done
@@ -343,7 +343,7 @@ public class CourseDetailCommentFragment extends BaseFragment
 
             @Override
             public void onDeleteReply(int position, int replyPosition) {
-                final CourseComment comment = (CourseComment) mAdapter.getItem(position);
+                final CourseComment comment = mAdapter.getItem(position);
                 final CourseReply reply = comment.SubComments.get(replyPosition);
                 // Tapping someone else's reply without delete rights does nothing, with no message
                 // shown.
@@ -372,7 +372,7 @@ public class CourseDetailCommentFragment extends BaseFragment
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final CourseComment comment = (CourseComment) mAdapter.getItem(position);
+                final CourseComment comment = mAdapter.getItem(position);
                 if (!hasPermissionToDelete(comment.UID, comment.BUID))
                     return true;
                 ActionSheet.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
