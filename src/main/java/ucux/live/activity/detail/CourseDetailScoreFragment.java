@@ -135,7 +135,7 @@ public class CourseDetailScoreFragment extends BasePageViewModelFragment<CourseS
                 viewHolder = (ViewHolder) convertView.getTag();
                 view = convertView;
             }
-            viewHolder.bindValue((CourseScore)getItem(position));
+            viewHolder.bindValue(getItem(position));
             return view;
         }
 
