@@ -373,9 +373,8 @@ public class LivePushPlayActivity extends AppCompatActivity implements ILiveCont
                                 if (playCnt != null) {
                                     mLiveController.setPlayCntText(playCnt.getLiveCntInfo());
                                     // Interval is in seconds. For example, Interval 30 gives a
-                                    // next poll after 30000 ms. The long cast is applied before
-                                    // the multiplication.
-                                    updatePlayCnt((long) playCnt.Interval * 1000);
+                                    // next poll after 30000 ms.
+                                    updatePlayCnt(playCnt.Interval * 1000);
                                 }
                             }
                         });
