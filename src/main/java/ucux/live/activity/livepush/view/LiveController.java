@@ -725,7 +725,7 @@ public class LiveController {
                 retView      = convertView;
             }
 
-            holder.bindValue((ITmDisplay)getItem(position));
+            holder.bindValue(getItem(position));
             return retView;
         }
 
