@@ -82,7 +82,7 @@ public class MonitorDeviceFragment extends BaseFragment implements SwipeRefreshL
         mDevicesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CameraDisplay item = (CameraDisplay) mAdapter.getItem(position);
+                CameraDisplay item = mAdapter.getItem(position);
                 // status -1: camera is closed
                 if(item.getStatus() == -1){
                     AppUtil.showExceptionMsg(getActivity(),"该摄像机处于关闭状态");
