@@ -75,7 +75,7 @@ public class ScreenRecorder {
 
     private void startRecord(final Activity context, MediaProjection mediaProjection) {
         // Capture size and density follow the default display; 6000000 sets a bitrate of 6 Mbps.
-        WindowManager wm = (WindowManager) context.getWindow().getWindowManager();
+        WindowManager wm = context.getWindow().getWindowManager();
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
