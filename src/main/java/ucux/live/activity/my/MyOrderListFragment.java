@@ -104,7 +104,7 @@ public class MyOrderListFragment extends BasePageViewModelFragment<UserOrder> im
             int pos = position - lvRefresh.getHeaderViewsCount();
             if (pos < 0 || pos > mAdapter.getCount() - 1) return;
 
-            UserOrder data = (UserOrder) mAdapter.getItem(pos);
+            UserOrder data = mAdapter.getItem(pos);
             IntentUtl.startCourseDetailActivity(getActivity(), data.Course.CourseID, data.Course.DefaultSctID);
         } catch (Exception e) {
             e.printStackTrace();
@@ -462,7 +462,7 @@ public class MyOrderListFragment extends BasePageViewModelFragment<UserOrder> im
                 mHolder = (CourseBuyedViewHolder) view.getTag();
             }
 
-            UserOrder data = (UserOrder) getItem(pos);
+            UserOrder data = getItem(pos);
             mHolder.bindValue(data);
 
             return view;
