@@ -859,7 +859,7 @@ public class LiveController {
                 holder = (TmAdapter.ViewHolder) rootView.getTag();
             }
 
-            holder.bindValue((ITmDisplay) getItem(position));
+            holder.bindValue(getItem(position));
             return rootView;
         }
 
