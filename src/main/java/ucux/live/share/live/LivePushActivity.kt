@@ -170,7 +170,7 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
     private fun renderPlayerViewImpl(data: LivePushModel) {
         // The presenter's push model is kept as a PlayerModel so the chat-room switch can read its
         // ID.
-        mData = data as PlayerModel;
+        mData = data;
 
         mPlayView = SoftLivePushView(this);
 
