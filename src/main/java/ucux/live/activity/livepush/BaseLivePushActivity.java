@@ -345,9 +345,8 @@ public class BaseLivePushActivity extends AppCompatActivity implements ILiveCont
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         isEncOrientationPort = true;
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, which matches isEncOrientationPort =
-        // true.
-        setRequestedOrientation(1);
+        // Portrait matches isEncOrientationPort = true.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_base_live_push);
         ButterKnife.bind(this);
 
