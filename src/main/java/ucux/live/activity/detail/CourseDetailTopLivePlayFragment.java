@@ -271,7 +271,7 @@ public class CourseDetailTopLivePlayFragment extends
             if (networkType == -1) {
                 AppUtil.showWifiAlert(activity);
             } else if (networkType == 0) {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setContentText("当前处于非Wifi网络状态,播放会消耗较多流量,是否继续?")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
