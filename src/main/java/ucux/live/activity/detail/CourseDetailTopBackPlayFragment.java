@@ -242,7 +242,7 @@ public class CourseDetailTopBackPlayFragment extends BaseMediaPlayerFragment imp
             if (netState==-1){
                 AppUtil.showWifiAlert(activity);
             }else if (netState==0){
-                SweetAlertDialog dialog = new SweetAlertDialog(activity, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 dialog.setContentText("当前处于非Wifi网络状态,播放会消耗较多流量,是否继续?")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
