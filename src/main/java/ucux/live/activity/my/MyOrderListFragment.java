@@ -119,7 +119,7 @@ public class MyOrderListFragment extends BasePageViewModelFragment<UserOrder> im
      */
     void onDelUserOrderClick(final UserOrder data) {
         try {
-            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
             dialog.setContentText("确定删除此订单?");
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
