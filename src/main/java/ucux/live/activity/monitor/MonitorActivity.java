@@ -327,7 +327,7 @@ public class MonitorActivity extends BaseActivityWithSkin
      * given listener. The caller keeps the returned dialog to dismiss it on later network changes.
      */
     private SweetAlertDialog showMobileNetAlert(SweetAlertDialog.OnSweetClickListener onSweetClickListener){
-        SweetAlertDialog dialog = new SweetAlertDialog(mActivity, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(mActivity, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("温馨提示")
                 .setContentText("当前处于非Wifi环境下，播放会消耗大量流量，是否继续？")
                 .setCancelText("退出")
@@ -413,7 +413,7 @@ public class MonitorActivity extends BaseActivityWithSkin
         if(cameraDetail.AllowPlay)
             return;
 
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("温馨提示")
                 .setContentText("当前时间未开放监控查看")
                 .setConfirmText("退出")
@@ -437,7 +437,7 @@ public class MonitorActivity extends BaseActivityWithSkin
     private void showFuncControlDialog(){
         // Playback is paused before the non-cancelable dialog; both buttons finish the activity.
         mMonitorView.onPause();
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("温馨提示")
                 .setContentText("您的免费试看时间已结束，请缴费继续使用！")
                 .setCancelText("退出")
