@@ -740,7 +740,7 @@ public class BaseLivePushActivity extends AppCompatActivity implements ILiveCont
 
 
     void completeLiveAlert() {
-        new SweetAlertDialog(mActivity, 0)
+        new SweetAlertDialog(mActivity, SweetAlertDialog.NORMAL_TYPE)
                 .setContentText("是否保存回放?")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
