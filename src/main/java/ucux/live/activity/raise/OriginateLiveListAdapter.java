@@ -159,7 +159,7 @@ class OriginateLiveListAdapter extends QuickAdapter<CourseSectionSelect, Origina
             try {
                 //检查设备
                 if (!LiveManager.isDeviceEnableLivePush()) {
-                    SweetAlertDialog dialog = new SweetAlertDialog(view.getContext(), 3);
+                    SweetAlertDialog dialog = new SweetAlertDialog(view.getContext(), SweetAlertDialog.WARNING_TYPE);
                     dialog.setContentText("抱歉,暂不支持您的设备使用此功能(要求Android系统4.0.3及以上).")
                             .showConfirmButton(false)
                             .setCancelText("OK");
@@ -234,7 +234,7 @@ class OriginateLiveListAdapter extends QuickAdapter<CourseSectionSelect, Origina
             if (nt == -1) {
                 AppUtil.showWifiAlert(context);
             } else if (nt == 0) {
-                SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 dialog.setContentText("当前处于非Wifi网络状态,播放会消耗较多流量,是否继续?")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
