@@ -176,7 +176,7 @@ public class CourseUpdateActivity extends BaseCreateOrUpdateCourseActivity{
     };
 
     private void deleteCourseAlert() {
-        SweetAlertDialog dialog = new SweetAlertDialog(this,3);
+        SweetAlertDialog dialog = new SweetAlertDialog(this,SweetAlertDialog.WARNING_TYPE);
         dialog.setContentText("确定删除该课程?");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
