@@ -564,8 +564,8 @@ public class CourseDetailCommentFragment extends BaseFragment
         switch (requestCode) {
             // These request codes go to mQuickInput, which handles its own activity results. Only
             // RESULT_OK results reach it.
-            case 65041:
-            case 65042:
+            case QuickInputLayout.REQUEST_CODE_ALBUMS:
+            case QuickInputLayout.REQUEST_CODE_CAMERA:
                 mQuickInput.onActivityResult(requestCode, resultCode, data);
                 break;
         }
