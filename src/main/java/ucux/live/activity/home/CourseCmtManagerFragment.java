@@ -429,8 +429,8 @@ public class CourseCmtManagerFragment extends BaseFragment implements CourseCmtM
             return;
         }
         // image picker results are handled by the quick input
-        if (requestCode == 65041 ||
-                requestCode == 65042) {
+        if (requestCode == QuickInputLayout.REQUEST_CODE_ALBUMS ||
+                requestCode == QuickInputLayout.REQUEST_CODE_CAMERA) {
             mQuickInput.onActivityResult(requestCode, resultCode, data);
         }
     }
