@@ -432,9 +432,9 @@ public abstract class BaseCreateOrUpdateCourseActivity extends BaseActivityWithS
                 }
             }
             // results of picking and cropping the cover image
-            else if (requestCode == 49153
-                    || requestCode == 49154
-                    || requestCode == 49155) {
+            else if (requestCode == ImageProcess.REQUEST_CAPTURE
+                    || requestCode == ImageProcess.REQUEST_ALBUMS
+                    || requestCode == ImageProcess.REQUEST_CROP) {
                 // mAvatarProcess is created only in onImageCoverClick, and these codes come only
                 // from the process it starts.
                 mAvatarProcess.onActivityResult(requestCode, resultCode, data);
