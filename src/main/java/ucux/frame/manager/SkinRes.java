@@ -119,8 +119,7 @@ public class SkinRes {
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
             return gradientDrawable;
         }
-        Drawable gradientDrawable = SkinUtil.getDrawable(context, R.drawable.skin_uinfo_top_bg);
-        return gradientDrawable;
+        return SkinUtil.getDrawable(context, R.drawable.skin_uinfo_top_bg);
     }
 
     /**
