@@ -86,9 +86,8 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
 
         super.onCreate(savedInstanceState);
         val orientationValue = Configs.getScreenOrientation(AppDataCache.instance().uid);
-        // Zero is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, so every other saved value is treated
-        // as portrait for the toggle state.
-        isEncOrientationPort = !(orientationValue == 0);
+        // Every saved value other than landscape is treated as portrait for the toggle state.
+        isEncOrientationPort = !(orientationValue == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         this.requestedOrientation = orientationValue;
 
         mPresenter.init();
