@@ -1,6 +1,7 @@
 package ucux.live.share.base
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import androidx.core.content.edit
 import com.fenrovio.integration.converter.toJson
 import com.fenrovio.integration.converter.toObject
@@ -77,8 +78,8 @@ object Configs {
      * 获取录制屏幕的旋转方向
      */
     fun getScreenOrientation(uid: Long): Int {
-        // Defaults to 1 when the user has never saved an orientation.
-        return (FrameApp.instance() as Context).getSharedPreferences(PrefFileName + uid, Context.MODE_PRIVATE).getInt("screenorientation", 1)
+        // Defaults to portrait when the user has never saved an orientation.
+        return (FrameApp.instance() as Context).getSharedPreferences(PrefFileName + uid, Context.MODE_PRIVATE).getInt("screenorientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
     }
 
     fun setScreenOrientation(uid: Long, orientation: Int) {
