@@ -286,7 +286,7 @@ public class LivePushPlayActivity extends AppCompatActivity implements ILiveCont
         public void onInfo(int what, int extra) {
             try {
                 // video or audio rendering has started
-                if(what == 3 ||
+                if(what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START ||
                         what == 10002){
                     mLiveStateView.hide();
                 }
