@@ -121,9 +121,9 @@ public class CourseUpdateActivity extends BaseCreateOrUpdateCourseActivity{
             // mCourseSave is null.
             mCourseSave = genCourseSaveBen(mCourseSave, mCourseSave.Pic);
 
-            // Request code 400 is matched in onActivityOtherResult, which replaces mCourseSave
+            // REQUEST_CODE_SECTION is matched in onActivityOtherResult, which replaces mCourseSave
             // with the returned JSON.
-            startActivityForResult(SectionManagerActivity.newIntent(this, mCourseSave), 400);
+            startActivityForResult(SectionManagerActivity.newIntent(this, mCourseSave), REQUEST_CODE_SECTION);
         }catch(Exception e) {
             e.printStackTrace();
             AppUtil.showExceptionMsg(view.getContext(),e);
@@ -365,7 +365,7 @@ public class CourseUpdateActivity extends BaseCreateOrUpdateCourseActivity{
         super.onActivityOtherResult(requestCode, resultCode, data);
 
         if(Activity.RESULT_OK != resultCode) return;
-        if(400 == requestCode) {
+        if(REQUEST_CODE_SECTION == requestCode) {
             // The section screen hands back the whole course as JSON. It replaces the local copy,
             // so it must be read before the section count is refreshed.
             mCourseSave = FastJsonKt.toObject(data.getStringExtra("extra_data"), CourseSave.class);
