@@ -43,7 +43,7 @@ public class CreateNewCourseActivity extends BaseCreateOrUpdateCourseActivity{
         // step.
         CourseSave courseSave = genCourseSaveBen(null,null);
         courseSave.PicLocalPath = Util_uriKt.getReallyPath(imgUri, this);
-        startActivityForResult(SectionManagerActivity.newIntent(this, courseSave),400);
+        startActivityForResult(SectionManagerActivity.newIntent(this, courseSave),REQUEST_CODE_SECTION);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CreateNewCourseActivity extends BaseCreateOrUpdateCourseActivity{
         if(Activity.RESULT_OK != resultCode) return;
         // Once section management returns OK, the course flow is finished and this screen closes
         // too.
-        if(400 == requestCode) {
+        if(REQUEST_CODE_SECTION == requestCode) {
             finish();
         }
     }
