@@ -180,23 +180,23 @@ public class CourseDetailActivity extends BaseActivityWithSkin implements ICours
 
     private void setValue(CourseDetail detail) {
         String commentTabTitle = genCommentTabText(detail.Course.CommentCnt);
-        // Tab tags are fixed content indexes for CourseDetailManager: 0 intro, 1 catalog, 2
-        // comments, so skipping the catalog for live courses does not shift the comment index.
-        mTabMenu.addTab(mTabMenu.newTab().setText("课程介绍").setTag(0), true);
+        // Tab tags are fixed content indexes for CourseDetailManager (intro, catalog, comments),
+        // so skipping the catalog for live courses does not shift the comment index.
+        mTabMenu.addTab(mTabMenu.newTab().setText("课程介绍").setTag(CourseDetailManager.MENU_INDEX_DETAIL), true);
 
         if (!CourseBiz.isLiveCourse(detail.Course)) {//直播没有目录
-            mTabMenu.addTab(mTabMenu.newTab().setText("目录").setTag(1));
+            mTabMenu.addTab(mTabMenu.newTab().setText("目录").setTag(CourseDetailManager.MENU_INDEX_SECTION));
         }
 
         // The comment tab is always added last; the comment counter methods find it as the final
         // tab.
-        mTabMenu.addTab(mTabMenu.newTab().setText(commentTabTitle).setTag(2));
+        mTabMenu.addTab(mTabMenu.newTab().setText(commentTabTitle).setTag(CourseDetailManager.MENU_INDEX_CMMT));
         mTabMenu.setOnTabSelectedListener(tabSelectedListener);
 
-        // The manager is built after the tabs and their listener, and switchContent(0) shows the
-        // intro that addTab already selected.
+        // The manager is built after the tabs and their listener, and switching to
+        // MENU_INDEX_DETAIL shows the intro that addTab already selected.
         mManager = new CourseDetailManager(getSupportFragmentManager(), detail);
-        mManager.switchContent(0);
+        mManager.switchContent(CourseDetailManager.MENU_INDEX_DETAIL);
     }
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
