@@ -74,7 +74,7 @@ class AlbumFavoriteDetailFragment : UxFragment() {
         tvTags = TextView(ctx)
         tvTags.gravity = Gravity.CENTER_VERTICAL
         tvTags.minHeight = dp(48)
-        tvTags.setOnClickListener(AlbumFavoriteDetailFragmentKtOnClickListener { onEditTagClick() })
+        tvTags.setOnClickListener(AlbumFavoriteDetailFragmentOnClickListener { onEditTagClick() })
         content.addView(tvTags, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         return scroll
     }
