@@ -39,7 +39,7 @@ abstract class BaseRefreshListActivity<T> : BaseActivityWithSkin(), RefreshLoadV
         super.onCreate(savedInstanceState)
         setContentView(createContentView())
         applyThemeColorStatusBar()
-        navBack.setOnClickListener(BaseRefreshListActivityKtOnClickListener { onBackPressed() })
+        navBack.setOnClickListener(BaseRefreshListActivityOnClickListener { onBackPressed() })
         refreshLayout.setOnRefreshListener(BaseRefreshListActivityKtOnRefreshListener { onRefresh(it ?: refreshLayout) })
         refreshLayout.setOnLoadmoreListener(BaseRefreshListActivityKtOnLoadmoreListener { onLoadmore(it ?: refreshLayout) })
         // Load-more stays off while the list does not fill the screen, so a short first page
