@@ -41,7 +41,7 @@ abstract class BaseRefreshListActivity<T> : BaseActivityWithSkin(), RefreshLoadV
         applyThemeColorStatusBar()
         navBack.setOnClickListener(BaseRefreshListActivityOnClickListener { onBackPressed() })
         refreshLayout.setOnRefreshListener(BaseRefreshListActivityKtOnRefreshListener { onRefresh(it ?: refreshLayout) })
-        refreshLayout.setOnLoadmoreListener(BaseRefreshListActivityKtOnLoadmoreListener { onLoadmore(it ?: refreshLayout) })
+        refreshLayout.setOnLoadmoreListener(BaseRefreshListActivityOnLoadmoreListener { onLoadmore(it ?: refreshLayout) })
         // Load-more stays off while the list does not fill the screen, so a short first page
         // cannot trigger a second load.
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false)
