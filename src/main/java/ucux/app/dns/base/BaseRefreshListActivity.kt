@@ -40,7 +40,7 @@ abstract class BaseRefreshListActivity<T> : BaseActivityWithSkin(), RefreshLoadV
         setContentView(createContentView())
         applyThemeColorStatusBar()
         navBack.setOnClickListener(BaseRefreshListActivityOnClickListener { onBackPressed() })
-        refreshLayout.setOnRefreshListener(BaseRefreshListActivityKtOnRefreshListener { onRefresh(it ?: refreshLayout) })
+        refreshLayout.setOnRefreshListener(BaseRefreshListActivityOnRefreshListener { onRefresh(it ?: refreshLayout) })
         refreshLayout.setOnLoadmoreListener(BaseRefreshListActivityOnLoadmoreListener { onLoadmore(it ?: refreshLayout) })
         // Load-more stays off while the list does not fill the screen, so a short first page
         // cannot trigger a second load.
