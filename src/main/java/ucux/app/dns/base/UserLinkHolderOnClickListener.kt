@@ -3,7 +3,7 @@ package ucux.app.dns.base
 /**
  * Adapts a Kotlin lambda to View.OnClickListener and passes the clicked view through unchanged.
  */
-internal class UserLinkHolderKtOnClickListener (private val function: (android.view.View?) -> Unit):
+internal class UserLinkHolderOnClickListener (private val function: (android.view.View?) -> Unit):
         android.view.View.OnClickListener {
     override fun onClick(p0: android.view.View?) {
         function(p0)
