@@ -1,6 +1,6 @@
 package ucux.app.dns.base.topic
 
-internal class TopicDisplayVHKtOnClickListener (private val function: (android.view.View?) -> Unit):
+internal class TopicDisplayVHOnClickListener (private val function: (android.view.View?) -> Unit):
         android.view.View.OnClickListener {
     override fun onClick(p0: android.view.View?) {
         function(p0)
