@@ -3,7 +3,7 @@ package ucux.app.dns.base.topic
 /**
  * Adapts a Kotlin lambda to View.OnClickListener and passes the clicked view through unchanged.
  */
-internal class TopicQuickSendHelperKtOnClickListener (private val function: (android.view.View?) -> Unit):
+internal class TopicQuickSendHelperOnClickListener (private val function: (android.view.View?) -> Unit):
         android.view.View.OnClickListener {
     override fun onClick(p0: android.view.View?) {
         function(p0)
