@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Adapts a Kotlin function to View.OnClickListener, passing the clicked view straight through.
  */
-internal class UserCommentListActivitySamAndroidViewViewOnClickListenerClosure0(private val function: (View) -> Unit) : View.OnClickListener {
+internal class UserCommentListClickListener(private val function: (View) -> Unit) : View.OnClickListener {
 
     override fun onClick(v: View) {
         function.invoke(v)
