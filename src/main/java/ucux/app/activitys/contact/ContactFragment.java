@@ -78,8 +78,7 @@ public class ContactFragment extends BaseContactListFragment<Object>
         ImageButton mIvSearch = new ImageButton(getContext());
         mIvSearch.setBackgroundResource(0);
         mIvSearch.setImageResource(ucux.app.R.drawable.menu_search);
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT.
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rlp.addRule(RelativeLayout.CENTER_VERTICAL);
 
         // Inside the home tab there is no back button, but it stays INVISIBLE to keep title
