@@ -20,7 +20,7 @@ class ImageLCVH(val view: ImageView) : BaseContentVH(view) {
 
     init {
         view.apply {
-            layoutParams = (layoutParams ?: ViewGroup.LayoutParams(-1, -2)).apply {
+            layoutParams = (layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)).apply {
                 width = -1
             }
 
