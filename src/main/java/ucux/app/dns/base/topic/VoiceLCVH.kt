@@ -13,14 +13,14 @@ class VoiceLCVH : BaseContentVH {
     private val voiceContentView: VoiceContentView
 
     /**
-     * Builds its own view in code. Width is match-parent (-1) and height is wrap-content (-2).
+     * Builds its own view in code. Width is match-parent and height is wrap-content.
      */
     constructor(ctx: Context) : this(VoiceContentView(ctx))
 
     constructor(view: View) : super(view) {
         // The view must be a VoiceContentView, or this cast throws.
         this.voiceContentView = view as VoiceContentView
-        this.voiceContentView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.voiceContentView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         this.voiceContentView.setBackgroundResource(R.color.theme_light_gray_bg)
     }
 
