@@ -19,7 +19,7 @@ class WebPageLCVH : BaseContentVH {
     constructor(view: View) : super(view) {
         // The view must be a WebPageContentView, or this cast throws.
         this.webpageContentView = view as WebPageContentView
-        this.webpageContentView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.webpageContentView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         this.webpageContentView.setBackgroundResource(R.color.theme_light_gray_bg)
     }
 
