@@ -16,9 +16,9 @@ class MarkView(context: Context, mark: Mark, container: MarkViewContainer) : Fra
     private var currentType: Type = Type.createType(context, mark, container)
 
     init {
-        // A value of -2 for both dimensions is WRAP_CONTENT, so the frame sizes itself to the mark
+        // WRAP_CONTENT for both dimensions, so the frame sizes itself to the mark
         // layout.
-        addView(currentType.view, FrameLayout.LayoutParams(-2, -2))
+        addView(currentType.view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT))
     }
 
     val mark: Mark
@@ -72,7 +72,7 @@ class MarkView(context: Context, mark: Mark, container: MarkViewContainer) : Fra
         fun updateView(markView: MarkView) {
             markView.removeAllViews()
             val type = createType(context, mark, container)
-            markView.addView(type.view, FrameLayout.LayoutParams(-2, -2))
+            markView.addView(type.view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             markView.currentType = type
         }
 
@@ -85,7 +85,7 @@ class MarkView(context: Context, mark: Mark, container: MarkViewContainer) : Fra
                 mark.type = markType
                 val type = createType(context, mark, container)
                 markView.removeAllViews()
-                markView.addView(type.view, FrameLayout.LayoutParams(-2, -2))
+                markView.addView(type.view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT))
                 markView.currentType = type
             }
         }
