@@ -36,7 +36,7 @@ public class MultiImageAdapter extends BaseRecyclerAdapter<ImageContent, ViewHol
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RatioImageView imageView = new RatioImageView(mContext);
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -1);
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(lp);
         int padding = ViewUtil.dpToPx(mContext.getResources(), 2f);
         imageView.setPadding(padding, padding, padding, padding);
