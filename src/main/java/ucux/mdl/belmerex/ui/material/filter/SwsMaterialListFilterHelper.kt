@@ -58,7 +58,7 @@ class SwsMaterialListFilterHelper(
     //加上遮罩
     private val materialTypeContentView by lazy {
         val contentView = FrameLayout(ctx)
-        contentView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        contentView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         contentView.setBackgroundResource(R.color.transculent_black)
 
         val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -100,7 +100,7 @@ class SwsMaterialListFilterHelper(
 
     private val moreFilterContentView by lazy {
         FrameLayout(ctx).apply {
-            this.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setBackgroundResource(R.color.transculent_black)
 
             val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
