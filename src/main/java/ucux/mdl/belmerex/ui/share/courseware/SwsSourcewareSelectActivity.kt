@@ -167,8 +167,8 @@ class SwsSourcewareSelectActivity : BaseActivityWithSkin(), View.OnClickListener
     private fun createTabView(title: String): View {
         val textView = TextView(this)
         textView.text = title
-        // -1 is MATCH_PARENT, so the text fills the tab and centres within it.
-        textView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        // MATCH_PARENT, so the text fills the tab and centres within it.
+        textView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         textView.gravity = Gravity.CENTER
         return textView
     }
