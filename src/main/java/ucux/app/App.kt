@@ -142,11 +142,11 @@ open class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
             // text is left-aligned for multi-line version notes.
             if (topActivity is FragmentActivity) {
                 buildUpdateAlert(ver.curVerWords,
-                        action1 = AppOnVersionSuggestEventDialogClosure1x1(topActivity))
+                        action1 = UpdateDialogDownloadAction(topActivity))
                         .show(topActivity.supportFragmentManager, "update")
             } else {
                 val dialog = buildAlert(topActivity, ver.curVerWords, "发现新版本",
-                        "立即更新" to AppOnVersionSuggestEventDialogClosure1x2(topActivity),
+                        "立即更新" to UpdateAlertDownloadAction(topActivity),
                         "以后再说" to null, false, false, true)
                 dialog.contenTextView.gravity = Gravity.LEFT
             }
@@ -177,7 +177,7 @@ open class App : UXApp(), ProductFlavorConfig by PFConfigsImpl {
      * calling thread, possibly before the closure runs.
      */
     fun logout(clearPwd: Boolean = false, next: () -> Unit) {
-        ui(block = AppLogoutClosure(this, clearPwd, next))
+        ui(block = LogoutSequence(this, clearPwd, next))
         MdlLifeCycleManager.onUserLogout()
     }
 

@@ -274,7 +274,7 @@ class ImageScanActivity2 : BaseActivityWithSkin(), View.OnClickListener, ViewPag
         }
     }
 
-    internal val mHandler: Handler by lazy(ImageScanActivity2MHandlerClosure2)
+    internal val mHandler: Handler by lazy(ImageScanActivity2HandlerInitializer)
 
     internal lateinit var mPager: HackyViewPager
     internal lateinit var indiText: TextView
@@ -390,7 +390,7 @@ class ImageScanActivity2 : BaseActivityWithSkin(), View.OnClickListener, ViewPag
                                 addResolveQrCodeMenu()
                             }
                         },
-                        ImageScanActivity2PreResolveQrCodeClosure2
+                        ImageScanActivity2QrResolveErrorHandler
                 )
     }
 
@@ -442,7 +442,7 @@ class ImageScanActivity2 : BaseActivityWithSkin(), View.OnClickListener, ViewPag
 
         val pdialog = SweetAlertDialog(this, 3)
         pdialog.setContentText("确定移除当前图片？")
-                .setConfirmClickListener(ImageScanActivity2OnDelClickClosure(this))
+                .setConfirmClickListener(ImageScanActivity2DeleteConfirmListener(this))
         pdialog.show()
     }
 

@@ -121,7 +121,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
             mVideoView.setVolume(SurfaceVideoView.getSystemVolumn(this))
             mVideoView.start()
         })
-        mVideoView.setOnTouchListener(ShowVideoActivityOnCreateClosure3(this))
+        mVideoView.setOnTouchListener(ShowVideoBackButtonTouchListener(this))
         mVideoView.setOnErrorListener(this)
         mVideoView.setOnInfoListener(this)
         mVideoView.setOnCompletionListener(this)
@@ -170,7 +170,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
         PublicApi.getFileByFID(fid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ShowVideoActivityFindFileContentByFidClosure(this))
+                .subscribe(ShowVideoFileContentSubscriber(this))
     }
 
     fun tryToDownloadVideo() {
@@ -248,7 +248,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
             }
 
             val httpFileManager = this.httpFileManager
-            val callback = ShowVideoActivityDownloadVideoCallbackClosure(this)
+            val callback = ShowVideoDownloadCallback(this)
 
             // The path is recorded in the shared static list before the download thread starts, so
             // other screens can see that this file is in progress.
@@ -276,7 +276,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
 
         // The error may be reported from a download thread, so UI work is posted to the main
         // thread.
-        invokeOnUiThreadSafely(ShowVideoActivityHandleErrorClosure(this, msg))
+        invokeOnUiThreadSafely(ShowVideoDownloadErrorAlert(this, msg))
     }
 
     internal fun handleComplete() {
@@ -431,7 +431,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
     }
 
     private fun saveFileToCamera() {
-        val onError = ShowVideoActivitySaveFileToCameraInlinedTryUIClosure(this)
+        val onError = ShowVideoSaveFileErrorHandler(this)
         try {
 
             // A visible loading layout means the download is still running, so nothing is copied
@@ -470,7 +470,7 @@ class ShowVideoActivity : FragmentActivity(), MediaPlayer.OnErrorListener,
 
             // The copy runs in a coroutine with the loading dialog open. The lambda is given the
             // dialog and directory so it can close and report when done.
-            GlobalScope.launch(block = ShowVideoActivitySaveFileToCameraInlinedTryUILambda1(sourceFile, targetFile, dlg, saveDic, this))
+            GlobalScope.launch(block = ShowVideoSaveFileToCameraBlock(sourceFile, targetFile, dlg, saveDic, this))
 
         } catch (e: Throwable) {
             onError.invoke(e)

@@ -169,7 +169,7 @@ public class CircleCreateActivity extends BaseActivityWithSkin implements View.O
                 //选择加入方式
                 IntentUtil.runChoiceCircleJoineTypeActivity(this, followType.getValue(), invCode, 606);
             } else if(v.getId() == R.id.circle_type){
-                IntentUtil.runChoiceCircleTypeActivity(this, circleTags, 4112);
+                IntentUtil.runChoiceCircleTypeActivity(this, circleTags, CircleTagChoiceActivity.REQUEST_CODE_CIRCLE_TYPE);
             }else if (v.getId() == com.coinsight.hxw.R.id.head_img) {
                 onAvatarClick();
             }
@@ -411,12 +411,12 @@ public class CircleCreateActivity extends BaseActivityWithSkin implements View.O
                 followType = RoomFollowPolicyType.valueOf(data.getIntExtra("extra_data", RoomFollowPolicyType.ByAdmPermit.getValue()));
                 invCode = data.getStringExtra("extra_string");
                 setAllowTypeText();
-            }else if(requestCode == 4112){
+            }else if(requestCode == CircleTagChoiceActivity.REQUEST_CODE_CIRCLE_TYPE){
                 // May be null if the extra is missing; onCircleTagsBack and preparePost both treat
                 // null like an empty list.
                 circleTags = data.getParcelableArrayListExtra("extra_data");
                 onCircleTagsBack();
-            } else if (requestCode == 49154 || requestCode == 49153 || requestCode == 49155) {
+            } else if (requestCode == ImageProcess.REQUEST_ALBUMS || requestCode == ImageProcess.REQUEST_CAPTURE || requestCode == ImageProcess.REQUEST_CROP) {
                 mAvatarProcess.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception ex) {

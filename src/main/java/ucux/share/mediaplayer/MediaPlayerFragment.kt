@@ -37,9 +37,9 @@ open class MediaPlayerFragment : UxFragment(),
         PLOnCompletionListener,
         MediaPlayerVideoActView {
 
-    internal open val mMediaController: MediaPlayerController by lazy(MediaPlayerFragmentMMediaControllerClosure2(this))
+    internal open val mMediaController: MediaPlayerController by lazy(MediaPlayerControllerInitializer(this))
     internal var mMediaPlayerActivityListener: OnMediaPlayerActivityFeedbackListener? = null
-    protected val mPlayer: MediaPlayerView by lazy(MediaPlayerFragmentMPlayerClosure2(this))
+    protected val mPlayer: MediaPlayerView by lazy(MediaPlayerViewInitializer(this))
 
     internal var mPlayData: PlayerData? = null
     internal lateinit var mProcessInterceptListener: MediaProgressInterceptListenerImpl
@@ -113,7 +113,7 @@ open class MediaPlayerFragment : UxFragment(),
     }
 
     private fun videoActUnResolve() {
-        val onError: (Throwable) -> Unit = MediaPlayerFragmentVideoActUnResolveInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = VideoActUnResolveErrorHandler(this)
         try {
             context?.let { AlertBuilder.showUnrecognizedActionAlert(it) }
         } catch (e: Throwable) {
@@ -128,7 +128,7 @@ open class MediaPlayerFragment : UxFragment(),
     internal inner class VideoActButtonClickAction(val condType: Int, val motionType: Int, val btn: VideoActBtn) {
 
         fun onClick(alert: SweetAlertDialog?) {
-            val onError: (Throwable) -> Unit = MediaPlayerFragmentVideoActButtonClickActionOnClickInlinedTryUIClosure(this@MediaPlayerFragment)
+            val onError: (Throwable) -> Unit = VideoActButtonClickErrorHandler(this@MediaPlayerFragment)
             try {
                 alert?.dismiss()
                 invoke()
@@ -201,7 +201,7 @@ open class MediaPlayerFragment : UxFragment(),
     }
 
     override fun processVideoActMotion(motionType: Int) {
-        val onError: (Throwable) -> Unit = MediaPlayerFragmentProcessVideoActMotionInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = VideoActMotionErrorHandler(this)
         try {
             when (motionType) {
                 // no action
@@ -263,7 +263,7 @@ open class MediaPlayerFragment : UxFragment(),
             else -> { view.scaleType = ImageView.ScaleType.CENTER}
         }
         view.setOnClickListener {
-            val onError: (Throwable) -> Unit = MediaPlayerFragmentShowImagePopupWindowSpecialInlinedTryUIClosure1x1(this)
+            val onError: (Throwable) -> Unit = ImagePopupClickErrorHandler(this)
             try {
                 popup.dismiss()
             } catch (e: Throwable) {
@@ -282,7 +282,7 @@ open class MediaPlayerFragment : UxFragment(),
         // The URL is opened after the popup closes, whether by a tap on the image or a touch
         // outside.
         popup.setOnDismissListener {
-            val onError: (Throwable) -> Unit = MediaPlayerFragmentShowImagePopupWindowSpecialInlinedTryUIClosure2x1(this)
+            val onError: (Throwable) -> Unit = ImagePopupDismissErrorHandler(this)
             try {
                 processUrl(cont.Url)
             } catch (e: Throwable) {
@@ -302,7 +302,7 @@ open class MediaPlayerFragment : UxFragment(),
         when (num) {
             1 -> {
                 val btn1 = data.ActStyle.ActBtns[0]
-                AlertBuilder.buildAlert(context!!, msg, title, btn1.Title to MediaPlayerFragmentRenderVideoActStyleClosure(VideoActButtonClickAction(data.CondType, data.MotionType, btn1)), null, false, false, true)
+                AlertBuilder.buildAlert(context!!, msg, title, btn1.Title to VideoActSingleButtonAction(VideoActButtonClickAction(data.CondType, data.MotionType, btn1)), null, false, false, true)
             }
 
             2 -> {
@@ -311,8 +311,8 @@ open class MediaPlayerFragment : UxFragment(),
                 AlertBuilder.buildAlert(context!!,
                         msg,
                         title,
-                        btn1.Title to MediaPlayerFragmentRenderVideoActStyleClosure2(VideoActButtonClickAction(data.CondType, data.MotionType, btn1)),
-                        btn2.Title to MediaPlayerFragmentRenderVideoActStyleClosure3(VideoActButtonClickAction(data.CondType, data.MotionType, btn2)),
+                        btn1.Title to VideoActFirstButtonAction(VideoActButtonClickAction(data.CondType, data.MotionType, btn1)),
+                        btn2.Title to VideoActSecondButtonAction(VideoActButtonClickAction(data.CondType, data.MotionType, btn2)),
                         false,
                         false,
                         true

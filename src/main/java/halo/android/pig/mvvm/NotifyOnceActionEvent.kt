@@ -13,11 +13,11 @@ class NotifyOnceActionEvent : PigNotifyOnceEvent<Any>() {
     }
 
     fun observe(owner: LifecycleOwner, action: () -> Unit) {
-        observe(owner, NotifyOnceActionEventObserveClosure<Any>(action))
+        observe(owner, NotifyOnceActionObserver<Any>(action))
     }
 
     fun observeForever(action: () -> Unit) {
-        observeForever(NotifyOnceActionEventObserveForeverClosure<Any>(action))
+        observeForever(NotifyOnceActionForeverObserver<Any>(action))
     }
 
     companion object {

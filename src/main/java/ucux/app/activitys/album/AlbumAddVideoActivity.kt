@@ -175,11 +175,11 @@ class AlbumAddVideoActivity : BaseActivityWithSkin(), View.OnClickListener {
         // Each video is emitted and mapped on its own, then buffer(size) gathers all of them into
         // one list, so the third step sees the whole batch exactly once. For example, three
         // selected videos give one list of three.
-        uploadSubscribe = Observable.create(AlbumAddVideoActivityStartUploadClosure(dataCollections))
-                .map(AlbumAddVideoActivityStartUploadClosure2(desc))
+        uploadSubscribe = Observable.create(AlbumAddVideoThumbUploadOnSubscribe(dataCollections))
+                .map(AlbumAddVideoToPhotoSimpleFunc(desc))
                 .buffer(dataCollections.size)
-                .map(AlbumAddVideoActivityStartUploadClosure3(albumID,desc))
-                .flatMap(AlbumAddVideoActivityStartUploadClosure4)
+                .map(AlbumAddVideoToPhotoUploadFunc(albumID,desc))
+                .flatMap(AlbumAddVideoUploadPhotosFunc)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<AlbumComplex?>() {
@@ -332,7 +332,7 @@ class AlbumAddVideoActivity : BaseActivityWithSkin(), View.OnClickListener {
                 ImageLoader.loadLocalNoAnim(content.localThumbUrl, ivThumbnail, UiConfig.imagePlaceHolder)
                 // The listener gets this holder, so it can resolve the current adapter position
                 // when tapped.
-                ivDelete.setOnClickListener(AlbumAddVideoActivityAlbumAddGridAdapterVideoHolderBindValueClosure(this@AlbumAddGridAdapter, this))
+                ivDelete.setOnClickListener(AlbumAddVideoDeleteClickListener(this@AlbumAddGridAdapter, this))
             }
         }
 

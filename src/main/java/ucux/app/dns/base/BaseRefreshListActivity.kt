@@ -39,9 +39,9 @@ abstract class BaseRefreshListActivity<T> : BaseActivityWithSkin(), RefreshLoadV
         super.onCreate(savedInstanceState)
         setContentView(createContentView())
         applyThemeColorStatusBar()
-        navBack.setOnClickListener(BaseRefreshListActivityKtOnClickListener { onBackPressed() })
-        refreshLayout.setOnRefreshListener(BaseRefreshListActivityKtOnRefreshListener { onRefresh(it ?: refreshLayout) })
-        refreshLayout.setOnLoadmoreListener(BaseRefreshListActivityKtOnLoadmoreListener { onLoadmore(it ?: refreshLayout) })
+        navBack.setOnClickListener(BaseRefreshListActivityOnClickListener { onBackPressed() })
+        refreshLayout.setOnRefreshListener(BaseRefreshListActivityOnRefreshListener { onRefresh(it ?: refreshLayout) })
+        refreshLayout.setOnLoadmoreListener(BaseRefreshListActivityOnLoadmoreListener { onLoadmore(it ?: refreshLayout) })
         // Load-more stays off while the list does not fill the screen, so a short first page
         // cannot trigger a second load.
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false)

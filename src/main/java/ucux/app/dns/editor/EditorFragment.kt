@@ -110,7 +110,7 @@ class EditorFragment : BaseFragment(), EditorView {
                 Tab(Tab.AUDIO, R.drawable.ic_sns_editor_tab_image_voice, "语音"),
                 Tab(Tab.VIDEO, R.drawable.ic_sns_editor_tab_video, "视频")))
         // The click listener receives the adapter so it can look up the tapped Tab.
-        tabAdapter.setOnItemClickListener(EditorFragmentInitViewsClosure(this, tabAdapter))
+        tabAdapter.setOnItemClickListener(EditorTabClickListener(this, tabAdapter))
 
         contentRecycler.layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false)
         this.contentAdapter = EditContentAdapter.newInstance(this.context!!, contentRecycler)
@@ -147,7 +147,7 @@ class EditorFragment : BaseFragment(), EditorView {
                 .setCancelButtonTitle("取消")
                 .setOtherButtonTitles("拍照", "从手机相册选择")
                 .setCancelableOnTouchOutside(true)
-                .setListener(EditorFragmentSelectPicClosure(this, puzzle, maxCount))
+                .setListener(EditorSelectPicListener(this, puzzle, maxCount))
                 .show()
     }
 
@@ -200,20 +200,20 @@ class EditorFragment : BaseFragment(), EditorView {
                 contentList.add(imageContent)
 
                 val lastPosition = contentAdapter.insertImages(contentList)
-                contentRecycler.postDelayed(EditorFragmentOnActivityResultInlinedLetLambda1(lastPosition, this), 500)
+                contentRecycler.postDelayed(ScrollToInsertedImageRunnable(lastPosition, this), 500)
             }
         } else if (requestCode == REQUEST_CODE_PUZZLE_EDIT) {
             // A missing or null extra inserts nothing.
             val puzzleContent = data?.getSerializableExtra("extra_result_data") as PuzzleContent?
             puzzleContent?.let { content ->
                 val lastPosition = contentAdapter.insertPuzzle(content)
-                contentRecycler.postDelayed(EditorFragmentOnActivityResultInlinedLetLambda2(lastPosition, this, content), 500)
+                contentRecycler.postDelayed(ScrollToInsertedPuzzleRunnable(lastPosition, this, content), 500)
             }
         } else if (requestCode == REQUEST_CODE_ADD_AUDIO_PIC) {
             val audioPicContent = data?.getSerializableExtra("extra_result_data") as ImgVoiceContent?
             audioPicContent?.let { content ->
                 val lastPosition = contentAdapter.insertAudioPic(content)
-                contentRecycler.postDelayed(EditorFragmentOnActivityResultInlinedLetLambda3(lastPosition, this, content), 500)
+                contentRecycler.postDelayed(ScrollToInsertedAudioPicRunnable(lastPosition, this, content), 500)
             }
         } else if (requestCode == REQUEST_CODE_SELECT_VIDEO) {
             if (data != null && data.extras != null) {

@@ -89,9 +89,9 @@ abstract class InfoSendBaseActivity : BaseActivityWithSkin(), View.OnClickListen
     /**
      * 内容按类型排序
      */
-    private val mContentSort: Comparator<BaseContent> = InfoSendBaseActivityMContentSortClosure
+    private val mContentSort: Comparator<BaseContent> = InfoSendContentTypeComparator
 
-    private val photographProcess = ImageCaptureProcess(InfoSendBaseActivityPhotographProcessClosure2x1(this))
+    private val photographProcess = ImageCaptureProcess(InfoSendPhotographResultHandler(this))
 
     /**
      * 最多可选图片数
@@ -518,7 +518,7 @@ abstract class InfoSendBaseActivity : BaseActivityWithSkin(), View.OnClickListen
      */
     private fun showAlertForDraft() {
         AlertBuilder.buildAlert(this, "是否保存到草稿箱？", null,
-                Pair("保存", InfoSendBaseActivityShowAlertForDraftClosure(this)),
+                Pair("保存", InfoSendSaveDraftConfirmAction(this)),
                 Pair<String, ((SweetAlertDialog) -> Unit)?>("不保存", { dialog ->
                     DialogUtil.hideDialog(dialog)
                     finish()

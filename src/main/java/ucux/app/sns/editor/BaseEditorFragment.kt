@@ -51,7 +51,7 @@ abstract class BaseEditorFragment : BaseFragment() {
     protected lateinit var contentAdapter: EditorContentAdapterImpl
     private lateinit var contentRecycler: RecyclerView
     private lateinit var tabRecycler: RecyclerView
-    protected val emojiEditor: EmojiEditor by lazy(BaseEditorFragmentEmojiEditorClosure2)
+    protected val emojiEditor: EmojiEditor by lazy(EmojiEditorInitializer)
     private lateinit var emojiPanel: EmojiPanel
 
     protected fun isSoftInputShow(): Boolean {
@@ -153,7 +153,7 @@ abstract class BaseEditorFragment : BaseFragment() {
         tabAdapter.refreshList(getEditorSupport().fetchMainEditorTabs())
         tabAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(itemView: View, position: Int, itemViewType: Int) {
-                val onError: (Throwable) -> Unit = BaseEditorFragmentInitTabRecyclerOnItemClickInlinedTryUIClosure1x1(this@BaseEditorFragment)
+                val onError: (Throwable) -> Unit = TabClickErrorHandler(this@BaseEditorFragment)
                 try {
                     val tab = tabAdapter.data[position]
                     invokeTabClick(itemView, tab)
@@ -199,7 +199,7 @@ abstract class BaseEditorFragment : BaseFragment() {
         layout.setBackgroundColor(resources.getColor(R.color.bg_dark_gray))
         layout.setOnItemClickListener(object : ReverseLayout.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                val onError: (Throwable) -> Unit = BaseEditorFragmentCreateMoreTabLayoutSpecialInlinedTryUIClosure1x1(this@BaseEditorFragment)
+                val onError: (Throwable) -> Unit = MoreTabClickErrorHandler(this@BaseEditorFragment)
                 try {
                     invokeTabClick(view, tabs[position])
                 } catch (e: Throwable) {

@@ -78,9 +78,9 @@ object CorePerm {
                     override fun show(ctx: Context, permission: MutableList<String>, process: SettingRender.Process) {
                         AlertDialog.Builder(ctx)
                                 .setMessage(alert)
-                                .setPositiveButton("确定", CorePermCreatePermissionRequestForFuncShowClosure1x1(process))
-                                .setNegativeButton("忽略", CorePermCreatePermissionRequestForFuncShowClosure1x2(process))
-                                .setOnCancelListener(CorePermCreatePermissionRequestForFuncShowClosure1x3(process))
+                                .setPositiveButton("确定", FuncPermissionConfirmListener(process))
+                                .setNegativeButton("忽略", FuncPermissionIgnoreListener(process))
+                                .setOnCancelListener(FuncPermissionCancelListener(process))
                                 .create().show()
                     }
                 })
@@ -92,7 +92,7 @@ object CorePerm {
     private fun createWriteExternalStorageRequest(listener: PermissionListener): PermissionRequest {
         return create(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .setListener(listener)
-                .setSettingRender(CorePermCreateWriteExternalStorageRequestClosure())
+                .setSettingRender(WriteExternalStorageSettingRender())
     }
 
     @JvmStatic
@@ -113,7 +113,7 @@ object CorePerm {
     private fun createExternalStorageRequest(listener: PermissionListener): PermissionRequest {
         return create(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .setListener(listener)
-                .setSettingRender(CorePermCreateExternalStorageRequestClosure())
+                .setSettingRender(ExternalStorageSettingRender())
     }
 
     /**

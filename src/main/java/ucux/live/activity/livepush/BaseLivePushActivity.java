@@ -345,9 +345,8 @@ public class BaseLivePushActivity extends AppCompatActivity implements ILiveCont
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         isEncOrientationPort = true;
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, which matches isEncOrientationPort =
-        // true.
-        setRequestedOrientation(1);
+        // Portrait matches isEncOrientationPort = true.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_base_live_push);
         ButterKnife.bind(this);
 
@@ -741,7 +740,7 @@ public class BaseLivePushActivity extends AppCompatActivity implements ILiveCont
 
 
     void completeLiveAlert() {
-        new SweetAlertDialog(mActivity, 0)
+        new SweetAlertDialog(mActivity, SweetAlertDialog.NORMAL_TYPE)
                 .setContentText("是否保存回放?")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override

@@ -286,7 +286,7 @@ public class LivePushPlayActivity extends AppCompatActivity implements ILiveCont
         public void onInfo(int what, int extra) {
             try {
                 // video or audio rendering has started
-                if(what == 3 ||
+                if(what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START ||
                         what == 10002){
                     mLiveStateView.hide();
                 }
@@ -373,9 +373,8 @@ public class LivePushPlayActivity extends AppCompatActivity implements ILiveCont
                                 if (playCnt != null) {
                                     mLiveController.setPlayCntText(playCnt.getLiveCntInfo());
                                     // Interval is in seconds. For example, Interval 30 gives a
-                                    // next poll after 30000 ms. The long cast is applied before
-                                    // the multiplication.
-                                    updatePlayCnt((long) playCnt.Interval * 1000);
+                                    // next poll after 30000 ms.
+                                    updatePlayCnt(playCnt.Interval * 1000);
                                 }
                             }
                         });

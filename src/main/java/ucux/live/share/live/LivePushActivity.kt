@@ -86,9 +86,8 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
 
         super.onCreate(savedInstanceState);
         val orientationValue = Configs.getScreenOrientation(AppDataCache.instance().uid);
-        // Zero is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, so every other saved value is treated
-        // as portrait for the toggle state.
-        isEncOrientationPort = !(orientationValue == 0);
+        // Every saved value other than landscape is treated as portrait for the toggle state.
+        isEncOrientationPort = !(orientationValue == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         this.requestedOrientation = orientationValue;
 
         mPresenter.init();
@@ -170,7 +169,7 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
     private fun renderPlayerViewImpl(data: LivePushModel) {
         // The presenter's push model is kept as a PlayerModel so the chat-room switch can read its
         // ID.
-        mData = data as PlayerModel;
+        mData = data;
 
         mPlayView = SoftLivePushView(this);
 
@@ -289,8 +288,8 @@ class LivePushActivity : BasePlayerActivity<LivePushModel>(), ILiveController {
         override fun onLiveMoreMenuClick(sender: LiveMoreMenuPopwin, menuView: LiveMoreMenu) {
             // The closures run exactly once on both the success and failure paths, the way
             // try/finally does around the menu action.
-            val onFinally: () -> Unit = LivePushActivityLiveMoreMenuClickListenerClosure1x2(sender);
-            val onError: (Throwable) -> Unit = LivePushActivityLiveMoreMenuClickListenerSpecialInlinedTryUIClosure1x1(this@LivePushActivity);
+            val onFinally: () -> Unit = LivePushMoreMenuDismissCallback(sender);
+            val onError: (Throwable) -> Unit = LivePushMoreMenuErrorHandler(this@LivePushActivity);
             try {
                 if (menuView.id == R.id.mc_live_m_m_jy) {
                     //禁言/取消禁言

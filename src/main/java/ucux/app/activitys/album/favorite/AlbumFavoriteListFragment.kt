@@ -77,7 +77,7 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
             }
         })
         tagExpandMenu = view.findViewById(R.id.expandMenu)
-        tagExpandMenu.setOnClickListener(AlbumFavoriteListFragmentSamAndroidViewViewOnClickListenerClosure0(::onTagExpandClick))
+        tagExpandMenu.setOnClickListener(AlbumFavoriteListClickListener(::onTagExpandClick))
 
         recyclerView = view.findViewById(R.id.refreshRecycler)
         refreshLayout = view.findViewById(R.id.refreshLayout)
@@ -92,8 +92,8 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
 
         adapterWrapper = RecyclerAdapterWrapper(adapter).setEmptyView(emptyTv)
         recyclerView.adapter = adapterWrapper
-        refreshLayout.setOnRefreshListener(AlbumFavoriteListFragmentSamComScwangSmartrefreshLayoutListenerOnRefreshListenerClosure0(::onRefresh))
-        refreshLayout.setOnLoadmoreListener(AlbumFavoriteListFragmentSamComScwangSmartrefreshLayoutApiOnLoadmoreListenerClosure0(::onLoadMore))
+        refreshLayout.setOnRefreshListener(AlbumFavoriteListRefreshListener(::onRefresh))
+        refreshLayout.setOnLoadmoreListener(AlbumFavoriteListLoadmoreListener(::onLoadMore))
 
         // The initial load goes through the refresh listener after a 150 ms delay, so it shares
         // the same refresh path as pull-to-refresh.
@@ -104,7 +104,7 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
     }
 
     private fun onTagExpandClick(view: View?) {
-        val onError = AlbumFavoriteListFragmentOnTagExpandClickInlinedTryUIClosure(this)
+        val onError = AlbumFavoriteListTagExpandErrorHandler(this)
         try {
             // Flip the stored flag before redrawing, because setTagValues reads it back to choose
             // between the full and truncated list.
@@ -203,5 +203,5 @@ class AlbumFavoriteListFragment : UxFragment(), AlbumFavoriteView {
 
     internal val presenter by lazy { AlbumFavoritePresenter(this) }
 
-    private val favItemListener = AlbumFavoriteListFragmentFavItemListenerClosure(this)
+    private val favItemListener = AlbumFavoriteListItemListener(this)
 }

@@ -122,13 +122,13 @@ class CourseStudyPlayerFragment : UXMediaPlayerFragment() {
 
         trafficAlertContainer = view.findViewById(R.id.trafficAlertContainer)
         trafficAlert = view.findViewById(R.id.trafficAlert)
-        trafficAlertContainer.setOnClickListener(CourseStudyPlayerFragmentInitViewsClosure2)
+        trafficAlertContainer.setOnClickListener(PlayerTrafficAlertClickConsumer)
 
         audioTipView = view.findViewById(R.id.audioOnlyTip)
 
         alertContainer = view.findViewById(R.id.alertContainer)
         alertText = view.findViewById(R.id.alertText)
-        alertContainer.setOnClickListener(CourseStudyPlayerFragmentInitViewsClosure3)
+        alertContainer.setOnClickListener(PlayerAlertClickConsumer)
 
         mediaController = view.findViewById(R.id.mp_id_media_controller)
         //

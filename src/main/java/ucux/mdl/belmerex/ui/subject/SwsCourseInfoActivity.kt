@@ -46,7 +46,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
     override fun onClick(v: View?) {
         // Any exception from a click is passed to the shared UI error handler instead of crashing
         // the activity.
-        val onError: (Throwable) -> Unit = SwsCourseInfoActivityOnClickInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = SwsCourseInfoClickErrorHandler(this)
         try {
             when (v?.id) {
                 R.id.navBack -> finish()
@@ -72,7 +72,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
     }
 
     private fun onMoreItemClick(menuItem: MenuItem) {
-        val onError: (Throwable) -> Unit = SwsCourseInfoActivityOnMoreItemClickInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = SwsCourseInfoMoreItemClickErrorHandler(this)
         try {
             when (menuItem.itemId) {
                 R.id.set -> {
@@ -312,7 +312,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
 
         // A new adapter is set on each bind, and the tabs are rebuilt from it so tab titles match
         // the new pages.
-        contentPager.adapter = SwsCourseInfoActivityBindContentViewValuesClosure(
+        contentPager.adapter = SwsCourseInfoPagerAdapter(
             this,
             data,
             supportFragmentManager
@@ -340,7 +340,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        val onError: (Throwable) -> Unit = SwsCourseInfoActivityOnActivityResultInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = SwsCourseInfoActivityResultErrorHandler(this)
         try {
             when (requestCode) {
                 _REQUEST_CODE_SET_INFO -> {
@@ -390,7 +390,7 @@ class SwsCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, SwsC
                         // Removing from mData first and then from the catalog fragment keeps the
                         // cached list and the shown list in step; skipping either leaves a deleted
                         // lesson visible or shareable.
-                        mData?.CourseItems?.removeAll(SwsCourseInfoActivityOnActivityResultClosure1x3(itemId))
+                        mData?.CourseItems?.removeAll(SwsCourseInfoCourseItemIdPredicate(itemId))
                         supportFragmentManager.fragments?.forEach {
                             if (it is SwsSubjectInfoCatalogFragment) {
                                 it.removeCourseItem(itemId)

@@ -359,13 +359,13 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
      */
     private fun saveMetaSortResultToServer(newList: List<MetaDetlVM>, sender: MetaMergeSortFragment) {
         val alert = AlertBuilder.buildLoadingAlert(this, "正在保存排序信息...", true)
-        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoActivitySaveMetaSortResultToServerClosure(alert),
-                SwsMetaCourseInfoActivitySaveMetaSortResultToServerClosure2(this, newList, alert))
+        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoMetaSortEngineCallback(alert),
+                SwsMetaCourseInfoMetaSortTask(this, newList, alert))
     }
 
     override fun requestMergeMetaItemList(dataList: List<MetaDetlVM>, sender: MetaMergeSortFragment) {
         BelmerexMgr.onEngineInitRun(BelmerexMgr.createInvokeEngineMethodCallBack(this),
-                SwsMetaCourseInfoActivityRequestMergeMetaItemListClosure(this, dataList, sender))
+                SwsMetaCourseInfoMergeMetaItemListTask(this, dataList, sender))
     }
 
     /**
@@ -713,7 +713,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
         // callback starts a publish with the stored name and picture; the second goes on with the
         // latest data. A course that cannot be edited is shared directly.
         if (isCanEdit()) {
-            val action = SwsMetaCourseInfoActivityOnShareClickClosure(this)
+            val action = SwsMetaCourseInfoPublishPromptForShare(this)
             mPublishStateSynchronizer.checkStateAction(action, {
                 showPublishProgress(1, it.PublishName, it.PublishPic)
             }, {
@@ -769,7 +769,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
     private fun onPublishClick() {
         // Same check as sharing, but the follow-up opens the add-to-course editor.
         if (isCanEdit()) {
-            val action = SwsMetaCourseInfoActivityOnPublishClickClosure(this)
+            val action = SwsMetaCourseInfoPublishPromptForCourse(this)
             mPublishStateSynchronizer.checkStateAction(action, {
                 showPublishProgress(2, it.PublishName, it.PublishPic)
             }, {
@@ -847,7 +847,7 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
             return
         }
         BelmerexMgr.onEngineInitRun(BelmerexMgr.createInvokeEngineMethodCallBack(this),
-                SwsMetaCourseInfoActivityOnMetaItemEditClickClosure(this, data))
+                SwsMetaCourseInfoMetaItemEditTask(this, data))
     }
 
     override fun onMetaItemEditAttributeClick(data: MetaDetlVM) {
@@ -889,11 +889,11 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
     override fun renderMetaDeleteSuccess(data: MetaDetlVM) {
         // The item is removed from the list first; its clip is then deleted from the engine under
         // the course ResKey, using an empty id when there is none.
-        metaAdapter.removeAll(SwsMetaCourseInfoActivityRenderMetaDeleteSuccessClosure(data))
-        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoActivityRenderMetaDeleteSuccessClosure2(), {
+        metaAdapter.removeAll(SwsMetaCourseInfoSameMetaIdPredicate(data))
+        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoMetaDeleteEngineCallback(), {
             val localId = mData?.ResKey ?: ""
             val clipsId = data.ResKey
-            BelmerexMgr.deleteCourseClips(localId, clipsId, SwsMetaCourseInfoActivityRenderMetaDeleteSuccessClosure3x1)
+            BelmerexMgr.deleteCourseClips(localId, clipsId, SwsMetaCourseInfoClipsDeleteLogHandler)
         })
     }
 
@@ -933,8 +933,8 @@ class SwsMetaCourseInfoActivity : BaseActivityWithSkin(), View.OnClickListener, 
         // A null or empty selection starts no loading dialog and no engine work.
         if (selectList.isNullOrEmpty()) return
         val alert = AlertBuilder.buildLoadingAlert(this, "正在处理，请稍后...", true)
-        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoActivityAddMetaListClosure(alert),
-                SwsMetaCourseInfoActivityAddMetaListClosure2(this, selectList!!, alert))
+        BelmerexMgr.onEngineInitRun(SwsMetaCourseInfoAddMetaListEngineCallback(alert),
+                SwsMetaCourseInfoAddMetaListTask(this, selectList!!, alert))
     }
 
     /**

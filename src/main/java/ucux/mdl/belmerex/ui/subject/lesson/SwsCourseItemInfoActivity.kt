@@ -193,7 +193,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         resetPlayerSource()
 
         val viewPager = findViewById<ViewPager>(R.id.contentPager)
-        viewPager.adapter = SwsCourseItemInfoActivityBindContentViewValuesClosure(this, data, supportFragmentManager)
+        viewPager.adapter = SwsCourseItemInfoPagerAdapter(this, data, supportFragmentManager)
 
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         // Existing tabs are removed before setupWithViewPager, so repeated binds do not leave
@@ -204,7 +204,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
 
     override fun onClick(v: View?) {
         // errors are handed to the UI error handler
-        val onError: (Throwable) -> Unit = SwsCourseItemInfoActivityOnClickInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = SwsCourseItemInfoClickErrorHandler(this)
         try {
             when (v?.id) {
                 R.id.navBack -> onBackPressed()
@@ -313,7 +313,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
 
     private fun onMoreItemClick(item: MenuItem) {
         // errors are handed to the UI error handler
-        val onError: (Throwable) -> Unit = SwsCourseItemInfoActivityOnMoreItemClickInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = SwsCourseItemInfoMoreItemClickErrorHandler(this)
         try {
             when (item.itemId) {
                 R.id.set -> onEditCourseItemInfoClick()
@@ -456,8 +456,8 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
             // Non-empty metas are uploaded only after the engine has initialised. The second
             // closure receives a snapshot of the list, so edits made while the upload runs do not
             // change what is sent.
-            BelmerexMgr.onEngineInitRun(SwsCourseItemInfoActivitySaveMetaCourseInfoClosure(sweetLoading)
-                    , SwsCourseItemInfoActivitySaveMetaCourseInfoClosure2(this@SwsCourseItemInfoActivity
+            BelmerexMgr.onEngineInitRun(SwsCourseItemInfoSaveEngineCallback(sweetLoading)
+                    , SwsCourseItemInfoSaveChapterTask(this@SwsCourseItemInfoActivity
                     , metaData, sweetLoading, isActByExit))
         }
     }
@@ -510,7 +510,7 @@ class SwsCourseItemInfoActivity : BaseActivityWithSkin(), View.OnClickListener
         mPresenter
                 .createSaveMetaCourseDetlTask(metaCourseDetal, mData?.CourseItemEditDetl?.CourseItemID ?: 0)
                 .apiScheduler()
-                .subscribe(SwsCourseItemInfoActivitySaveMetaCourseDetlClosure(this@SwsCourseItemInfoActivity, sweetLoading, isActByExit))
+                .subscribe(SwsCourseItemInfoSaveDetlSubscriber(this@SwsCourseItemInfoActivity, sweetLoading, isActByExit))
     }
 
     override fun onPause() {

@@ -21,7 +21,7 @@ open class ScreenCastPresenter(val host: ScreenCastUI.Host) : ScreenCastBrowserI
 
     lateinit var mScreenCast: ScreenCast
 
-    private val mPlayerListener: ScreenCastPlayerListener = ScreenCastPresenterPlayerListenerClosure(this)
+    private val mPlayerListener: ScreenCastPlayerListener = ScreenCastPresenterPlayerListener(this)
 
     init {
         host.screenCastControlView.setOnControlListener(this)
@@ -79,11 +79,11 @@ open class ScreenCastPresenter(val host: ScreenCastUI.Host) : ScreenCastBrowserI
     }
 
     open fun onPlayerStart() {
-        ui(ScreenCastPresenterOnPlayerStartInlinedRunOnUiThreadClosure(this))
+        ui(PlayerStartStateTextBlock(this))
     }
 
     open fun onPlayerError(what: Int, extra: Int) {
-        ui(ScreenCastPresenterOnPlayerErrorInlinedRunOnUiThreadClosure(this, what, extra))
+        ui(PlayerErrorStateTextBlock(this, what, extra))
     }
 
     override fun onBackClick(parent: ScreenCastUI.ControlView, texView: View) {

@@ -144,7 +144,7 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
 
     override fun onClick(v: View?) {
         // Any Throwable raised by a click handler goes to this handler and is not rethrown.
-        val onError: (Throwable) -> Unit = MetaSelectListActivityOnClickInlinedTryUIClosure(this)
+        val onError: (Throwable) -> Unit = MetaSelectListClickErrorHandler(this)
         try {
             when(v?.id){
                 R.id.navBack ->{
@@ -246,7 +246,7 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
                         // runs do not change the list being downloaded.
                         alert -> this@MetaSelectListActivity.startDownloadMetaList(alert,mSelectMetaList.toList())
                     },
-                    Pair("取消", MetaSelectListActivityOnConfirmClickClosure2),
+                    Pair("取消", MetaSelectListDismissAction),
                     false,
                     false,
                     true)
@@ -256,7 +256,7 @@ class MetaSelectListActivity : BaseActivityWithSkin() , View.OnClickListener,OnM
     }
 
     private fun startDownloadMetaList(alert:SweetAlertDialog,data:List<MetaDetlVM>){
-        SwsMetaCourseAddItemHelper(MetaSelectListActivityStartDownloadMetaListHelperClosure(this, alert), data).start()
+        SwsMetaCourseAddItemHelper(MetaSelectListDownloadCallback(this, alert), data).start()
     }
 
     fun setDataResult(data:List<MetaDetlVM>){

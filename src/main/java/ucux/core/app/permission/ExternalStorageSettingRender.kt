@@ -1,0 +1,21 @@
+package ucux.core.app.permission
+
+import android.content.Context
+import android.support.v7.app.AlertDialog
+
+import halo.android.permission.setting.SettingRender
+
+/**
+ * Each dialog button, and dismissing the dialog, ends by calling exactly one of onNext(true) or
+ * onCancel() on the process.
+ */
+class ExternalStorageSettingRender internal constructor() : SettingRender {
+    override fun show(ctx: Context, permission: List<String>, process: SettingRender.Process) {
+        AlertDialog.Builder(ctx)
+                .setMessage("无法读取文件信息，请允许存储权限。")
+                .setPositiveButton("确定") { _, _ -> process.onNext(true) }
+                .setNegativeButton("忽略") { _, _ -> process.onCancel() }
+                .setOnCancelListener { process.onCancel() }
+                .create().show()
+    }
+}
