@@ -27,35 +27,7 @@ fun <T> Observable<ApiResult<T>>.checkResult(): Observable<ApiResult<T>> {
                         return@flatMap Observable.just(ex.members)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .map {
-                                    // The latch blocks the IO step until the user confirms or
-                                    // closes the selector.
-                                    val ctc = CountDownLatch(1)
-                                    val currentTopActivity = CoreApp.instance().currentTopActivity
-                                    if (currentTopActivity is AppCompatActivity) {
-                                        // While the listener is locked a selector is already
-                                        // shown; this request only waits on that same selection.
-                                        val locked = UserMemberSelectListenerImpl.isLock
-                                        UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
-                                            override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
-                                                memberEnable = true
-                                                ctc.countDown()
-                                            }
-
-                                            override fun onUserMemberSelectClosed(activity: Activity?) {
-                                                memberEnable = false
-                                                ctc.countDown()
-                                            }
-                                        })
-                                        if (!locked) {
-                                            CoreApp.instance().funcDelegate.showUserMemberSelect(currentTopActivity, it, UserMemberSelectListenerImpl)
-                                        }
-                                    } else {
-                                        // Without an AppCompatActivity no selector can be shown;
-                                        // releasing at once makes the retry fail with the original
-                                        // error.
-                                        ctc.countDown()
-                                    }
-                                    ctc
+                                    showOrJoinMemberSelect(it) { confirmed -> memberEnable = confirmed }
                                 }
                                 .observeOn(Schedulers.io())
                                 .map {
@@ -91,28 +63,7 @@ fun <T> io.reactivex.Observable<ApiResult<T>>.checkResult(): io.reactivex.Observ
                             return@flatMap io.reactivex.Observable.just(ex.members)
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .map {
-                                        val ctc = CountDownLatch(1)
-                                        val currentTopActivity = CoreApp.instance().currentTopActivity
-                                        if (currentTopActivity is AppCompatActivity) {
-                                            val locked = UserMemberSelectListenerImpl.isLock
-                                            UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
-                                                override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
-                                                    memberEnable = true
-                                                    ctc.countDown()
-                                                }
-
-                                                override fun onUserMemberSelectClosed(activity: Activity?) {
-                                                    memberEnable = false
-                                                    ctc.countDown()
-                                                }
-                                            })
-                                            if (!locked) {
-                                                CoreApp.instance().funcDelegate.showUserMemberSelect(currentTopActivity, it, UserMemberSelectListenerImpl)
-                                            }
-                                        } else {
-                                            ctc.countDown()
-                                        }
-                                        ctc
+                                        showOrJoinMemberSelect(it) { confirmed -> memberEnable = confirmed }
                                     }
                                     .observeOn(io.reactivex.schedulers.Schedulers.io())
                                     .map {
@@ -142,28 +93,7 @@ fun <T> Observable<ApiResult<T>>.toDataResultOb(): Observable<T> {
                         return@flatMap Observable.just(ex.members)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .map {
-                                    val ctc = CountDownLatch(1)
-                                    val currentTopActivity = CoreApp.instance().currentTopActivity
-                                    if (currentTopActivity is AppCompatActivity) {
-                                        val locked = UserMemberSelectListenerImpl.isLock
-                                        UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
-                                            override fun onUserMemberSelectClosed(activity: Activity?) {
-                                                memberEnable = false
-                                                ctc.countDown()
-                                            }
-
-                                            override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
-                                                memberEnable = true
-                                                ctc.countDown()
-                                            }
-                                        })
-                                        if (!locked) {
-                                            CoreApp.instance().funcDelegate.showUserMemberSelect(currentTopActivity, it, UserMemberSelectListenerImpl)
-                                        }
-                                    } else {
-                                        ctc.countDown()
-                                    }
-                                    ctc
+                                    showOrJoinMemberSelect(it) { confirmed -> memberEnable = confirmed }
                                 }
                                 .observeOn(Schedulers.io())
                                 .map {
@@ -186,3 +116,37 @@ fun <T> Observable<ApiResult<T>>.toDataResultOb(): Observable<T> {
  */
 fun <T> Observable<ApiResult<T>>.checkToDataResult(): Observable<T> =
         this.checkResult().map { it.data }
+
+/**
+ * Shows the member selector on the top activity, or joins the one already open; [onClosed] gets
+ * whether a member was confirmed, and the returned latch opens when the selector closes.
+ */
+private fun showOrJoinMemberSelect(members: List<SwsUserMember>, onClosed: (Boolean) -> Unit): CountDownLatch {
+    // The latch blocks the IO step until the user confirms or closes the selector.
+    val ctc = CountDownLatch(1)
+    val currentTopActivity = CoreApp.instance().currentTopActivity
+    if (currentTopActivity is AppCompatActivity) {
+        // While the listener is locked a selector is already shown; this request only waits on
+        // that same selection.
+        val locked = UserMemberSelectListenerImpl.isLock
+        UserMemberSelectListenerImpl.addListener(object : UserMemberSelectListener {
+            override fun onUserMemberSelectConfirmAndClosed(member: SwsUserMember, activity: Activity?) {
+                onClosed(true)
+                ctc.countDown()
+            }
+
+            override fun onUserMemberSelectClosed(activity: Activity?) {
+                onClosed(false)
+                ctc.countDown()
+            }
+        })
+        if (!locked) {
+            CoreApp.instance().funcDelegate.showUserMemberSelect(currentTopActivity, members, UserMemberSelectListenerImpl)
+        }
+    } else {
+        // Without an AppCompatActivity no selector can be shown; releasing at once makes the
+        // retry fail with the original error.
+        ctc.countDown()
+    }
+    return ctc
+}
