@@ -30,6 +30,7 @@ import ucux.frame.delegate.DelegateManager
 import ucux.mdl.lifecycle.MdlLifeCycleManager
 import ucux.mgr.cache.AppDataCache
 import ucux.mgr.cache.PBCache
+import ucux.mgr.cache.UserCache
 import ucux.mgr.db.DBManager
 
 object Contents {
@@ -151,10 +152,10 @@ object Contents {
          * 清除所有标志
          */
         suspend fun clearUserFlag() = coroutineScope {
-            // Passing false keeps the saved password while the login state is cleared.
+            // Resets the current user's first-load flags; the login state and password stay.
             async(Dispatchers.Main) {
-                clearUserLoginCache(false)
-                clearAppDataCache()
+                UserCache.setFirstLoadValue(AppDataCache.instance().uid, true)
+                UserCache.setUserBookFirstUploadFlag(AppDataCache.instance().uid, true)
             }
         }
 

@@ -14,9 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
+import ucux.app.Contents;
 import ucux.app.R;
 import ucux.entity.dao.MPMsgDao;
 import ucux.entity.session.mp.MPMsg;
+import ucux.mgr.cache.AppDataCache;
+import ucux.mgr.cache.UserCache;
 import ucux.mgr.db.DBManager;
 import ucux.testsupport.AppServer;
 
@@ -64,5 +73,18 @@ public class ClearCacheActivityTest {
         assertTrue(AppServer.waitFor(() -> "清除成功，已经非常干净啦！".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!download.exists());
         assertTrue(!record.exists());
+    }
+
+    @Test
+    public void clearingUserFlagsResetsFirstLoadFlagsAndKeepsTheLogin() {
+        AppServer.logIn(53);
+        UserCache.setFirstLoadValue(53, false);
+        UserCache.setUserBookFirstUploadFlag(53, false);
+
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getUnconfined(), CoroutineStart.DEFAULT,
+                (scope, cont) -> Contents.Data.INSTANCE.clearUserFlag((Continuation) cont));
+
+        assertTrue(AppServer.waitFor(() -> UserCache.isFirstLoadData(53) && UserCache.getUserBookUploadFlag(53)));
+        assertEquals(53, AppDataCache.instance().getUID());
     }
 }
