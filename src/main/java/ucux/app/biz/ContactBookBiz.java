@@ -116,6 +116,7 @@ public class ContactBookBiz {
                     if (!TextUtils.isEmpty(friend.getTel()) &&
                             friend.getTel().equals(book.getTel())) {
                         book.setIsUserFriend(true);
+                        book.setUID(friend.getFUID());
                         break;
                     }
                 }
