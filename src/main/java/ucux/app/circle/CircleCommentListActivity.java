@@ -445,7 +445,11 @@ public class CircleCommentListActivity extends BaseActivityWithSkin
                             try {
                                 isChanged = true;
                                 dialog.dismiss();
-                                mAdapter.addItem(comment);
+                                // Appended only when no page is left to load; otherwise its id
+                                // would become the paging cursor and skip the comments between.
+                                if (mListView.getMode() != PullToRefreshBase.Mode.BOTH) {
+                                    mAdapter.addItem(comment);
+                                }
                                 etInput.setText("");
                                 AppUtil.showTostMsg(mActivity, "发送成功");
                                 // Clearing the target makes the next send a plain topic comment
