@@ -163,10 +163,9 @@ public class ConversationGroupListActivity  extends BaseActivityWithSkin
 
                         @Override
                         public void onNext(List<PMSessionAndAppSD> beans) {
-                            // Only null here when the cache returned null; the list is then built
-                            // from the fetched beans.
-                            if(mPMSessionList == null)
-                                mPMSessionList = new ArrayList<>();
+                            // The list is built afresh from the fetched beans, so a second fetch
+                            // (onCreate and onResume both start one) does not list them twice.
+                            mPMSessionList = new ArrayList<>();
 
                             if (null != beans && beans.size() > 0) {
 
