@@ -138,9 +138,8 @@ public class AlbumTimeChoiceDialog extends Dialog {
 
         @Override
         public TCViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // The value passed in as viewType is treated as a position and mapped to the real view
-            // type here.
-            int vt=getItemViewType(viewType);
+            // QuickAdapter passes the row's view type, already mapped by getItemViewType.
+            int vt=viewType;
             TCViewHolder holder;
             if(vt==VIEW_TYPE_FIRST){
                 View view= LayoutInflater.from(mContext).inflate(R.layout.adapter_album_time_choice_item_header,null);
@@ -185,7 +184,7 @@ public class AlbumTimeChoiceDialog extends Dialog {
          */
         @Override
         public int getItemViewType(int position) {
-            if(position==0){
+            if(position==0 && !mDatas.isEmpty()){
                 return VIEW_TYPE_FIRST;
             }
             // Equal to the key count means the extra ending row, which must be checked before
