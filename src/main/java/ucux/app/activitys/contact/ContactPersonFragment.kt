@@ -213,12 +213,12 @@ class ContactPersonFragment : BaseContactListFragment<Groups>(), View.OnClickLis
     }
 
     private fun onNavMoreClick() {
-        // Social groups open the sub-group detail screen and all others open the social-group
-        // detail screen, as the branches stand.
+        // Social groups open the social-group detail screen and all others open the sub-group
+        // detail screen.
         if (GroupsBeanBiz.isSocialGroups(attachData)) {
-            ContactDetailMgr.runSubGroupDetailActy(activity, attachData)
-        } else {
             ContactDetailMgr.runSocialGroupDetailActy(activity, attachData)
+        } else {
+            ContactDetailMgr.runSubGroupDetailActy(activity, attachData)
         }
     }
 
