@@ -1,5 +1,8 @@
 package ucux.entity.common.fileshare;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
@@ -17,6 +20,34 @@ public class GroupFile extends FileEntity {
 
     public GroupFile() {
     }
+
+    /**
+     * Reads FileEntity's fields, then gFid and gid, in the order writeToParcel writes them.
+     */
+    protected GroupFile(Parcel in) {
+        super(in);
+        gFid = in.readLong();
+        gid = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(gFid);
+        dest.writeLong(gid);
+    }
+
+    public static final Parcelable.Creator<GroupFile> CREATOR = new Parcelable.Creator<GroupFile>() {
+        @Override
+        public GroupFile createFromParcel(Parcel in) {
+            return new GroupFile(in);
+        }
+
+        @Override
+        public GroupFile[] newArray(int size) {
+            return new GroupFile[size];
+        }
+    };
 
     @Override
     public boolean equals(Object o) {

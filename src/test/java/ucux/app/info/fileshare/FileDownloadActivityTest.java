@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import ucux.app.R;
 import ucux.biz.FileShareBiz;
 import ucux.entity.common.fileshare.FileEntity;
+import ucux.entity.common.fileshare.GroupFile;
 import ucux.mdl.common.alioss.AliOssUtil;
 import ucux.testsupport.AppServer;
 
@@ -78,5 +81,27 @@ public class FileDownloadActivityTest {
         assertNotNull(reader);
         assertTrue(reader.getClass().getName(), reader.getClass().getName().startsWith("com.tencent.smtt.sdk.ui.dialog."));
         assertTrue(reader.isShowing());
+    }
+
+    @Test
+    public void aGroupFileKeepsItsGroupIdsOnItsWayToTheScreen() {
+        GroupFile file = new GroupFile();
+        file.gFid = 31;
+        file.gid = 5;
+        file.setFid(77);
+        file.setName("plan.docx");
+        Intent intent = FileDownloadActivity.newIntent(RuntimeEnvironment.getApplication(), file);
+        // Between screens the system carries the intent as a parcel.
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        delivered.setExtrasClassLoader(GroupFile.class.getClassLoader());
+
+        GroupFile back = delivered.getParcelableExtra(FileDownloadFragment.Companion.getEXTRA_FILE_DOWN());
+        assertEquals(31, back.gFid);
+        assertEquals(5, back.gid);
+        assertEquals("plan.docx", back.getName());
     }
 }
