@@ -331,7 +331,9 @@ public class BelmerexService extends Service implements Application.ActivityLife
             }
 
             File file = new File(path);
-            if (!file.exists()) {
+            // Only files under the app's storage folder, where the local playlists point, are served.
+            String root = new File(FileTools.getAppStoragePath(BelmerexService.this)).getCanonicalPath() + File.separator;
+            if (!file.exists() || !file.getCanonicalPath().startsWith(root)) {
                 response.setStatusCode(404);
                 response.setEntity(new StringEntity("video http error no exists", "utf-8"));
                 MyLog.e(TAG, "video http error no exists");
