@@ -148,10 +148,9 @@ public class CourseHelper {
                         JSONArray dataArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < dataArray.length(); i++) {
                             String chapterValue = dataArray.getString(i);
-                            // Renames every "public" substring, including any inside values, so
-                            // the JSON maps onto the isPublic field; for example "publicName"
-                            // would become "isPublicName".
-                            chapterValue = chapterValue.replace("public", "isPublic");
+                            // Renames the "public" keys, and only the keys, so the JSON maps onto
+                            // the isPublic field; values that contain the word stay as they are.
+                            chapterValue = chapterValue.replaceAll("\"public\"\\s*:", "\"isPublic\":");
                             // A JsonSyntaxException here is not caught and would escape onSuccess,
                             // unlike in getCourseList.
                             Chapter chapter = GsonTools.getInstance().fromJson(chapterValue, Chapter.class);
