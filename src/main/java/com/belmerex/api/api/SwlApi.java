@@ -363,10 +363,9 @@ public class SwlApi {
                         JSONArray kplists = data.getJSONArray("data");
                         for (int i = 0; i < kplists.length(); i++) {
                             String string = kplists.getString(i);
-                            // Every occurrence of "public" is renamed to "isPublic" so it maps
-                            // onto a Kplist field. The replace is plain text, so it also changes
-                            // any value text that contains "public".
-                            String newjson = string.replace("public", "isPublic");
+                            // Every "public" key is renamed to "isPublic" so it maps onto a Kplist
+                            // field; values that contain the word stay as they are.
+                            String newjson = string.replaceAll("\"public\"\\s*:", "\"isPublic\":");
 
                             /**
                              * 去除错误的数据
@@ -454,7 +453,7 @@ public class SwlApi {
                         JSONArray kplists = data.getJSONArray("data");
                         for (int i = 0; i < kplists.length(); i++) {
                             String string = kplists.getString(i);
-                            String newjson = string.replace("public", "isPublic");
+                            String newjson = string.replaceAll("\"public\"\\s*:", "\"isPublic\":");
 
                             /**
                              * 去除错误的数据
