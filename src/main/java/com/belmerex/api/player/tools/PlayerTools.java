@@ -140,10 +140,9 @@ public class PlayerTools {
             if (TextUtils.isEmpty(result)) {
                 return null;
             }
-            // Every occurrence of the text "public" is renamed, not only the key, so any value
-            // containing that word is altered too; the renamed key lets Gson map it to a Java
-            // field, since public is a reserved word.
-            result = result.replace("public", "isPublic");
+            // Only the "public" keys are renamed, so values containing that word stay as they are;
+            // the renamed key lets Gson map it to a Java field, since public is a reserved word.
+            result = result.replaceAll("\"public\"\\s*:", "\"isPublic\":");
             JSONObject jsonObject = new JSONObject(result);
             Chapter chapter = null;
             // When success is false the method still returns null through chapter, which initData
