@@ -95,9 +95,9 @@ public class PlayerKpListTools {
             if (TextUtils.isEmpty(s)) {
                 return null;
             }
-            // Every "public" substring in the response is renamed, including inside values, so the
-            // field can map to isPublic in Chapter.
-            s = s.replace("public", "isPublic");
+            // Only the "public" keys in the response are renamed, not values, so the field can map
+            // to isPublic in Chapter.
+            s = s.replaceAll("\"public\"\\s*:", "\"isPublic\":");
             JSONObject jsonObject = new JSONObject(s);
             // getBoolean throws JSONException when "success" is missing or not a boolean.
             if (jsonObject.getBoolean("success")) {
