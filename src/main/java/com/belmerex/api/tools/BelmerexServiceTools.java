@@ -37,23 +37,20 @@ public class BelmerexServiceTools {
         if(mUploadService!=null){
             mUploadService.uploadResources(localId,handler);
         }else{
-            // Only the first connection object is kept, and its callback captures the arguments of
-            // the call that created it. If a different request arrives before the first bind
-            // completes, the rebind will not trigger that later request's own action.
-            if(mServiceConnection==null){
-                mServiceConnection= new ServiceConnection() {
-                    @Override
-                    public void onServiceConnected(ComponentName name, IBinder service) {
-                        mUploadService = ((BelmerexService.MsgBinder) service).getService();
-                        mUploadService.uploadResources(localId,handler);
-                    }
+            // Each request made before the bind completes binds with its own connection, whose
+            // callback runs that request; the field keeps the latest one for unbindUpload().
+            mServiceConnection= new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                    mUploadService = ((BelmerexService.MsgBinder) service).getService();
+                    mUploadService.uploadResources(localId,handler);
+                }
 
-                    @Override
-                    public void onServiceDisconnected(ComponentName name) {
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
 
-                    }
-                };
-            }
+                }
+            };
             context.bindService(intent,mServiceConnection,Context.BIND_AUTO_CREATE);
         }
     }
@@ -66,20 +63,18 @@ public class BelmerexServiceTools {
         if(mUploadService!=null){
             mUploadService.saveChapter(kplistList,handler);
         }else{
-            if(mServiceConnection==null){
-                mServiceConnection= new ServiceConnection() {
-                    @Override
-                    public void onServiceConnected(ComponentName name, IBinder service) {
-                        mUploadService = ((BelmerexService.MsgBinder) service).getService();
-                        mUploadService.saveChapter(kplistList,handler);
-                    }
+            mServiceConnection= new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                    mUploadService = ((BelmerexService.MsgBinder) service).getService();
+                    mUploadService.saveChapter(kplistList,handler);
+                }
 
-                    @Override
-                    public void onServiceDisconnected(ComponentName name) {
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
 
-                    }
-                };
-            }
+                }
+            };
             context.bindService(intent,mServiceConnection,Context.BIND_AUTO_CREATE);
         }
     }
@@ -92,20 +87,18 @@ public class BelmerexServiceTools {
         if(mUploadService!=null){
             mUploadService.downloadKplist(kplist,onDownloadStatus);
         }else{
-            if(mServiceConnection==null){
-                mServiceConnection= new ServiceConnection() {
-                    @Override
-                    public void onServiceConnected(ComponentName name, IBinder service) {
-                        mUploadService = ((BelmerexService.MsgBinder) service).getService();
-                        mUploadService.downloadKplist(kplist,onDownloadStatus);
-                    }
+            mServiceConnection= new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                    mUploadService = ((BelmerexService.MsgBinder) service).getService();
+                    mUploadService.downloadKplist(kplist,onDownloadStatus);
+                }
 
-                    @Override
-                    public void onServiceDisconnected(ComponentName name) {
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
 
-                    }
-                };
-            }
+                }
+            };
             context.bindService(intent,mServiceConnection,Context.BIND_AUTO_CREATE) ;
         }
     }
