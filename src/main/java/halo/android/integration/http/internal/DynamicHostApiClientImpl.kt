@@ -2,6 +2,7 @@ package halo.android.integration.http.internal
 
 import halo.android.integration.http.DynamicHostApiClient
 
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -11,12 +12,19 @@ import retrofit2.CallAdapter
 class DynamicHostApiClientImpl : FixedHostApiClientImpl, DynamicHostApiClient {
 
     override val baseUrl: String
-        get() = hostSelectionInterceptor.host ?: ""
+        get() = hostSelectionInterceptor.host ?: super.baseUrl
 
-    private val hostSelectionInterceptor = HostSelectionInterceptor()
+    // Made on first use: the parent constructor builds the client and reads baseUrl before this
+    // class's fields are initialised.
+    private lateinit var interceptor: HostSelectionInterceptor
+    private val hostSelectionInterceptor: HostSelectionInterceptor
+        get() {
+            if (!::interceptor.isInitialized) interceptor = HostSelectionInterceptor()
+            return interceptor
+        }
 
     constructor(baseUrl: String, callAdapter: CallAdapter.Factory) : super(baseUrl, callAdapter) {
-        hostSelectionInterceptor.host = baseUrl
+        hostSelectionInterceptor.host = HttpUrl.get(baseUrl).host()
     }
 
     override fun setHost(host: String?) {
