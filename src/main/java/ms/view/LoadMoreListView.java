@@ -92,8 +92,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         // With scrolling disabled, no automatic load happens, but the outside listener still gets
         // every event.
         if (mScrollEnable) {
-            // After an error, only a footer tap can retry; scrolling will not.
-            if (hasMoreData() && !isError()
+            // After an error, only a footer tap can retry; scrolling will not. Nor does it start a
+            // second load while one runs (the caller's onLoadMoreCompleted/onLoadMoreError ends it).
+            if (hasMoreData() && !isError() && mLoadMoreLayout.getState() != LoadMoreLayout.State.LOADING
                     && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                     || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) //猛的滑动也要刷新
                     && isLastItemVisible()) {
