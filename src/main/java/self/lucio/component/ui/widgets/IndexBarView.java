@@ -149,6 +149,8 @@ public class IndexBarView extends View {
 
     public void setData(List<String> arrayList) {
         mListItems = arrayList;
+        // The rows are sized in onMeasure, so data set after a layout needs a new one.
+        requestLayout();
         invalidate();
     }
 
