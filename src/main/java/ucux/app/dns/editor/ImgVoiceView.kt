@@ -9,7 +9,6 @@ import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewStub
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -43,12 +42,13 @@ class ImgVoiceView @JvmOverloads constructor(
     private var editEnable: Boolean = false
 
     /**
-     * The ViewStub holds index 1 as a placeholder until setAddingView replaces it.
+     * An empty View holds index 1 as a placeholder until setAddingView replaces it (a ViewStub
+     * there would try to inflate when shown or hidden, and it has no layout to inflate).
      */
     private fun init() {
         addView(AdjustSizeImageView(context))
 
-        addView(ViewStub(context).apply {
+        addView(View(context).apply {
             visibility = View.GONE
         })
 
