@@ -34,8 +34,8 @@ class AppleClickDialog : DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * Must be set through subTask() before the dialog is shown. Otherwise onCreateView throws on
-     * the uninitialised property.
+     * Must be set through subTask() before the dialog is shown. A dialog the system rebuilds
+     * without it (rotation, restore) dismisses itself in onCreateView.
      */
     private lateinit var taskInfo: TaskTreeDetail.SubTask
     fun subTask(taskInfo: TaskTreeDetail.SubTask): AppleClickDialog {
@@ -44,6 +44,10 @@ class AppleClickDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!::taskInfo.isInitialized) {
+            dismiss()
+            return null
+        }
 
         // Any member type other than the student constant, including unknown ones, gets the
         // teacher layout.
@@ -191,6 +195,8 @@ class AppleClickDialog : DialogFragment(), View.OnClickListener {
         // set there and a feature request after that throws.
         dialog.window.requestFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
+        // Dismissed in onCreateView: there is no view to place.
+        if (view == null) return
 
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val window = dialog.window
