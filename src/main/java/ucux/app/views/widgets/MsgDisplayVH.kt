@@ -14,6 +14,7 @@ import ucux.app.R
 import ucux.app.info.InfoHolder
 import ucux.core.integration.imageloader.ImageLoader
 import ucux.entity.common.diplaytmp.MsgDisplayItem
+import ucux.entity.content.InfoContent
 import ucux.impl.IInfoPBContent
 
 /**
@@ -39,8 +40,8 @@ class MsgDisplayVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         nameText.text = data.Title
         dateText.text = friendlyString(data.Date)
 
-        // A null content passes through the nullable cast to bindValue. Content of any other type
-        // throws ClassCastException.
-        contentHolder.bindValue(data.realContent as IInfoPBContent?)
+        // An item without content binds as an empty one, so a reused row shows no old text.
+        // Content of any other type throws ClassCastException.
+        contentHolder.bindValue(data.realContent as IInfoPBContent? ?: InfoContent())
     }
 }
