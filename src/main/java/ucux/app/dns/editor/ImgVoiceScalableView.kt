@@ -12,7 +12,6 @@ import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewStub
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -90,9 +89,10 @@ class ImgVoiceScalableView @JvmOverloads constructor(context: Context, attrs: At
         imageView = if (editEnable) PhotoView(context) else AdjustSizeImageView(context)
         imageView.setOnMatrixChangeListener(onMatrixChangeListener)
         addView(imageView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).also { it.gravity = Gravity.CENTER })
-        // The ViewStub only keeps child index 1 occupied until setAddingView replaces it. This
-        // keeps the index constants valid.
-        val emptyAddingView = ViewStub(context)
+        // An empty View only keeps child index 1 occupied until setAddingView replaces it (a
+        // ViewStub would try to inflate, without a layout, when shown or hidden). This keeps the
+        // index constants valid.
+        val emptyAddingView = View(context)
         emptyAddingView.visibility = View.GONE
         addView(emptyAddingView)
         setOnItemClickListener(::onItemClick)

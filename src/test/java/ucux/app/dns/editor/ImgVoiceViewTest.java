@@ -24,4 +24,15 @@ public class ImgVoiceViewTest {
 
         assertEquals(View.INVISIBLE, view.getChildAt(ImgVoiceView.CHILD_INDEX_ADDING).getVisibility());
     }
+
+    @Test
+    public void scalableViewEditCanBeSwitchedOffBeforeAnAddingMarkerIsSet() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImgVoiceScalableView view = new ImgVoiceScalableView(host);
+        host.setContentView(view);
+
+        view.enableEdit(false);
+
+        assertEquals(View.INVISIBLE, view.getChildAt(ImgVoiceScalableView.CHILD_INDEX_ADDING).getVisibility());
+    }
 }
