@@ -151,7 +151,7 @@ public class BaseApi {
 
     public static Observable<VersionInfo> getUpdateVersAsync() {
         checkService();
-        return service.getUpdateVers(PATH, VERSION, 3)
+        return service.getUpdateVers(PATH, VERSION, 0)
                 .flatMap(new ApiCheckResultFunc<VersionInfo>(ApiConfig.RET_DEF_HANDLER));
     }
 

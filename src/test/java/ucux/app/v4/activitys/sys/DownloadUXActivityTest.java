@@ -51,7 +51,8 @@ public class DownloadUXActivityTest {
         String apkUrl = System.getProperty(AppEnvDef.KEY_BASE_URL) + "apk/hxw-9.9.9.apk";
         AppServer.reply(r -> r.getPath().contains("/AppMenu/GetUserAppMenus")
                 ? AppServer.okBody("{\"AppMenus\":[{\"AppMenuID\":38,\"Name\":\"检查更新\",\"ActType\":8,\"Url\":\"\",\"SNO\":1,\"GSNO\":1}]}")
-                : r.getPath().contains("/Auth/GetUpdateVers")
+                // The app asks for the Android version (devType 0).
+                : r.getPath().contains("/Auth/GetUpdateVers?devType=0")
                 ? AppServer.okBody("{\"DevType\":0,\"MinAppVer\":\"1.0.0\",\"CurAppVer\":\"9.9.9\",\"Url\":\"" + apkUrl
                         + "\",\"CurVerWords\":\"new\",\"Size\":\"9M\",\"Date\":\"2024-01-01\"}")
                 : null);
