@@ -1,6 +1,5 @@
 package ucux.entity.content;
 
-import android.annotation.SuppressLint;
 import android.support.annotation.IntDef;
 
 import com.alibaba.fastjson.annotation.JSONField;
@@ -9,6 +8,7 @@ import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 语音照片
@@ -110,12 +110,11 @@ public class ImgVoiceContent extends BaseContent {
         }
 
         /**
-         * Default-locale formatting may write a comma as the decimal mark, which clashes with the
-         * comma separator between x and y.
+         * Written with a point as the decimal mark whatever the device locale, so the comma only
+         * separates x and y.
          */
-        @SuppressLint("DefaultLocale")
         public void setCoordinate(float x, float y) {
-            this.coordinate = String.format("%f,%f", x, y);
+            this.coordinate = String.format(Locale.US, "%f,%f", x, y);
         }
 
         public VoiceContent getVoice() {
