@@ -167,7 +167,7 @@ object ApiModelFactory {
         dvi.imei = getImei()
         dvi.mac = mac
         dvi.os = osVersionCode
-        dvi.platform = 3
+        dvi.platform = 0
         dvi.devType = 1
         dvi.brand = Build.BRAND
         dvi.model = Build.MODEL
