@@ -144,7 +144,7 @@ object ApiBeanCreator {
         info.imei = getImei()
         info.mac = mac
         info.os = getOsVersionCode()
-        info.platform = 3
+        info.platform = 0
         info.devType = 1
         info.brand = Build.BRAND
         info.model = Build.MODEL

@@ -15,4 +15,8 @@ public class DeviceAndEnvInfoTest {
         assertEquals(0, ApiModelFactory.INSTANCE.createDeviceAndEnvInfo().DevInfo.platform);
     }
 
+    @Test
+    public void theCreatorsDeviceInfoNamesAndroid() {
+        assertEquals(0, ApiBeanCreator.INSTANCE.createDeviceAndEnvInfo().DevInfo.platform);
+    }
 }
