@@ -130,11 +130,10 @@ public class PluginBiz {
                 .list();
 
         //ids 排序
-        Iterator<ExtPlugin> it = dataList.iterator();
         List<ExtPlugin> result = new ArrayList<>(dataList.size());
         for (long id:idList) {
-            // The iterator is shared across ids, so a plugin that precedes an earlier match is
-            // never revisited by later ids.
+            // Each id searches the plugins not yet matched from the start.
+            Iterator<ExtPlugin> it = dataList.iterator();
             while (it.hasNext()) {
                 ExtPlugin plugin = it.next();
                 if (plugin.getPluginID() == id) {
