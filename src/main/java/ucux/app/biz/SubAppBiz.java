@@ -426,10 +426,9 @@ public class SubAppBiz {
             }
 
             if (subApps.size() > 0) {
-                // insertInTx is used here, not insertOrReplaceInTx. A key that appears in more
-                // than one list can make the insert fail, and that failure is swallowed by the
-                // catch below.
-                dao.insertInTx(subApps);
+                // A key that comes in more than one list replaces the earlier row instead of
+                // failing the whole insert.
+                dao.insertOrReplaceInTx(subApps);
             }
 
             saveSubAppCategory(subApps);
