@@ -498,7 +498,7 @@ public class PMBiz {
             UnreadHelper.instance().postUpdateAppSd(appSD);
         }
 
-        List<EMMessage> messages = conversation.getAllMessages();
+        List<EMMessage> messages = conversation == null ? null : conversation.getAllMessages();
         if (messages == null || messages.size() <= 0) {
             return;
         }
