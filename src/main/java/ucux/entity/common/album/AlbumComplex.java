@@ -6,7 +6,7 @@ import java.util.List;
  * Wraps an album together with the photos it holds.
  */
 public class AlbumComplex {
-    public AlbumComplex Album;
+    public Album Album;
 
     public List<AlbumPhoto> Photos;
 }
