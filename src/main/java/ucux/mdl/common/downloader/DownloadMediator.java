@@ -78,13 +78,12 @@ public class DownloadMediator implements IDownMediator {
         if (isStop) {// 下载意外中断,保存断点数据
             mLocalTask.saveFileRecord(downFile);
         } else {// 下载完成
+            // Renamed before the complete callback is posted, so a listener finds the final file.
+            renameToLocalUrl();// 重命名文件
             if (mEventHandler != null) {
                 mEventHandler.onProgress(mRemoteTask.getUrl(), 1f);
                 mEventHandler.onComplete(mRemoteTask.getUrl());
             }
-            // Rename runs after the complete callback has been posted, so a listener may see the
-            // completion before the final file exists.
-            renameToLocalUrl();// 重命名文件
             mLocalTask.deleteFileBlocksRecord(mRemoteTask.getUrl());// 删除文件分块记录
         }
     }
