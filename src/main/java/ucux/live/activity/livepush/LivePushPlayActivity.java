@@ -267,6 +267,7 @@ public class LivePushPlayActivity extends AppCompatActivity implements ILiveCont
             // Playback stop and chat exit share one try block, so if stopPlayback throws, exitDm
             // is skipped. Unregistering sits in its own block so that it always runs.
             super.onDestroy();
+            mHandler.removeCallbacksAndMessages(null);
             mPlayView.stopPlayback();
             mLiveController.exitDm();
         } catch (Exception ex) {
