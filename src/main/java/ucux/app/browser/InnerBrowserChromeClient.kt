@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.webkit.WebViewClient
 
 import halo.android.logD
 import halo.android.pig.content.browser.OnVideoFullScreenChangeSimpleListener
@@ -43,6 +44,15 @@ class InnerBrowserChromeClient(
             // Popups reuse this client, so title, progress and file-chooser events from the new
             // window reach the same listener.
             newWebView.webChromeClient = this
+            // The popup is never shown: its page opens in this browser's WebView, and the popup
+            // WebView is destroyed.
+            newWebView.webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(popup: WebView, url: String): Boolean {
+                    mWebView.loadUrl(url)
+                    popup.destroy()
+                    return true
+                }
+            }
 
             // 将新创建的WebView添加到WebViewTransport对象中
             val transport = resultMsg.obj as WebView.WebViewTransport
