@@ -260,7 +260,7 @@ public class XgChatClass implements ChatTransmission, ChatUtilBiz.MPSubscribeHel
                     return mIPM;
                 }
                 // Loads messages older than the first loaded one, keyed by its local id; the
-                // returned list holds only that older page.
+                // returned list holds only that older page, empty when none is left.
                 List<MPMsg> oldMsgList = conversation.loadMoreMsgFromDB(mMPAcoundID, firstmsg.getLOCALID());
                 if (oldMsgList != null && oldMsgList.size() > 0) {
                     if (mIPM == null)
@@ -271,7 +271,7 @@ public class XgChatClass implements ChatTransmission, ChatUtilBiz.MPSubscribeHel
                         mIPM.add(new XGMP(mContext, oldMsgList.get(i), mMPAcoundID));
                     }
                 }
-                return mIPM;
+                return oldMsgList != null && oldMsgList.size() > 0 ? mIPM : new ArrayList<IPM>();
         }
         return mIPM;
     }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import ucux.app.R;
 import ucux.app.activitys.ImageSelectActivity;
 import ucux.app.hxchat.ChatScene;
+import ucux.app.hxchat.XgChatClass;
 import ucux.app.managers.uri.UriResolver;
 import ucux.entity.session.pm.PMSessionResult;
 import ucux.frame.bean.ImageItem;
@@ -165,6 +166,17 @@ public class UXchatActivityTest {
         RecordedRequest sent = AppServer.awaitRequest("/MP/AddMPMsg");
         assertEquals("700", sent.getRequestUrl().queryParameter("mpAccountID"));
         assertTrue(sent.getBody().readUtf8().contains("hello"));
+    }
+
+    /** Loading older messages of a public account's chat when none is left gives none, not the shown ones again. */
+    @Test
+    public void olderMessagesOfAPublicAccountWhenNoneIsLeftAreNone() throws Exception {
+        AppServer.loginAgainstServer(610);
+        XgChatClass xg = new XgChatClass(RuntimeEnvironment.getApplication(), 0, "701", "", 0);
+        xg.sendText("hello", 701, null);
+        xg.onConversationInit(false, 1);
+        assertEquals(1, xg.onConversationInit(false, 2).size());
+        assertEquals(0, xg.onConversationInit(false, 3).size());
     }
 
     private static void loginWithChatTo(long pmsid, String name) throws Exception {
