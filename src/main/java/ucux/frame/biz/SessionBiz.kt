@@ -61,10 +61,10 @@ object SessionBiz {
         }
     }
 
-    fun queryCloudMessagesDB(): List<CloudMsg> {
+    fun queryCloudMessagesDB(sdid: Long): List<CloudMsg> {
         val db = DBManager.instance()
-        return db.daoSession.cloudMsgDao.queryBuilder().orderDesc(
-                CloudMsgDao.Properties.Date).list()
+        return db.daoSession.cloudMsgDao.queryBuilder().where(CloudMsgDao.Properties.SDID.eq(
+                sdid)).orderDesc(CloudMsgDao.Properties.Date).list()
     }
 
     fun saveCloudMessagesDB(msgs: List<CloudMsg>?) {

@@ -49,7 +49,7 @@ public class CloudSdMessageActivity : BaseSystemMessageActivity<CloudMsg>() {
 
 
     private fun loadSysMsgFromLocal(): Observable<List<CloudMsg>> =
-            Observable.just(SessionBiz.queryCloudMessagesDB())
+            Observable.just(SessionBiz.queryCloudMessagesDB(mAppSd.sdid))
 
 
     private fun fetchSysMsgFromRemote(): Observable<List<CloudMsg>> =
@@ -59,7 +59,7 @@ public class CloudSdMessageActivity : BaseSystemMessageActivity<CloudMsg>() {
                         it.Msgs
                     }
                     .doOnNext { SessionBiz.saveCloudMessagesDB(it) }
-                    .flatMap { Observable.just(SessionBiz.queryCloudMessagesDB()) }
+                    .flatMap { Observable.just(SessionBiz.queryCloudMessagesDB(mAppSd.sdid)) }
                     .doOnNext { delSysMsgAsync(it) }
 
 
