@@ -31,10 +31,11 @@ open class TagEditActivity : BaseActivityWithSkin(), View.OnClickListener, TagIt
 
     protected open val mScene: TagEditScene by lazy {
         val sceneJson = intent.getStringExtra("extra_data")
-        // The parser is static and read only once: it must be set by newIntent before the first
-        // read of mScene, and is cleared afterwards, so a second activity instance (for example
-        // after process death) finds it null and this line throws.
-        val scene = _jsonParser!!.invoke(sceneJson)
+        // The parser is static and read only once: it is set by newIntent before the first read
+        // of mScene and cleared afterwards, so a second activity instance (after rotation or
+        // process death) parses the JSON as the scene class that the intent names.
+        val scene = _jsonParser?.invoke(sceneJson)
+                ?: sceneJson.toObject(Class.forName(intent.getStringExtra("extra_scene")).asSubclass(TagEditScene::class.java))!!
         _jsonParser = null
         scene
     }
@@ -250,6 +251,7 @@ open class TagEditActivity : BaseActivityWithSkin(), View.OnClickListener, TagIt
                       jsonParser: (String) -> TagEditScene): Intent {
             val intent = Intent(ctx, TagEditActivity::class.java)
             intent.putExtra("extra_data", scene.toJson())
+            intent.putExtra("extra_scene", scene.javaClass.name)
             _jsonParser = jsonParser
             return intent
         }

@@ -152,6 +152,7 @@ class UnionTagEditActivity : TagEditActivity() {
         fun newIntent(ctx: Context, scene: UnionTagEditScene,  jsonParser : (String) -> UnionTagEditScene) : Intent {
             val intent = Intent(ctx, UnionTagEditActivity::class.java);
             intent.putExtra("extra_data", scene.toJson());
+            intent.putExtra("extra_scene", scene.javaClass.name);
             // The parser is stored in a static field on TagEditActivity, so the last built intent
             // decides how every later scene JSON is read.
             TagEditActivity._jsonParser = jsonParser;
