@@ -186,11 +186,11 @@ public class MineAddressChangeActivity extends BaseActivityWithSkin implements V
         userAddr.setAddr(addrETxt.getText().toString());
         userAddr.setPostCode(postCodeET.getText().toString());
         userAddr.setRName(areaTV.getText().toString());
-        // UID and RID are only set for new addresses, so changing the region on an existing one
-        // updates RName but keeps the loaded RID.
+        // regionId starts as the loaded RID, so an existing address keeps it unless another region
+        // is chosen. UID is only set for new addresses.
+        userAddr.setRID(regionId);
         if(mType==TYPE_NEW){
             userAddr.setUID(AppDataCache.instance().getUID());
-            userAddr.setRID(regionId);
         }
     }
 
