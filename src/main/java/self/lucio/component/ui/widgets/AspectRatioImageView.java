@@ -87,7 +87,9 @@ public class AspectRatioImageView extends AppCompatImageView
             setMeasuredDimension(newWidth, height);
         }else if(getDrawable() != null)
         {
-            setMeasuredDimension(getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
+            // No side to derive the other from: ImageView sizes the drawable within the parent's
+            // exact or maximum size.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
         else
         {
