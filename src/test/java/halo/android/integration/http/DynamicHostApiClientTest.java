@@ -36,4 +36,12 @@ public class DynamicHostApiClientTest {
             server.shutdown();
         }
     }
+
+    @Test
+    public void itsBaseUrlIsTheGivenUrlWithTheChosenHost() {
+        DynamicHostApiClient client = ApiClient.Companion.newDynamicHostApiClient("http://127.0.0.1:8080/api/", RxJavaCallAdapterFactory.create());
+        assertEquals("http://127.0.0.1:8080/api/", client.getBaseUrl());
+        client.setHost("localhost");
+        assertEquals("http://localhost:8080/api/", client.getBaseUrl());
+    }
 }

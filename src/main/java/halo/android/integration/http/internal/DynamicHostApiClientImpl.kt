@@ -11,8 +11,10 @@ import retrofit2.CallAdapter
 
 class DynamicHostApiClientImpl : FixedHostApiClientImpl, DynamicHostApiClient {
 
+    // The given base URL with the host that requests are sent to.
     override val baseUrl: String
-        get() = hostSelectionInterceptor.host ?: super.baseUrl
+        get() = hostSelectionInterceptor.host?.takeIf { it.isNotEmpty() }
+                ?.let { HttpUrl.get(super.baseUrl).newBuilder().host(it).build().toString() } ?: super.baseUrl
 
     // Made on first use: the parent constructor builds the client and reads baseUrl before this
     // class's fields are initialised.
