@@ -35,8 +35,7 @@ public class CourseHelper {
     public static void getCourseList(Context mContext, UserInfo mUserInfo, String page, String size,
                                      String pkind, String pstatus, String searchtype, String searchkey, String grade,
                                      String subject, String mark, final BelmerexEventHandler handler) {
-        // page, size, grade, subject and mark are sent only when non-empty. pkind, pstatus,
-        // searchtype and searchkey are accepted but never sent.
+        // Each parameter but userinfo is sent only when non-empty.
         Map<String, Object> params = new HashMap<>(10);
         // Throws NullPointerException if mUserInfo is null; unlike getChapterAll, this method has
         // no guard.
@@ -46,6 +45,14 @@ public class CourseHelper {
             params.put("page", page);
         if (!TextUtils.isEmpty(size))
             params.put("size", size);
+        if (!TextUtils.isEmpty(pkind))
+            params.put("pkind", pkind);
+        if (!TextUtils.isEmpty(pstatus))
+            params.put("pstatus", pstatus);
+        if (!TextUtils.isEmpty(searchtype))
+            params.put("searchtype", searchtype);
+        if (!TextUtils.isEmpty(searchkey))
+            params.put("searchkey", searchkey);
         if (!TextUtils.isEmpty(grade))
             params.put("grade", grade);
         if (!TextUtils.isEmpty(subject))
