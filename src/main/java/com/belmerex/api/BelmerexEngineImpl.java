@@ -88,12 +88,12 @@ public class BelmerexEngineImpl extends BelmerexEngine {
     }
 
     @Override
-    public void getCourseAll(int page, int size, String type, String subject, String grade, String searchKeywords, BelmerexEventHandler oSEHandler) {
+    public void getCourseAll(int page, int size, String pkind, String pstatus, String searchtype, String searchkey, BelmerexEventHandler oSEHandler) {
         // The error is sent but the request still goes ahead with a null context.
         if (mContext == null) {
             SendHanler.send(oSEHandler, -1, "context not found");
         }
-        CourseHelper.getCourseList(mContext, AccountHelper.getmUserInfo(), String.valueOf(page), String.valueOf(size), "", "", type, subject, grade, searchKeywords, "", oSEHandler);
+        CourseHelper.getCourseList(mContext, AccountHelper.getmUserInfo(), String.valueOf(page), String.valueOf(size), pkind, pstatus, searchtype, searchkey, "", "", "", oSEHandler);
     }
 
     @Override

@@ -101,6 +101,14 @@ public class CourseHelperTest {
         assertTrue(listRequest[0], listRequest[0].contains("searchkey=math"));
     }
 
+    @Test
+    public void engineCourseListSendsTheSearchKey() throws Exception {
+        startListServer().getCourseAll(1, 10, "", "", "", "math", null);
+        waitForListRequest();
+
+        assertTrue(listRequest[0], listRequest[0].contains("searchkey=math"));
+    }
+
     /** A server behind the module's fixed address that answers an empty list and keeps the course-list request line. */
     private BelmerexEngine startListServer() throws IOException {
         listServer = new MockWebServer();
