@@ -104,13 +104,12 @@ public class PDFpageImage {
     }
 
     /**
-     * Stores path and count before validating, so getCount() and getPdfPathCache() reflect even a
-     * rejected call. Page i is read from path + "/" + i, with i from 0 to count - 1.
+     * Stores path and count once the call is accepted, so a rejected call leaves getCount() and
+     * getPdfPathCache() with the pages shown. Page i is read from path + "/" + i, with i from 0 to
+     * count - 1.
      */
     public void start(final String path, final int count) {
 
-        mCount = count;
-        pdfPathCache = path;
         if (TextUtils.isEmpty(path)){
             if (mOnSuccess != null){
                 mOnSuccess.Success(false);
@@ -130,6 +129,8 @@ public class PDFpageImage {
             }
             return;
         }
+        mCount = count;
+        pdfPathCache = path;
         // The ImageViews are created off the main thread, but the adapter is only attached inside
         // the handler post, since view changes must run on the main thread.
         runThread = new Thread(new Runnable() {
