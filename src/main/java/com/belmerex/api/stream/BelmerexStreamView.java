@@ -198,6 +198,9 @@ public class BelmerexStreamView extends RelativeLayout
         mPPTSwitchSize.setPosition(displayMetrics.widthPixels, displayMetrics.widthPixels,
                 pptHight, true);
         mPPTSwitchSize.setEnabled(true);
+        // Drawing tools of the PPT and of the video; onDrawFigure picks one.
+        mDrawPPTImageTools = new DrawPPTImageTools(context, 960, 544);
+        videoDrawPPTImageTools = new DrawPPTImageTools(context, 960, 544);
 
         //字幕layout
         View layout = View.inflate(context, R.layout.tvv_layout, null);
