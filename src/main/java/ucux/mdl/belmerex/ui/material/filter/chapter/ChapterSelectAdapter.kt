@@ -35,14 +35,26 @@ class ChapterSelectAdapter :ChapterAdapter {
         notifyDataSetChanged()
     }
 
+    private var selectList: List<ChapterNodeVM>? = null
+
+    /**
+     * Chapters that arrive after updateSelectState take the kept selection too.
+     */
+    override fun replaceAll(list: List<ChapterNodeVM>?) {
+        super.replaceAll(list)
+        selectList?.let { updateSelectState(it) }
+    }
+
     /**
      * A null list leaves every node's check state as it was, but listeners are still notified and
-     * the list redrawn; matching uses contains, so it depends on ChapterNodeVM equality.
+     * the list redrawn; the list is kept for chapters loaded later, and a node matches by chapter
+     * id, as the chapters of a new load are new nodes.
      */
     fun updateSelectState(selectList: List<ChapterNodeVM> ?) {
+        this.selectList = selectList
         selectList?.let{
-            allNodeList.forEach {
-                it.setSelfCheck(selectList.contains(it))
+            allNodeList.forEach { node ->
+                node.setSelfCheck(selectList.any { it.data.ChapterID == node.data.ChapterID })
             }
         }
         onNodeCheckChanged?.invoke(null)
