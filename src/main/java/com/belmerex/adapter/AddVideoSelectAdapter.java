@@ -71,6 +71,9 @@ public class AddVideoSelectAdapter extends BaseAdapter {
         }
         final VideoUtil videoUtil = videoUtilList.get(position);
         final ViewHolder vh = holder;
+        // The row's image remembers which video it shows, so a task of a video shown before
+        // leaves it alone.
+        holder.head_image.setTag(videoUtil.getPath());
         BelmerexThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -82,7 +85,9 @@ public class AddVideoSelectAdapter extends BaseAdapter {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            vh.head_image.setImageResource(R.drawable.belmerex_default_image);
+                            if (path.equals(vh.head_image.getTag())) {
+                                vh.head_image.setImageResource(R.drawable.belmerex_default_image);
+                            }
                         }
                     });
                     return;
@@ -98,7 +103,9 @@ public class AddVideoSelectAdapter extends BaseAdapter {
                 if (fs.exists()) {
                     // Runs on the pool thread; the cached file is handed to the image loader
                     // rather than decoded here.
-                    x.image().bind(vh.head_image, fs.getPath());
+                    if (path.equals(vh.head_image.getTag())) {
+                        x.image().bind(vh.head_image, fs.getPath());
+                    }
                 } else {
 
                     // No cached thumbnail: extract a frame from the video, save it, then post it
@@ -109,14 +116,18 @@ public class AddVideoSelectAdapter extends BaseAdapter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                vh.head_image.setImageBitmap(bitmap);
+                                if (path.equals(vh.head_image.getTag())) {
+                                    vh.head_image.setImageBitmap(bitmap);
+                                }
                             }
                         });
                     } else {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                vh.head_image.setImageResource(R.drawable.belmerex_default_image);
+                                if (path.equals(vh.head_image.getTag())) {
+                                    vh.head_image.setImageResource(R.drawable.belmerex_default_image);
+                                }
                             }
                         });
                     }
