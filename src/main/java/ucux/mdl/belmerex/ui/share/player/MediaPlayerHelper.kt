@@ -20,7 +20,7 @@ class MediaPlayerHelper(val activity: Activity) : BelmerexVideoView.OnRotate{
         playerView.setOnRotate(this)
     }
 
-    protected fun onDestroy(){
+    fun onDestroy(){
         playerView.release()
     }
 
