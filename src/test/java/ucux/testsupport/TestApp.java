@@ -14,7 +14,9 @@ import ucux.app.App;
  * writes the SDK's SharedPreferences while the next test's reset runs. That reset empties QueuedWork
  * and the loopers' queues; a disk write it drops is never done, so the thread's next commit waits
  * forever holding the TbsDownloadConfig lock that the next App.onCreate needs. So each test lets
- * that thread finish the work it was given before Robolectric resets.
+ * that thread finish the work it was given before Robolectric resets. The SDK's "TbsLogReportThread"
+ * likewise reads SharedPreferences; run during the reset, that read throws, and the app's
+ * CrashHandler ends the test JVM, so its work is finished too.
  */
 public class TestApp extends App implements TestLifecycleApplication {
     @Override public void beforeTest(Method method) {}
@@ -24,5 +26,10 @@ public class TestApp extends App implements TestLifecycleApplication {
     @Override public void afterTest(Method method) {
         HandlerThread x5 = TbsDownloader.getsTbsHandlerThread();
         if (x5 != null && x5.isAlive()) shadowOf(x5.getLooper()).idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.isAlive() && "TbsLogReportThread".equals(thread.getName())) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
     }
 }
