@@ -1,5 +1,6 @@
 package ucux.live.activity;
 
+import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -10,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class MediaPlayFragment_ViewBinder implements ViewBinder<MediaPlayFragment> {
   @Override
   public Unbinder bind(Finder finder, MediaPlayFragment target, Object source) {
-    return new MediaPlayFragment_ViewBinding<>(target, finder, source);
+    return new MediaPlayFragment_ViewBinding(target, (View) source);
   }
 }

@@ -1,5 +1,6 @@
 package ucux.live.activity.monitor;
 
+import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -11,6 +12,6 @@ import butterknife.internal.ViewBinder;
 public final class MonitorDeviceFragment_ViewBinder implements ViewBinder<MonitorDeviceFragment> {
   @Override
   public Unbinder bind(Finder finder, MonitorDeviceFragment target, Object source) {
-    return new MonitorDeviceFragment_ViewBinding<>(target, finder, source);
+    return new MonitorDeviceFragment_ViewBinding(target, (View) source);
   }
 }

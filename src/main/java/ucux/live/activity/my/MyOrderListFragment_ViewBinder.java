@@ -1,5 +1,6 @@
 package ucux.live.activity.my;
 
+import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -11,6 +12,6 @@ import butterknife.internal.ViewBinder;
 public final class MyOrderListFragment_ViewBinder implements ViewBinder<MyOrderListFragment> {
   @Override
   public Unbinder bind(Finder finder, MyOrderListFragment target, Object source) {
-    return new MyOrderListFragment_ViewBinding<>(target, finder, source);
+    return new MyOrderListFragment_ViewBinding(target, (View) source);
   }
 }

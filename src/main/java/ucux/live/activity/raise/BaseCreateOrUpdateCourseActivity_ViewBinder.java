@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class BaseCreateOrUpdateCourseActivity_ViewBinder implements ViewBinder<BaseCreateOrUpdateCourseActivity> {
     @Override
     public Unbinder bind(Finder finder, BaseCreateOrUpdateCourseActivity target, Object source) {
-        return new BaseCreateOrUpdateCourseActivity_ViewBinding<BaseCreateOrUpdateCourseActivity>(target, finder, source);
+        return new BaseCreateOrUpdateCourseActivity_ViewBinding(target);
     }
 }

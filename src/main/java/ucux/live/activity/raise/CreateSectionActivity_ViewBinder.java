@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife binder for CreateSectionActivity; source is the root the Finder looks views up in.
+ * Butter Knife binder for CreateSectionActivity; views are looked up in the target's window.
  */
 public final class CreateSectionActivity_ViewBinder implements ViewBinder<CreateSectionActivity> {
   @Override
   public Unbinder bind(Finder finder, CreateSectionActivity target, Object source) {
-    return new CreateSectionActivity_ViewBinding<>(target, finder, source);
+    return new CreateSectionActivity_ViewBinding(target);
   }
 }

@@ -1,5 +1,6 @@
 package ucux.live.adapter.holder;
 
+import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -11,6 +12,6 @@ import butterknife.internal.ViewBinder;
 public final class CourseRecyclerViewHolder_ViewBinder implements ViewBinder<CourseRecyclerViewHolder> {
   @Override
   public Unbinder bind(Finder finder, CourseRecyclerViewHolder target, Object source) {
-    return new CourseRecyclerViewHolder_ViewBinding<>(target, finder, source);
+    return new CourseRecyclerViewHolder_ViewBinding(target, (View) source);
   }
 }

@@ -1,5 +1,6 @@
 package ucux.live.adapter.holder;
 
+import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -11,6 +12,6 @@ import butterknife.internal.ViewBinder;
 public final class CourseViewHolder_ViewBinder implements ViewBinder<CourseViewHolder> {
   @Override
   public Unbinder bind(Finder finder, CourseViewHolder target, Object source) {
-    return new CourseViewHolder_ViewBinding<>(target, finder, source);
+    return new CourseViewHolder_ViewBinding(target, (View) source);
   }
 }

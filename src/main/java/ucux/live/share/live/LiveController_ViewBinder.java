@@ -1,5 +1,6 @@
 package ucux.live.share.live;
 
+import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -11,6 +12,6 @@ import butterknife.internal.ViewBinder;
 public final class LiveController_ViewBinder implements ViewBinder<LiveController> {
   @Override
   public Unbinder bind(Finder finder, LiveController target, Object source) {
-    return new LiveController_ViewBinding<>(target, finder, source);
+    return new LiveController_ViewBinding(target, (View) source);
   }
 }
