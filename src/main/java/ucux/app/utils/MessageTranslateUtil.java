@@ -527,9 +527,8 @@ public class MessageTranslateUtil {
                     // 加上透传属性
                     mForward.setCont(FastJsonKt.toJson(singleWebPageContent));
                     mForward.setPMSID(bc.getPMSID());
-                    // The attribute is written as plain JSON, while the reading side URL-decodes
-                    // it first.
-                    message.setAttribute("ucux", FastJsonKt.toJson(mForward));
+                    // The attribute is URL-encoded, as the reading side URL-decodes it first.
+                    message.setAttribute("ucux", Util_encoderKt.urlEncode(FastJsonKt.toJson(mForward)));
 
                     message.addBody(body);
                     message.setMsgId(" ");
@@ -543,7 +542,7 @@ public class MessageTranslateUtil {
                     // 加上透传属性
                     mForward.setCont(FastJsonKt.toJson(multiWebPageContent));
                     mForward.setPMSID(bc.getPMSID());
-                    message.setAttribute("ucux", FastJsonKt.toJson(mForward));
+                    message.setAttribute("ucux", Util_encoderKt.urlEncode(FastJsonKt.toJson(mForward)));
 
                     message.addBody(body);
                     message.setMsgId(" ");
@@ -557,7 +556,7 @@ public class MessageTranslateUtil {
                     // 加上透传属性
                     mForward.setCont(FastJsonKt.toJson(multiWebPageContent));
                     mForward.setPMSID(bc.getPMSID());
-                    message.setAttribute("ucux", FastJsonKt.toJson(mForward));
+                    message.setAttribute("ucux", Util_encoderKt.urlEncode(FastJsonKt.toJson(mForward)));
 
                     message.addBody(body);
                     message.setMsgId(" ");
@@ -571,7 +570,7 @@ public class MessageTranslateUtil {
                     // 加上透传属性
                     mForward.setCont(FastJsonKt.toJson(multiWebPageContent));
                     mForward.setPMSID(bc.getPMSID());
-                    message.setAttribute("ucux", FastJsonKt.toJson(mForward));
+                    message.setAttribute("ucux", Util_encoderKt.urlEncode(FastJsonKt.toJson(mForward)));
 
                     message.addBody(body);
                     message.setMsgId(" ");
@@ -585,7 +584,7 @@ public class MessageTranslateUtil {
                     // 加上透传属性
                     mForward.setCont(FastJsonKt.toJson(webHtmlContent));
                     mForward.setPMSID(bc.getPMSID());
-                    message.setAttribute("ucux", FastJsonKt.toJson(mForward));
+                    message.setAttribute("ucux", Util_encoderKt.urlEncode(FastJsonKt.toJson(mForward)));
 
                     message.addBody(body);
                     message.setMsgId(" ");
@@ -599,7 +598,7 @@ public class MessageTranslateUtil {
                     // 加上透传属性
                     mForward.setCont(FastJsonKt.toJson(vCardContent));
                     mForward.setPMSID(bc.getPMSID());
-                    message.setAttribute("ucux", FastJsonKt.toJson(mForward));
+                    message.setAttribute("ucux", Util_encoderKt.urlEncode(FastJsonKt.toJson(mForward)));
 
                     message.addBody(body);
                     message.setMsgId(" ");

@@ -22,6 +22,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
+import com.fenrovio.integration.converter.FastJsonKt;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,6 +45,10 @@ import ucux.app.activitys.ImageSelectActivity;
 import ucux.app.hxchat.ChatScene;
 import ucux.app.hxchat.XgChatClass;
 import ucux.app.managers.uri.UriResolver;
+import ucux.app.utils.MessageTranslateUtil;
+import ucux.entity.content.BaseContent;
+import ucux.entity.content.WebHtmlContent;
+import ucux.entity.session.mp.MP;
 import ucux.entity.session.pm.PMSessionResult;
 import ucux.frame.bean.ImageItem;
 import ucux.mgr.db.DBManager;
@@ -177,6 +182,18 @@ public class UXchatActivityTest {
         xg.onConversationInit(false, 1);
         assertEquals(1, xg.onConversationInit(false, 2).size());
         assertEquals(0, xg.onConversationInit(false, 3).size());
+    }
+
+    /** A web page turned into a chat message keeps the '+' and '%' of its title when read back. */
+    @Test
+    public void aWebPageMessageKeepsPlusAndPercentInItsTitle() {
+        WebHtmlContent page = new WebHtmlContent();
+        page.setTitle("1+1 is 100%");
+        MP mp = new MP();
+        mp.setPMSID(611L);
+        mp.setContent(FastJsonKt.toJson(page));
+        EMMessage message = MessageTranslateUtil.BcToEmoease(mp);
+        assertEquals("1+1 is 100%", BaseContent.toRealContent(MessageTranslateUtil.HxMessageToBc(message).getContent()).getTitle());
     }
 
     private static void loginWithChatTo(long pmsid, String name) throws Exception {
