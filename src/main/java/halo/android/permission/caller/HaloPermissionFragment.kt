@@ -12,9 +12,11 @@ class HaloPermissionFragment : Fragment() {
 
     private var mPermissionCallback: ((List<String>) -> Unit)? = null
     private var mActivityCallback: (() -> Unit)? = null
+    private var mPermissions: Array<String> = emptyArray()
 
     fun requestPermissionsForResult(permissions: Array<String>, callback: (denied: List<String>) -> Unit) {
         mPermissionCallback = callback
+        mPermissions = permissions
         requestPermissions(permissions, REQUEST_CODE_PERMISSION)
     }
 
@@ -29,8 +31,9 @@ class HaloPermissionFragment : Fragment() {
         val callback = mPermissionCallback ?: return
         mPermissionCallback = null
         val denied = ArrayList<String>()
+        // 被打断（结果为空）时视为请求的权限全部被拒绝
+        if (permissions.isEmpty()) denied.addAll(mPermissions)
         for (i in permissions.indices) {
-            // 被打断（结果为空）时视为拒绝
             if (i >= grantResults.size || grantResults[i] != PackageManager.PERMISSION_GRANTED)
                 denied.add(permissions[i])
         }
