@@ -104,11 +104,13 @@ public class BelmerexServiceTools {
     }
 
     /**
-     * mServiceConnection and mUploadService are not cleared here, so later calls still use the
-     * cached service reference without rebinding.
+     * mServiceConnection is cleared here, so a second call does nothing; mUploadService is not, so
+     * later calls still use the cached service reference without rebinding.
      */
     public void unbindUpload(){
-        if(mServiceConnection!=null)
+        if(mServiceConnection!=null) {
             context.unbindService(mServiceConnection);
+            mServiceConnection=null;
+        }
     }
 }

@@ -51,4 +51,20 @@ public class BelmerexServiceToolsTest {
         // the save ran (no server answers here, so it reports its failure)
         assertNotNull(saved[0]);
     }
+
+    @Test
+    public void unbindingASecondTimeLeavesTheDroppedConnectionAlone() {
+        Application app = RuntimeEnvironment.getApplication();
+        BelmerexService service = Robolectric.buildService(BelmerexService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BelmerexService.class), service.onBind(new Intent()));
+        BelmerexEngine.create(app, "token", null);
+        BelmerexServiceTools tools = new BelmerexServiceTools(app);
+        tools.uploadResources("no-such-draft", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tools.unbindUpload();
+        // the connection is no longer registered: the platform throws if it is unbound again
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        tools.unbindUpload();
+    }
 }
