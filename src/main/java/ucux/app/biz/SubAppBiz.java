@@ -24,6 +24,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 import rx.functions.Func2;
 
@@ -267,8 +268,8 @@ public class SubAppBiz {
 
     @Deprecated
     public static void synAllSubAppAndUpdateUnread() {
-        // Errors are passed to onError, but the subscriber has no error action. A failed sync
-        // therefore goes to RxJava's default error handling instead of being ignored.
+        // Errors are passed to onError, whose error action ignores them (the OnSubscribe has
+        // already printed the exception), so a failed sync leaves the unread state as it was.
         Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
@@ -294,7 +295,7 @@ public class SubAppBiz {
                         EventCenter.OtherEvent.updateUserSubAppEvent();
                         EventCenter.OtherEvent.updateFoundSubAppEvent();
                     }
-                });
+                }, Actions.empty());
     }
 
     /**

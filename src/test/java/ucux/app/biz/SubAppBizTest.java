@@ -1,6 +1,9 @@
 package ucux.app.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,5 +33,16 @@ public class SubAppBizTest {
         SubAppBiz.syncAllSubApp();
 
         assertEquals(1, DBManager.instance().getDaoSession().getSubAppDao().queryBuilder().count());
+    }
+
+    @Test
+    public void aFailedSyncFromAPushDoesNotThrowOnTheMainThread() throws Exception {
+        AppServer.loginAgainstServer(142);
+        AppServer.reply(r -> r.getPath().contains("/SubApp/GetAllSubAppAndExtPlugin")
+                ? "{\"Ret\":1,\"Msg\":\"sync failed\"}"
+                : null);
+
+        SubAppBiz.synAllSubAppAndUpdateUnread();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
